@@ -1,0 +1,6 @@
+package com.calvotro.clover_app.models
+
+/**
+ * honoredModel is mutable and may be null.
+ */
+class MessagePopups(var honoredModel:PopupsModel?)

@@ -1,0 +1,10 @@
+@file:JvmName("CSPresentationItemModelKt")
+
+package com.calvotro.clover_app.models.presentaion
+
+/**
+ * Trigger names, likely matched against configured trigger keys.
+ */
+const val TRIGGER_TYPE_APP_LAUNCH = "app_launch"
+const val TRIGGER_TYPE_APP_FOREGROUND = "app_foreground"
+const val TRIGGER_TYPE_TAB_HISTORY = "tab_history"

@@ -1,0 +1,261 @@
+package com.calvotro.myweek;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.calvotro.myweek.ui.activity.MainActivity;
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity;
+import com.calvotro.myweek.ui.view.SwitchButton;
+
+import java.util.Collections;
+
+public final class AppBroadcastReceiver extends BroadcastReceiver {
+    // kind selects how a broadcast is handed to target
+    public final Object target;
+    public final int kind;
+
+    public AppBroadcastReceiver(ConnectionStateHolder holder) {
+        super();
+        // This constructor fixes kind 2, so the holder is always read as a connection-state
+        // target.
+        this.kind = 2;
+        this.target = holder;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Object obj = target;
+        switch (kind) {
+            case 0: {
+                DataRefresher refresher = (DataRefresher)obj;
+                refresher.refresh();
+                break;
+            }
+            case 1: {
+                IntentHandler handler = (IntentHandler) obj;
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
+                handler.handle(intent);
+                break;
+            }
+            case 2: {
+                // Only kind 2 tolerates a null intent; the other kinds go through the not-null
+                // checks or dereference it.
+                if (intent == null) {
+                    return;
+                }
+                String action = intent.getAction();
+                ConnectionStateHolder holder = (ConnectionStateHolder) obj;
+                if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
+                    // Without the state extra nothing is sent, so a missing flag is never reported
+                    // as airplane mode off.
+                    if (intent.hasExtra("state")) {
+                        // Message 10 carries airplane mode as arg1, where 1 means on and 0 means
+                        // off.
+                        int state = intent.getBooleanExtra("state", false) ? 1 : 0;
+                        holder.handler.sendMessage(holder.handler.obtainMessage(10, state, 0));
+                        return;
+                    }
+                    return;
+                }
+                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+                    StringBuilder sb = TextBuilders.sharedBuilder;
+                    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+                    NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+                    // Message 9 carries the active NetworkInfo as obj, which may be null when no
+                    // network is active.
+                    holder.handler.sendMessage(holder.handler.obtainMessage(9, networkInfo));
+                    return;
+                }
+                break;
+            }
+            case 3: {
+                MainActivity activity = (MainActivity) obj;
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
+                String action = intent.getAction();
+                if (action != null) {
+                    WorkRequestSpec workRequestSpec;
+                    // Each case checks the action's hash and then compares the string, so a
+                    // different action that shares a hash still returns without doing anything.
+                    switch (action.hashCode()) {
+                        case -1727877159:
+                            if (action.equals("MAIN_ACTION_REFRESH_REMINDER")) {
+                                ReminderFragment reminderFragment = activity.reminderFragment;
+                                if (reminderFragment != null) {
+                                    reminderFragment.loadReminders();
+                                }
+                                activity.updateReminderBadge();
+                                return;
+                            }
+                            return;
+                        case -1426605824:
+                            if (action.equals("MAIN_ACTION_BADGE")) {
+                                activity.updateReminderBadge();
+                                return;
+                            }
+                            return;
+                        case -1387599195:
+                            if (action.equals("MAIN_ACTION_REFRESH_CALENDAR")) {
+                                CalendarPresenter calendarPresenter = activity.routineFragment;
+                                if (calendarPresenter != null) {
+                                    calendarPresenter.refresh();
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        case -813336550:
+                            if (action.equals("MAIN_ACTION_REDRAW")) {
+                                // The pager adapter must be set before a redraw broadcast arrives;
+                                // otherwise this throws instead of silently ignoring it.
+                                PagerAdapter pagerAdapter = activity.pagerAdapter;
+                                if (pagerAdapter != null) {
+                                    pagerAdapter.redraw();
+                                    activity.updateReminderBadge();
+                                    return;
+                                }
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                                throw null;
+                            }
+                            return;
+                        case -676568357:
+                            if (action.equals("MAIN_ACTION_REFRESH_WEEK")) {
+                                CalendarFragment calendarFragment = activity.calendarFragment;
+                                if (calendarFragment != null) {
+                                    calendarFragment.refresh();
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        case -670167388:
+                            if (action.equals("MAIN_ACTION_WEEKLY")) {
+                                // This read has no visible effect; each switch below reads the
+                                // preference again through its own fragment's context.
+                                AppContextProvider.getPrefs(context).getBoolean("SETTINGS_WEEKLY_NOTIFY", true);
+                                ReminderFragment reminderFragment2 = activity.reminderFragment;
+                                if (reminderFragment2 != null) {
+                                    SwitchButton weeklySwitch = (SwitchButton) ((ScrollableListHolder) reminderFragment2.getBinding()).contentBinding.weeklySwitch;
+                                    Context viewContext = reminderFragment2.requireContext();
+                                    Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
+                                    weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
+                                }
+                                CalendarPresenter calendarPresenter2 = activity.routineFragment;
+                                if (calendarPresenter2 != null) {
+                                    SwitchButton weeklySwitch2 = (SwitchButton) ((CalendarBinding) calendarPresenter2.getBinding()).contentBinding.weeklySwitch;
+                                    Context viewContext2 = calendarPresenter2.requireContext();
+                                    Intrinsics.checkNotNullExpressionValue(viewContext2, "requireContext(...)");
+                                    weeklySwitch2.setChecked(AppContextProvider.getPrefs(viewContext2).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        case -334821322:
+                            if (action.equals("MAIN_ACTION_NEXT_WEEK_TITLE")) {
+                                // The extra selects the direction: true shows the next-week title,
+                                // false clears it; each change is skipped when unusedFlag already
+                                // records that state.
+                                if (intent.getBooleanExtra("MAIN_ACTION_NEXT_WEEK_TITLE", false)) {
+                                    if (activity.unusedFlag) {
+                                        return;
+                                    }
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).setText(R.string.title_main_my_week_next);
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).postDelayed(new TitleUpdateTask(activity, 1), 300L);
+                                    return;
+                                } else {
+                                    if (!activity.unusedFlag) {
+                                        return;
+                                    }
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).setText((CharSequence)null);
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).postDelayed(new TitleUpdateTask(activity, 2), 300L);
+                                    return;
+                                }
+                            }
+                            return;
+                        case 502473491:
+                            // The time zone, clock and date changes break out of the switch so
+                            // that all three share the redraw and widget refresh below.
+                            if (action.equals("android.intent.action.TIMEZONE_CHANGED")) {
+                                break;
+                            }
+                            return;
+                        case 505380757:
+                            if (action.equals("android.intent.action.TIME_SET")) {
+                                break;
+                            }
+                            return;
+                        case 792454237:
+                            if (action.equals("MAIN_ACTION_REFRESH_ROUTINE")) {
+                                RoutineFragment routineFragment = activity.moreFragment;
+                                if (routineFragment != null) {
+                                    routineFragment.loadRoutines();
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        case 1041332296:
+                            if (action.equals("android.intent.action.DATE_CHANGED")) {
+                                break;
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+                    // After a redraw one widget refresh is queued under TAG_REFRESH_WIDGET, with
+                    // policy argument 2, on the application context so it does not depend on the
+                    // activity.
+                    PagerAdapter pagerAdapter2 = activity.pagerAdapter;
+                    if (pagerAdapter2 != null) {
+                        pagerAdapter2.redraw();
+                        workRequestSpec = WidgetRefreshTags.tag;
+                        Context applicationContext = activity.getApplicationContext();
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                        new WidgetRefreshRequest(TaskScheduler.getInstance(applicationContext), "TAG_REFRESH_WIDGET", 2, Collections.singletonList(WidgetRefreshTags.tag)).enqueue();
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+                break;
+            }
+            case 4:
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
+                // Only TIME_TICK triggers a refresh, which keeps relative times in the list
+                // current once a minute; other actions are ignored.
+                if (StringUtils2.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
+                    RecyclerAdapterHolder adapter = ((ReminderDetailActivity) obj).reminderAdapter;
+                    if (adapter != null) {
+                        adapter.refresh();
+                    }
+                    break;
+                }
+                break;
+            default:
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
+                // Works like kind 4, but the refresh goes to the fragment's list adapter.
+                if (StringUtils2.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
+                    RecyclerAdapterHolder adapter = ((ReminderFragment) obj).reminderListAdapter;
+                    if (adapter != null) {
+                        adapter.refresh();
+                    }
+                    break;
+                }
+                break;
+        }
+    }
+
+    public AppBroadcastReceiver(Object target, int kind) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,29 @@
+package com.calvotro.myweek;
+
+import android.app.Activity;
+import android.util.Log;
+
+public final class AppLifecycleObserver implements LifecycleObserver {
+    /**
+     * Runs only while an activity is current. State is refreshed and the listener told before the
+     * presentation is shown.
+     */
+    @OnLifecycleEvent(LifecycleEvent.ON_START)
+    private final void onAppStart() {
+        AppHolder instance = AppHolder.INSTANCE;
+        Log.d("CSPresentationManager", "onAppStart " + AppHolder.currentActivity);
+        Activity activity = AppHolder.currentActivity;
+        if (activity != null) {
+            AppHolder.refreshState();
+            AppHolder.getListener().onAppStart(AppHolder.getPresentationContext(), AppHolder.presentationData);
+            AppHolder.showPresentation(activity, "app_foreground");
+        }
+    }
+
+    /**
+     * Stop events are received but have no effect.
+     */
+    @OnLifecycleEvent(LifecycleEvent.ON_STOP)
+    private final void onAppBackground() {
+    }
+}

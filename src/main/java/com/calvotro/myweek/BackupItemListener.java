@@ -1,0 +1,663 @@
+package com.calvotro.myweek;
+
+import android.content.ClipData;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvotro.clover_app.CSVideoView;
+import com.calvotro.myweek.data.entity.Reminder;
+import com.calvotro.myweek.data.entity.WeekTable;
+import com.calvotro.myweek.data.entity.ZCity;
+import com.calvotro.myweek.extension.realm.RealmExtensionsSingleKt;
+import com.calvotro.myweek.ui.activity.ChooseWeekTableActivity;
+import com.calvotro.myweek.ui.activity.CityTimeZoneActivity;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import j$.time.DayOfWeek;
+import j$.time.LocalDate;
+import j$.time.Month;
+import j$.time.ZoneId;
+import j$.time.temporal.TemporalAdjusters;
+import j$.util.Objects;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Each method serves one role and casts target to the type that role stores. Calling a method
+ * whose role does not match the instance's kind fails with ClassCastException.
+ */
+public class BackupItemListener implements MenuCallback, ContentBuilder, ContentSource, ClipSource, InsetsListener, ListChangeCallback, DelayedDispatcher, ContentInfoSource {
+   // Selects which of the merged callback roles this instance plays.
+   public final int kind;
+   public Object target;
+
+   /**
+    * Kind 27 holds the default TimeZone as it was at construction, kind 29 a main-thread Handler,
+    * and every other kind a KeepAlivePool built from BackgroundTasks.shared with minute units.
+    */
+   public BackupItemListener(int kind) {
+      this.kind = kind;
+      switch (kind) {
+         case 27:
+            this.target = TimeZone.getDefault();
+            this.target = TimeZone.getDefault();
+            return;
+         case 29: {
+            Looper mainLooper = Looper.getMainLooper();
+            Handler handler;
+            // Handler.createAsync exists from API 28. Below that, the hidden Handler(Looper,
+            // Callback, boolean) constructor is called by reflection with async set to true.
+            if (Build.VERSION.SDK_INT >= 28) {
+               handler = HandlerFactory.createAsync(mainLooper);
+            } else {
+               try {
+                  handler = (Handler) Handler.class
+                        .getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class)
+                        .newInstance(mainLooper, null, Boolean.TRUE);
+               } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
+                  // If the hidden constructor cannot be reached, a plain synchronous main-thread
+                  // Handler is used instead.
+                  Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
+                  handler = new Handler(mainLooper);
+               } catch (InvocationTargetException e) {
+                  // Rethrows what the constructor itself threw, unwrapped, so callers see the
+                  // original exception and not the reflection wrapper.
+                  Throwable cause = e.getCause();
+                  if (cause instanceof RuntimeException) {
+                     throw (RuntimeException) cause;
+                  }
+                  if (cause instanceof Error) {
+                     throw (Error) cause;
+                  }
+                  throw new RuntimeException(cause);
+               }
+            }
+            this.target = handler;
+            return;
+         }
+         default: {
+            TimeUnit unit = TimeUnit.MINUTES;
+            Intrinsics.checkNotNullParameter(unit, "timeUnit");
+            KeepAlivePool pool = new KeepAlivePool(BackgroundTasks.shared, unit);
+            this.target = pool;
+            return;
+         }
+      }
+   }
+
+   /**
+    * Fields 11–14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the result is
+    * midnight in the default time zone: 14:35:20.123 becomes 00:00:00.000 on the same date.
+    */
+   public static Date startOfDay(Date date) {
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(date);
+      calendar.set(11, 0);
+      calendar.set(12, 0);
+      calendar.set(13, 0);
+      calendar.set(14, 0);
+      return calendar.getTime();
+   }
+
+   public void onLoadingStart(int position) {
+   }
+
+   public void onLoadingEnd(int position) {
+   }
+
+   public BackupItemListener(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   /**
+    * Creates a kind-22 builder whose setters need target to be a ContentInfo.Builder; build()
+    * wraps the result in a kind-23 instance. android.view.ContentInfo requires API 31.
+    */
+   public BackupItemListener(ClipData clip, int source) {
+      this.kind = 22;
+      this.target = ContentInfoHelper.buildFromClip(clip, source);
+   }
+
+   /**
+    * List changes are forwarded unchanged, and target must be a RecyclerAdapterHolder.
+    */
+   @Override
+   public void onRangeInserted(int startIndex, int count) {
+      ((RecyclerAdapterHolder) this.target).updater.notifyRangeInserted(startIndex, count);
+   }
+
+   @Override
+   public void onRangeMoved(int fromIndex, int toIndex) {
+      ((RecyclerAdapterHolder) this.target).updater.notifyRangeMoved(fromIndex, toIndex);
+   }
+
+   @Override
+   public void onRangeChanged(int start, int count) {
+      ((RecyclerAdapterHolder) this.target).updater.notifyRangeChanged(start, count);
+   }
+
+   @Override
+   public void onRangeRemoved(int start, int count) {
+      ((RecyclerAdapterHolder) this.target).updater.notifyRangeRemoved(start, count);
+   }
+
+   public void onScroll(int position, float maxOverScroll) {
+   }
+
+   @Override
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+      switch (this.kind) {
+         case 11: {
+            insets.d();
+            int navBar = insets.a();
+            int rightInset = insets.c();
+            int leftInset = insets.b();
+            CSVideoView videoView = (CSVideoView) this.target;
+            View controls = videoView.controlView;
+            if (controls != null) {
+               FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) controls.getLayoutParams();
+               // Each margin is 16 dp plus the matching inset value.
+               int margin = ScreenUtils.dpToPx(16.0F);
+               layoutParams.leftMargin = leftInset + margin;
+               layoutParams.rightMargin = rightInset + margin;
+               layoutParams.bottomMargin = margin + navBar;
+            }
+
+            return insets.a.consumeInsets();
+         }
+         default: {
+            CoordinatorLayout layout = (CoordinatorLayout) this.target;
+            // Skipped when the same insets arrive again, so repeated dispatches trigger no
+            // relayout.
+            if (!Objects.equals(layout.o, insets)) {
+               layout.o = insets;
+               int top = insets.d();
+               int index = 0;
+               boolean hadInsets;
+               if (top > 0) {
+                  hadInsets = true;
+               } else {
+                  hadInsets = false;
+               }
+
+               layout.p = hadInsets;
+               // Drawing is skipped only when there is no top inset and no background to paint.
+               layout.setWillNotDraw(!hadInsets && layout.getBackground() == null);
+               InsetsImpl impl = insets.a;
+               if (!impl.isConsumed()) {
+                  int childCount = layout.getChildCount();
+                  for (; index < childCount; index++) {
+                     View child = layout.getChildAt(index);
+                     WeakHashMap tags = TagHolder.tags;
+                     if (child.getFitsSystemWindows() && ((CoordinatorParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                        break;
+                     }
+                  }
+               }
+
+               layout.requestLayout();
+            }
+
+            return insets;
+         }
+      }
+   }
+
+   /**
+    * Getters need target to be a ContentInfo (kind 23), while the setters below need a
+    * ContentInfo.Builder.
+    */
+   @Override
+   public ClipData getClip2() {
+      return ((ContentInfo) this.target).getClip();
+   }
+
+   @Override
+   public void setLinkUri(Uri uri) {
+      ContentInfoHelper.setLinkUri((ContentInfo.Builder) this.target, uri);
+   }
+
+   @Override
+   public void setExtras(Bundle extras) {
+      ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, extras);
+   }
+
+   @Override
+   public int getFlags2() {
+      return ((ContentInfo) this.target).getFlags();
+   }
+
+   @Override
+   public void setSource(int source) {
+      ContentInfoHelper.setSource((ContentInfo.Builder) this.target, source);
+   }
+
+   @Override
+   public int getSource() {
+      return ((ContentInfo) this.target).getSource();
+   }
+
+   @Override
+   public ContentWrapper build() {
+      return new ContentWrapper(new BackupItemListener(((ContentInfo.Builder) this.target).build()));
+   }
+
+   @Override
+   public boolean onMenuItemSelected(MenuHost menu, MenuItem item) {
+      ToolbarMenuListener listener = ((ActionMenuView) this.target).B;
+      if (listener != null) {
+         // Dispatch stops at the first provider that handles the click. The copy-on-write iterator
+         // walks a snapshot, so providers added or removed during dispatch do not affect this
+         // pass.
+         Iterator iterator = ((CopyOnWriteArrayList) listener.toolbar.menuHostHelper.providers).iterator();
+         do {
+            if (!iterator.hasNext()) {
+               return false;
+            }
+         } while (!((ItemCallbackHolder) iterator.next()).callback.onMenuItemClick(item));
+         return true;
+      }
+
+      return false;
+   }
+
+   @Override
+   public void setMenuCallback(MenuHost menu) {
+      MenuCallback callback = ((ActionMenuView) this.target).w;
+      if (callback != null) {
+         callback.setMenuCallback(menu);
+      }
+
+   }
+
+   @Override
+   public void postDelayedCallback(MenuHost menu, DelayedAction action) {
+      PostDelayedHost host = (PostDelayedHost) this.target;
+      Handler handler = host.handler;
+      DelayedCallbackEntry noEntry = null;
+      // A null token clears every pending callback and message on this handler, including those
+      // queued for other menus, before anything new is scheduled.
+      handler.removeCallbacksAndMessages(null);
+      ArrayList entries = host.entries;
+      int size = entries.size();
+      int index = 0;
+      while (true) {
+         if (index >= size) {
+            index = -1;
+            break;
+         }
+         if (menu == ((DelayedCallbackEntry) entries.get(index)).menu) {
+            break;
+         }
+         index++;
+      }
+
+      // A menu not found in entries returns here, after the handler queue has already been
+      // cleared.
+      if (index == -1) {
+         return;
+      }
+
+      index++;
+      // Null when menu is the last entry.
+      DelayedCallbackEntry nextEntry = index < entries.size() ? (DelayedCallbackEntry) entries.get(index) : noEntry;
+      Runnable task = new DelayedCallbackTask(this, nextEntry, action, menu);
+      long uptime = SystemClock.uptimeMillis() + 200L;
+      // The menu is the token, so cancelDelayedCallback(menu) removes exactly this posting; it
+      // fires 200 ms of uptime later, and time in deep sleep is not counted.
+      host.handler.postAtTime(task, menu, uptime);
+   }
+
+   @Override
+   public void cancelDelayedCallback(MenuHost menu, DelayedAction action) {
+      ((PostDelayedHost) this.target).handler.removeCallbacksAndMessages(menu);
+   }
+
+   @Override
+   public ContentInfo toContentInfo() {
+      return (ContentInfo) this.target;
+   }
+
+   @Override
+   public String toString() {
+      switch (this.kind) {
+         case 23:
+            return "ContentInfoCompat{" + (ContentInfo) this.target + "}";
+         default:
+            return super.toString();
+      }
+   }
+
+   public BackupItemListener(ContentInfo info) {
+      this.kind = 23;
+      Objects.requireNonNull(info);
+      this.target = info;
+   }
+
+   /**
+    * Leaves target null.
+    */
+   public BackupItemListener(int kind, boolean unused) {
+      this.kind = kind;
+   }
+
+   @Override
+   public void onItemClick(View view, int position) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      // Position 0 holds no table, so table rows are offset by one: position 3 reads
+      // weekTables[2].
+      if (position != 0) {
+         ChooseWeekTableActivity activity = (ChooseWeekTableActivity) this.target;
+         WeekTableAdapter adapter = activity.adapter;
+         if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+         }
+
+         // A tap in selection mode stores nothing here.
+         if (!adapter.selectionMode) {
+            activity.trackEvent("chooseweektable.item");
+            List tables = activity.weekTables;
+            int index = position - 1;
+            String tableID = ((WeekTable) tables.get(index)).getTableID();
+            String tableName = ((WeekTable) activity.weekTables.get(index)).getTableName();
+            SharedPreferences.Editor editor = AppContextProvider.getPreferences(activity).edit();
+            editor.putString("WEEKTABLE_ID", tableID);
+            editor.putString("WEEKTABLE_NAME", tableName);
+            // apply() writes to disk asynchronously, but the in-memory preferences reflect the
+            // choice at once.
+            editor.apply();
+            WeekTableAdapter currentAdapter = activity.adapter;
+            if (currentAdapter == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("adapter");
+               throw null;
+            }
+
+            Intrinsics.checkNotNullParameter(tableID, "selectedId");
+            currentAdapter.selectedId = tableID;
+            currentAdapter.refresh();
+            TaskTracker.complete();
+            // -1 is Activity.RESULT_OK.
+            activity.setResult(-1);
+            activity.finish();
+         }
+      }
+
+   }
+
+   public void addNewWeekTable(int count) {
+      WeekTable table = new WeekTable();
+      boolean debug = AppApplication.isDebug;
+      String name = AppContextProvider.getContext().getString(R.string.text_new_weektable);
+      Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
+      table.setTableName(name);
+      // New tables go after the existing ones: count 4 gives display order 5.
+      table.setDisplayOrder(count + 1);
+      // Work runs on the io scheduler, the result is delivered on the main thread, and the
+      // subscription is disposed with the target's lifecycle.
+      Object scoped = RxHelper.observeOnMain(Single.just(table).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorCallback(18)), "observeOn(...)")
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ChooseWeekTableView) this.target)));
+      Intrinsics.checkExpressionValueIsNotNull(scoped, "this.`as`(AutoDispose.autoDisposable(provider))");
+      SingleSubscribeProxy proxy = (SingleSubscribeProxy) scoped;
+      WeekTableCallback callback = new WeekTableCallback(this, 0);
+      proxy.subscribe(new SuccessConsumer(callback, 18), new ErrorCallback(19));
+   }
+
+   public ArrayList buildCalendarGrid(LocalDate start, LocalDate end) {
+      ArrayList grid = new ArrayList<>();
+      int totalMonths = DateTimeUtils.monthsBetween(start, end) + 1;
+      LocalDate current = start;
+      // Only the year and month of current are used. A start in mid-month still yields whole
+      // months, and the day clamping in plusMonths (Jan 31 → Feb 28) has no effect.
+      for (int monthIndex = 0; monthIndex < totalMonths; monthIndex++) {
+         int year = current.getYear();
+         Month month = current.getMonth();
+         MonthItem header = new MonthItem(current);
+         int monthValue = month.getValue();
+         ArrayList days = new ArrayList<>();
+         LocalDate day = LocalDate.of(year, monthValue, 1);
+         // DayOfWeek runs from Monday=1 to Sunday=7. A month starting on Wednesday gets 3 leading
+         // cells when target is SUNDAY and 2 otherwise; a month starting on Sunday gets 0 and 6.
+         DayOfWeek sunday = DayOfWeek.SUNDAY;
+         // Number of empty cells before the first day, depending on the configured first day of week.
+         int leading = (DayOfWeek) this.target == sunday ? day.getDayOfWeek() == sunday ? 0 : day.getDayOfWeek().getValue()
+               : day.getDayOfWeek().getValue() - 1;
+         int lengthOfMonth = day.lengthOfMonth();
+         LocalDate lastDay = day.with(TemporalAdjusters.lastDayOfMonth());
+         Intrinsics.checkNotNullExpressionValue(lastDay, "with(...)");
+         // Trailing cells use the last day's value whatever the first-day setting is: a month
+         // ending on Thursday (4) gets 2, and one ending on Sunday gives −1, so none are added.
+         int trailing = 6 - lastDay.getDayOfWeek().getValue();
+         int filled = 0;
+         DayPlaceholder empty;
+         while (true) {
+            // Assigned before the check, so empty is set for the trailing loop even when leading
+            // is 0.
+            empty = DayPlaceholder.EMPTY;
+            if (filled >= leading) {
+               break;
+            }
+            days.add(empty);
+            filled++;
+         }
+
+         for (int i = 0; i < lengthOfMonth; i++) {
+            Intrinsics.checkNotNullExpressionValue(day, "element");
+            days.add(new DayItem(day));
+            day = day.plusDays(1L);
+         }
+
+         for (int i = 0; i < trailing; i++) {
+            days.add(empty);
+         }
+
+         // Each month contributes its header followed by its day cells.
+         grid.add(header);
+         ListUtils.appendAll(days, grid);
+         current = current.plusMonths(1L);
+         Intrinsics.checkNotNullExpressionValue(current, "plusMonths(...)");
+      }
+
+      return grid;
+   }
+
+   public Calendar getCalendarFor(Date date) {
+      // Seconds and milliseconds (fields 13 and 14) are zeroed; hours and minutes keep their value
+      // in the zone from getTimeZone().
+      Calendar calendar = Calendar.getInstance(this.getTimeZone());
+      calendar.setTime(date);
+      calendar.set(14, 0);
+      calendar.set(13, 0);
+      return calendar;
+   }
+
+   public void loadReminders(LocalDate start, LocalDate end) {
+      // All reminders are loaded and mapped on the io scheduler, and the range filter runs after
+      // that. Results reach the target on the main thread until its lifecycle ends.
+      Single remSingle = RealmExtensionsSingleKt.queryAsSingle(new Reminder(), null, null, ReminderFilter.ALL).observeOn(Schedulers.io())
+            .map(new ResultMapper(13));
+      Intrinsics.checkNotNullExpressionValue(remSingle, "map(...)");
+      Single ioSingle = remSingle.subscribeOn(Schedulers.io());
+      ClickDispatcher rangeFilter = new ClickDispatcher(1, end, start);
+      Object scoped = RxHelper.observeOnMain(ioSingle.map(new RoutineMapFunction(rangeFilter, 1)), "observeOn(...)")
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((CalendarPresenter) this.target)));
+      Intrinsics.checkExpressionValueIsNotNull(scoped, "this.`as`(AutoDispose.autoDisposable(provider))");
+      SingleSubscribeProxy proxy = (SingleSubscribeProxy) scoped;
+      ActionHandler handler = new ActionHandler(this, 7);
+      proxy.subscribe(new SuccessConsumer(handler, 16), new ErrorCallback(15));
+   }
+
+   public void loadLocalTimeZone() {
+      // Looks up the city stored for the device's zone ID, such as "Europe/Paris". Success and
+      // error both go to ReminderCallback, with different kinds.
+      String localZone = ZoneId.systemDefault().getId();
+      SQLiteDatabase database = DatabaseHolder.database;
+      Intrinsics.checkNotNull(localZone);
+      Object scoped = RxHelper.observeOnMain(DatabaseHolder.queryCitySingleOnIo(localZone).subscribeOn(Schedulers.io()), "observeOn(...)")
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ReminderView) this.target)));
+      Intrinsics.checkExpressionValueIsNotNull(scoped, "this.`as`(AutoDispose.autoDisposable(provider))");
+      SingleSubscribeProxy proxy = (SingleSubscribeProxy) scoped;
+      ReminderCallback resultCallback = new ReminderCallback(this, 3);
+      SuccessConsumer resultConsumer = new SuccessConsumer(resultCallback, 4);
+      ReminderCallback errorCallback = new ReminderCallback(this, 4);
+      proxy.subscribe(resultConsumer, new SuccessConsumer(errorCallback, 5));
+   }
+
+   public void filterCities(String query, List cities) {
+      Intrinsics.checkNotNullParameter(cities, "list");
+      CitySearchHost host = (CitySearchHost) this.target;
+      // A null or empty query shows the whole list unfiltered.
+      if (query != null && query.length() != 0) {
+         // Only the first 15 cities are searched; a matching city further down the list is never
+         // found.
+         Iterable candidates = (Iterable) CollectionUtils.take((Iterable) cities, 15);
+         ArrayList matches = new ArrayList<>();
+         Iterator iterator = candidates.iterator();
+         while (iterator.hasNext()) {
+            Object element = iterator.next();
+            ZCity city = (ZCity) element;
+            boolean matched = true;
+            String citySearchName = city.getCitySearchName();
+            boolean cityMatch;
+            if (citySearchName != null) {
+               Locale locale = Locale.getDefault();
+               Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+               // Names are lowercased with the default locale but the query is used as given, so
+               // it must already be lower case to match anything.
+               String lower = citySearchName.toLowerCase(locale);
+               Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
+               cityMatch = StringUtils.contains(lower, query);
+            } else {
+               cityMatch = false;
+            }
+
+            if (!cityMatch) {
+               String countrySearchName = city.getCountrySearchName();
+               boolean countryMatch;
+               if (countrySearchName != null) {
+                  Locale locale = Locale.getDefault();
+                  Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+                  String lower = countrySearchName.toLowerCase(locale);
+                  Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
+                  countryMatch = StringUtils.contains(lower, query);
+               } else {
+                  countryMatch = false;
+               }
+
+               if (!countryMatch) {
+                  // City name and English name are not null-checked here and must be non-null.
+                  String cityName = city.getCityName();
+                  Locale locale = Locale.getDefault();
+                  Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+                  String lowerCity = cityName.toLowerCase(locale);
+                  Intrinsics.checkNotNullExpressionValue(lowerCity, "toLowerCase(...)");
+                  if (!StringUtils.contains(lowerCity, query)) {
+                     String englishName = city.getEnglishName();
+                     Locale englishLocale = Locale.getDefault();
+                     Intrinsics.checkNotNullExpressionValue(englishLocale, "getDefault(...)");
+                     String lowerEnglish = englishName.toLowerCase(englishLocale);
+                     Intrinsics.checkNotNullExpressionValue(lowerEnglish, "toLowerCase(...)");
+                     if (!StringUtils.contains(lowerEnglish, query)) {
+                        matched = false;
+                     }
+                  }
+               }
+            }
+
+            if (matched) {
+               matches.add(element);
+            }
+         }
+
+         List sorted = CollectionUtils.sortedWith(matches, new CityMatchComparator(query, 0));
+         CityTimeZoneActivity activity = (CityTimeZoneActivity) host;
+         activity.cityNames.clear();
+         RecyclerView recyclerView = ((CityTimeZoneBinding) activity.getBinding()).rvTimezone;
+         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvTimezone");
+         // Removing index 0 once per original entry empties the list, because each removal drops
+         // that entry.
+         ArrayList decorations = recyclerView.q;
+         if (decorations.size() > 0) {
+            int count = decorations.size();
+            for (int i = 0; i < count; i++) {
+               int size = decorations.size();
+               if (size <= 0) {
+                  throw new IndexOutOfBoundsException(HashUtils.format(size, "0 is an invalid index for size "));
+               }
+
+               recyclerView.removeItemDecoration((ItemDecoration) decorations.get(0));
+            }
+         }
+
+         // A new adapter is built on every call, holding the matches sorted by CityMatchComparator
+         // for this query.
+         activity.adapter = new CityAdapter(sorted, true);
+         CityTimeZoneBinding binding = (CityTimeZoneBinding) activity.getBinding();
+         CityAdapter adapter = activity.adapter;
+         if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+         }
+
+         binding.rvTimezone.setAdapter(adapter);
+         return;
+      }
+
+      ((CityTimeZoneActivity) host).showCities(cities);
+   }
+
+   public TimeZone getTimeZone() {
+      // A null target, as left by the (int, boolean) constructor, falls back to the default zone
+      // as it is at each call.
+      TimeZone tz = (TimeZone) this.target;
+      return tz == null ? TimeZone.getDefault() : tz;
+   }
+
+   public void runOnMainThread(TaskRunnable task, TaskCallback callback) {
+      HandlerQueue queue = (HandlerQueue) this.target;
+      // The task runs only while the queue is active. On the queue's own thread it runs inline
+      // while still holding the lock; from any other thread it is posted, wrapped together with
+      // the callback.
+      synchronized (queue) {
+         if (queue.isActive()) {
+            TaskRunnable wrapped = new TaskRunnable(queue, task, callback, 1);
+            if (Thread.currentThread() == queue.thread) {
+               task.run();
+            } else {
+               queue.handler.post(wrapped);
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,13 @@
+package com.calvotro.myweek;
+
+public abstract class BatteryTrackerTags {
+    /**
+     * Built once at class load with the shared log prefix.
+     */
+    public static final String TAG;
+
+    static {
+        String tag = LogFactory.tagWithPrefix("BatteryChrgTracker");
+        TAG = tag;
+    }
+}

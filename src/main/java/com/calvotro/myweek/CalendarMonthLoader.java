@@ -1,0 +1,120 @@
+package com.calvotro.myweek;
+
+import com.calvotro.myweek.ui.view.calendar.CalendarView;
+
+import j$.time.LocalDate;
+
+import java.util.ArrayList;
+
+/**
+ * When run, this extends the calendar's loaded months. Mode 0 appends months after the visible
+ * end, and any other mode prepends months before the visible start.
+ */
+public final class CalendarMonthLoader implements Runnable {
+    public final int mode;
+    public final CalendarView view;
+
+    public CalendarMonthLoader(CalendarView calendarView, int i) {
+        this.mode = i;
+        this.view = calendarView;
+    }
+
+    @Override
+    public final void run() {
+        CalendarView calendarView;
+        Function1 function1;
+        switch (this.mode) {
+            case 0:
+                calendarView = this.view;
+                Intrinsics.checkNotNullParameter(calendarView, "this$0");
+                LocalDate minVisibleDate = calendarView.bounds.end;
+                // Loads only when no end bound is set, or when the visible end has not yet reached
+                // that bound.
+                if (minVisibleDate == null || DateUtils.daysBetween(calendarView.visibleRange.end, minVisibleDate) != 0) {
+                    LocalDate firstNewMonth = calendarView.visibleRange.end.plusMonths(1);
+                    LocalDate nextWindowEnd;
+                    if (minVisibleDate != null) {
+                        Intrinsics.checkNotNull(firstNewMonth);
+                        long months = DateUtils.daysBetween(firstNewMonth, minVisibleDate);
+                        // The step is capped at 6. With no bound, a visible end in January gives a
+                        // first new month of February and a window end of August.
+                        if (months <= 6) {
+                            nextWindowEnd = firstNewMonth.plusMonths(months);
+                        } else {
+                            nextWindowEnd = firstNewMonth.plusMonths(6);
+                        }
+                    } else {
+                        nextWindowEnd = firstNewMonth.plusMonths(6);
+                    }
+                    Intrinsics.checkNotNull(nextWindowEnd);
+                    BackupItemListener backupItemListener = calendarView.itemsGenerator;
+                    if (backupItemListener != null) {
+                        Intrinsics.checkNotNull(firstNewMonth);
+                        ArrayList newMonths = backupItemListener.buildCalendarGrid(firstNewMonth, nextWindowEnd);
+                        CalendarAdapter adapter = calendarView.adapter;
+                        adapter.getClass();
+                        ArrayList items = adapter.items;
+                        items.addAll(newMonths);
+                        // The insert is reported at the old tail. For example, 10 existing items
+                        // plus 7 appended gives start 10 and count 7.
+                        adapter.notifier.notifyRangeInserted(items.size() - newMonths.size(), newMonths.size());
+                        // Only the end of the visible range moves; the start stays as it was.
+                        calendarView.visibleRange = DateRange.copy(calendarView.visibleRange, (LocalDate) null, nextWindowEnd, 1);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("calendarItemsGenerator");
+                        throw null;
+                    }
+                }
+                // The callback gets the visible range even when nothing new was loaded.
+                function1 = calendarView.endState;
+                if (function1 != null) {
+                    function1.invoke(calendarView.visibleRange);
+                    return;
+                }
+                return;
+            default:
+                calendarView = this.view;
+                Intrinsics.checkNotNullParameter(calendarView, "this$0");
+                LocalDate maxVisibleDate = calendarView.bounds.start;
+                // This mirrors mode 0 for the start: it loads only when no start bound is set or
+                // the visible start has not reached it.
+                if (maxVisibleDate == null || DateUtils.daysBetween(maxVisibleDate, calendarView.visibleRange.start) != 0) {
+                    LocalDate minVisibleDate2 = calendarView.visibleRange.start.minusMonths(1);
+                    Intrinsics.checkNotNullExpressionValue(minVisibleDate2, "minusMonths(...)");
+                    LocalDate newWindowStart;
+                    if (maxVisibleDate != null) {
+                        long months2 = DateUtils.daysBetween(maxVisibleDate, minVisibleDate2);
+                        if (months2 <= 6) {
+                            newWindowStart = minVisibleDate2.minusMonths(months2);
+                        } else {
+                            newWindowStart = minVisibleDate2.minusMonths(6);
+                        }
+                    } else {
+                        newWindowStart = minVisibleDate2.minusMonths(6);
+                    }
+                    Intrinsics.checkNotNull(newWindowStart);
+                    BackupItemListener backupItemListener2 = calendarView.itemsGenerator;
+                    if (backupItemListener2 != null) {
+                        ArrayList newMonths2 = backupItemListener2.buildCalendarGrid(newWindowStart, minVisibleDate2);
+                        CalendarAdapter adapter2 = calendarView.adapter;
+                        ArrayList items2 = adapter2.items;
+                        // Months are inserted at index 0, so every existing adapter position
+                        // shifts up by the number of new months.
+                        items2.addAll(0, newMonths2);
+                        adapter2.notifier.notifyRangeInserted(0, newMonths2.size());
+                        // Only the start of the visible range moves; the end stays as it was.
+                        calendarView.visibleRange = DateRange.copy(calendarView.visibleRange, newWindowStart, (LocalDate) null, 2);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("calendarItemsGenerator");
+                        throw null;
+                    }
+                }
+                function1 = calendarView.selectionState;
+                if (function1 != null) {
+                    function1.invoke(calendarView.visibleRange);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.calvotro.myweek;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.calvotro.myweek.ui.activity.AddRoutineActivity;
+import com.calvotro.myweek.ui.view.ListItemView;
+import com.calvotro.myweek.ui.view.MenuItemView;
+import com.google.android.material.chip.Chip;
+
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int caseIndex;
+    public final Object target;
+
+    public CheckChangeListener(Object obj, int i) {
+        this.caseIndex = i;
+        this.target = obj;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.caseIndex) {
+            case 0:
+                CalendarPresenter calendarPresenter = (CalendarPresenter) this.target;
+                calendarPresenter.logEvent("calendar.weekly_notify_check");
+                Context context = calendarPresenter.getContext();
+                if (context != null) {
+                    // The setting is saved before the broadcast is sent, and apply() writes it in
+                    // the background.
+                    SharedPreferences.Editor editor = AppContextProvider.getPreferences(context).edit();
+                    editor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    editor.apply();
+                }
+                // The context is read again, so the broadcast is skipped on its own when the
+                // presenter has been detached.
+                Context broadcastContext = calendarPresenter.getContext();
+                if (broadcastContext != null) {
+                    broadcastContext.sendBroadcast(new Intent("MAIN_ACTION_WEEKLY"));
+                    return;
+                }
+                return;
+            case 1:
+                Chip chip = (Chip) this.target;
+                // Hands the event on to the chip's own listener, if one is set, with the original
+                // button.
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.i;
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
+                    return;
+                }
+                return;
+            case 2:
+                ListItemView listItemView = (ListItemView) this.target;
+                int defaultState = ListItemView.DEFAULT_STATE;
+                ItemCallback itemCallback = listItemView.callback;
+                if (itemCallback != null) {
+                    AddRoutineActivity addRoutineActivity = itemCallback.activity;
+                    addRoutineActivity.logEvent("addRoutine.notify");
+                    // The notify row title follows the switch, and the screen is marked as having
+                    // unsaved changes.
+                    if (z) {
+                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).content.notifyItem).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_on));
+                    } else {
+                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).content.notifyItem).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_off));
+                    }
+                    addRoutineActivity.hasUnsavedChanges = true;
+                    return;
+                }
+                return;
+            case 3:
+                MenuItemView menuItemView = (MenuItemView) this.target;
+                int defaultMode = MenuItemView.DEFAULT_MODE;
+                ItemSettingListener itemSettingListener = menuItemView.listener;
+                if (itemSettingListener != null) {
+                    itemSettingListener.onCheckChanged(z);
+                    return;
+                }
+                return;
+            default:
+                // Any index other than 0 to 3 ends up here, and the target must then be a
+                // ReminderFragment.
+                ReminderFragment reminderFragment = (ReminderFragment) this.target;
+                reminderFragment.logEvent("reminder.weekly_notify_check");
+                Context fragmentContext = reminderFragment.getContext();
+                if (fragmentContext != null) {
+                    SharedPreferences.Editor fragmentEditor = AppContextProvider.getPreferences(fragmentContext).edit();
+                    fragmentEditor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    fragmentEditor.apply();
+                }
+                Context fragmentBroadcastContext = reminderFragment.getContext();
+                if (fragmentBroadcastContext != null) {
+                    fragmentBroadcastContext.sendBroadcast(new Intent("MAIN_ACTION_WEEKLY"));
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.calvotro.myweek
+
+import android.content.Context
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.calvotro.myweek.data.entity.EventItem
+import com.calvotro.myweek.data.entity.Reminder
+import com.calvotro.myweek.data.entity.Routine
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity
+import com.calvotro.myweek.ui.activity.RoutineDetailActivity
+import com.calvotro.myweek.ui.view.timetable.WeekView
+
+import java.time.LocalDate
+import java.time.LocalDateTime
+
+import java.util.concurrent.CancellationException
+
+// Shared callback for several call sites; tag selects the behaviour.
+class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any?>, LambdaBase(1) {
+  val tag = tag
+  val first = first
+  val second = second
+  override operator fun invoke(value: Any?): Any? {
+    return when (tag) {
+      0 -> {
+        // A holder being recycled or removed reports NO_POSITION, so the click is ignored then.
+        val position: Int = (first as DateViewHolder).adapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+          val item: DateItem = (second as CalendarAdapter).items.get(position) as DateItem
+          val disableToday = false
+          val date = item.date
+          second.onDateClick.invoke(date, disableToday)
+        }
+        Unit
+      }
+      1 -> {
+        // Expands reminders into calendar events between second (start) and first (end).
+        value as List<Reminder>
+        val result: ArrayList<EventItem> = ArrayList<EventItem>()
+        for (reminder: Reminder in value) {
+          if (reminder.isRepeatable) {
+            val monthEnd: LocalDate = first as LocalDate
+            val monthStart: LocalDate = second as LocalDate
+            var dateTime: LocalDateTime = reminder.displayDateTime
+            // Repeating reminders are stepped forward until past the end date; the start
+            // comparison is strict, so occurrences on the start date itself are skipped.
+            while (dateTime.toLocalDate().compareTo(monthEnd) <= 0) {
+              if (dateTime.toLocalDate().compareTo(monthStart) > 0) {
+                result.add(EventItem(dateTime.toLocalDate(), reminder.reminderName, reminder.getTimeString(true)))
+              }
+              dateTime = reminder.getNextRepeatTime(dateTime)
+            }
+          } else {
+            // One-off reminders are tested by localDate but placed by displayDateTime's date.
+            if (DateTimeUtils.isBetween(reminder.localDate, second as LocalDate, first as LocalDate)) {
+              result.add(EventItem(reminder.displayDateTime.toLocalDate(), reminder.reminderName, reminder.getTimeString(true)))
+            }
+          }
+        }
+        result
+      }
+      2 -> {
+        // Completion callback: cancellation cancels the pending future, other errors fail it, and
+        // null means the job finished normally.
+        value as Throwable?
+        first as DeferredHolder<Any?>
+        if (value != null) {
+          if (value is CancellationException) {
+            first.done = true
+            val cont = first.pending
+            // Fields are cleared only when this call actually completed the future, so a future
+            // already settled elsewhere keeps its references.
+            if (cont != null && cont.future.cancel(true)) {
+              first.result = null
+              first.pending = null
+              first.source = null
+            }
+          } else {
+            first.done = true
+            val cont = first.pending
+            if (cont != null && cont.future.setException(value)) {
+              first.result = null
+              first.pending = null
+              first.source = null
+            }
+          }
+        } else {
+          var state: Any? = ((second as JobHandle) as JobBase).state
+          if (state is IncompleteState) {
+            // A null cause with a job still incomplete is a state error, and a failed job rethrows
+            // its cause instead of completing the future.
+            throw IllegalStateException("This job has not completed yet".toString())
+          } else if (state is Failed) {
+            throw state.cause
+          } else {
+            // A Completed wrapper with a non-null list is unwrapped so the future receives the
+            // list itself.
+            val box = state as? Completed
+            if (box != null) {
+              val inner = box.list
+              if (inner != null) {
+                state = inner
+              }
+            }
+            first.done = true
+            val cont = first.pending
+            if (cont != null && cont.future.set(state)) {
+              first.result = null
+              first.pending = null
+              first.source = null
+            }
+          }
+        }
+        Unit
+      }
+      3 -> {
+        first as LoadState
+        second as NotificationStyle
+        // Refresh runs under the load-state lock so it does not interleave with other users of
+        // that state.
+        synchronized(first) {
+          second.refresh()
+        }
+        Unit
+      }
+      4 -> {
+        first as ReminderAdapter2
+        val context: Context = first.context
+        val builder = AlertBuilder(context)
+        builder.setMessage(R.string.reminder_detail_alert_delete_message)
+        builder.setPositiveButton(R.string.reminder_detail_alert_delete_yes, DeleteListener(first, (second as Reminder), 1))
+        builder.setNegativeButton(R.string.cancel, OkClickListener(6))
+        builder.show()
+        Unit
+      }
+      5 -> {
+        first as ReminderAdapter2
+        val presenter = first.presenter
+        second as ReminderShareHolder
+        val context: Context = first.context
+        // Share text is title, then the localized "until" label with time and end, then note and a
+        // share footer, one per line.
+        val text = "${second.titleText.text}\n${context.getText(R.string.text_until)} ${second.timeText.text} ${second.endText.text}\n${second.noteText.text}\n${context.getString(R.string.share_from_text)}"
+        shareText(presenter.view as ReminderDetailActivity, second.view, text)
+        Unit
+      }
+      6 -> {
+        first as RoutineDetailAdapter
+        val context: Context = first.context
+        val builder = AlertBuilder(context)
+        builder.setMessage(R.string.routine_detail_alert_delete_message)
+        builder.setPositiveButton(R.string.routine_detail_alert_delete_yes, DeleteListener(first, (second as Routine), 2))
+        builder.setNegativeButton(R.string.cancel, OkClickListener(8))
+        builder.show()
+        Unit
+      }
+      7 -> {
+        first as RoutineDetailAdapter
+        second as RoutineShareHolder
+        val str: java.lang.StringBuilder = StringBuilder(
+            ((second.nameText.text.toString() +
+                "\n") +
+                second.timeText.text.toString() +
+                "\n") +
+                (second.noteText.text.toString() +
+                    "\n"))
+        str.append(first.context.getString(R.string.share_from_text))
+        shareText(first.activityHolder.ref as RoutineDetailActivity, second.view, str.toString())
+        Unit
+      }
+      8 -> {
+        val itemView: TimetableItemView = second as TimetableItemView
+        (first as WeekView).onItemClick?.invoke(itemView)
+        Unit
+      }
+      else -> {
+        // Any other tag treats first as a plain view callback and passes second as the view.
+        first as Function1<View, Any>
+        first.invoke(second as View)
+        Unit
+      }
+    }
+  }
+}

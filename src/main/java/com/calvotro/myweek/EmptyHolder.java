@@ -1,0 +1,6 @@
+package com.calvotro.myweek;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {}

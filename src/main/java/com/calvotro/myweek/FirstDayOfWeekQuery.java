@@ -1,0 +1,26 @@
+package com.calvotro.myweek;
+
+import io.realm.RealmQuery;
+
+import j$.time.DayOfWeek;
+import j$.time.LocalDate;
+
+public final class FirstDayOfWeekQuery extends Lambda implements Function1 {
+    public final boolean $mondayStart;
+
+    public FirstDayOfWeekQuery(boolean z) {
+        super(1);
+        this.$mondayStart = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        RealmQuery realmQuery = (RealmQuery) obj;
+        Intrinsics.checkNotNullParameter(realmQuery, "$this$queryAsSingle");
+        // Without a Monday start, the value depends on today's date. getValue gives 1 for Monday
+        // through 7 for Sunday.
+        DayOfWeek dayOfWeek = this.$mondayStart ? DayOfWeek.MONDAY : LocalDate.now().getDayOfWeek();
+        realmQuery.b(dayOfWeek.getValue());
+        return Unit.INSTANCE;
+    }
+}

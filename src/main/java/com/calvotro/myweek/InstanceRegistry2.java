@@ -1,0 +1,11 @@
+package com.calvotro.myweek;
+
+import java.util.LinkedHashMap;
+
+public abstract class InstanceRegistry2 {
+    /**
+     * One map for the whole process. Iteration follows insertion order, and LinkedHashMap is not
+     * thread-safe.
+     */
+    public static final LinkedHashMap instances = new LinkedHashMap();
+}

@@ -1,0 +1,7 @@
+package com.calvotro.myweek;
+
+/**
+ * Declares no members. It carries meaning only through being implemented.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,22 @@
+package com.calvotro.myweek;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class NamedThreadFactory2 implements ThreadFactory {
+    public final boolean daemon;
+    public final String threadName;
+
+    public NamedThreadFactory2(String threadName, boolean daemon) {
+        this.threadName = threadName;
+        this.daemon = daemon;
+    }
+
+    @Override // java.util.concurrent.ThreadFactory
+    public final Thread newThread(Runnable r) {
+        String str = this.threadName;
+        Intrinsics.checkNotNullParameter(str, "$name");
+        Thread thread = new Thread(r, str);
+        thread.setDaemon(this.daemon);
+        return thread;
+    }
+}

@@ -1,0 +1,65 @@
+package com.calvotro.myweek;
+
+import com.calvotro.myweek.ui.activity.AddReminderActivity;
+import com.calvotro.myweek.ui.view.ListItemView;
+
+/**
+ * Shared callback for the reminder pickers. Whatever kind it was built with, markChanged only sets
+ * the activity's unsaved-changes flag.
+ */
+public final class PickerCallback implements ItemDeleteListener, ItemSwitchListener {
+    public final int kind;
+    public final AddReminderActivity activity;
+
+    public PickerCallback(AddReminderActivity addReminderActivity, int i) {
+        this.kind = i;
+        this.activity = addReminderActivity;
+    }
+
+    @Override
+    public void markChanged() {
+        switch (this.kind) {
+            case 0:
+                this.activity.hasUnsavedChanges = true;
+                return;
+            default:
+                this.activity.hasUnsavedChanges = true;
+                return;
+        }
+    }
+
+    @Override
+    public void confirm() {
+        AddReminderActivity addReminderActivity = this.activity;
+        // The pickers are closed first. Only then is the done button clicked, so its handler runs
+        // with no picker showing.
+        AddReminderActivity.hidePickers(addReminderActivity);
+        addReminderActivity.getBinding().doneButton.performClick();
+    }
+
+    public void setDuration(int hours, int minutes, String displayed) {
+        Intrinsics.checkNotNullParameter(displayed, "displayed");
+        AddReminderActivity addReminderActivity = this.activity;
+        // The duration is stored in total minutes. For example, 1 hour and 30 minutes gives 90.
+        addReminderActivity.durationMinutes = (hours * 60) + minutes;
+        ListItemView itemDuration = addReminderActivity.getBinding().itemDuration;
+        Intrinsics.checkNotNullExpressionValue(itemDuration, "itemDuration");
+        ListItemView.setSummary(itemDuration, displayed);
+        addReminderActivity.hasUnsavedChanges = true;
+    }
+
+    /**
+     * Both values are written before the summary text changes, and the form is then flagged as
+     * changed.
+     */
+    public void setRepeat(int first, int second, String displayed) {
+        Intrinsics.checkNotNullParameter(displayed, "displayed");
+        AddReminderActivity addReminderActivity = this.activity;
+        addReminderActivity.repeatSecondValue = second;
+        addReminderActivity.repeatFirstValue = first;
+        ListItemView itemRepeat = addReminderActivity.getBinding().itemRepeat;
+        Intrinsics.checkNotNullExpressionValue(itemRepeat, "itemRepeat");
+        ListItemView.setSummary(itemRepeat, displayed);
+        addReminderActivity.hasUnsavedChanges = true;
+    }
+}

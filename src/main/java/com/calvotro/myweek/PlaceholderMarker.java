@@ -1,0 +1,7 @@
+package com.calvotro.myweek;
+
+/**
+ * Declares no members.
+ */
+public interface PlaceholderMarker {
+}

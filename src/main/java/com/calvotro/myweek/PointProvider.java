@@ -1,0 +1,10 @@
+package com.calvotro.myweek;
+
+import android.graphics.PointF;
+
+/**
+ * Supplies a point for an index.
+ */
+public interface PointProvider {
+    PointF pointAt(int index);
+}

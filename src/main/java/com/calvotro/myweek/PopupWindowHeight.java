@@ -1,0 +1,15 @@
+package com.calvotro.myweek;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Static wrapper around the platform PopupWindow call, so callers reach it through one helper.
+ */
+public abstract class PopupWindowHeight {
+    public static int getMaxAvailableHeight(PopupWindow popupWindow, View anchor, int yOffset, boolean ignoreBottomDecorations) {
+        int maxAvailableHeight;
+        maxAvailableHeight = popupWindow.getMaxAvailableHeight(anchor, yOffset, ignoreBottomDecorations);
+        return maxAvailableHeight;
+    }
+}

@@ -1,0 +1,225 @@
+package com.calvotro.myweek;
+
+import com.calvotro.myweek.data.entity.Reminder;
+import com.calvotro.myweek.data.entity.ZCity;
+import com.calvotro.myweek.ui.activity.AddReminderActivity;
+import com.calvotro.myweek.ui.view.ListItemView;
+import com.calvotro.myweek.ui.view.picker.DateAndTimePicker;
+import com.calvotro.myweek.ui.view.picker.DurationPicker;
+import com.calvotro.myweek.ui.view.picker.RepeatPicker;
+import com.calvotro.myweek.ui.view.picker.WheelDurationHourPicker;
+import com.calvotro.myweek.ui.view.picker.WheelDurationMinutePicker;
+import com.calvotro.myweek.ui.view.picker.WheelRepeatNumPicker;
+import com.calvotro.myweek.ui.view.picker.WheelRepeatTypePicker;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import j$.time.LocalDateTime;
+import j$.time.ZoneId;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+// Callbacks of the add-reminder screen, selected by kind.
+public final class ReminderCallback extends BaseLambda implements SingleArgFunction {
+    /**
+     * The kind selects the branch. 0 and 1 finish the screen. 2 fills the form from a loaded
+     * reminder. 3 binds the system-zone city, and 5 binds a stored city. 4 and every other kind
+     * bind the city from createLondonTimeZoneCity and then print the error.
+     */
+    public final int kind;
+    public final AddReminderPresenter presenter;
+
+    public ReminderCallback(AddReminderPresenter presenter, int kind) {
+        super(1);
+        this.kind = kind;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        UnitValue unit = UnitValue.INSTANCE;
+        AddReminderPresenter presenter = this.presenter;
+        switch (kind) {
+            case 0: {
+                Reminder reminder = (Reminder) o;
+                ((AddReminderActivity) (ReminderView) presenter.mView).finishWithResult();
+                return unit;
+            }
+            case 1: {
+                Reminder reminder = (Reminder) o;
+                ((AddReminderActivity) (ReminderView) presenter.mView).finishWithResult();
+                return unit;
+            }
+            case 2: {
+                Reminder reminder = (Reminder) o;
+                ReminderView view = (ReminderView) presenter.mView;
+                AddReminderActivity activity = (AddReminderActivity) view;
+                // The reminder is stored first because every step below reads it back through
+                // activity.reminder, not through the local.
+                activity.reminder = reminder;
+
+                ActivityAddReminderBinding binding = (ActivityAddReminderBinding) activity.getBinding();
+                String reminderName = activity.reminder.getReminderName();
+                binding.itemName.setContent(reminderName);
+
+                ActivityAddReminderBinding binding1 = (ActivityAddReminderBinding) activity.getBinding();
+                String dateText = DateTextUtils.formatDateTime(activity.reminder.getDisplayDateTime());
+                binding1.itemDate.setContent(dateText);
+
+                ActivityAddReminderBinding binding2 = (ActivityAddReminderBinding) activity.getBinding();
+                String reminderNote = activity.reminder.getReminderNote();
+                binding2.itemNote.setContent(reminderNote);
+
+                int colorId = activity.colorId = activity.reminder.getColorID();
+                ColorAdapter colorAdapter = activity.colorAdapter;
+                colorAdapter.selectedColorId = colorId;
+                colorAdapter.refresh();
+
+                activity.mDate = activity.reminder.getDisplayDateTime();
+                ActivityAddReminderBinding binding3 = (ActivityAddReminderBinding) activity.getBinding();
+                // The picker's zone is assigned before setDateTime, so anything setDateTime reads
+                // from zoneId already sees this activity's zone.
+                ZoneId zoneId = activity.zoneId;
+                DateAndTimePicker dateTimePicker = binding3.dateTimePicker;
+                dateTimePicker.zoneId = zoneId;
+                ActivityAddReminderBinding binding4 = (ActivityAddReminderBinding) activity.getBinding();
+                LocalDateTime time = activity.mDate;
+                binding4.dateTimePicker.setDateTime(time);
+
+                activity.duration = activity.reminder.getDuration();
+                ActivityAddReminderBinding binding5 = (ActivityAddReminderBinding) activity.getBinding();
+                int duration = activity.duration;
+                // The duration is split into whole hours and the remainder. For example, 135 gives
+                // 2 hours and 15 minutes.
+                int hours = duration / 60;
+                DurationPicker durationPicker = binding5.durationPicker;
+                durationPicker.hours = hours;
+                durationPicker.minutes = duration - hours * 60;
+                for (BaseWheelPicker picker : (ArrayList<BaseWheelPicker>) durationPicker.pickers) {
+                    if (picker instanceof WheelDurationHourPicker) {
+                        BaseWheelPicker hourPicker = (WheelDurationHourPicker) picker;
+                        int selectedHours = durationPicker.hours;
+                        // The hour wheel only lists 0 to 8. A larger hour count, such as 10,
+                        // matches nothing, so position stays 0 and the wheel shows 0.
+                        Iterator iterator = CollectionUtils.listOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8}).iterator();
+                        int position = 0;
+                        int index = 0;
+                        while (iterator.hasNext()) {
+                            Object value = iterator.next();
+                            if (((Number) value).intValue() == selectedHours) {
+                                position = index;
+                            }
+                            index++;
+                        }
+                        hourPicker.setSelectedPosition(position);
+                    }
+                    if (picker instanceof WheelDurationMinutePicker) {
+                        BaseWheelPicker minutePicker = (WheelDurationMinutePicker) picker;
+                        int selectedMinutes = durationPicker.minutes;
+                        int position = 0;
+                        int index = 0;
+                        // This is the same lookup against minuteValues. A minute count missing
+                        // from that list leaves the wheel at position 0.
+                        for (Object value : WheelDurationMinutePicker.minuteValues()) {
+                            if (((Number) value).intValue() == selectedMinutes) {
+                                position = index;
+                            }
+                            index++;
+                        }
+                        minutePicker.setSelectedPosition(position);
+                    }
+                }
+                ListItemView itemDuration = ((ActivityAddReminderBinding) activity.getBinding()).itemDuration;
+                // The detail text is read after hours and minutes are set, so it reflects the
+                // loaded duration.
+                ListItemView.setDetail(itemDuration, ((ActivityAddReminderBinding) activity.getBinding()).durationPicker.getDisplayText());
+
+                activity.repeatUnit = activity.reminder.getRepeatUnit();
+                activity.repeatType = activity.reminder.getRepeatType();
+                ActivityAddReminderBinding binding6 = (ActivityAddReminderBinding) activity.getBinding();
+                int repeatUnit = activity.repeatUnit;
+                int repeatType = activity.repeatType;
+                RepeatPicker repeatPicker = binding6.repeatPicker;
+                repeatPicker.repeatUnit = repeatUnit;
+                repeatPicker.repeatType = repeatType;
+                // The repeat fields are set on the picker before the wheels are selected from
+                // those same fields.
+                for (BaseWheelPicker picker : (ArrayList<BaseWheelPicker>) repeatPicker.pickers) {
+                    if (picker instanceof WheelRepeatNumPicker) {
+                        ((WheelRepeatNumPicker) picker).selectNum(repeatPicker.repeatUnit);
+                    }
+                    if (picker instanceof WheelRepeatTypePicker) {
+                        ((WheelRepeatTypePicker) picker).selectType(repeatPicker.repeatType);
+                    }
+                }
+                ListItemView itemRepeat = ((ActivityAddReminderBinding) activity.getBinding()).itemRepeat;
+                ListItemView.setDetail(itemRepeat, activity.reminder.formatRepeatString());
+
+                // Saving now treats this as an edit of an existing reminder.
+                activity.isNewReminder = false;
+                AddReminderPresenter reminderPresenter = activity.getPresenter();
+                String cityID = activity.reminder.getCityID();
+                // A null or empty city ID falls back to the local time zone. Otherwise the city is
+                // queried on the io scheduler and delivered on the main thread. The subscription
+                // is disposed with the view's lifecycle. Kind 5 handles the result, and kind 6
+                // (the default branch) handles the error.
+                if (cityID != null && cityID.length() != 0) {
+                    Single single = DatabaseHolder.createCityCompletable().observeOn(Schedulers.io()).toSingle(new CityQueryCallable(cityID, 2));
+                    Object proxyObject = CommonUtils.observeOnMain(single.subscribeOn(Schedulers.io()), "observeOn(...)")
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ReminderView) reminderPresenter.mView)));
+                    SingleSubscribeProxy proxy = (SingleSubscribeProxy) proxyObject;
+                    ReminderCallback onCity = new ReminderCallback(reminderPresenter, 5);
+                    LambdaConsumer cityConsumer = new LambdaConsumer(onCity, 0);
+                    ReminderCallback onCityError = new ReminderCallback(reminderPresenter, 6);
+                    proxy.subscribe(cityConsumer, new LambdaConsumer(onCityError, 1));
+                } else {
+                    reminderPresenter.loadLocalTimeZone();
+                }
+                return unit;
+            }
+            case 3: {
+                ZCity city = (ZCity) o;
+                boolean isDebug = AppApplication.isDebug;
+                String text = AppContextProvider.getContext().getString(R.string.text_timezone_section_system);
+                // The label comes from the system-section string, and the city is flagged as the
+                // local zone.
+                city.setNameAbbreviation(text);
+                city.setLocalTimezone(true);
+                ((AddReminderActivity) (ReminderView) presenter.mView).bindCity(city);
+                return unit;
+            }
+            case 4: {
+                Throwable throwable = (Throwable) o;
+                ReminderView view = (ReminderView) presenter.mView;
+                // On a lookup error the form still gets a city, so the screen is never left
+                // without one. The stack trace is printed only after binding.
+                ZCity city = DatabaseHolder.createLondonTimeZoneCity();
+                ((AddReminderActivity) view).bindCity(city);
+                throwable.printStackTrace();
+                return unit;
+            }
+            case 5: {
+                ZCity city = (ZCity) o;
+                boolean isDebug = AppApplication.isDebug;
+                String text = AppContextProvider.getContext().getString(R.string.text_timezone_section_selected);
+                // A stored city only gets the selected-section label. It is not flagged as local.
+                city.setNameAbbreviation(text);
+                ((AddReminderActivity) (ReminderView) presenter.mView).bindCity(city);
+                return unit;
+            }
+            default: {
+                Throwable throwable = (Throwable) o;
+                ReminderView view = (ReminderView) presenter.mView;
+                ZCity city = DatabaseHolder.createLondonTimeZoneCity();
+                ((AddReminderActivity) view).bindCity(city);
+                throwable.printStackTrace();
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.calvotro.myweek;
+
+import android.content.Intent;
+
+import com.calvotro.myweek.data.entity.Reminder;
+import com.calvotro.myweek.ui.activity.AddReminderActivity;
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity;
+
+/**
+ * Mode 0 closes the screen; any other mode opens the editor for the reminder currently shown.
+ */
+public final class ReminderDetailClickAction extends LambdaBase implements SingleArgFunction {
+    public final int mode;
+    public final ReminderDetailActivity activity;
+
+    public ReminderDetailClickAction(ReminderDetailActivity reminderDetailActivity, int i) {
+        super(1);
+        this.mode = i;
+        this.activity = reminderDetailActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                this.activity.finish();
+                break;
+            default:
+                KeyValuePair modePair = new KeyValuePair("MODE", Integer.valueOf(1));
+                // reminderPosition has to be a valid index into reminderList, or this throws.
+                String reminderID = ((Reminder) this.activity.reminderList.get(this.activity.reminderPosition)).getReminderID();
+                KeyValuePair[] pairs = {modePair, new KeyValuePair("ID", reminderID)};
+                Intent intent = new Intent(this.activity, AddReminderActivity.class);
+                intent.putExtras(DateTimeUtils.bundleOf(pairs));
+                // The screen waits for the editor's result under request code 1001.
+                this.activity.startActivityForResult(intent, 1001);
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,115 @@
+package com.calvotro.myweek
+
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.f
+import com.calvotro.myweek.data.entity.Reminder
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity
+
+/**
+ * One click handler serves two actions chosen by caseIndex. Case 0 opens the repeat list; any
+ * other value returns to the detail layout.
+ */
+class ReminderRepeatLambda(
+    val owner: ReminderAdapter2,
+    val adapter: f,
+    val reminder: Reminder,
+    val caseIndex: Int
+) : LambdaBase(1), Function1<Any?, Any?> {
+
+    override fun invoke(arg: Any?): Any? {
+        // arg must be a View, otherwise ClassCastException is thrown.
+        val it = arg as View
+        when (caseIndex) {
+            0 -> {
+                val act = owner.detailCallback
+                if (act != null) {
+                    // The host must be a ReminderDetailActivity with a ReminderDetailBinding. This
+                    // flag is set to false here and back to true in the other branch.
+                    val pager = ((act.host as ReminderDetailActivity).binding as ReminderDetailBinding).viewPager
+                    pager.p =false
+                    pager.r.J()
+                }
+                val holder = adapter as ReminderHolder
+                holder.topLayout.hide()
+                holder.infoLayout.hide()
+                holder.noteLayout.hide()
+                holder.repeatLayout.hide()
+                holder.repeatListLayout.show()
+
+                val state = RepeatState()
+                val reminderNow = reminder
+                val repeatAdapter = BackupAdapter(reminderNow)
+                val layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+
+                // The list is filled with the first 15 repeat times of the reminder.
+                repeatAdapter.setItems(reminderNow.getRepeatTimeList(15))
+                val recyclerView = holder.repeatRecyclerView
+                recyclerView.k0(layoutManager)
+                recyclerView.i0(repeatAdapter)
+                recyclerView.j0(null)
+
+                // The listener is given the same layout manager, state and both adapters that this
+                // list uses.
+                holder.repeatRecyclerView.i(
+                    RepeatChangeListener(
+                        layoutManager,
+                        state,
+                        adapter, repeatAdapter, reminderNow
+                    )
+                )
+                val context = owner.context
+                val builder = SpannableStringBuilder()
+                // The title is the reminder name, a blue separator, then the repeat text with its
+                // suffix in black. Each span runs from the saved start to the current length.
+                builder.append(reminderNow.reminderName)
+                var start = builder.length
+                var color =
+                    ColorDotResolver.getColor(context, R.color.text_list_count_num_blue)
+                var span = ForegroundColorSpan(color)
+                builder.append("│")
+                builder.setSpan(
+                    span, start, builder.length,
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                )
+                start = builder.length
+                color = ColorDotResolver.getColor(context, R.color.text_black)
+                span = ForegroundColorSpan(color)
+                builder.append(
+                    StringBuilder().append(
+                        reminderNow.formatRepeatString()
+                    ).append(context.getString(R.string.text_repeat_suffix)).toString()
+                )
+                builder.setSpan(
+                    span, start, builder.length,
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                )
+                holder.titleView.text = builder
+                return Unit
+            }
+            else -> {
+                val act = owner.detailCallback
+                if (act != null) {
+                    val pager = ((act.host as ReminderDetailActivity).binding as ReminderDetailBinding).viewPager
+                    pager.p = true
+                    pager.r.J()
+                }
+                val holder = adapter as ReminderHolder
+                holder.repeatListLayout.hide()
+                holder.infoLayout.show()
+                holder.noteLayout.show()
+                holder.topLayout.show()
+                // The repeat row is shown only when the repeat type is nonzero; with 0 it stays
+                // hidden.
+                if (reminder.getRepeatType() != 0) {
+                    holder.repeatLayout.show()
+                }
+                return Unit
+            }
+        }
+    }
+}

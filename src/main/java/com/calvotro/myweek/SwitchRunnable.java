@@ -1,0 +1,332 @@
+package com.calvotro.myweek;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.clover_app.models.presentaion.CSAdBaseHybridModel;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * One Runnable type that carries many unrelated deferred actions; caseIndex picks the branch and
+ * fixes the runtime types that target and argument must have, or the casts throw
+ * ClassCastException.
+ */
+public final class SwitchRunnable implements Runnable {
+    public final int caseIndex;
+    public final Object target;
+    public final Object argument;
+
+    public SwitchRunnable(int i, Object obj, Object obj2) {
+        this.caseIndex = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.caseIndex) {
+            case 0:
+                Runnable runnable = (Runnable) this.argument;
+                SerialTaskQueue taskQueue = (SerialTaskQueue) this.target;
+                // The finally makes the queue advance even when the task throws, so one failing
+                // task never stalls the tasks queued behind it; the exception still propagates
+                // after scheduleNext.
+                try {
+                    runnable.run();
+                    return;
+                } finally {
+                    taskQueue.scheduleNext();
+                }
+            case 1:
+                CSAdBaseHybridModel.Companion.applyEffect((CSAdBaseHybridModel) this.target, (View) this.argument);
+                return;
+            case 2:
+                PopWindow popWindow = (PopWindow) this.target;
+                Activity activity = (Activity) this.argument;
+                popWindow.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
+                return;
+            case 3:
+                Activity hostActivity = (Activity) this.target;
+                String trigger = (String) this.argument;
+                PresentationManager manager = PresentationManager.INSTANCE;
+                // With currentIndex at the last position, or past it, the sequence ends instead of
+                // showing another; an empty list also ends it, since size() - 1 is -1.
+                if (PresentationManager.currentIndex >= PresentationManager.presentations.size() - 1) {
+                    PresentationManager.finishPresentations();
+                    return;
+                } else {
+                    PresentationManager.showNext(hostActivity, trigger);
+                    return;
+                }
+            case 4:
+                List list = (List) this.target;
+                StateNotifier notifier = (StateNotifier) this.argument;
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    ((StateListener) it.next()).onStateChanged(notifier.state);
+                }
+                return;
+            case 5:
+                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
+                ResultFuture innerFuture = (ResultFuture) this.argument;
+                // Holding the worker's lock makes checking the flag and completing the future a
+                // single step with respect to other code that locks the same object.
+                synchronized (constraintTrackingWorker.g) {
+                    if (constraintTrackingWorker.h) {
+                        CompletableFuture2 future = constraintTrackingWorker.i;
+                        String tag = WorkerLog.TAG;
+                        future.set(new RetryResult());
+                    } else {
+                        constraintTrackingWorker.i.setFuture(innerFuture);
+                    }
+                }
+                return;
+            case 6:
+                HonoredView honoredView = (HonoredView) this.target;
+                honoredView.setVisibility(0);
+                // Falls back to the default loader so the image loads further down never see a
+                // null loader.
+                if (honoredView.imageLoader == null) {
+                    honoredView.imageLoader = ImageLoader.DEFAULT;
+                }
+                // The view is rebuilt from scratch on each run; with a null model it stays visible
+                // but empty.
+                honoredView.removeAllViews();
+                HonoredModel honoredModel = (HonoredModel) this.argument;
+                if (honoredModel != null) {
+                    List<HonoredModel.GridsEntity> grids = honoredModel.getGrids();
+                    honoredView.grids = grids;
+                    honoredView.apps = honoredModel.getApps();
+                    if (honoredView.grids != null) {
+                        for (HonoredModel.GridsEntity gridsEntity : grids) {
+                            if (gridsEntity.getTitle() != null) {
+                                TextView textView = new TextView(honoredView.getContext());
+                                textView.setText(gridsEntity.getTitle());
+                                textView.setTextSize(13.0f);
+                                textView.setTextColor(-7829368);
+                                textView.setPadding(DisplayUtils.dpToPx(8.0f), DisplayUtils.dpToPx(8.0f), 0, DisplayUtils.dpToPx(4.0f));
+                                honoredView.addView(textView);
+                            }
+                            if (gridsEntity.getType() == 0) {
+                                // A null app list returns from the whole method, so any entries
+                                // after this one are not built.
+                                if (gridsEntity.getApps() == null) {
+                                    return;
+                                }
+                                // With shuffle on, one id is picked at random, otherwise the
+                                // first; an empty list throws, from nextInt(0) or from get(0).
+                                HonoredModel.AppsEntity app = gridsEntity.isIs_shuffle() == 1 ? HonoredView.findApp(honoredView.apps, (Integer) gridsEntity.getApps().get(new Random().nextInt(gridsEntity.getApps().size()))) : HonoredView.findApp(honoredView.apps, (Integer) gridsEntity.getApps().get(0));
+                                ViewGroup appView = honoredView.createAppView(app, 0);
+                                if (appView != null) {
+                                    honoredView.addView(appView);
+                                }
+                            }
+                            if (gridsEntity.getType() == 1) {
+                                if (gridsEntity.getApps() == null) {
+                                    return;
+                                }
+                                GridLayout gridLayout = new GridLayout(honoredView.getContext());
+                                gridLayout.setColumnCount(2);
+                                gridLayout.setOrientation(1);
+                                int margin = DisplayUtils.dpToPx(6.0f);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                                layoutParams.leftMargin = margin;
+                                layoutParams.rightMargin = margin;
+                                gridLayout.setLayoutParams(layoutParams);
+                                GridLayout.LayoutParams rowParams = null;
+                                for (int i = 0; i < gridsEntity.getApps().size(); i++) {
+                                    GridLayout.LayoutParams cellParams;
+                                    // From API 23 the column spec takes a weight of 1, so width 0
+                                    // lets the two columns share space evenly; older versions use
+                                    // a fixed half width minus the margin instead.
+                                    if (Build.VERSION.SDK_INT >= 23) {
+                                        cellParams = new GridLayout.LayoutParams(GridLayout.spec(i / 2), GridLayout.spec(i % 2, 1.0f));
+                                        cellParams.width = 0;
+                                    } else {
+                                        cellParams = new GridLayout.LayoutParams(GridLayout.spec(i / 2), GridLayout.spec(i % 2));
+                                        cellParams.width = (honoredView.getWidth() / 2) - margin;
+                                    }
+                                    // 112 is Gravity.FILL_VERTICAL, so each cell stretches to the
+                                    // row height set below.
+                                    cellParams.setGravity(112);
+                                    View appView = honoredView.createAppView(HonoredView.findApp(honoredView.apps, (Integer) gridsEntity.getApps().get(i)), 1);
+                                    if (appView != null) {
+                                        // The cell is measured at exactly half the width minus the
+                                        // margin with unspecified height, which gives its natural
+                                        // height; if the view is not laid out yet, getWidth() is 0
+                                        // and the width goes negative.
+                                        appView.measure(View.MeasureSpec.makeMeasureSpec((honoredView.getWidth() / 2) - margin, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                                        Log.d("appsView", "height: " + appView.getMeasuredHeight());
+                                        cellParams.height = appView.getMeasuredHeight();
+                                        appView.setLayoutParams(cellParams);
+                                        // Both cells of a row take the taller of the two heights
+                                        if (i % 2 == 0) {
+                                            rowParams = cellParams;
+                                        } else if (rowParams != null) {
+                                            cellParams.height = rowParams.height = Math.max(rowParams.height, cellParams.height);
+                                        }
+                                        gridLayout.addView(appView);
+                                    } else {
+                                        // Removing the id from the model's own list and stepping i
+                                        // back keeps the next id at the same index, so the cells
+                                        // stay packed with no gaps; this also changes the model's
+                                        // list for later runs.
+                                        gridsEntity.getApps().remove(i);
+                                        i--;
+                                    }
+                                }
+                                honoredView.addView(gridLayout);
+                            }
+                            if (gridsEntity.getType() == 2) {
+                                if (gridsEntity.getGoodies() == null) {
+                                    return;
+                                }
+                                // nextInt(n) is already below n, so the modulo by n + 1 never
+                                // changes the value; an empty goodies list throws.
+                                int goodsIndex = gridsEntity.isIs_shuffle() == 1 ? new Random().nextInt(gridsEntity.getGoodies().size()) % (gridsEntity.getGoodies().size() + 1) : 0;
+                                String pic_2x = gridsEntity.getGoodies().get(goodsIndex).getPic_2x();
+                                String url = gridsEntity.getGoodies().get(goodsIndex).getUrl();
+                                String schemes = gridsEntity.getGoodies().get(goodsIndex).getSchemes();
+                                ImageView bottomImage = (ImageView) LayoutInflater.from(honoredView.hostContext.getApplicationContext()).inflate(R.layout.cs_include_honored_bottom, honoredView, false);
+                                LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) bottomImage.getLayoutParams();
+                                bottomParams.width = -1;
+                                bottomParams.height = -2;
+                                bottomImage.setLayoutParams(bottomParams);
+                                honoredView.bottomImages.add(bottomImage);
+                                honoredView.imageLoader.load(new ToolbarBinding(honoredView, bottomImage, schemes, url, 7, false), pic_2x);
+                                honoredView.addView(bottomImage);
+                            }
+                            if (gridsEntity.getType() == 3) {
+                                if (gridsEntity.getGoodies() == null) {
+                                    return;
+                                }
+                                // The left item is at rightIndex - 1, so at least two goodies are
+                                // needed; with shuffle on and exactly one item, nextInt(0) throws.
+                                int rightIndex = gridsEntity.isIs_shuffle() == 1 ? 1 + new Random().nextInt(gridsEntity.getGoodies().size() - 1) : 1;
+                                String leftPic = gridsEntity.getGoodies().get(rightIndex - 1).getPic_2x();
+                                String leftUrl = gridsEntity.getGoodies().get(rightIndex - 1).getUrl();
+                                String rightPic = gridsEntity.getGoodies().get(rightIndex).getPic_2x();
+                                gridsEntity.getGoodies().get(rightIndex).getUrl();
+                                View leftRightView = LayoutInflater.from(honoredView.hostContext.getApplicationContext()).inflate(R.layout.cs_include_honored_leftright, honoredView, false);
+                                ImageView leftImage = (ImageView) leftRightView.findViewById(R.id.image_left);
+                                ImageView rightImage = (ImageView) leftRightView.findViewById(R.id.image_right);
+                                leftImage.post(new ImageViewTask(leftImage, 0));
+                                rightImage.post(new ImageViewTask(rightImage, 1));
+                                honoredView.leftImages.add(leftImage);
+                                honoredView.rightImages.add(rightImage);
+                                honoredView.imageLoader.load(new HonoredImageCallback(honoredView, leftImage, leftUrl, 0), leftPic);
+                                // Both callbacks are built with leftImage and leftUrl; only the
+                                // final int argument tells them apart.
+                                honoredView.imageLoader.load(new HonoredImageCallback(honoredView, leftImage, leftUrl, 1), rightPic);
+                                honoredView.addView(leftRightView);
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                Handler handler;
+                // From API 28 an async handler is used, so its messages are not held back behind
+                // sync barriers.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = HandlerFactory.createAsync(Looper.getMainLooper());
+                } else {
+                    handler = new Handler(Looper.getMainLooper());
+                }
+                // This always evaluates to 1000, so the delay falls between 5000 and 5999 ms.
+                int max = Math.max(1000, 1);
+                // Run after 5 seconds plus a random extra delay
+                handler.postDelayed(new ContextTask((Context) this.argument, 1), new Random().nextInt(max) + 5000);
+                return;
+            case 8:
+                BitmapTarget bitmapTarget = (BitmapTarget) this.target;
+                Bitmap bitmap = (Bitmap) this.argument;
+                // The image height follows the bitmap's aspect ratio: a 200x100 bitmap in a 300 px
+                // wide view gives a height of 150. If the view has no width yet, the height
+                // becomes 0.
+                float ratio = (float) bitmap.getHeight() / bitmap.getWidth();
+                ((LinearLayout.LayoutParams) bitmapTarget.binding.imageView.getLayoutParams()).height = (int) (bitmapTarget.binding.imageView.getWidth() * ratio);
+                bitmapTarget.binding.imageView.setImageBitmap(bitmap);
+                return;
+            case 9:
+                ((BitmapTarget) this.target).binding.imageView.setImageBitmap((Bitmap) this.argument);
+                return;
+            case 10:
+                ((DateTimeUtils) this.target).applyTypeface((Typeface) this.argument);
+                return;
+            case 11:
+                TokenController controller = (TokenController) this.target;
+                Token token = (Token) this.argument;
+                controller.processor.process(token, 3);
+                return;
+            case 12:
+                ForegroundTask foregroundTask = (ForegroundTask) this.target;
+                CompletableFuture2 settableFuture = (CompletableFuture2) this.argument;
+                if (foregroundTask.future.value instanceof FutureCancellation) {
+                    settableFuture.cancel(true);
+                    return;
+                } else {
+                    settableFuture.setFuture(foregroundTask.source.start());
+                    return;
+                }
+            case 13:
+                WorkerTask workerTask = (WorkerTask) this.target;
+                ResultFuture pendingFuture = (ResultFuture) this.argument;
+                if (workerTask.resultFuture.value instanceof FutureCancellation) {
+                    pendingFuture.cancel(true);
+                    return;
+                }
+                return;
+            case 14:
+                ((com.uber.rxdogtag.b) this.target).d.onSubscribe((Disposable) this.argument);
+                return;
+            case 15:
+                ((com.uber.rxdogtag.d) this.target).d.onSubscribe((Disposable) this.argument);
+                return;
+            case 16:
+                ((com.uber.rxdogtag.d) this.target).d.onSuccess(this.argument);
+                return;
+            case 17:
+                ((com.uber.rxdogtag.f) this.target).d.onNext(this.argument);
+                return;
+            case 18:
+                ((com.uber.rxdogtag.f) this.target).d.onSubscribe((Disposable) this.argument);
+                return;
+            case 19:
+                ((com.uber.rxdogtag.h) this.target).d.onSuccess(this.argument);
+                return;
+            case 20:
+                ((com.uber.rxdogtag.h) this.target).d.onSubscribe((Disposable) this.argument);
+                return;
+            case 21:
+                ((com.uber.rxdogtag.j) this.target).d.onNext(this.argument);
+                return;
+            default:
+                ((com.uber.rxdogtag.j) this.target).d.onSubscribe((StreamSubscription) this.argument);
+                return;
+        }
+    }
+}

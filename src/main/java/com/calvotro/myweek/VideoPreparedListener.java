@@ -1,0 +1,58 @@
+package com.calvotro.myweek;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.calvotro.clover_app.CSVideoView;
+
+import java.util.Date;
+
+public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final CSVideoView view;
+
+    public VideoPreparedListener(CSVideoView cSVideoView) {
+        this.view = cSVideoView;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        CSVideoView cSVideoView = this.view;
+        mediaPlayer.setLooping(cSVideoView.isLooping);
+        if (cSVideoView.isMuted) {
+            mediaPlayer.setVolume(0.0f, 0.0f);
+        }
+        // A duration of -1 skips the total-time text, the seek bar and the messages below.
+        cSVideoView.duration = cSVideoView.videoView.getDuration();
+        View view = cSVideoView.loadingBar;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+        if (!cSVideoView.controlsHidden) {
+            int i = cSVideoView.duration;
+            if (i != -1) {
+                TextView textView = cSVideoView.totalTimeText;
+                if (textView != null) {
+                    textView.setText(cSVideoView.timeFormat.format(new Date(i)));
+                }
+                // The seek bar counts whole seconds. For example, 125,400 ms gives a max of 125.
+                cSVideoView.seekBar.setMax(i / 1000);
+                cSVideoView.viewHelper.sendEmptyMessage(1);
+                // Message 1 is sent at once, and message 2 five seconds later.
+                cSVideoView.viewHelper.sendEmptyMessageDelayed(2, 5000L);
+            }
+        }
+        // A zero video height or view height makes these ratios infinite or NaN.
+        float videoRatio = ((float) mediaPlayer.getVideoWidth()) / mediaPlayer.getVideoHeight();
+        float viewRatio = ((float) cSVideoView.getMeasuredWidth()) / cSVideoView.getMeasuredHeight();
+        int s = CommonViewUtils.ordinal(cSVideoView.pendingMode);
+        // Ordinal 0 fits the video inside the view, ordinal 1 fills it, and anything else
+        // stretches it. For a 16:9 video (1.78) in a 1080×1920 view (0.5625), ordinal 0 gives 1080
+        // × 607 and ordinal 1 gives 3413 × 1920.
+        FrameLayout.LayoutParams layoutParams = s != 0 ? s != 1 ? new FrameLayout.LayoutParams(-1, -1) : videoRatio < viewRatio ? new FrameLayout.LayoutParams(-1, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), -1) : videoRatio > viewRatio ? new FrameLayout.LayoutParams(-1, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), -1);
+        // 17 is Gravity.CENTER, so any overflow is cropped evenly on both sides.
+        layoutParams.gravity = 17;
+        cSVideoView.videoView.setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,39 @@
+package com.calvotro.myweek;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+
+public abstract class ViewBoundsCompat {
+  public static final ViewCompatImpl IMPL;
+  public static final AnimationProperty TRANSLATION_ALPHA;
+
+  static {
+    ViewCompatImpl viewCompatApi29;
+    int i = Build.VERSION.SDK_INT;
+    // The newest matching implementation is picked once per process, so later calls do not check
+    // the SDK level again.
+    if (i >= 29) {
+      viewCompatApi29 = new ViewCompatApi29(22);
+    } else if (i >= 23) {
+      viewCompatApi29 = new ViewCompatApi23(22);
+    } else if (i >= 22) {
+      viewCompatApi29 = new ViewCompatApi22(22);
+    } else {
+      viewCompatApi29 = new ViewCompatImpl(22);
+    }
+    IMPL = viewCompatApi29;
+    TRANSLATION_ALPHA = new AnimationProperty(9, "translationAlpha", Float.class);
+    // This property is created but not kept in any field.
+    new AnimationProperty(10, "clipBounds", Rect.class);
+  }
+
+  public static void setBoundsCompat(View view, int i, int i2, int i3, int i4) {
+    // Delegates to the implementation chosen for this SDK level.
+    IMPL.setBounds(view, i, i2, i3, i4);
+  }
+
+  public static void setLayerTypeCompat(View view, int i) {
+    IMPL.setLayerType(view, i);
+  }
+}

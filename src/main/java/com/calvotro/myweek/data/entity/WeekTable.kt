@@ -1,0 +1,31 @@
+package com.calvotro.myweek.data.entity
+
+import com.calvotro.myweek.RoutineList
+import com.google.gson.annotations.Expose
+import io.realm.RealmObject
+import java.util.Calendar
+import java.util.UUID
+
+open class WeekTable : RealmObject {
+
+    @Expose
+    var tableID = UUID.randomUUID().toString()
+
+    @Expose
+    var createdAt = Calendar.getInstance().timeInMillis
+
+    @Expose
+    var displayOrder = 1
+
+    @Expose
+    var lastModified = Calendar.getInstance().timeInMillis
+
+    @Expose
+    var tableName = "新计划"
+
+    @Expose
+    var routines = RoutineList()
+
+    constructor()
+
+}

@@ -1,0 +1,85 @@
+package com.calvotro.myweek.ui.activity
+
+import android.content.Intent
+import android.widget.FrameLayout
+import com.calvotro.myweek.ActionHandler
+import com.calvotro.myweek.ActivityBinding
+import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.BackupBinding
+import com.calvotro.myweek.BackupManager2
+import com.calvotro.myweek.BaseActivity
+import com.calvotro.myweek.CSBackupFragment
+import com.calvotro.myweek.R
+import com.calvotro.myweek.ToolbarBinding
+import com.calvotro.myweek.ViewUtils
+import com.calvotro.myweek.ui.view.SwipeBackLayout
+
+/**
+ * Hosts the backup fragment in R.id.container and passes activity results to the shared
+ * BackupManager2.
+ */
+class BackupActivity : BaseActivity() {
+
+    // Binds the layout's views, failing with the id of the first missing one
+    override fun createBinding(): ActivityBinding {
+        val view = layoutInflater.inflate(R.layout.activity_backup, null, false)
+        var missingId = R.id.container
+        if (AppContextProvider.findChildViewById(view, R.id.container) as FrameLayout? != null) {
+            missingId = R.id.toolbar
+            val toolbarView = AppContextProvider.findChildViewById(view, R.id.toolbar)
+            if (toolbarView != null) {
+                val toolbar = ToolbarBinding.bind(toolbarView)
+                return BackupBinding(view as SwipeBackLayout, toolbar)
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun initViews() {
+        (binding as BackupBinding).toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
+        (binding as BackupBinding).toolbar.title.text = getString(R.string.settings_backup_manage)
+    }
+
+    override fun initData() {
+        // Double-checked creation under BackupManager2.lock makes only one thread build the
+        // singleton. The application context is stored, not this activity.
+        if (BackupManager2.instance == null) {
+            synchronized(BackupManager2.lock) {
+                if (BackupManager2.instance == null) {
+                    BackupManager2.instance = BackupManager2()
+                    BackupManager2.instance!!.context = applicationContext
+                }
+            }
+        }
+        val backupManager: BackupManager2 = BackupManager2.instance!!
+
+        val fragment = CSBackupFragment()
+        fragment.backupHost = backupManager
+
+        // The state-loss-tolerant commit does not throw if state was already saved; the fragment
+        // could then be lost on restore.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.container, fragment, "FRAGMENT_BACKUP")
+            .commitAllowingStateLoss()
+    }
+
+    override fun initListeners() {
+        ViewUtils.onClick((binding as BackupBinding).toolbar.buttonLeft, ActionHandler(this, 2))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // The manager may not exist yet, for example after the process was recreated, so it is
+        // created here before the result is passed on.
+        if (BackupManager2.instance == null) {
+            synchronized(BackupManager2.lock) {
+                if (BackupManager2.instance == null) {
+                    BackupManager2.instance = BackupManager2(0)
+                    BackupManager2.instance!!.context = applicationContext
+                }
+            }
+        }
+        BackupManager2.instance?.onActivityResult(this, requestCode, resultCode, data)
+    }
+}

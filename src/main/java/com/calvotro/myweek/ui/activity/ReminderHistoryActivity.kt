@@ -1,0 +1,108 @@
+package com.calvotro.myweek.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.calvotro.myweek.BaseActivity
+import com.calvotro.myweek.HistoryClickListener
+import com.calvotro.myweek.PresenterWrapper
+import com.calvotro.myweek.QueryLambdas
+import com.calvotro.myweek.ReminderAdapter
+import com.calvotro.myweek.ReminderHistoryBinding
+import com.calvotro.myweek.ReminderHistoryPresenter
+import com.calvotro.myweek.R
+import com.calvotro.myweek.attachSwipe
+import com.calvotro.myweek.extension.common.WrapContentLinearLayoutManager
+import com.calvotro.myweek.extension.realm.queryReminders
+import com.calvotro.myweek.data.entity.Reminder
+import com.calvotro.myweek.setClickAction
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+class ReminderHistoryActivity : BaseActivity<ReminderHistoryBinding>(), ReminderHistoryPresenter {
+    lateinit var presenter: PresenterWrapper
+    lateinit var adapter: ReminderAdapter
+    var reminders: List<Any> = emptyList()
+    override fun createBinding() = ReminderHistoryBinding.inflate(layoutInflater)
+
+    /**
+     * The presenter is set up before super.onCreate because the base class may call initData,
+     * which reads presenter.view.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val wrapper = PresenterWrapper(29)
+        wrapper.view = this
+        presenter = wrapper
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initData() {
+        queryReminders(Reminder(), null, null, QueryLambdas.reminderHistoryQuery)
+            .observeOn(Schedulers.io())
+            .map {
+                // Keeps only the first reminder of each routineId, so each routine shows once, in
+                // the order the query returned.
+                it.groupBy {it.routineId}.map {it.value.first()}
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flattenAsFlowable { it }
+            .concatMap {
+                // concatMap delays each item 225 ms in turn, so n reminders take about n × 225 ms;
+                // toList still emits one list at the end, e.g. 4 items after about 900 ms.
+                Flowable.just(it)
+                    .delay(225, TimeUnit.MILLISECONDS)
+            }
+            .toList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .`as`(
+                AutoDispose.autoDisposable(
+                    AndroidLifecycleScopeProvider.from(presenter.view as ReminderHistoryPresenter)
+                )
+            )
+            .subscribe({
+                // Errors go to an empty handler, so a failed query leaves the list as it was.
+                adapter.setReminders(it)
+                reminders = it
+            }, {
+
+            })
+    }
+
+
+    override fun initViews() {
+        binding.toolbar.title.text = getString(R.string.title_reminder_history)
+        binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
+        binding.toolbar.buttonRight.setImageResource(R.drawable.ic_delete_all)
+        binding.rvHistory.layoutManager = WrapContentLinearLayoutManager(1)
+        // zero the item animator's duration
+        binding.rvHistory.itemAnimator?.f = 0L
+        adapter = ReminderAdapter()
+        binding.rvHistory.adapter = adapter
+    }
+
+    override fun initListeners() {
+        binding.toolbar.buttonLeft.setClickAction(HistoryClickListener(this, 0))
+        binding.toolbar.buttonRight.setClickAction(HistoryClickListener(this, 1))
+        binding.rvHistory.attachSwipe(PresenterWrapper(this, 28))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // After a change, the list is queried again and the week and calendar screens are told
+            // to refresh.
+            3001 -> if (resultCode == Activity.RESULT_OK) {
+                setResult(Activity.RESULT_OK)
+                initData()
+                sendBroadcast(Intent("MAIN_ACTION_REFRESH_WEEK"))
+                sendBroadcast(Intent("MAIN_ACTION_REFRESH_CALENDAR"))
+            }
+        }
+    }
+}

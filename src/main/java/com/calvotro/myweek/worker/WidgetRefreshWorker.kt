@@ -1,0 +1,18 @@
+package com.calvotro.myweek.worker
+
+import android.content.Context
+
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import com.calvotro.myweek.TaskTracker
+
+class WidgetRefreshWorker (context: Context, params: WorkerParameters) : Worker(context, params) {
+    override fun doWork(): Result {
+        // prepare must run before flush on every run.
+        TaskTracker.prepare()
+        TaskTracker.flush()
+        // Reports success unconditionally, so WorkManager never retries this work.
+        return Result.success()
+    }
+}
