@@ -2,15 +2,11 @@ package com.calvotro.myweek;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import j$.time.Duration;
-import j$.time.TimeConversions;
+import java.time.Duration;
 
 public abstract class AccessibilityNodeInfoHelper {
-    /**
-     * Passes the duration through TimeConversions to the platform setter, which needs a platform
-     * Duration, not the desugared one.
-     */
+    /** Passes the duration to the platform setter. */
     public static void setMinContentChangeDuration(AccessibilityNodeInfo accessibilityNodeInfo, Duration duration) {
-        accessibilityNodeInfo.setMinDurationBetweenContentChanges(TimeConversions.convert(duration));
+        accessibilityNodeInfo.setMinDurationBetweenContentChanges(duration);
     }
 }

@@ -2,6 +2,8 @@ package com.calvotro.myweek;
 
 import java.util.concurrent.ThreadFactory;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NamedThreadFactory2 implements ThreadFactory {
     public final boolean daemon;
     public final String threadName;

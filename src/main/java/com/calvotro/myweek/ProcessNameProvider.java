@@ -11,7 +11,7 @@ public final class ProcessNameProvider {
     public final String getProcessName() {
         String processName = Application.getProcessName();
         // Fails fast if the platform returns no name.
-        NullSafety.checkNotNullExpressionValue(processName, "getProcessName()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(processName, "getProcessName()");
         return processName;
     }
 }
