@@ -21,7 +21,7 @@ import android.widget.VideoView;
 import com.calvotro.myweek.VideoClickListener;
 import com.calvotro.myweek.VideoSeekBarListener;
 import com.calvotro.myweek.BackupItemListener;
-import com.calvotro.myweek.DensityUtils;
+import com.calvotro.myweek.ScreenUtils;
 import com.calvotro.myweek.R;
 import com.calvotro.myweek.ViewInsetsHelper;
 import com.calvotro.myweek.VideoViewHelper;
@@ -208,7 +208,7 @@ public class CSVideoView extends FrameLayout {
         }
 
         FrameLayout.LayoutParams controlParams = new FrameLayout.LayoutParams(-1, -2);
-        int margin = DensityUtils.dpToPx(16.0f);
+        int margin = ScreenUtils.dpToPx(16.0f);
         controlParams.leftMargin = margin;
         controlParams.rightMargin = margin;
         controlParams.bottomMargin = margin;
@@ -220,7 +220,7 @@ public class CSVideoView extends FrameLayout {
             if (closeImage == null) {
                 closeImage = new ImageView(context);
                 closeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.cs_ic_close));
-                int d16 = DensityUtils.dpToPx(16.0f);
+                int d16 = ScreenUtils.dpToPx(16.0f);
                 closeImage.setPadding(d16, d16, d16, d16);
                 closeImage.setOnClickListener(new VideoClickListener(this, 2));
 

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
@@ -68,7 +70,7 @@ public class ActivityHolder implements Terminable, FragmentFinisher, ItemSetting
     }
 
     @Override
-    public void setShowFinishedEvent(boolean show) {
+    public void onCheckChanged(boolean show) {
         // apply() updates the in-memory preferences at once and writes to disk later. The refresh
         // therefore already sees the new value through the same preferences.
         SharedPreferences.Editor edit = AppContextProvider.getPreferences((WidgetConfigureActivity) this.delegate).edit();
@@ -145,7 +147,7 @@ public class ActivityHolder implements Terminable, FragmentFinisher, ItemSetting
         Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
         Single observeOn2 = mapped.observeOn(Schedulers.io());
         Single flatMap = observeOn2.flatMap(new ConcatMapper(new ReminderQuery(routineId, 3), 9));
-        Single checkExpression = CommonViewUtils.checkExpression(flatMap, "observeOn(...)");
+        Single checkExpression = RxHelper.observeOnMain(flatMap, "observeOn(...)");
         ActivityRef activityRef = (ActivityRef) this.delegate;
         Object obj = checkExpression.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.a(activityRef)));
         Intrinsics.checkExpressionValueIsNotNull(obj, "this.`as`(AutoDispose.autoDisposable(provider))");

@@ -1,5 +1,17 @@
 package com.calvotro.myweek;
 
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +36,7 @@ import j$.time.ZoneOffset;
  * One click handler for the add-reminder screen; index picks the action, and most actions hide any
  * open picker first.
  */
-public final class AddReminderClickHandler extends LambdaBase implements Function1 {
+public final class AddReminderClickHandler extends Lambda implements Function1 {
     public final int index;
     public final AddReminderActivity activity;
 
@@ -57,7 +69,7 @@ public final class AddReminderClickHandler extends LambdaBase implements Functio
                 Pair[] pairs = new Pair[1];
                 pairs[0] = new Pair("SELECTED", city);
                 Intent intent = new Intent(activity, CityTimeZoneActivity.class);
-                intent.putExtras(DateTimeUtils.bundleOf(pairs));
+                intent.putExtras(BundleKt.bundleOf(pairs));
                 // 6001 is the request code the activity must match in onActivityResult to take the
                 // chosen city.
                 activity.startActivityForResult(intent, 6001);
@@ -149,7 +161,7 @@ public final class AddReminderClickHandler extends LambdaBase implements Functio
                         reminder.setColorID(colorId);
                         // The save runs on an io thread and its result is delivered on the main
                         // thread.
-                        Object autoDisposed = CommonViewUtils.observeOnMain(Single.just(reminder).subscribeOn(Schedulers.io())
+                        Object autoDisposed = RxHelper.observeOnMain(Single.just(reminder).subscribeOn(Schedulers.io())
                                         .doOnSuccess(new ErrorCallback(2)),
                                 "observeOn(...)")
                                 .as(AutoDispose.autoDisposable(
@@ -202,7 +214,7 @@ public final class AddReminderClickHandler extends LambdaBase implements Functio
                         originalReminder.setRepeatUnit(repeatUnit);
                         originalReminder.setDuration(duration);
                         originalReminder.setColorID(colorId);
-                        Object autoDisposed = CommonViewUtils.observeOnMain(Single.just(originalReminder).subscribeOn(Schedulers.io())
+                        Object autoDisposed = RxHelper.observeOnMain(Single.just(originalReminder).subscribeOn(Schedulers.io())
                                         .doOnSuccess(new ErrorCallback(0)),
                                 "observeOn(...)")
                                 .as(AutoDispose.autoDisposable(

@@ -18,6 +18,7 @@ import com.microsoft.appcenter.crashes.Crashes
 
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.realm.Realm
 
 import java.io.File
 import java.util.Collections
@@ -41,6 +42,7 @@ class AppApplication : Application() {
     init {
         // Set during construction so the static instance exists before onCreate runs.
         instance = this
+        AppContextProvider.context = this
     }
 
     fun initStartupTasks() {
@@ -169,16 +171,16 @@ class AppApplication : Application() {
         }
 
         //-- Realm
-        synchronized(ManagedRealm::class.java) {
+        synchronized(Realm::class.java) {
             // Realm init is synchronized on the class so the default configuration is set on an
             // initialized instance.
-            ManagedRealm.init(this)
+            Realm.init(this)
         }
-        val realmConfigBuilder = RealmConfigBuilder(RealmContextHolder.applicationContext)
+        val realmConfigBuilder = RealmConfigBuilder(Realm.getApplicationContext())
         realmConfigBuilder.name = "myweek.realm"
         // Changing the schema of stored objects needs this version raised along with a migration.
         realmConfigBuilder.schemaVersion = 1L
-        ManagedRealm.setDefaultConfiguration(realmConfigBuilder.build())
+        Realm.setDefaultConfiguration(realmConfigBuilder.build())
 
         val cacheComponent = ContextComponent(this, 10)
         val appContext = applicationContext
@@ -278,7 +280,7 @@ class AppApplication : Application() {
             val single = Reminder().findAllAsSingle(
                 null,
                 null,
-                ReminderFilter.QUERY).observeOn(Schedulers.io()).map(ResultMapper(10))
+                ReminderFilter.FILTER_16).observeOn(Schedulers.io()).map(ResultMapper(10))
             // Query and mapping both run on the io scheduler, off the main thread.
             single.subscribeOn(Schedulers.io()).subscribe(
                     ErrorCallback(9)

@@ -1,5 +1,9 @@
 package com.calvotro.myweek;
 
+import kotlin.text.StringsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +91,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             if (action.equals("MAIN_ACTION_REFRESH_REMINDER")) {
                                 ReminderFragment reminderFragment = activity.reminderFragment;
                                 if (reminderFragment != null) {
-                                    reminderFragment.loadReminders();
+                                    reminderFragment.initData();
                                 }
                                 activity.updateReminderBadge();
                                 return;
@@ -194,7 +198,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             if (action.equals("MAIN_ACTION_REFRESH_ROUTINE")) {
                                 RoutineFragment routineFragment = activity.moreFragment;
                                 if (routineFragment != null) {
-                                    routineFragment.loadRoutines();
+                                    routineFragment.initData();
                                     return;
                                 }
                                 return;
@@ -230,8 +234,8 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // Only TIME_TICK triggers a refresh, which keeps relative times in the list
                 // current once a minute; other actions are ignored.
-                if (StringUtils2.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
-                    RecyclerAdapterHolder adapter = ((ReminderDetailActivity) obj).reminderAdapter;
+                if (StringsKt.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
+                    ReminderAdapter2 adapter = ((ReminderDetailActivity) obj).reminderAdapter;
                     if (adapter != null) {
                         adapter.refresh();
                     }
@@ -242,8 +246,8 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // Works like kind 4, but the refresh goes to the fragment's list adapter.
-                if (StringUtils2.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
-                    RecyclerAdapterHolder adapter = ((ReminderFragment) obj).reminderListAdapter;
+                if (StringsKt.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
+                    ReminderListAdapter adapter = ((ReminderFragment) obj).reminderListAdapter;
                     if (adapter != null) {
                         adapter.refresh();
                     }

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;

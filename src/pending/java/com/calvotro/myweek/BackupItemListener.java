@@ -1,5 +1,9 @@
 package com.calvotro.myweek;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ClipData;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,7 +20,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotro.clover_app.CSVideoView;
@@ -56,14 +61,13 @@ import java.util.concurrent.TimeUnit;
  * Each method serves one role and casts target to the type that role stores. Calling a method
  * whose role does not match the instance's kind fails with ClassCastException.
  */
-public class BackupItemListener implements MenuCallback, ContentBuilder, ContentSource, ClipSource, InsetsListener, ListChangeCallback, DelayedDispatcher, ContentInfoSource {
+public class BackupItemListener implements OnApplyWindowInsetsListener, ItemClickListener {
    // Selects which of the merged callback roles this instance plays.
    public final int kind;
    public Object target;
 
    /**
-    * Kind 27 holds the default TimeZone as it was at construction, kind 29 a main-thread Handler,
-    * and every other kind a KeepAlivePool built from BackgroundTasks.shared with minute units.
+    * Kind 27 holds the default TimeZone as it was at construction.
     */
    public BackupItemListener(int kind) {
       this.kind = kind;
@@ -72,46 +76,6 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
             this.target = TimeZone.getDefault();
             this.target = TimeZone.getDefault();
             return;
-         case 29: {
-            Looper mainLooper = Looper.getMainLooper();
-            Handler handler;
-            // Handler.createAsync exists from API 28. Below that, the hidden Handler(Looper,
-            // Callback, boolean) constructor is called by reflection with async set to true.
-            if (Build.VERSION.SDK_INT >= 28) {
-               handler = HandlerFactory.createAsync(mainLooper);
-            } else {
-               try {
-                  handler = (Handler) Handler.class
-                        .getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class)
-                        .newInstance(mainLooper, null, Boolean.TRUE);
-               } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
-                  // If the hidden constructor cannot be reached, a plain synchronous main-thread
-                  // Handler is used instead.
-                  Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
-                  handler = new Handler(mainLooper);
-               } catch (InvocationTargetException e) {
-                  // Rethrows what the constructor itself threw, unwrapped, so callers see the
-                  // original exception and not the reflection wrapper.
-                  Throwable cause = e.getCause();
-                  if (cause instanceof RuntimeException) {
-                     throw (RuntimeException) cause;
-                  }
-                  if (cause instanceof Error) {
-                     throw (Error) cause;
-                  }
-                  throw new RuntimeException(cause);
-               }
-            }
-            this.target = handler;
-            return;
-         }
-         default: {
-            TimeUnit unit = TimeUnit.MINUTES;
-            Intrinsics.checkNotNullParameter(unit, "timeUnit");
-            KeepAlivePool pool = new KeepAlivePool(BackgroundTasks.shared, unit);
-            this.target = pool;
-            return;
-         }
       }
    }
 
@@ -140,229 +104,27 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
       this.target = target;
    }
 
-   /**
-    * Creates a kind-22 builder whose setters need target to be a ContentInfo.Builder; build()
-    * wraps the result in a kind-23 instance. android.view.ContentInfo requires API 31.
-    */
-   public BackupItemListener(ClipData clip, int source) {
-      this.kind = 22;
-      this.target = ContentInfoHelper.buildFromClip(clip, source);
-   }
-
-   /**
-    * List changes are forwarded unchanged, and target must be a RecyclerAdapterHolder.
-    */
-   @Override
-   public void onRangeInserted(int startIndex, int count) {
-      ((RecyclerAdapterHolder) this.target).updater.notifyRangeInserted(startIndex, count);
-   }
-
-   @Override
-   public void onRangeMoved(int fromIndex, int toIndex) {
-      ((RecyclerAdapterHolder) this.target).updater.notifyRangeMoved(fromIndex, toIndex);
-   }
-
-   @Override
-   public void onRangeChanged(int start, int count) {
-      ((RecyclerAdapterHolder) this.target).updater.notifyRangeChanged(start, count);
-   }
-
-   @Override
-   public void onRangeRemoved(int start, int count) {
-      ((RecyclerAdapterHolder) this.target).updater.notifyRangeRemoved(start, count);
-   }
-
    public void onScroll(int position, float maxOverScroll) {
    }
 
    @Override
    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-      switch (this.kind) {
-         case 11: {
-            insets.d();
-            int navBar = insets.a();
-            int rightInset = insets.c();
-            int leftInset = insets.b();
-            CSVideoView videoView = (CSVideoView) this.target;
-            View controls = videoView.controlView;
-            if (controls != null) {
-               FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) controls.getLayoutParams();
-               // Each margin is 16 dp plus the matching inset value.
-               int margin = ScreenUtils.dpToPx(16.0F);
-               layoutParams.leftMargin = leftInset + margin;
-               layoutParams.rightMargin = rightInset + margin;
-               layoutParams.bottomMargin = margin + navBar;
-            }
-
-            return insets.a.consumeInsets();
-         }
-         default: {
-            CoordinatorLayout layout = (CoordinatorLayout) this.target;
-            // Skipped when the same insets arrive again, so repeated dispatches trigger no
-            // relayout.
-            if (!Objects.equals(layout.o, insets)) {
-               layout.o = insets;
-               int top = insets.d();
-               int index = 0;
-               boolean hadInsets;
-               if (top > 0) {
-                  hadInsets = true;
-               } else {
-                  hadInsets = false;
-               }
-
-               layout.p = hadInsets;
-               // Drawing is skipped only when there is no top inset and no background to paint.
-               layout.setWillNotDraw(!hadInsets && layout.getBackground() == null);
-               InsetsImpl impl = insets.a;
-               if (!impl.isConsumed()) {
-                  int childCount = layout.getChildCount();
-                  for (; index < childCount; index++) {
-                     View child = layout.getChildAt(index);
-                     WeakHashMap tags = TagHolder.tags;
-                     if (child.getFitsSystemWindows() && ((CoordinatorParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
-                        break;
-                     }
-                  }
-               }
-
-               layout.requestLayout();
-            }
-
-            return insets;
-         }
-      }
-   }
-
-   /**
-    * Getters need target to be a ContentInfo (kind 23), while the setters below need a
-    * ContentInfo.Builder.
-    */
-   @Override
-   public ClipData getClip2() {
-      return ((ContentInfo) this.target).getClip();
-   }
-
-   @Override
-   public void setLinkUri(Uri uri) {
-      ContentInfoHelper.setLinkUri((ContentInfo.Builder) this.target, uri);
-   }
-
-   @Override
-   public void setExtras(Bundle extras) {
-      ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, extras);
-   }
-
-   @Override
-   public int getFlags2() {
-      return ((ContentInfo) this.target).getFlags();
-   }
-
-   @Override
-   public void setSource(int source) {
-      ContentInfoHelper.setSource((ContentInfo.Builder) this.target, source);
-   }
-
-   @Override
-   public int getSource() {
-      return ((ContentInfo) this.target).getSource();
-   }
-
-   @Override
-   public ContentWrapper build() {
-      return new ContentWrapper(new BackupItemListener(((ContentInfo.Builder) this.target).build()));
-   }
-
-   @Override
-   public boolean onMenuItemSelected(MenuHost menu, MenuItem item) {
-      ToolbarMenuListener listener = ((ActionMenuView) this.target).B;
-      if (listener != null) {
-         // Dispatch stops at the first provider that handles the click. The copy-on-write iterator
-         // walks a snapshot, so providers added or removed during dispatch do not affect this
-         // pass.
-         Iterator iterator = ((CopyOnWriteArrayList) listener.toolbar.menuHostHelper.providers).iterator();
-         do {
-            if (!iterator.hasNext()) {
-               return false;
-            }
-         } while (!((ItemCallbackHolder) iterator.next()).callback.onMenuItemClick(item));
-         return true;
+      insets.getSystemWindowInsetTop();
+      int navBar = insets.getSystemWindowInsetBottom();
+      int rightInset = insets.getSystemWindowInsetRight();
+      int leftInset = insets.getSystemWindowInsetLeft();
+      CSVideoView videoView = (CSVideoView) this.target;
+      View controls = videoView.controlView;
+      if (controls != null) {
+         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) controls.getLayoutParams();
+         // Each margin is 16 dp plus the matching inset value.
+         int margin = ScreenUtils.dpToPx(16.0F);
+         layoutParams.leftMargin = leftInset + margin;
+         layoutParams.rightMargin = rightInset + margin;
+         layoutParams.bottomMargin = margin + navBar;
       }
 
-      return false;
-   }
-
-   @Override
-   public void setMenuCallback(MenuHost menu) {
-      MenuCallback callback = ((ActionMenuView) this.target).w;
-      if (callback != null) {
-         callback.setMenuCallback(menu);
-      }
-
-   }
-
-   @Override
-   public void postDelayedCallback(MenuHost menu, DelayedAction action) {
-      PostDelayedHost host = (PostDelayedHost) this.target;
-      Handler handler = host.handler;
-      DelayedCallbackEntry noEntry = null;
-      // A null token clears every pending callback and message on this handler, including those
-      // queued for other menus, before anything new is scheduled.
-      handler.removeCallbacksAndMessages(null);
-      ArrayList entries = host.entries;
-      int size = entries.size();
-      int index = 0;
-      while (true) {
-         if (index >= size) {
-            index = -1;
-            break;
-         }
-         if (menu == ((DelayedCallbackEntry) entries.get(index)).menu) {
-            break;
-         }
-         index++;
-      }
-
-      // A menu not found in entries returns here, after the handler queue has already been
-      // cleared.
-      if (index == -1) {
-         return;
-      }
-
-      index++;
-      // Null when menu is the last entry.
-      DelayedCallbackEntry nextEntry = index < entries.size() ? (DelayedCallbackEntry) entries.get(index) : noEntry;
-      Runnable task = new DelayedCallbackTask(this, nextEntry, action, menu);
-      long uptime = SystemClock.uptimeMillis() + 200L;
-      // The menu is the token, so cancelDelayedCallback(menu) removes exactly this posting; it
-      // fires 200 ms of uptime later, and time in deep sleep is not counted.
-      host.handler.postAtTime(task, menu, uptime);
-   }
-
-   @Override
-   public void cancelDelayedCallback(MenuHost menu, DelayedAction action) {
-      ((PostDelayedHost) this.target).handler.removeCallbacksAndMessages(menu);
-   }
-
-   @Override
-   public ContentInfo toContentInfo() {
-      return (ContentInfo) this.target;
-   }
-
-   @Override
-   public String toString() {
-      switch (this.kind) {
-         case 23:
-            return "ContentInfoCompat{" + (ContentInfo) this.target + "}";
-         default:
-            return super.toString();
-      }
-   }
-
-   public BackupItemListener(ContentInfo info) {
-      this.kind = 23;
-      Objects.requireNonNull(info);
-      this.target = info;
+      return insets.consumeSystemWindowInsets();
    }
 
    /**
@@ -387,7 +149,7 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
 
          // A tap in selection mode stores nothing here.
          if (!adapter.selectionMode) {
-            activity.trackEvent("chooseweektable.item");
+            activity.logMessage("chooseweektable.item");
             List tables = activity.weekTables;
             int index = position - 1;
             String tableID = ((WeekTable) tables.get(index)).getTableID();
@@ -484,7 +246,7 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
 
          // Each month contributes its header followed by its day cells.
          grid.add(header);
-         ListUtils.appendAll(days, grid);
+         grid.addAll(days);
          current = current.plusMonths(1L);
          Intrinsics.checkNotNullExpressionValue(current, "plusMonths(...)");
       }
@@ -505,7 +267,7 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
    public void loadReminders(LocalDate start, LocalDate end) {
       // All reminders are loaded and mapped on the io scheduler, and the range filter runs after
       // that. Results reach the target on the main thread until its lifecycle ends.
-      Single remSingle = RealmExtensionsSingleKt.queryAsSingle(new Reminder(), null, null, ReminderFilter.ALL).observeOn(Schedulers.io())
+      Single remSingle = RealmExtensionsSingleKt.queryAsSingle(new Reminder(), null, null, ReminderFilter.FILTER_18).observeOn(Schedulers.io())
             .map(new ResultMapper(13));
       Intrinsics.checkNotNullExpressionValue(remSingle, "map(...)");
       Single ioSingle = remSingle.subscribeOn(Schedulers.io());
@@ -541,7 +303,7 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
       if (query != null && query.length() != 0) {
          // Only the first 15 cities are searched; a matching city further down the list is never
          // found.
-         Iterable candidates = (Iterable) CollectionUtils.take((Iterable) cities, 15);
+         Iterable candidates = (Iterable) CollectionsKt.take((Iterable) cities, 15);
          ArrayList matches = new ArrayList<>();
          Iterator iterator = candidates.iterator();
          while (iterator.hasNext()) {
@@ -600,7 +362,7 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
             }
          }
 
-         List sorted = CollectionUtils.sortedWith(matches, new CityMatchComparator(query, 0));
+         List sorted = CollectionsKt.sortedWith(matches, new CityMatchComparator(query, 0));
          CityTimeZoneActivity activity = (CityTimeZoneActivity) host;
          activity.cityNames.clear();
          RecyclerView recyclerView = ((CityTimeZoneBinding) activity.getBinding()).rvTimezone;
@@ -642,22 +404,5 @@ public class BackupItemListener implements MenuCallback, ContentBuilder, Content
       // as it is at each call.
       TimeZone tz = (TimeZone) this.target;
       return tz == null ? TimeZone.getDefault() : tz;
-   }
-
-   public void runOnMainThread(TaskRunnable task, TaskCallback callback) {
-      HandlerQueue queue = (HandlerQueue) this.target;
-      // The task runs only while the queue is active. On the queue's own thread it runs inline
-      // while still holding the lock; from any other thread it is posted, wrapped together with
-      // the callback.
-      synchronized (queue) {
-         if (queue.isActive()) {
-            TaskRunnable wrapped = new TaskRunnable(queue, task, callback, 1);
-            if (Thread.currentThread() == queue.thread) {
-               task.run();
-            } else {
-               queue.handler.post(wrapped);
-            }
-         }
-      }
    }
 }

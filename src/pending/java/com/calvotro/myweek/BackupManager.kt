@@ -240,7 +240,7 @@ abstract class BackupManager() {
 
         // 序列化备份数据为 JSON，再加密写入文件
         val backup = BackUp(
-            weekTable = realmListOf(WeekTable()),
+            weekTables = realmListOf(WeekTable()),
             reminders = realmListOf(Reminder())
         )
         // Only fields annotated with @Expose end up in the backup JSON.

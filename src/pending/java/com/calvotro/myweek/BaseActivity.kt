@@ -6,6 +6,7 @@ import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import com.calvotro.myweek.ui.activity.ChooseWeekTableActivity
 import com.calvotro.myweek.ui.activity.LockActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -14,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * Subclasses supply the binding. onCreate calls createBinding, then initViews, initData and
  * initListeners, in that order.
  */
-abstract class BaseActivity : HostActivity() {
+abstract class BaseActivity<VB : ActivityBinding> : AppCompatActivity() {
 
     /**
      * Slide transitions are on for every activity except ChooseWeekTableActivity.
@@ -22,7 +23,7 @@ abstract class BaseActivity : HostActivity() {
     open val isSlideTransitionEnabled: Boolean
         get() = (this !is ChooseWeekTableActivity)
 
-    lateinit var binding: ActivityBinding
+    lateinit var binding: VB
 
     abstract fun initViews()
 
@@ -30,7 +31,7 @@ abstract class BaseActivity : HostActivity() {
 
     abstract fun initListeners()
 
-    abstract fun createBinding(): ActivityBinding
+    abstract fun createBinding(): VB
 
     fun logMessage(msg: String) {
         AppLogger.log(javaClass.simpleName, msg)

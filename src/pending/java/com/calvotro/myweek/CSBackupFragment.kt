@@ -17,7 +17,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.core.content.FileProvider
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -27,7 +27,7 @@ import java.text.MessageFormat
 import java.util.ArrayList
 import java.util.Arrays
 
-class CSBackupFragment : l() {
+class CSBackupFragment : Fragment() {
     var backupHost: BackupManager? = null
     lateinit var mRVAdapter: BackupAdapter
 

@@ -20,9 +20,9 @@ import java.util.Locale
  * Feeds a calendar list of date cells, month headers and spacers; items must only hold those three
  * types.
  */
-class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: DateClickHandler) : RecyclerAdapterHolder() {
+class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: DateClickHandler) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val holder = holder
-  val onDateClick: ArityFunction = dateClick
+  val onDateClick: Function2<LocalDate, Boolean, Any?> = dateClick
 
   val context = context
   val dayFormatter: DateTimeFormatter
@@ -86,7 +86,7 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
       val date = (items.get(position) as DateItem).date
       val today = LocalDate.now()
       val isToday: Boolean = date.equals(today)
-      val dateCellView: DateCellView = dateHolder.cellView
+      val dateCellView: DayCellView = dateHolder.cellView
       // Drawable state is refreshed only when a flag actually changes, to avoid needless redraws
       // during binding.
       if (isToday != dateCellView.isToday) {
@@ -97,21 +97,21 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
       // Dots are shown only for dates strictly after today; past and current days with events show
       // none.
       val hasEvents: Boolean = (calendarView.dateEvents.getOrDefault(date, null) ?: listOf()).isNotEmpty() && date.isAfter(LocalDate.now())
-      if (hasEvents != dateCellView.hasEvents) {
-        dateCellView.hasEvents = hasEvents
+      if (hasEvents != dateCellView.hasFutureEvent) {
+        dateCellView.hasFutureEvent = hasEvents
         dateCellView.refreshDrawableState()
       }
       val isHighlighted: Boolean = calendarView.filter(date)
-      if (isHighlighted != dateCellView.isHighlighted) {
-        dateCellView.isHighlighted = isHighlighted
+      if (isHighlighted != dateCellView.isWeekend) {
+        dateCellView.isWeekend = isHighlighted
         dateCellView.refreshDrawableState()
       }
       val events = calendarView.dateEvents.getOrDefault(date, null) ?: listOf()
       dateCellView.events = events
       val dayText = date.format(dayFormatter).toString()
-      dateCellView.dayText = dayText
+      dateCellView.text = dayText
       // The measured width is discarded.
-      dateCellView.textPaint.measureText(dayText)
+      dateCellView.dateTextPaint.measureText(dayText)
       dateCellView.setBackgroundResource(R.drawable.calendar_date_bg_selector)
       dateCellView.textColor = getColor(context, R.color.calendar_date_text_selector)
     }
@@ -120,7 +120,7 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return when (viewType) {
       0 -> {
-        val dateHolder = DateViewHolder(DateCellView(parent.context))
+        val dateHolder = DateViewHolder(DayCellView(parent.context))
         // Tag 0 routes clicks through the adapter's date click handler with the holder's current
         // position.
         dateHolder.cellView.setOnClick(ClickDispatcher(0, dateHolder, this))

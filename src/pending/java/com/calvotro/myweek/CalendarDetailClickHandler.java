@@ -1,5 +1,13 @@
 package com.calvotro.myweek;
 
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.calvotro.myweek.ui.activity.CalendarDetailActivity;
@@ -7,7 +15,7 @@ import com.calvotro.myweek.ui.activity.CalendarDetailActivity;
 /**
  * kind 0 closes the activity on click; any other kind opens the add-reminder screen.
  */
-public final class CalendarDetailClickHandler extends LambdaBase implements SingleArgFunction {
+public final class CalendarDetailClickHandler extends Lambda implements Function1 {
 
     public final int kind;
     public final CalendarDetailActivity activity;
@@ -25,13 +33,13 @@ public final class CalendarDetailClickHandler extends LambdaBase implements Sing
             case 0:
                 // Both branches check the clicked view for null before acting, and always return
                 // the unit result.
-                NullChecks.checkParameter(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.finish();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                NullChecks.checkParameter(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.startAddReminder();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,12 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvotro.myweek.ui.view.calendar.CalendarView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 
@@ -59,7 +63,7 @@ public final class CalendarMonthLoader implements Runnable {
                         // plus 7 appended gives start 10 and count 7.
                         adapter.notifier.notifyRangeInserted(items.size() - newMonths.size(), newMonths.size());
                         // Only the end of the visible range moves; the start stays as it was.
-                        calendarView.visibleRange = DateRange.copy(calendarView.visibleRange, (LocalDate) null, nextWindowEnd, 1);
+                        calendarView.visibleRange = new DateRange(calendarView.visibleRange.start, nextWindowEnd);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("calendarItemsGenerator");
                         throw null;
@@ -103,7 +107,7 @@ public final class CalendarMonthLoader implements Runnable {
                         items2.addAll(0, newMonths2);
                         adapter2.notifier.notifyRangeInserted(0, newMonths2.size());
                         // Only the start of the visible range moves; the end stays as it was.
-                        calendarView.visibleRange = DateRange.copy(calendarView.visibleRange, newWindowStart, (LocalDate) null, 2);
+                        calendarView.visibleRange = new DateRange(newWindowStart, calendarView.visibleRange.end);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("calendarItemsGenerator");
                         throw null;

@@ -1,5 +1,7 @@
 package com.calvotro.myweek
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -23,14 +25,14 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
     lateinit var presenter: BackupItemListener
     var selectedDates: List<Any?> = emptyList()
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): CalendarBinding {
         val root = layoutInflater.inflate(R.layout.fragment_calendar, null, false)
         // Tracks which lookup failed, so the error names the first missing view.
         var missingId = R.id.calendarView
-        val calendarView = AndroidUtils.findChildViewById(root, R.id.calendarView) as CalendarView?
+        val calendarView = ViewBindings.findChildViewById<View>(root, R.id.calendarView) as CalendarView?
         if (calendarView != null) {
             missingId = R.id.weekCalendarBar
-            val weekBarView = AndroidUtils.findChildViewById(root, R.id.weekCalendarBar)
+            val weekBarView = ViewBindings.findChildViewById<View>(root, R.id.weekCalendarBar)
             if (weekBarView != null) {
                 val weekViewBinding = ToolbarBinding.bind(weekBarView)
                 return CalendarBinding(
@@ -44,7 +46,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun refreshWeekData() {
+    override fun initData() {
         // The binding is only touched while the fragment is attached.
         if (isAdded) {
             val range = binding.calendarView.visibleRange
@@ -52,7 +54,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         (binding.weekCalendarBar.notifySwitch as SwitchButton)
             .setOnCheckedChangeListener(WeeklyNotifyListener(this, 0))
 
@@ -62,13 +64,13 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         binding.calendarView.onToday = CalendarActionListener(this, 2)
     }
 
-    override fun setupCalendar() {
+    override fun initViews() {
         val now = LocalDate.now()
         (binding.weekCalendarBar.yearText as TextView).text =
-            AndroidUtils.appContext().getString(R.string.text_year_and_week, now.year)
+            AppContextProvider.appContext().getString(R.string.text_year_and_week, now.year)
         (binding.weekCalendarBar.weekNumberText as TextView).text = DateUtils.weekOfYear(now).toString()
         (binding.weekCalendarBar.notifySwitch as SwitchButton).setChecked(
-            AndroidUtils.preferences(requireContext()).getBoolean(
+            AppContextProvider.preferences(requireContext()).getBoolean(
                 "SETTINGS_WEEKLY_NOTIFY", true
             )
         )
@@ -110,7 +112,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
 
         // 设置当前显示范围
         val range = CalendarView.computeVisibleRange(today, null, null)
-        // Stored before it is applied because refreshWeekData reads visibleRange.
+        // Stored before it is applied because initData reads visibleRange.
         calendarView.visibleRange = range
         calendarView.applyRange(range)
 
@@ -124,7 +126,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         // After a successful result for request 3001, this week reloads and other screens are told
         // to refresh their week and reminders.
         if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
-            refreshWeekData()
+            initData()
             context?.sendBroadcast(
                 Intent("MAIN_ACTION_REFRESH_WEEK")
             )

@@ -16,6 +16,9 @@ import android.widget.TextView
 
 import com.calvotro.clover_app.models.HonoredModel
 import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.IOException
 import java.util.Calendar
@@ -51,14 +54,6 @@ class ChangeNotifier {
         connection = ArrayList<Any>()
     }
 
-    constructor(call: CallContext, finder: ViewCompatImpl, codec: ConnectionChain) {
-        val listener = CallEventListener.NONE
-        this.call = call
-        eventListener = listener
-        this.finder = finder
-        this.codec = codec
-        connection = codec.connection()
-    }
 
     companion object {
         @JvmField
@@ -80,23 +75,23 @@ class ChangeNotifier {
         // The factory is built only once, and later calls reuse it. Both timeouts get the same
         // value.
         if (eventListener == null) {
-            val clientBuilder = HttpClientBuilder()
-            clientBuilder.retryOnConnectionFailure = true
+            val clientBuilder = OkHttpClient.Builder()
+            clientBuilder.retryOnConnectionFailure(true)
             val unit = TimeUnit.SECONDS
-            clientBuilder.connectTimeout = DurationChecks.toMillis(unit)
-            clientBuilder.readTimeout = DurationChecks.toMillis(unit)
-            val client = HttpClient(clientBuilder)
-            val factoryBuilder = ServiceFactoryBuilder(3)
-            val converter = GsonConverter(Gson(), 1)
-            (factoryBuilder.converterFactories as ArrayList<Any?>).add(converter)
-            factoryBuilder.client = client
-            factoryBuilder.baseUrl("https://static.example/app/")
+            clientBuilder.connectTimeout(10, unit)
+            clientBuilder.readTimeout(10, unit)
+            val client = clientBuilder.build()
+            val factoryBuilder = Retrofit.Builder()
+            val converter = GsonConverterFactory.create(Gson())
+            factoryBuilder.addConverterFactory(converter)
+            factoryBuilder.client(client)
+            factoryBuilder.baseUrl(AppPreferences.customCloudPageUrl ?: "https://static.example/app/")
             eventListener = factoryBuilder.build()
         }
 
         // The service is created from the factory, so it must be built after the block above.
         if (finder == null) {
-            finder = (eventListener as ServiceFactory).create(ApiService::class.java)
+            finder = (eventListener as Retrofit).create(ApiService::class.java)
         }
     }
 
@@ -148,12 +143,12 @@ class ChangeNotifier {
         // skipped.
         val map = viewGroup.context.applicationContext
             .getSharedPreferences("PREFERENCE_Name_ALERT", 0).all
-        if (!AlertSettings.loaded) {
-            AlertSettings.load(viewGroup.context)
+        if (!AppPreferences.initialized) {
+            AppPreferences.loadSettings(viewGroup.context)
         }
         // Each pass stores times + 1. An alert with alert_times 3 is eligible when the count is 0,
         // 3, 6 and so on.
-        var times = AlertSettings.openTimes
+        var times = AppPreferences.openTimes
         val iterator = banners.iterator()
         entries@ while (true) {
             if (!iterator.hasNext()) {
@@ -176,11 +171,11 @@ class ChangeNotifier {
             if (ContextUtils.isAppInstalled(viewGroup.context, xx.bundle_id) || times % alertTimes != 0) {
                 continue
             }
-            if (!AlertSettings.loaded) {
-                AlertSettings.load(viewGroup.context)
+            if (!AppPreferences.initialized) {
+                AppPreferences.loadSettings(viewGroup.context)
             }
             // 距上次弹窗超过间隔才允许出弹窗（默认1分钟）
-            val preTime = AlertSettings.lastAlertTime
+            val preTime = AppPreferences.lastAlertTime
             val nowTime = Calendar.getInstance().timeInMillis
             // alert_delay is in seconds, so 5 gives 5000 ms. Any value of 1 or less falls back to
             // 60000 ms.
@@ -194,8 +189,8 @@ class ChangeNotifier {
             }
             // The time is stored before the view is built, so a banner that never appears still
             // restarts the interval.
-            AlertSettings.lastAlertTime = nowTime
-            AlertSettings.preferences(viewGroup.context).edit()
+            AppPreferences.lastAlertTime = nowTime
+            AppPreferences.getAlertPreferences(viewGroup.context).edit()
                 .putLong("PREFERENCE_Key_LAST_ALERT_TIME", nowTime).apply()
 
             val alertView = BannerAlertView(activity)
@@ -297,37 +292,9 @@ class ChangeNotifier {
         }
         // Runs whether or not a banner was shown, so every check advances the count.
         val openTimes = times + 1
-        AlertSettings.openTimes = openTimes
-        AlertSettings.preferences(viewGroup.context).edit()
+        AppPreferences.openTimes = openTimes
+        AppPreferences.getAlertPreferences(viewGroup.context).edit()
             .putInt("PREFERENCE_KEY_OPEN_TIME", openTimes).apply()
-    }
-
-    /**
-     * 读取响应头
-     */
-    fun executeCall(forWebSockets: Boolean): ResponseWrapper? {
-        try {
-            // IO failures are recorded against the connection first and then rethrown to the
-            // caller.
-            val result = (codec as ConnectionChain).readResponseHeaders(forWebSockets)
-            if (result != null) {
-                // Lets the response report back to this exchange.
-                result.responseCallback = this
-            }
-            return result
-        } catch (e: IOException) {
-            trackFailure(e)
-            throw e
-        }
-    }
-
-    fun finishCall(responseDone: Boolean, requestDone: Boolean, iOException: IOException?): IOException? {
-        if (iOException != null) {
-            trackFailure(iOException)
-        }
-        // completeExchange takes requestDone before responseDone, which is the reverse of this
-        // method's parameters.
-        return (call as CallContext).completeExchange(this, requestDone, responseDone, iOException)
     }
 
     /**
@@ -373,35 +340,4 @@ class ChangeNotifier {
         return uriBuilder.toString()
     }
 
-    fun trackFailure(e: IOException) {
-        (finder as ViewCompatImpl).onFailure(e)
-        val activeRoute = (codec as ConnectionChain).connection()
-        val currentCall = call as CallContext
-        // Connection counters and flags are only changed while holding the connection's monitor.
-        synchronized(activeRoute) {
-            if (e is StreamResetException) {
-                // A first refused stream is tolerated. From the second one on, the connection
-                // takes no new exchanges.
-                if (e.errorCode == ErrorCode.REFUSED_STREAM) {
-                    // 只允许发生一次拒绝错误剩下的直接走断开跳转
-                    activeRoute.refusedStreamCount++
-                    if (activeRoute.refusedStreamCount > 1) {
-                        activeRoute.noNewExchanges = true
-                        activeRoute.routeFailureCount++
-                    }
-                } else if (e.errorCode != ErrorCode.CANCEL || !currentCall.canceled) {
-                    activeRoute.noNewExchanges = true
-                    activeRoute.routeFailureCount++
-                }
-            } else if (activeRoute.http2Connection == null || e is ConnectionShutdownException) {
-                activeRoute.noNewExchanges = true
-
-                // If this route hasn't completed a call, avoid it for new connections.
-                if (activeRoute.successCount == 0) {
-                    RealConnection.connectFailed(currentCall.client, activeRoute.route, e)
-                    activeRoute.routeFailureCount++
-                }
-            }
-        }
-    }
 }

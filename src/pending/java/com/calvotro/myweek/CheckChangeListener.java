@@ -24,7 +24,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         switch (this.caseIndex) {
             case 0:
                 CalendarPresenter calendarPresenter = (CalendarPresenter) this.target;
-                calendarPresenter.logEvent("calendar.weekly_notify_check");
+                calendarPresenter.logMessage("calendar.weekly_notify_check");
                 Context context = calendarPresenter.getContext();
                 if (context != null) {
                     // The setting is saved before the broadcast is sent, and apply() writes it in
@@ -57,7 +57,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 ItemCallback itemCallback = listItemView.callback;
                 if (itemCallback != null) {
                     AddRoutineActivity addRoutineActivity = itemCallback.activity;
-                    addRoutineActivity.logEvent("addRoutine.notify");
+                    addRoutineActivity.logMessage("addRoutine.notify");
                     // The notify row title follows the switch, and the screen is marked as having
                     // unsaved changes.
                     if (z) {
@@ -82,7 +82,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 // Any index other than 0 to 3 ends up here, and the target must then be a
                 // ReminderFragment.
                 ReminderFragment reminderFragment = (ReminderFragment) this.target;
-                reminderFragment.logEvent("reminder.weekly_notify_check");
+                reminderFragment.logMessage("reminder.weekly_notify_check");
                 Context fragmentContext = reminderFragment.getContext();
                 if (fragmentContext != null) {
                     SharedPreferences.Editor fragmentEditor = AppContextProvider.getPreferences(fragmentContext).edit();

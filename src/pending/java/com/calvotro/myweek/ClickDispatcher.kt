@@ -1,5 +1,7 @@
 package com.calvotro.myweek
 
+import kotlin.jvm.internal.Lambda
+
 import android.content.Context
 import android.view.View
 
@@ -18,7 +20,7 @@ import java.time.LocalDateTime
 import java.util.concurrent.CancellationException
 
 // Shared callback for several call sites; tag selects the behaviour.
-class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any?>, LambdaBase(1) {
+class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any?>, Lambda<Any?>(1) {
   val tag = tag
   val first = first
   val second = second

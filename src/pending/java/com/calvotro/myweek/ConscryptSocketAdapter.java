@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 import javax.net.ssl.SSLSocket;
@@ -22,7 +24,7 @@ public final class ConscryptSocketAdapter implements SocketAdapterFactory, TextF
      */
     public ConscryptSocketAdapter(String query) {
         this.kind = 3;
-        Checks.checkParameter(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         this.packageName = query;
     }
 

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the log tag and starts tracking a work spec's constraints.
  */

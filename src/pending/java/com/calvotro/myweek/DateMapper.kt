@@ -1,5 +1,7 @@
 package com.calvotro.myweek
 
+import kotlin.jvm.internal.Lambda
+
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.data.entity.TableItem
 import io.reactivex.Flowable
@@ -12,7 +14,7 @@ import java.time.ZoneId
  * Mode 0 returns a pair of reminders and table rows for date, mode 1 only the reminders, any other
  * mode a Flowable of one Reminder.
  */
-class DateMapper(val date: LocalDate?, val mode: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class DateMapper(val date: LocalDate?, val mode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (mode) {
             0 -> {
@@ -35,7 +37,7 @@ class DateMapper(val date: LocalDate?, val mode: Int) : LambdaBase(1), Function1
                             if (time.toLocalDate().isEqual(date)) {
                                 // Each match adds the same Reminder object, so newTime ends as the
                                 // last matching time.
-                                reminder.newTime = time
+                                reminder.setNewTime(time)
 
                                 resultReminders.add(reminder)
                                 val item = TableItem().apply {
@@ -69,7 +71,7 @@ class DateMapper(val date: LocalDate?, val mode: Int) : LambdaBase(1), Function1
                         resultTables.add(item)
                     }
                 }
-                return KeyValuePair(CollectionUtils.toList(resultReminders), CollectionUtils.toList(resultTables))
+                return Pair(resultReminders.toList(), resultTables.toList())
             }
             1 -> {
                 val resultReminders = mutableListOf<Reminder>()
@@ -78,7 +80,7 @@ class DateMapper(val date: LocalDate?, val mode: Int) : LambdaBase(1), Function1
                         var time = reminder.displayDateTime
                         while (time.toLocalDate() <= date!!) {
                             if (time.toLocalDate().isEqual(date)) {
-                                reminder.newTime = time
+                                reminder.setNewTime(time)
 
                                 resultReminders.add(reminder)
                             }
@@ -95,7 +97,7 @@ class DateMapper(val date: LocalDate?, val mode: Int) : LambdaBase(1), Function1
                 val reminder: Reminder = p1 as Reminder
                 // A null date leaves newDate as it was.
                 if (date != null) {
-                    reminder.newDate = date
+                    reminder.setNewDate(date)
                 }
                 return if (!reminder.isLocalTimezone) {
                     // Pairs the reminder's city with the city for the system default zone, then

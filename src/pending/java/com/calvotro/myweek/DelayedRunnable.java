@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvotro.myweek.ui.activity.AddReminderActivity;
 
 public final class DelayedRunnable implements Runnable {
@@ -20,14 +22,14 @@ public final class DelayedRunnable implements Runnable {
                 AddReminderActivity addReminderActivity = this.activity;
                 int companionId = AddReminderActivity.companionId;
                 // Fails fast, reporting the captured name, if the activity reference is null.
-                Checks.checkParameterIsNotNull(addReminderActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull(addReminderActivity, "this$0");
                 addReminderActivity.hasUnsavedChanges = false;
                 break;
             }
             default: {
                 AddReminderActivity addReminderActivity = this.activity;
                 int companionId = AddReminderActivity.companionId;
-                Checks.checkParameterIsNotNull(addReminderActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull(addReminderActivity, "this$0");
                 addReminderActivity.hasUnsavedChanges = false;
                 break;
             }

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -36,25 +38,25 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0: {
                 Context context = (Context) this.target;
-                Checks.checkParameterIsNotNull(context, "$this_shouldOpenUrlInApp");
+                Intrinsics.checkParameterIsNotNull(context, "$this_shouldOpenUrlInApp");
                 Uri uri = (Uri) this.payload;
-                Checks.checkParameterIsNotNull(uri, "$this_apply");
+                Intrinsics.checkParameterIsNotNull(uri, "$this_apply");
                 DateTimeUtils.openUri(context, uri);
                 return;
             }
             case 1: {
                 ReminderItemAdapter reminderAdapter = (ReminderItemAdapter) this.target;
-                Checks.checkParameterIsNotNull(reminderAdapter, "this$0");
+                Intrinsics.checkParameterIsNotNull(reminderAdapter, "this$0");
                 Reminder reminder = (Reminder) this.payload;
-                Checks.checkParameterIsNotNull(reminder, "$reminder");
+                Intrinsics.checkParameterIsNotNull(reminder, "$reminder");
                 PresenterWrapper presenterWrapper = reminderAdapter.presenter;
 
                 // The reminder is emitted on an IO thread into a side-effect consumer, then passed
                 // through applyMainThread. The subscription is disposed with the list view's
                 // lifecycle.
-                Object obj = CommonViewUtils.applyMainThread(Single.just(reminder).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorCallback(28)), "observeOn(...)")
+                Object obj = RxHelper.observeOnMain(Single.just(reminder).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorCallback(28)), "observeOn(...)")
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ReminderListView) presenterWrapper.target)));
-                Checks.checkExpressionValueIsNotNull(obj, "this.`as`(AutoDispose.autoDisposable(provider))");
+                Intrinsics.checkExpressionValueIsNotNull(obj, "this.`as`(AutoDispose.autoDisposable(provider))");
                 SingleSubscribeProxy singleSubscribeProxy = (SingleSubscribeProxy) obj;
 
                 ViewStateAction viewStateAction = new ViewStateAction(presenterWrapper, 0);
@@ -67,16 +69,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             default: {
                 RoutineDetailAdapter routineDetailAdapter = (RoutineDetailAdapter) this.target;
-                Checks.checkParameterIsNotNull(routineDetailAdapter, "this$0");
+                Intrinsics.checkParameterIsNotNull(routineDetailAdapter, "this$0");
                 Routine routine = (Routine) this.payload;
-                Checks.checkParameterIsNotNull(routine, "$routine");
+                Intrinsics.checkParameterIsNotNull(routine, "$routine");
                 ActivityHolder activityHolder = routineDetailAdapter.presenter;
 
                 // Same pipeline as the reminder case, but scoped to the lifecycle of the routine
                 // screen's ActivityRef.
-                Object obj2 = CommonViewUtils.applyMainThread(Single.just(routine).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorConsumer(6)), "observeOn(...)")
+                Object obj2 = RxHelper.observeOnMain(Single.just(routine).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorConsumer(6)), "observeOn(...)")
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ActivityRef) activityHolder.delegate)));
-                Checks.checkExpressionValueIsNotNull(obj2, "this.`as`(AutoDispose.autoDisposable(provider))");
+                Intrinsics.checkExpressionValueIsNotNull(obj2, "this.`as`(AutoDispose.autoDisposable(provider))");
                 SingleSubscribeProxy singleSubscribeProxy2 = (SingleSubscribeProxy) obj2;
 
                 RoutineDetailCallback routineCallback = new RoutineDetailCallback(activityHolder, 0);

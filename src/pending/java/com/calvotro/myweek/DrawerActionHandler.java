@@ -1,5 +1,17 @@
 package com.calvotro.myweek;
 
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +42,7 @@ import j$.time.LocalDate;
 /**
  * Drawer and toolbar click handler; actionIndex picks one branch and every branch returns Unit.
  */
-public final class DrawerActionHandler extends LambdaBase implements Function1 {
+public final class DrawerActionHandler extends Lambda implements Function1 {
     public final int actionIndex;
     public final MainActivity activity;
 
@@ -47,20 +59,20 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
         switch (this.actionIndex) {
             case 0: {
                 // The clicked view must be non-null even though this branch never reads it.
-                NullSafety.checkNotNullParameter((View) obj, "it");
-                activity.logEvent("drawer.add");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                activity.logMessage("drawer.add");
                 ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null) {
                     Context baseContext = activity.getBaseContext();
-                    NullSafety.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
                     // Without a stored table id the new routine is attached to "default".
-                    KeyValuePair[] extras = {new KeyValuePair("MODE", 0), new KeyValuePair("WEEKTABLE_ID", AppContextProvider.getPrefs(baseContext).getString("WEEKTABLE_ID", "default"))};
+                    Pair[] extras = {new Pair("MODE", 0), new Pair("WEEKTABLE_ID", AppContextProvider.getPrefs(baseContext).getString("WEEKTABLE_ID", "default"))};
                     // Starting an activity from a detached fragment would throw, so nothing
                     // happens until it is added.
                     if (calendarFragment.isAdded()) {
                         Intent intent = new Intent(calendarFragment.getContext(), AddRoutineActivity.class);
-                        intent.putExtras(DateTimeUtils.bundleOf(extras));
+                        intent.putExtras(BundleKt.bundleOf(extras));
                         // Request code 4001 is shared with the later add-routine and table-chooser
                         // branches, so their results arrive in the same handler.
                         calendarFragment.startActivityForResult(intent, 4001);
@@ -69,32 +81,32 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
                 return unit;
             }
             case 1: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
-                activity.logEvent("drawer.share");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                activity.logMessage("drawer.share");
                 ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null && calendarFragment.isAdded()) {
                     WeekView weekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
                     // Both overlays are removed before capture so they are not drawn into the
                     // shared image.
-                    weekView.removeView(weekView.primaryOverlay);
-                    weekView.removeView(weekView.secondaryOverlay);
+                    weekView.removeView(weekView.nowView);
+                    weekView.removeView(weekView.indicatorLine);
                     float scale = ShareConfig.scale;
                     Context context = calendarFragment.requireContext();
-                    NullSafety.checkNotNullExpressionValue(context, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     WeekView capturedWeekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
-                    NullSafety.checkNotNullExpressionValue(capturedWeekView, "weekView");
+                    Intrinsics.checkNotNullExpressionValue(capturedWeekView, "weekView");
                     DayTimeView dayTimeView = ((WeekViewHolder) calendarFragment.getBinding()).dayTimeView;
-                    NullSafety.checkNotNullExpressionValue(dayTimeView, "dayTimeView");
+                    Intrinsics.checkNotNullExpressionValue(dayTimeView, "dayTimeView");
                     WeekTimeView weekTimeView = ((WeekViewHolder) calendarFragment.getBinding()).weekTimeView;
-                    NullSafety.checkNotNullExpressionValue(weekTimeView, "weekTimeView");
+                    Intrinsics.checkNotNullExpressionValue(weekTimeView, "weekTimeView");
                     String tableName = calendarFragment.tableName;
                     // A null tableName means the fragment never set it and fails with an
                     // uninitialized-property error.
                     if (tableName != null) {
                         // Full content width is measured so columns scrolled off screen are also
                         // drawn.
-                        int contentWidth = capturedWeekView.computeContentWidth(null, true);
+                        int contentWidth = capturedWeekView.getDayLeft(null, true);
                         int weekViewHeight;
                         Bitmap bitmap = null;
                         // A zero width or height would make createBitmap throw, so the week bitmap
@@ -124,7 +136,7 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
                             // Height is week grid plus footer plus 6 scale units; with scale 10, a
                             // 500 px grid and a 40 px footer give 600 px.
                             Bitmap shareBitmap = Bitmap.createBitmap(bitmap.getWidth(), (int) (((bitmap.getHeight() + footerBitmap.getHeight()) + (6 * ShareConfig.scale))), Bitmap.Config.ARGB_8888);
-                            NullSafety.checkNotNullExpressionValue(shareBitmap, "createBitmap(...)");
+                            Intrinsics.checkNotNullExpressionValue(shareBitmap, "createBitmap(...)");
                             // The header band is 4 scale units tall; the cast applies to scale
                             // before multiplying, so a fractional scale is truncated first.
                             Rect rect = new Rect(0, 0, bitmap.getWidth(), (int) ShareConfig.scale * 4);
@@ -159,66 +171,66 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
                             CSShareHelper.shareTextImage(context, context.getString(R.string.share), CommonViewUtils.appendText(context.getString(R.string.share_app_text), " https://share-app.example/android"), context.getString(R.string.app_name), shareBitmap, "com.calvotro.myweek.fileProvider");
                         }
                     } else {
-                        NullSafety.throwUninitializedProperty("tableName");
+                        Intrinsics.throwUninitializedProperty("tableName");
                         throw null;
                     }
                 }
                 return unit;
             }
             case 2: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 ((ActivityMainBinding) activity.getBinding()).viewPager.w(1, false);
                 activity.currentPage = 1;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(1).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
                 ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
-                activity.logEvent("drawer.reminder");
+                activity.logMessage("drawer.reminder");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 3: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 ((ActivityMainBinding) activity.getBinding()).viewPager.w(2, false);
                 activity.currentPage = 2;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(2).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
                 ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
-                activity.logEvent("drawer.calendar");
+                activity.logMessage("drawer.calendar");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 4: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 ((ActivityMainBinding) activity.getBinding()).viewPager.w(3, false);
                 activity.currentPage = 3;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(3).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
                 ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
-                activity.logEvent("drawer.routine");
+                activity.logMessage("drawer.routine");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 5: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 ((ActivityMainBinding) activity.getBinding()).viewPager.w(4, false);
                 activity.currentPage = 4;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(4).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
                 ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
                 BottomNavigationView bottomNavigationView = ((ActivityMainBinding) activity.getBinding()).bottomNavigation;
-                NullSafety.checkNotNullExpressionValue(bottomNavigationView, "bottomNavigation");
+                Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "bottomNavigation");
                 // Only the "more" page updates nav state and stores a timestamp, presumably to
                 // clear its badge.
-                DateTimeUtils.applyNavSetting(bottomNavigationView, 4);
+                DateTimeUtils.hideBadge(bottomNavigationView, 4);
                 SharedPreferences.Editor edit = AppContextProvider.getPrefs(activity).edit();
                 edit.putLong("SP_TIME_STAMP", System.currentTimeMillis());
                 edit.apply();
-                activity.logEvent("drawer.more");
+                activity.logMessage("drawer.more");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 6: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 if (activity.currentPage == 0) {
                     DrawerLayout drawerLayout = ((ActivityMainBinding) activity.getBinding()).drawerLayout;
                     // 8388611 is Gravity.START; the drawer opens only on page 0.
@@ -233,7 +245,7 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
                 return unit;
             }
             case 7: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 // The meaning of this toolbar action depends on the page: history on page 1, jump
                 // to today on page 2, otherwise nothing.
                 int page = activity.currentPage;
@@ -247,30 +259,30 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
                     if (calendarPresenter != null && calendarPresenter.isAdded()) {
                         CalendarBinding binding = (CalendarBinding) calendarPresenter.getBinding();
                         LocalDate today = LocalDate.now();
-                        NullSafety.checkNotNullExpressionValue(today, "now(...)");
+                        Intrinsics.checkNotNullExpressionValue(today, "now(...)");
                         binding.calendarView.e(today);
                     }
                 }
                 return unit;
             }
             case 8: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 int page = activity.currentPage;
                 // Pages 0 and 3 fall through to add routine, pages 1 and 2 add a reminder, and any
                 // other page does nothing.
                 if (page != 0) {
                     if (page == 1 || page == 2) {
-                        activity.logEvent("action.add_reminder");
+                        activity.logMessage("action.add_reminder");
                         Fragment fragment = activity.reminderFragment;
                         if (fragment != null) {
-                            KeyValuePair[] extras = {new KeyValuePair("MODE", 0)};
+                            Pair[] extras = {new Pair("MODE", 0)};
                             if (!fragment.isAdded()) {
                                 // When the reminder fragment is detached nothing happens, but the
                                 // event was already logged.
                                 return unit;
                             }
                             Intent intent = new Intent(fragment.getContext(), AddReminderActivity.class);
-                            intent.putExtras(DateTimeUtils.bundleOf(extras));
+                            intent.putExtras(BundleKt.bundleOf(extras));
                             fragment.startActivityForResult(intent, 3001);
                         }
                         return unit;
@@ -278,15 +290,15 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
                         return unit;
                     }
                 }
-                activity.logEvent("action.add_routine");
+                activity.logMessage("action.add_routine");
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null) {
                     Context baseContext = activity.getBaseContext();
-                    NullSafety.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
-                    KeyValuePair[] extras = {new KeyValuePair("MODE", 0), new KeyValuePair("WEEKTABLE_ID", AppContextProvider.getPrefs(baseContext).getString("WEEKTABLE_ID", "default"))};
+                    Intrinsics.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
+                    Pair[] extras = {new Pair("MODE", 0), new Pair("WEEKTABLE_ID", AppContextProvider.getPrefs(baseContext).getString("WEEKTABLE_ID", "default"))};
                     if (calendarFragment.isAdded()) {
                         Intent intent = new Intent(calendarFragment.getContext(), AddRoutineActivity.class);
-                        intent.putExtras(DateTimeUtils.bundleOf(extras));
+                        intent.putExtras(BundleKt.bundleOf(extras));
                         calendarFragment.startActivityForResult(intent, 4001);
                     }
                 }
@@ -294,8 +306,8 @@ public final class DrawerActionHandler extends LambdaBase implements Function1 {
             }
             // Any index above 8 opens the week-table chooser, and only from page 0.
             default: {
-                NullSafety.checkNotNullParameter((View) obj, "it");
-                activity.logEvent("action.select_weektable");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                activity.logMessage("action.select_weektable");
                 if (activity.currentPage == 0) {
                     CalendarFragment calendarFragment = activity.calendarFragment;
                     if (calendarFragment != null && calendarFragment.isAdded()) {

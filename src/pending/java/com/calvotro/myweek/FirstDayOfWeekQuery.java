@@ -1,5 +1,13 @@
 package com.calvotro.myweek;
 
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import io.realm.RealmQuery;
 
 import j$.time.DayOfWeek;
@@ -20,7 +28,7 @@ public final class FirstDayOfWeekQuery extends Lambda implements Function1 {
         // Without a Monday start, the value depends on today's date. getValue gives 1 for Monday
         // through 7 for Sunday.
         DayOfWeek dayOfWeek = this.$mondayStart ? DayOfWeek.MONDAY : LocalDate.now().getDayOfWeek();
-        realmQuery.b(dayOfWeek.getValue());
+        realmQuery.equalTo("dayOfWeek", dayOfWeek.getValue());
         return Unit.INSTANCE;
     }
 }

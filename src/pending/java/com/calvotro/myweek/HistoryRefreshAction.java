@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 
 import com.calvotro.myweek.ui.activity.ReminderHistoryActivity;
@@ -16,7 +18,7 @@ public final class HistoryRefreshAction implements Action {
     @Override
     public final void run() {
         PresenterWrapper owner = this.owner;
-        Checks.checkParameterIsNotNull(owner, "this$0");
+        Intrinsics.checkParameterIsNotNull(owner, "this$0");
         // The wrapper's target must be the history activity, or the cast throws.
         ReminderHistoryActivity reminderHistoryActivity = (ReminderHistoryActivity) (ReminderHistoryView) owner.target;
         EmptyItemList emptyList = EmptyItemList.INSTANCE;
@@ -24,7 +26,7 @@ public final class HistoryRefreshAction implements Action {
         ReminderAdapter reminderAdapter = reminderHistoryActivity.adapter;
         // A missing adapter means the view was never set up, so this throws instead of continuing.
         if (reminderAdapter == null) {
-            Checks.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         PropertyRef property = ReminderAdapter.properties[0];

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.Unit;
+
 /**
  * Cancels a child job when its parent is cancelled.
  */

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Bitmap;

@@ -1,5 +1,15 @@
 package com.calvotro.myweek;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.reflect.KProperty;
+
+import kotlin.properties.ObservableProperty;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -9,12 +19,12 @@ import java.util.List;
  */
 public final class ObservableListProperty extends ObservableProperty {
     public final int kind;
-    public final RecyclerAdapterHolder target;
+    public final RecyclerView.Adapter target;
 
     public ObservableListProperty(ReminderAdapter2 reminderAdapter) {
         // The initial value is the empty list, so the first assignment is diffed against an empty
         // old list.
-        super(EmptyList.INSTANCE);
+        super(CollectionsKt.emptyList());
         this.kind = 0;
         this.target = reminderAdapter;
     }
@@ -61,25 +71,25 @@ public final class ObservableListProperty extends ObservableProperty {
     }
 
     public ObservableListProperty(ReminderAdapter reminderAdapter) {
-        super(EmptyList.INSTANCE);
+        super(CollectionsKt.emptyList());
         this.kind = 1;
         this.target = reminderAdapter;
     }
 
     public ObservableListProperty(ReminderListAdapter reminderListAdapter) {
-        super(EmptyList.INSTANCE);
+        super(CollectionsKt.emptyList());
         this.kind = 2;
         this.target = reminderListAdapter;
     }
 
     public ObservableListProperty(RoutineDetailAdapter routineDetailAdapter) {
-        super(EmptyList.INSTANCE);
+        super(CollectionsKt.emptyList());
         this.kind = 3;
         this.target = routineDetailAdapter;
     }
 
     public ObservableListProperty(RoutineHolder routineHolder) {
-        super(EmptyList.INSTANCE);
+        super(CollectionsKt.emptyList());
         this.kind = 4;
         this.target = routineHolder;
     }

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PermissionState {
     /**
      * Always null, so every instance hashes to 0 and all instances are equal.

@@ -1,13 +1,17 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvotro.myweek.ui.activity.AddReminderActivity;
 import com.calvotro.myweek.ui.view.ListItemView;
+import com.calvotro.myweek.ui.view.picker.DurationPicker;
+import com.calvotro.myweek.ui.view.picker.RepeatPicker;
 
 /**
  * Shared callback for the reminder pickers. Whatever kind it was built with, markChanged only sets
  * the activity's unsaved-changes flag.
  */
-public final class PickerCallback implements ItemDeleteListener, ItemSwitchListener {
+public final class PickerCallback implements ItemDeleteListener, ItemSwitchListener, RepeatPicker.OnRepeatChangeCallback, DurationPicker.OnDurationChangeCallback {
     public final int kind;
     public final AddReminderActivity activity;
 
@@ -37,7 +41,7 @@ public final class PickerCallback implements ItemDeleteListener, ItemSwitchListe
         addReminderActivity.getBinding().doneButton.performClick();
     }
 
-    public void setDuration(int hours, int minutes, String displayed) {
+    public void onDurationChanged(int hours, int minutes, String displayed) {
         Intrinsics.checkNotNullParameter(displayed, "displayed");
         AddReminderActivity addReminderActivity = this.activity;
         // The duration is stored in total minutes. For example, 1 hour and 30 minutes gives 90.
@@ -52,7 +56,7 @@ public final class PickerCallback implements ItemDeleteListener, ItemSwitchListe
      * Both values are written before the summary text changes, and the form is then flagged as
      * changed.
      */
-    public void setRepeat(int first, int second, String displayed) {
+    public void onRepeatChanged(int first, int second, String displayed) {
         Intrinsics.checkNotNullParameter(displayed, "displayed");
         AddReminderActivity addReminderActivity = this.activity;
         addReminderActivity.repeatSecondValue = second;

@@ -1,5 +1,13 @@
 package com.calvotro.myweek;
 
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +21,9 @@ import j$.time.LocalDate;
 
 import java.util.List;
 
-public final class ReminderAdapter extends RecyclerAdapterHolder {
+public final class ReminderAdapter extends RecyclerView.Adapter {
     public final ObservableListProperty itemsDelegate = new ObservableListProperty(this);
-    public static final PropertyDescriptor[] properties;
+    public static final KProperty[] properties;
 
     public final List getItems() {
         return (List) itemsDelegate.getValue(this, properties[0]);
@@ -58,7 +66,7 @@ public final class ReminderAdapter extends RecyclerAdapterHolder {
             ((ReminderViewHolder) holder).titleView.setText((CharSequence) str);
             LocalDate startDate = ((Reminder) getItems().get(position)).getLocalDate();
             LocalDate endDate = LocalDate.now();
-            DiffCallback.checkNotNullExpressionValue(endDate, "now(...)");
+            Intrinsics.checkNotNullExpressionValue(endDate, "now(...)");
             // The absolute value means a date 3 days in the past and one 3 days ahead both show 3.
             daysNum = Math.abs(DateTimeUtils.daysBetween(startDate, endDate));
             ((ReminderViewHolder) holder).countView.setText((CharSequence) String.valueOf(daysNum));
@@ -112,33 +120,33 @@ public final class ReminderAdapter extends RecyclerAdapterHolder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Object holder;
-        DiffCallback.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Type 1 inflates the reminder row and caches its five text views. Any other type inflates
         // the empty-history layout.
         if (viewType != 1) {
             View ctx = CommonViewUtils.inflate(parent, R.layout.item_reminder_history_empty, parent, false);
-            DiffCallback.checkNotNull(ctx);
+            Intrinsics.checkNotNull(ctx);
             holder = new EmptyViewHolder(ctx);
         } else {
             View view = CommonViewUtils.inflate(parent, R.layout.item_reminder_list_history, parent, false);
-            DiffCallback.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             holder = new ReminderViewHolder(view);
             View viewTemp = view.findViewById(R.id.textTitle);
             // Each lookup throws if the layout lacks that id, so a renamed id fails at creation
             // rather than at bind time.
-            DiffCallback.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
             ((ReminderViewHolder) holder).titleView = (TextView) viewTemp;
             viewTemp = view.findViewById(R.id.textTime);
-            DiffCallback.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
             ((ReminderViewHolder) holder).timeView = (TextView) viewTemp;
             viewTemp = view.findViewById(R.id.textTimezone);
-            DiffCallback.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
             ((ReminderViewHolder) holder).timezoneView = (TextView) viewTemp;
             viewTemp = view.findViewById(R.id.textCount);
-            DiffCallback.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
             ((ReminderViewHolder) holder).countView = (TextView) viewTemp;
             viewTemp = view.findViewById(R.id.textDay);
-            DiffCallback.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(viewTemp, "findViewById(...)");
             ((ReminderViewHolder) holder).dayView = (TextView) viewTemp;
         }
         return (RecyclerView.ViewHolder) holder;
@@ -146,7 +154,7 @@ public final class ReminderAdapter extends RecyclerAdapterHolder {
 
     static {
         // Descriptor for itemsDelegate; getItems passes it to read the list.
-        MutablePropertyRef mutablePropIntrinsics = new MutablePropertyRef(ReminderAdapter.class);
-        properties = new PropertyDescriptor[] { ReflectionFactoryHolder.reflectionFactory.mutableProperty1(mutablePropIntrinsics) };
+        MutablePropertyReference1Impl mutablePropIntrinsics = new MutablePropertyReference1Impl(ReminderAdapter.class, "items", "getItems()Ljava/util/List;", 0);
+        properties = new KProperty[] { Reflection.mutableProperty1(mutablePropIntrinsics) };
     }
 }

@@ -1,5 +1,13 @@
 package com.calvotro.myweek;
 
+import kotlin.Unit;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
 import com.calvotro.myweek.data.entity.Reminder;
 import com.calvotro.myweek.data.entity.ZCity;
 import com.calvotro.myweek.ui.activity.AddReminderActivity;
@@ -25,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 // Callbacks of the add-reminder screen, selected by kind.
-public final class ReminderCallback extends BaseLambda implements SingleArgFunction {
+public final class ReminderCallback extends Lambda implements Function1 {
     /**
      * The kind selects the branch. 0 and 1 finish the screen. 2 fills the form from a loaded
      * reminder. 3 binds the system-zone city, and 5 binds a stored city. 4 and every other kind
@@ -42,7 +50,7 @@ public final class ReminderCallback extends BaseLambda implements SingleArgFunct
 
     @Override
     public final Object invoke(Object o) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         AddReminderPresenter presenter = this.presenter;
         switch (kind) {
             case 0: {
@@ -86,7 +94,7 @@ public final class ReminderCallback extends BaseLambda implements SingleArgFunct
                 // from zoneId already sees this activity's zone.
                 ZoneId zoneId = activity.zoneId;
                 DateAndTimePicker dateTimePicker = binding3.dateTimePicker;
-                dateTimePicker.zoneId = zoneId;
+                dateTimePicker.zone = zoneId;
                 ActivityAddReminderBinding binding4 = (ActivityAddReminderBinding) activity.getBinding();
                 LocalDateTime time = activity.mDate;
                 binding4.dateTimePicker.setDateTime(time);
@@ -100,13 +108,13 @@ public final class ReminderCallback extends BaseLambda implements SingleArgFunct
                 DurationPicker durationPicker = binding5.durationPicker;
                 durationPicker.hours = hours;
                 durationPicker.minutes = duration - hours * 60;
-                for (BaseWheelPicker picker : (ArrayList<BaseWheelPicker>) durationPicker.pickers) {
+                for (PickerBase picker : (ArrayList<PickerBase>) durationPicker.wheelPickers) {
                     if (picker instanceof WheelDurationHourPicker) {
-                        BaseWheelPicker hourPicker = (WheelDurationHourPicker) picker;
+                        PickerBase hourPicker = (WheelDurationHourPicker) picker;
                         int selectedHours = durationPicker.hours;
                         // The hour wheel only lists 0 to 8. A larger hour count, such as 10,
                         // matches nothing, so position stays 0 and the wheel shows 0.
-                        Iterator iterator = CollectionUtils.listOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8}).iterator();
+                        Iterator iterator = CollectionsKt.listOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8}).iterator();
                         int position = 0;
                         int index = 0;
                         while (iterator.hasNext()) {
@@ -116,28 +124,28 @@ public final class ReminderCallback extends BaseLambda implements SingleArgFunct
                             }
                             index++;
                         }
-                        hourPicker.setSelectedPosition(position);
+                        hourPicker.selectIndex(position);
                     }
                     if (picker instanceof WheelDurationMinutePicker) {
-                        BaseWheelPicker minutePicker = (WheelDurationMinutePicker) picker;
+                        PickerBase minutePicker = (WheelDurationMinutePicker) picker;
                         int selectedMinutes = durationPicker.minutes;
                         int position = 0;
                         int index = 0;
                         // This is the same lookup against minuteValues. A minute count missing
                         // from that list leaves the wheel at position 0.
-                        for (Object value : WheelDurationMinutePicker.minuteValues()) {
+                        for (Object value : WheelDurationMinutePicker.Companion.createMinuteOptions()) {
                             if (((Number) value).intValue() == selectedMinutes) {
                                 position = index;
                             }
                             index++;
                         }
-                        minutePicker.setSelectedPosition(position);
+                        minutePicker.selectIndex(position);
                     }
                 }
                 ListItemView itemDuration = ((ActivityAddReminderBinding) activity.getBinding()).itemDuration;
                 // The detail text is read after hours and minutes are set, so it reflects the
                 // loaded duration.
-                ListItemView.setDetail(itemDuration, ((ActivityAddReminderBinding) activity.getBinding()).durationPicker.getDisplayText());
+                ListItemView.setDetail(itemDuration, ((ActivityAddReminderBinding) activity.getBinding()).durationPicker.formatDurationText());
 
                 activity.repeatUnit = activity.reminder.getRepeatUnit();
                 activity.repeatType = activity.reminder.getRepeatType();
@@ -145,16 +153,16 @@ public final class ReminderCallback extends BaseLambda implements SingleArgFunct
                 int repeatUnit = activity.repeatUnit;
                 int repeatType = activity.repeatType;
                 RepeatPicker repeatPicker = binding6.repeatPicker;
-                repeatPicker.repeatUnit = repeatUnit;
-                repeatPicker.repeatType = repeatType;
+                repeatPicker.numIndex = repeatUnit;
+                repeatPicker.typeIndex = repeatType;
                 // The repeat fields are set on the picker before the wheels are selected from
                 // those same fields.
-                for (BaseWheelPicker picker : (ArrayList<BaseWheelPicker>) repeatPicker.pickers) {
+                for (PickerBase picker : (ArrayList<PickerBase>) repeatPicker.wheels) {
                     if (picker instanceof WheelRepeatNumPicker) {
-                        ((WheelRepeatNumPicker) picker).selectNum(repeatPicker.repeatUnit);
+                        ((WheelRepeatNumPicker) picker).selectValue(repeatPicker.numIndex);
                     }
                     if (picker instanceof WheelRepeatTypePicker) {
-                        ((WheelRepeatTypePicker) picker).selectType(repeatPicker.repeatType);
+                        ((WheelRepeatTypePicker) picker).selectValue(repeatPicker.typeIndex);
                     }
                 }
                 ListItemView itemRepeat = ((ActivityAddReminderBinding) activity.getBinding()).itemRepeat;
@@ -170,7 +178,7 @@ public final class ReminderCallback extends BaseLambda implements SingleArgFunct
                 // (the default branch) handles the error.
                 if (cityID != null && cityID.length() != 0) {
                     Single single = DatabaseHolder.createCityCompletable().observeOn(Schedulers.io()).toSingle(new CityQueryCallable(cityID, 2));
-                    Object proxyObject = CommonUtils.observeOnMain(single.subscribeOn(Schedulers.io()), "observeOn(...)")
+                    Object proxyObject = RxHelper.observeOnMain(single.subscribeOn(Schedulers.io()), "observeOn(...)")
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ReminderView) reminderPresenter.mView)));
                     SingleSubscribeProxy proxy = (SingleSubscribeProxy) proxyObject;
                     ReminderCallback onCity = new ReminderCallback(reminderPresenter, 5);

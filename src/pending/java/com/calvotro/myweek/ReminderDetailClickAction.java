@@ -1,5 +1,15 @@
 package com.calvotro.myweek;
 
+import kotlin.Unit;
+
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Intent;
 
 import com.calvotro.myweek.data.entity.Reminder;
@@ -9,7 +19,7 @@ import com.calvotro.myweek.ui.activity.ReminderDetailActivity;
 /**
  * Mode 0 closes the screen; any other mode opens the editor for the reminder currently shown.
  */
-public final class ReminderDetailClickAction extends LambdaBase implements SingleArgFunction {
+public final class ReminderDetailClickAction extends Lambda implements Function1 {
     public final int mode;
     public final ReminderDetailActivity activity;
 
@@ -26,16 +36,16 @@ public final class ReminderDetailClickAction extends LambdaBase implements Singl
                 this.activity.finish();
                 break;
             default:
-                KeyValuePair modePair = new KeyValuePair("MODE", Integer.valueOf(1));
+                Pair modePair = new Pair("MODE", Integer.valueOf(1));
                 // reminderPosition has to be a valid index into reminderList, or this throws.
                 String reminderID = ((Reminder) this.activity.reminderList.get(this.activity.reminderPosition)).getReminderID();
-                KeyValuePair[] pairs = {modePair, new KeyValuePair("ID", reminderID)};
+                Pair[] pairs = {modePair, new Pair("ID", reminderID)};
                 Intent intent = new Intent(this.activity, AddReminderActivity.class);
-                intent.putExtras(DateTimeUtils.bundleOf(pairs));
+                intent.putExtras(BundleKt.bundleOf(pairs));
                 // The screen waits for the editor's result under request code 1001.
                 this.activity.startActivityForResult(intent, 1001);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

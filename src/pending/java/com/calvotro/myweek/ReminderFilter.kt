@@ -159,8 +159,8 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
                         .toString()
                 // The summary fires at the stored time, 21:00 when no setting exists, on today's
                 // date.
-                val hour = AppApplication.pref.getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_HOUR", 21)
-                val minute = AppApplication.pref.getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_MINUTE", 0)
+                val hour = AppContextProvider.getPreferences(AppContextProvider.context).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_HOUR", 21)
+                val minute = AppContextProvider.getPreferences(AppContextProvider.context).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_MINUTE", 0)
                 AlarmHelper.setAlarm(
                         LocalDateTime.of(LocalDate.now(), LocalTime.of(hour, minute)).toDate().time,
                         builderString, "ALARM_TOMORROW", null)
@@ -187,11 +187,11 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
         }
         6 -> (arg as String).let {
             val backUp = Gson().fromJson(it, BackUp::class.java)
-            // Existing reminders and their schedule times are updated first, before the backup's
+            // Existing reminders and their schedule times are deleted first, before the backup's
             // reminders are written.
             queryAll(Reminder()).forEach { r ->
-                r.scheduleTime?.let { ScheduleTime().update(ActionHandler(it, 25)) }
-                r.update(ReminderFunction(r, 7))
+                r.scheduleTime?.let { ScheduleTime().update(ReminderQuery(it.timeID, 7)) }
+                r.update(ReminderQuery(r.reminderID, 0))
             }
             backUp.reminders?.let { s -> if (s.isNotEmpty()) s.updateAll() }
             (queryAll(WeekTable()) as List<WeekTable>).forEach { WeekTableCleaner.clearTable(it.tableID) }
@@ -226,10 +226,10 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
         }
         9 -> (arg as WeekTable).tableID.let { tableID ->
             WeekTableCleaner.clearTable(tableID)
-            WeekTable().update(TableIdFunction(tableID, 11))
+            WeekTable().update(ReminderQuery(tableID, 11))
             // When the removed table was the selected one, the selection falls back to "default".
-            if (AppApplication.pref.getString("WEEKTABLE_ID", "default") == arg.tableID) {
-                AppApplication.pref.edit {
+            if (AppContextProvider.getPreferences(AppContextProvider.context).getString("WEEKTABLE_ID", "default") == arg.tableID) {
+                AppContextProvider.getPreferences(AppContextProvider.context).edit {
                     putString("WEEKTABLE_ID", "default")
                 }
             }
@@ -245,18 +245,18 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
         // the main thread; a local reminder is passed on unchanged.
         14 -> (arg as Reminder).let {
             if (!it.isLocalTimezone)
-                DatabaseHolder.queryCity(it.cityID)
+                DatabaseHolder.queryCitySingle(it.cityID)
                         .subscribeOn(Schedulers.io())
-                        .zipWith(DatabaseHolder.queryCityByTimeZone(ZoneId.systemDefault().id))
+                        .zipWith(DatabaseHolder.queryCitySingleOnIo(ZoneId.systemDefault().id))
                         .map(ReminderFunction(it, 1))
                         .toFlowable()
             else Flowable.just(it)
         }
         15 -> (arg as Reminder).let {
             if (!it.isLocalTimezone)
-                DatabaseHolder.queryCity(it.cityID)
+                DatabaseHolder.queryCitySingle(it.cityID)
                         .subscribeOn(Schedulers.io())
-                        .zipWith(DatabaseHolder.queryCityByTimeZone(ZoneId.systemDefault().id))
+                        .zipWith(DatabaseHolder.queryCitySingleOnIo(ZoneId.systemDefault().id))
                         .map(ReminderFunction(it, 2))
                         .toFlowable()
             else Flowable.just(it)
@@ -283,14 +283,13 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
                 tableItem1.reminderID = it.reminderID
                 tableItem1.title = it.reminderName
                 tableList.add(tableItem1)
-                // The loop stops only by break, so for a repeating reminder it ends once a repeat
-                // lands on or before Sunday and is outside the current 14 days or double-week mode
-                // is off.
+                // The loop stops only by break: at the first repeat after this week, unless
+                // double-week mode is on and the repeat lies within the current 14 days.
                 while (it.isRepeatable) {
-                    val nextTime = it.getNextRepeatTime()
+                    val nextTime = it.getNextRepeatTime(it.localDateTime)
                     // Double-week mode defaults to on when it has never been set.
-                    val isDoubleWeek = AppApplication.pref.getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)
-                    if (!nextTime.isAfterSunday) {
+                    val isDoubleWeek = AppContextProvider.getPreferences(AppContextProvider.context).getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)
+                    if (!nextTime.isBeforeNextMonday) {
                         val nextDate = nextTime.toLocalDate()
                         if (!nextDate.isInCurrent14Days || !isDoubleWeek) {
                             break
@@ -298,7 +297,7 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
                     }
                     // The reminder itself is moved forward, so after this loop it no longer holds
                     // its first time.
-                    it.newTime = nextTime
+                    it.setNewTime(nextTime)
                     val tableItem = TableItem()
                     tableItem.colorID = it.colorID
                     tableItem.beginAtHour = it.beginAtHour

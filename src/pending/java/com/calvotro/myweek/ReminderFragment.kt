@@ -1,5 +1,7 @@
 package com.calvotro.myweek
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
@@ -30,9 +32,9 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
     val root =
         layoutInflater.inflate(R.layout.fragment_reminder, null, false)
     val rvReminderList =
-        AppContextProvider.findChildViewById(root, R.id.rvReminderList) as RecyclerView?
+        ViewBindings.findChildViewById<View>(root, R.id.rvReminderList) as RecyclerView?
     if (rvReminderList != null) {
-      val weekCalendarBar = AppContextProvider.findChildViewById(root, R.id.weekCalendarBar)
+      val weekCalendarBar = ViewBindings.findChildViewById<View>(root, R.id.weekCalendarBar)
       if (weekCalendarBar != null) {
         return ScrollableListHolder(
             root as ConstraintLayout,
@@ -53,10 +55,10 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
   /**
    * Skipped when detached, since the query result would be delivered to a fragment with no host.
    */
-  override fun loadReminders() {
+  override fun initData() {
     if (isAdded) {
       presenter.run {
-        val single = findReminders(Reminder(), null, null, ReminderFilter.query)
+        val single = findReminders(Reminder(), null, null, ReminderFilter.FILTER_17)
             .observeOn(Schedulers.io())
             .map(RxFunction(10))
         RxHelper.observe(
@@ -76,7 +78,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
     }
   }
 
-  override fun setupListeners() {
+  override fun initListeners() {
     (binding.weekCalendarBar.weekSwitch as SwitchButton)
         .setOnCheckedChangeListener(CheckChangeListener(this, 4))
     binding.rvReminderList.run {
@@ -88,7 +90,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
     }
   }
 
-  override fun setupViews() {
+  override fun initViews() {
     binding.rvReminderList.layoutManager = WrapContentLinearLayoutManager(1)
     // A zero value here stops the list from animating item changes when reminders reload.
     binding.rvReminderList.N?.f = 0L
@@ -110,7 +112,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
     super.onActivityResult(requestCode, resultCode, data)
     when {
       ((requestCode == 3001) || (requestCode == 9001)) && (resultCode == Activity.RESULT_OK) -> {
-        loadReminders()
+        initData()
         context?.sendBroadcast(Intent("MAIN_ACTION_BADGE"))
         context?.sendBroadcast(Intent("MAIN_ACTION_REFRESH_WEEK"))
         context?.sendBroadcast(Intent("MAIN_ACTION_REFRESH_CALENDAR"))

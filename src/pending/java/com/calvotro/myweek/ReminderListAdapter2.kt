@@ -21,7 +21,7 @@ class ReminderListAdapter2(
     private val listener: BackupItemListener,
     private val data: List<Reminder>,
     private val showCountdown: Boolean
-) : RecyclerAdapterHolder() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         // An empty list reports one item so the placeholder row is shown. Callers must therefore
@@ -36,7 +36,7 @@ class ReminderListAdapter2(
         return if (position == 0 && data.isEmpty()) 0 else 1
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             0 -> {
                 if (holder is EmptyViewHolder) {
@@ -185,7 +185,7 @@ class ReminderListAdapter2(
      * View type 1 inflates the reminder row and caches its text views in the holder. Any other
      * type falls back to the empty placeholder layout.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
                 val view: View = inflate(parent, R.layout.item_calendar_detail_list, parent, false)

@@ -1,5 +1,11 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.TypedValue;
@@ -7,7 +13,7 @@ import android.util.TypedValue;
 /**
  * kind 0 returns the reminder's color dot; any other kind builds the label text paint.
  */
-public final class ReminderPaintSupplier extends LambdaBase implements NoArgFunction {
+public final class ReminderPaintSupplier extends Lambda implements Function0 {
 
     public final int kind;
     public final TimelineItemView holder;
@@ -26,7 +32,7 @@ public final class ReminderPaintSupplier extends LambdaBase implements NoArgFunc
                 int colorID = timelineItemView.reminder.getColorID();
                 String reminderID = timelineItemView.reminder.getReminderID();
                 // The reminder ID must not be null here.
-                NullChecks.checkNotNull(reminderID);
+                Intrinsics.checkNotNull(reminderID);
                 return ColorDotResolver.resolve(colorID, reminderID);
             default:
                 Paint textPaint = new TextPaint();

@@ -1,5 +1,7 @@
 package com.calvotro.myweek
 
+import kotlin.jvm.internal.Lambda
+
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -19,7 +21,7 @@ class ReminderRepeatLambda(
     val adapter: f,
     val reminder: Reminder,
     val caseIndex: Int
-) : LambdaBase(1), Function1<Any?, Any?> {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     override fun invoke(arg: Any?): Any? {
         // arg must be a View, otherwise ClassCastException is thrown.
@@ -105,7 +107,7 @@ class ReminderRepeatLambda(
                 holder.topLayout.show()
                 // The repeat row is shown only when the repeat type is nonzero; with 0 it stays
                 // hidden.
-                if (reminder.getRepeatType() != 0) {
+                if (reminder.repeatType != 0) {
                     holder.repeatLayout.show()
                 }
                 return Unit

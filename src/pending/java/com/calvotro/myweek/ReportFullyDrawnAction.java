@@ -1,6 +1,8 @@
 package com.calvotro.myweek;
 
-public final class ReportFullyDrawnAction implements NoArgFunction {
+import kotlin.jvm.functions.Function0;
+
+public final class ReportFullyDrawnAction implements Function0 {
     public final BaseComponentActivity activity;
 
     @Override

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public final class RestorableStateProvider implements SavedStateSource {
      */
     public RestorableStateProvider(SavedStateStore store) {
         this.mode = 1;
-        NullChecks.checkParameter(store, "registry");
+        Intrinsics.checkNotNullParameter(store, "registry");
         this.state = new LinkedHashSet();
         store.registerSource("androidx.savedstate.Restarter", this);
     }

@@ -18,35 +18,35 @@ class ResultMapper(val kind: Int) : Function<Any, Any> {
     override fun apply(data: Any): Any {
         when (kind) {
             0 -> return data as List<Reminder>
-            1 -> return ReminderFilter.convert(data as List<Reminder>)
+            1 -> return ReminderFilter.FILTER_14(data as Reminder)!!
             2 -> {
                 data as List<Reminder>
                 data.forEach {
-                    if (!it.isLocalTimezone()) {
+                    if (!it.isLocalTimezone) {
                         // The subscription runs on the calling thread and nothing waits for it, so
                         // the list can be returned before every reminder has been converted.
-                        DatabaseHolder.pushCity(it.cityID)
+                        DatabaseHolder.queryCitySingle(it.cityID)
                                 .subscribe { city -> it.convertLocalTime(city) }
                     }
                 }
                 return data
             }
             3 -> return data as List<Reminder>
-            4 -> return ReminderFilter.transform(data as List<Reminder>)
+            4 -> return ReminderFilter.FILTER_15(data as Reminder)!!
             5 -> return data as List<Reminder>
             6 -> return data as List<Reminder>
             7 -> {
                 data as Reminder
                 // Returns a Flowable rather than a Reminder; a reminder already in the local
                 // timezone is wrapped unchanged so callers always get the same type.
-                return if (!data.isLocalTimezone()) DatabaseHolder.pushCity(data.cityID)
+                return if (!data.isLocalTimezone) DatabaseHolder.queryCitySingle(data.cityID)
                     .subscribeOn(Schedulers.io()).map { data.convertLocalTime(it) }
                     .toFlowable() else Flowable.just(data)
             }
             8 -> return data as List<Reminder>
             9 -> {
                 data as Reminder
-                return if (!data.isLocalTimezone()) DatabaseHolder.pushCity(data.cityID)
+                return if (!data.isLocalTimezone) DatabaseHolder.queryCitySingle(data.cityID)
                     .subscribeOn(Schedulers.io()).map { data.convertLocalTime(it) }
                     .toFlowable() else Flowable.just(data)
             }
@@ -56,8 +56,8 @@ class ResultMapper(val kind: Int) : Function<Any, Any> {
                 for (reminder in data) {
                     // The repeat time is advanced from now before the expiry check, so a repeating
                     // reminder whose first time has passed is kept.
-                    reminder.toFirstRepeatTime(fromNow = true)
-                    if (!reminder.isExpired()) {
+                    reminder.toFirstRepeatTime(includeToday = false)
+                    if (!reminder.isExpired) {
                         result.add(reminder)
                     }
                 }
@@ -73,7 +73,7 @@ class ResultMapper(val kind: Int) : Function<Any, Any> {
                     // Here the repeat time is advanced without fromNow before the check, so this
                     // branch keeps only reminders still expired afterwards.
                     reminder.toFirstRepeatTime()
-                    if (reminder.isExpired()) {
+                    if (reminder.isExpired) {
                         result.add(reminder)
                     }
                 }

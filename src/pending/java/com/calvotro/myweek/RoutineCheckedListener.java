@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 
 import com.calvotro.myweek.data.entity.Routine;
@@ -27,19 +29,19 @@ public final class RoutineCheckedListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         RoutineHolder routineHolder = this.owner;
-        NullChecks.checkParameter(routineHolder, "this$0");
+        Intrinsics.checkNotNullParameter(routineHolder, "this$0");
         // position must still be in range of the holder's current routines list, or get throws.
         Routine routine = (Routine) routineHolder.getRoutines().get(this.position);
         RoutinePresenter routinePresenter = routineHolder.presenter;
         routinePresenter.getClass();
-        NullChecks.checkParameter(routine, "routine");
+        Intrinsics.checkNotNullParameter(routine, "routine");
         Single single = Single.create(new RoutineCheckUpdate(routine, checked));
-        NullChecks.checkExpression(single, "create(...)");
-        Object proxy = RxUtils.observeOnMain(
+        Intrinsics.checkNotNullExpressionValue(single, "create(...)");
+        Object proxy = RxHelper.observeOnMain(
                 single.subscribeOn(Schedulers.io()),
                 "observeOn(...)")
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(routinePresenter.lifecycleOwner)));
-        NullChecks.checkResult(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
+        Intrinsics.checkExpressionValueIsNotNull(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
         SingleSubscribeProxy singleSubscribeProxy = (SingleSubscribeProxy) proxy;
         DismissDecision dismissDecision = new DismissDecision(routinePresenter, 1);
         // Success goes to the presenter's dismiss decision; errors go to a separate consumer, so

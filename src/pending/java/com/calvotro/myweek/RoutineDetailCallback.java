@@ -1,5 +1,17 @@
 package com.calvotro.myweek;
 
+import kotlin.Pair;
+
+import kotlin.reflect.KProperty;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvotro.myweek.data.entity.Routine;
@@ -7,7 +19,7 @@ import com.calvotro.myweek.ui.activity.RoutineDetailActivity;
 
 import java.util.List;
 
-public final class RoutineDetailCallback extends ArityFunction implements Function1 {
+public final class RoutineDetailCallback extends Lambda implements Function1 {
   public final int kind;
   public final RoutineDetailPresenter presenter;
 
@@ -33,10 +45,10 @@ public final class RoutineDetailCallback extends ArityFunction implements Functi
       default: {
         Pair pair = (Pair) obj;
         RoutineDetailView view = (RoutineDetailView) this.presenter.view;
-        Object first = pair.first;
+        Object first = pair.getFirst();
         Intrinsics.checkNotNullExpressionValue(first, "<get-first>(...)");
         List list = (List) first;
-        int intValue = ((Number) pair.second).intValue();
+        int intValue = ((Number) pair.getSecond()).intValue();
         RoutineDetailActivity routineDetailActivity2 = (RoutineDetailActivity) view;
         routineDetailActivity2.getClass();
         // The activity's list and the adapter's list are set to the same list, so the pager and

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -198,7 +200,7 @@ public final class RoutineFormBinding implements ActivityBinding {
     }
 
     @Override
-    public View getView() {
+    public View getRoot() {
         return (LinearLayout) this.primary;
     }
 

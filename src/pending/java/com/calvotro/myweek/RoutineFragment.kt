@@ -51,7 +51,7 @@ class RoutineFragment : BaseBindingFragment<RoutineFragmentBinding>(), FragmentC
         super.onCreate(savedInstanceState)
     }
 
-    override fun setupRecyclerView() {
+    override fun initViews() {
         binding?.run {
             rvRoutineList.layoutManager = WrapContentLinearLayoutManager(RecyclerView.VERTICAL)
             adapter = RoutineAdapter(presenter)
@@ -59,7 +59,7 @@ class RoutineFragment : BaseBindingFragment<RoutineFragmentBinding>(), FragmentC
         }
     }
 
-    override fun attachItemTouch() {
+    override fun initListeners() {
         binding?.run {
             // Swipe handling gets its own presenter instance, separate from the one the adapter
             // uses, but bound to the same view.
@@ -69,7 +69,7 @@ class RoutineFragment : BaseBindingFragment<RoutineFragmentBinding>(), FragmentC
         }
     }
 
-    override fun loadRoutines() {
+    override fun initData() {
         // Skipped when the fragment is not attached, so no query runs without a host.
         if (isAdded) { // safety check
 
@@ -104,7 +104,7 @@ class RoutineFragment : BaseBindingFragment<RoutineFragmentBinding>(), FragmentC
             // refresh.
             4001 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    loadRoutines()
+                    initData()
 
                     context?.sendBroadcast(Intent("MAIN_ACTION_REFRESH_WEEK"))
                 }

@@ -1,5 +1,13 @@
 package com.calvotro.myweek;
 
+import kotlin.comparisons.ComparisonsKt;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +20,7 @@ import com.calvotro.myweek.data.entity.ScheduleTime;
 import com.calvotro.myweek.data.entity.WeekTable;
 import com.calvotro.myweek.extension.realm.RealmConfigStoreKt;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import j$.time.LocalDate;
@@ -111,15 +120,15 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
         String string = DatabaseUtilityKt.getPreferences(this.context).getString("WEEKTABLE_ID", "default");
         Intrinsics.checkNotNull(string);
         ScheduleTime scheduleTime = new ScheduleTime();
-        ManagedRealm managedRealmOpenRealm = RealmConfigStoreKt.openRealm(scheduleTime);
+        Realm managedRealmOpenRealm = RealmConfigStoreKt.openRealm(scheduleTime);
         Iterable allTimes;
         try {
             RealmQuery realmQueryWhere = managedRealmOpenRealm.where(scheduleTime.getClass());
             // Filters by today's ISO day of week, 1 for Monday through 7 for Sunday.
-            realmQueryWhere.b(LocalDate.now().getDayOfWeek().getValue());
+            realmQueryWhere.equalTo("dayOfWeek", LocalDate.now().getDayOfWeek().getValue());
             // Results are copied out of Realm before the instance is closed, so the detached
             // objects stay readable in getViewAt.
-            allTimes = managedRealmOpenRealm.copyFromRealm(realmQueryWhere.d());
+            allTimes = managedRealmOpenRealm.copyFromRealm(realmQueryWhere.findAll());
         } catch (Throwable th) {
             // Rethrows after closing, passing the original throwable so a failure in close does
             // not hide it.
@@ -156,10 +165,10 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
             }
             arrayList = unfinished;
         }
-        ArrayList sorted = CollectionUtils.toMutableList(arrayList);
+        ArrayList sorted = new ArrayList(arrayList);
         // Sorted by the first key, with the second key breaking ties.
-        ListSorter.sortWith(sorted, new ComparatorChain(new Function1[]{ReminderFilter.FIRST, ReminderFilter.SECOND}));
-        this.timeSlots = CollectionUtils.toMutableList(sorted);
+        CollectionsKt.sortWith(sorted, ComparisonsKt.compareBy(new Function1[]{ReminderFilter.FILTER_21, ReminderFilter.FILTER_22}));
+        this.timeSlots = new ArrayList(sorted);
     }
 
     @Override // android.widget.RemoteViewsService.RemoteViewsFactory

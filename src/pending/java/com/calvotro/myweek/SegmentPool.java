@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -24,7 +26,7 @@ public abstract class SegmentPool {
     }
 
     public static final void recycle(BufferSegment segment) {
-        NullChecks.checkParameter(segment, "segment");
+        Intrinsics.checkNotNullParameter(segment, "segment");
         // Only unlinked segments may be pooled.
         if (segment.next != null || segment.prev != null) {
             throw new IllegalArgumentException("Failed requirement.");

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StorageNotLowTag {
   public static final String TAG;
 

@@ -1,5 +1,11 @@
 package com.calvotro.myweek;
 
+import kotlin.Function;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -14,7 +20,7 @@ public final class SuccessConsumer implements Consumer {
     * The cast fails with ClassCastException when function is not a Function1. A null function is
     * accepted here and is rejected only when accept runs.
     */
-   public SuccessConsumer(BaseFunction function, int kind) {
+   public SuccessConsumer(Function function, int kind) {
       this.kind = kind;
       this.function = (Function1) function;
    }

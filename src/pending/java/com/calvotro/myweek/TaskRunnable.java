@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -215,7 +217,7 @@ public final class TaskRunnable implements Runnable {
      */
     public TaskRunnable(WorkProcessor processor, WorkToken token, WorkExtras extras) {
         this.mode = 10;
-        NullChecks.checkParameter(processor, "processor");
+        Intrinsics.checkNotNullParameter(processor, "processor");
         this.primary = processor;
         this.fallback = token;
         this.holder = extras;

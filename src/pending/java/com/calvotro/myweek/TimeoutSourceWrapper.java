@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +23,7 @@ public final class TimeoutSourceWrapper implements DataSource {
     @Override
     public final long read(DataBuffer sink, long byteCount) {
         try {
-            NullSafety.checkNotNullParameter(sink, "sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
             long bytesRead;
             try {
                 // Lets the IOException be caught although the call declares no checked exception.

@@ -1,5 +1,11 @@
 package com.calvotro.myweek;
 
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -65,14 +71,14 @@ public final class WebLinkSpan extends ClickableSpan {
                     if (state != null) {
                         url = state.buildUrlWithParams(6);
                     }
-                    KeyValuePair[] params = new KeyValuePair[]{
-                            new KeyValuePair("PARAM_URL", url)
+                    Pair[] params = new Pair[]{
+                            new Pair("PARAM_URL", url)
                     };
                     Intent intent = new Intent(ctx, WebViewActivity.class);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when
                     // ctx is not an Activity.
                     intent.addFlags(268435456);
-                    Bundle extras = DateTimeUtils.toBundle(params);
+                    Bundle extras = BundleKt.bundleOf(params);
                     intent.putExtras(extras);
                     ctx.startActivity(intent);
                 }
@@ -104,12 +110,12 @@ public final class WebLinkSpan extends ClickableSpan {
                     if (state != null) {
                         url = state.buildUrlWithParams(5);
                     }
-                    KeyValuePair[] params = new KeyValuePair[]{
-                            new KeyValuePair("PARAM_URL", url)
+                    Pair[] params = new Pair[]{
+                            new Pair("PARAM_URL", url)
                     };
                     Intent intent = new Intent(ctx, WebViewActivity.class);
                     intent.addFlags(268435456);
-                    Bundle extras = DateTimeUtils.toBundle(params);
+                    Bundle extras = BundleKt.bundleOf(params);
                     intent.putExtras(extras);
                     ctx.startActivity(intent);
                 }

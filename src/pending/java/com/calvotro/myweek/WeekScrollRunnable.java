@@ -1,10 +1,12 @@
 package com.calvotro.myweek;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvotro.myweek.ui.view.DrawableCenterButton;
 import com.calvotro.myweek.ui.view.timetable.WeekView;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 /**
  * Runnable that scrolls the week view horizontally; the constructor chosen fixes the mode, so one
@@ -48,7 +50,7 @@ public final class WeekScrollRunnable implements Runnable {
         DayOfWeek week = DayOfWeek.MONDAY;
         Intrinsics.checkNotNullParameter(week, "firstDayOfWeek");
         // Step back one day unless today is the first day of the week
-        int i = weekView.dateOffset(!DateTimeUtils.weekStart(date, 1, week).equals(date) ? date.minusDays(1L) : date, false) - weekView.leftInset;
+        int i = weekView.getDayLeft(!DateTimeUtils.weekStart(date, 1, week).equals(date) ? date.minusDays(1L) : date, false) - weekView.getTopOffset();
         if (animate) {
             ((WeekViewHolder) fragment.getBinding()).scrollView.animateScrollTo(i, 0);
         } else {
@@ -68,7 +70,7 @@ public final class WeekScrollRunnable implements Runnable {
         CalendarFragment fragment = host;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Stops 48dp short of the anchor so the anchored column is not flush with the left edge.
-        int i = ((WeekViewHolder) fragment.getBinding()).weekView.anchorOffset(null, true) - ViewUtils.dpToPx(48);
+        int i = ((WeekViewHolder) fragment.getBinding()).weekView.getDayLeft(null, true) - ViewUtils.dpToPx(48);
         ((WeekViewHolder) fragment.getBinding()).scrollView.isDragging = false;
         if (animate) {
             WeekViewHolder binding = (WeekViewHolder) fragment.getBinding();

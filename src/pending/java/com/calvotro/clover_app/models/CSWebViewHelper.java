@@ -25,11 +25,11 @@ import android.webkit.WebViewClient;
 
 import com.calvotro.myweek.OnLifecycleEvent;
 import com.calvotro.myweek.R;
-import com.calvotro.myweek.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.calvotro.myweek.AlertParams;
 import com.calvotro.myweek.AlertBuilder;
 import com.calvotro.myweek.LifecycleEvent;
-import com.calvotro.myweek.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.calvotro.myweek.DateTimeUtils;
 import com.calvotro.myweek.AppState;
 import com.calvotro.myweek.LifecycleListener;
@@ -49,8 +49,8 @@ public class CSWebViewHelper {
                                           WebViewClient client,
                                           final WebViewListener listener) {
         if (context == null) { return null; }
-        if (context instanceof HostActivity) {
-            AndroidBug5497Workaround.assistActivity((HostActivity) context, layoutId);
+        if (context instanceof AppCompatActivity) {
+            AndroidBug5497Workaround.assistActivity((AppCompatActivity) context, layoutId);
         }
         WebView webView;
         try {
@@ -141,7 +141,7 @@ public class CSWebViewHelper {
                     params.negativeButtonText = "取消";
                     params.negativeButtonListener = cancelListener;
 
-                    final AppDialog alertDialog = waitAlertBuilder.build();
+                    final AlertDialog alertDialog = waitAlertBuilder.create();
                     alertDialog.show();
                 }
 
@@ -197,13 +197,13 @@ public class CSWebViewHelper {
         private ViewGroup.LayoutParams parentLayoutParams;
         private ViewTreeObserver.OnGlobalLayoutListener mListener;
 
-        public static void assistActivity(HostActivity hostActivity, int layoutId) {
+        public static void assistActivity(AppCompatActivity hostActivity, int layoutId) {
             new AndroidBug5497Workaround(hostActivity, layoutId);
         }
 
         private int usableHeightInit;
 
-        private AndroidBug5497Workaround(HostActivity hostActivity, int layoutId) {
+        private AndroidBug5497Workaround(AppCompatActivity hostActivity, int layoutId) {
             mParentView = hostActivity.findViewById(layoutId);
             if (mParentView == null) {
                 return;
@@ -236,7 +236,7 @@ public class CSWebViewHelper {
                 }
             };
 
-            hostActivity.lifecycle.addObserver(lifecycleListener);
+            hostActivity.getLifecycle().addObserver(lifecycleListener);
         }
 
         private int computeUsableHeight() {

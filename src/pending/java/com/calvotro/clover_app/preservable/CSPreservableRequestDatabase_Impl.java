@@ -1,12 +1,14 @@
 package com.calvotro.clover_app.preservable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.calvotro.myweek.AppContextHolder;
 import com.calvotro.myweek.DatabaseCallback;
 import com.calvotro.myweek.OpenHelperConfiguration;
 import com.calvotro.myweek.SupportSQLiteOpenHelper;
-import com.calvotro.myweek.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.myweek.RoomOpenHelper;
 import com.calvotro.myweek.InvalidationTracker;
 import com.calvotro.myweek.DatabaseConfiguration;

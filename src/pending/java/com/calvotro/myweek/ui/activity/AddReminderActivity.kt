@@ -1,5 +1,6 @@
 package com.calvotro.myweek.ui.activity
 
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -51,7 +52,7 @@ import io.reactivex.schedulers.Schedulers
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-class AddReminderActivity : BaseActivity(), ReminderView{
+class AddReminderActivity : BaseActivity<ActivityBinding>(), ReminderView{
 
     companion object {
         @JvmField
@@ -112,7 +113,7 @@ class AddReminderActivity : BaseActivity(), ReminderView{
         zoneId = ZoneId.of(zCity.timezone)
         val binding1 = binding as AddReminderBinding
         val id = zoneId
-        binding1.dayPicker.zoneId = id
+        binding1.dayPicker.zone = id
         // The local-timezone label is appended only when the city is in the device's own zone,
         // e.g. "City GMT+8" plus that label.
         val text = if (zCity.isLocalTimezone)
@@ -160,39 +161,39 @@ class AddReminderActivity : BaseActivity(), ReminderView{
         // missingId is set before each lookup so that on any null it still names the view that
         // failed.
         var missingId = R.id.dayPicker
-        val dayPicker = CommonViewUtils.findChild(view, R.id.dayPicker) as DateAndTimePicker?
+        val dayPicker = ViewBindings.findChildViewById<View>(view, R.id.dayPicker) as DateAndTimePicker?
         if (dayPicker != null) {
             missingId = R.id.durationPicker
-            val durationPicker = CommonViewUtils.findChild(view, R.id.durationPicker) as DurationPicker?
+            val durationPicker = ViewBindings.findChildViewById<View>(view, R.id.durationPicker) as DurationPicker?
             if (durationPicker != null) {
                 missingId = R.id.itemDuration
-                val itemDuration = CommonViewUtils.findChild(view, R.id.itemDuration) as ListItemView?
+                val itemDuration = ViewBindings.findChildViewById<View>(view, R.id.itemDuration) as ListItemView?
                 if (itemDuration != null) {
                     missingId = R.id.itemName
-                    val itemName = CommonViewUtils.findChild(view, R.id.itemName) as ListItemView?
+                    val itemName = ViewBindings.findChildViewById<View>(view, R.id.itemName) as ListItemView?
                     if (itemName != null) {
                         missingId = R.id.itemNote
-                        val itemNote = CommonViewUtils.findChild(view, R.id.itemNote) as ListItemView?
+                        val itemNote = ViewBindings.findChildViewById<View>(view, R.id.itemNote) as ListItemView?
                         if (itemNote != null) {
                             missingId = R.id.itemRepeat
-                            val itemRepeat = CommonViewUtils.findChild(view, R.id.itemRepeat) as ListItemView?
+                            val itemRepeat = ViewBindings.findChildViewById<View>(view, R.id.itemRepeat) as ListItemView?
                             if (itemRepeat != null) {
                                 missingId = R.id.itemTime
-                                val itemTime = CommonViewUtils.findChild(view, R.id.itemTime) as ListItemView?
+                                val itemTime = ViewBindings.findChildViewById<View>(view, R.id.itemTime) as ListItemView?
                                 if (itemTime != null) {
                                     missingId = R.id.itemTimeZone
-                                    val itemTimeZone = CommonViewUtils.findChild(view, R.id.itemTimeZone) as ListItemView?
+                                    val itemTimeZone = ViewBindings.findChildViewById<View>(view, R.id.itemTimeZone) as ListItemView?
                                     if (itemTimeZone != null) {
                                         missingId = R.id.pickerContainer
-                                        if ((CommonViewUtils.findChild(view, R.id.pickerContainer) as FrameLayout?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, R.id.pickerContainer) as FrameLayout?) != null) {
                                             missingId = R.id.repeatPicker
-                                            val repeatPicker = CommonViewUtils.findChild(view, R.id.repeatPicker) as RepeatPicker?
+                                            val repeatPicker = ViewBindings.findChildViewById<View>(view, R.id.repeatPicker) as RepeatPicker?
                                             if (repeatPicker != null) {
                                                 missingId = R.id.rvColor
-                                                val rvColor = CommonViewUtils.findChild(view, R.id.rvColor) as RecyclerView?
+                                                val rvColor = ViewBindings.findChildViewById<View>(view, R.id.rvColor) as RecyclerView?
                                                 if (rvColor != null) {
                                                     missingId = R.id.toolbar
-                                                    val toolbar = CommonViewUtils.findChild(view, R.id.toolbar)
+                                                    val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                                     if (toolbar != null) {
                                                         val toolbarBinding = ToolbarBinding.bind(toolbar)
                                                         // Every required child was found, so the binding is
@@ -221,7 +222,7 @@ class AddReminderActivity : BaseActivity(), ReminderView{
 
     override fun initData() {
         mDate = LocalDateTime.now()
-        (binding as AddReminderBinding).dayPicker.date = mDate
+        (binding as AddReminderBinding).dayPicker.dateTime = mDate
         colorAdapter = ColorAdapter(colors, AddReminderClickHandler(this, 0))
         (binding as AddReminderBinding).rvColor.adapter = colorAdapter
         // A passed date wins over the mode: the form starts on that day at 08:00 and the edit path
@@ -269,10 +270,10 @@ class AddReminderActivity : BaseActivity(), ReminderView{
     }
 
     override fun initListeners() {
-        (binding as AddReminderBinding).dayPicker.dateChangeListeners.add(DateChangeListener(this))
+        (binding as AddReminderBinding).dayPicker.reminderListeners.add(DateChangeListener(this))
 
-        (binding as AddReminderBinding).repeatPicker.onRepeatChangeCallback = PickerCallback(this, 2)
-        (binding as AddReminderBinding).durationPicker.onDurationChangeCallback = PickerCallback(this, 3)
+        (binding as AddReminderBinding).repeatPicker.callback = PickerCallback(this, 2)
+        (binding as AddReminderBinding).durationPicker.callback = PickerCallback(this, 3)
 
         ViewUtils.setOnClick((binding as AddReminderBinding).toolbar.buttonLeft as ImageButton, AddReminderClickHandler(this, 4))
         ViewUtils.setOnClick((binding as AddReminderBinding).toolbar.buttonRight as ImageButton, AddReminderClickHandler(this, 5))
@@ -280,9 +281,9 @@ class AddReminderActivity : BaseActivity(), ReminderView{
         ViewUtils.setOnClick((binding as AddReminderBinding).itemName, AddReminderClickHandler(this, 7))
         ViewUtils.setOnClick((binding as AddReminderBinding).itemNote, AddReminderClickHandler(this, 8))
 
-        (binding as AddReminderBinding).itemName.textChangeListener = PickerCallback(this, 4)
-        (binding as AddReminderBinding).itemNote.textChangeListener = PickerCallback(this, 0)
-        (binding as AddReminderBinding).itemName.editorActionListener = PickerCallback(this, 1)
+        (binding as AddReminderBinding).itemName.onDeleteListener = PickerCallback(this, 4)
+        (binding as AddReminderBinding).itemNote.onDeleteListener = PickerCallback(this, 0)
+        (binding as AddReminderBinding).itemName.switchListener = PickerCallback(this, 1)
 
         ViewUtils.setOnClick((binding as AddReminderBinding).itemTimeZone, AddReminderClickHandler(this, 1))
         ViewUtils.setOnClick((binding as AddReminderBinding).itemRepeat, AddReminderClickHandler(this, 2))

@@ -1,5 +1,7 @@
 package com.calvotro.myweek.ui.activity
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -53,7 +55,7 @@ import java.util.ArrayList
  * Screen for adding a routine or editing an existing one, chosen by the "MODE" extra; the toolbar
  * title and the data loading in initData follow that choice.
  */
-class AddRoutineActivity : BaseActivity(), BaseListener {
+class AddRoutineActivity : BaseActivity<ActivityBinding>(), BaseListener {
     lateinit var presenter: BackupItemListener
     var mode: Int = MODE_ADD
     lateinit var weekTableId: String
@@ -85,22 +87,22 @@ class AddRoutineActivity : BaseActivity(), BaseListener {
         // missingId always holds the id being looked up, so the thrown message names the first
         // view that was not found.
         var missingId = R.id.include_add_routine
-        val include = AppContextProvider.findChildViewById(view, R.id.include_add_routine)
+        val include = ViewBindings.findChildViewById<View>(view, R.id.include_add_routine)
         if (include != null) {
             var missingFormId = R.id.itemName
-            val itemName = AppContextProvider.findChildViewById(include, R.id.itemName) as ListItemView?
+            val itemName = ViewBindings.findChildViewById<View>(include, R.id.itemName) as ListItemView?
             if (itemName != null) {
                 missingFormId = R.id.itemNote
-                val itemNote = AppContextProvider.findChildViewById(include, R.id.itemNote) as ListItemView?
+                val itemNote = ViewBindings.findChildViewById<View>(include, R.id.itemNote) as ListItemView?
                 if (itemNote != null) {
                     missingFormId = R.id.itemNotify
-                    val itemNotify = AppContextProvider.findChildViewById(include, R.id.itemNotify) as ListItemView?
+                    val itemNotify = ViewBindings.findChildViewById<View>(include, R.id.itemNotify) as ListItemView?
                     if (itemNotify != null) {
                         missingFormId = R.id.rvColor
-                        val rvColor = AppContextProvider.findChildViewById(include, R.id.rvColor) as RecyclerView?
+                        val rvColor = ViewBindings.findChildViewById<View>(include, R.id.rvColor) as RecyclerView?
                         if (rvColor != null) {
                             missingFormId = R.id.rvTime
-                            val rvTime = AppContextProvider.findChildViewById(include, R.id.rvTime) as RecyclerView?
+                            val rvTime = ViewBindings.findChildViewById<View>(include, R.id.rvTime) as RecyclerView?
                             if (rvTime != null) {
                                 // The include is cast to LinearLayout only after all five form
                                 // children were found inside it.
@@ -113,13 +115,13 @@ class AddRoutineActivity : BaseActivity(), BaseListener {
                                     rvTime
                                 )
                                 missingId = R.id.scrollView
-                                if (AppContextProvider.findChildViewById(view, R.id.scrollView) as NestedScrollView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.scrollView) as NestedScrollView? != null) {
                                     missingId = R.id.timePicker
                                     val timePicker =
-                                        AppContextProvider.findChildViewById(view, R.id.timePicker) as ScheduleTimePicker?
+                                        ViewBindings.findChildViewById<View>(view, R.id.timePicker) as ScheduleTimePicker?
                                     if (timePicker != null) {
                                         missingId = R.id.toolbar
-                                        val toolbarView = AppContextProvider.findChildViewById(view, R.id.toolbar)
+                                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                         if (toolbarView != null) {
                                             val toolbar = ToolbarBinding.bind(toolbarView)
                                             return AddRoutineBinding(view as ConstraintLayout, routineForm, timePicker, toolbar)
@@ -236,7 +238,7 @@ class AddRoutineActivity : BaseActivity(), BaseListener {
     }
 
     override fun initListeners() {
-        (binding as AddRoutineBinding).timePicker.changeListeners.add(PickerChangeListener(this))
+        (binding as AddRoutineBinding).timePicker.routineRefs.add(PickerChangeListener(this))
         (binding as AddRoutineBinding).routineForm.itemNotify.callback = ItemCallback(this, 1)
         ViewUtils.onClick(
             (binding as AddRoutineBinding).routineForm.itemNotify,

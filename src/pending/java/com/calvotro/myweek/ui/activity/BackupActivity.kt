@@ -1,5 +1,7 @@
 package com.calvotro.myweek.ui.activity
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.widget.FrameLayout
 import com.calvotro.myweek.ActionHandler
@@ -18,15 +20,15 @@ import com.calvotro.myweek.ui.view.SwipeBackLayout
  * Hosts the backup fragment in R.id.container and passes activity results to the shared
  * BackupManager2.
  */
-class BackupActivity : BaseActivity() {
+class BackupActivity : BaseActivity<ActivityBinding>() {
 
     // Binds the layout's views, failing with the id of the first missing one
     override fun createBinding(): ActivityBinding {
         val view = layoutInflater.inflate(R.layout.activity_backup, null, false)
         var missingId = R.id.container
-        if (AppContextProvider.findChildViewById(view, R.id.container) as FrameLayout? != null) {
+        if (ViewBindings.findChildViewById<View>(view, R.id.container) as FrameLayout? != null) {
             missingId = R.id.toolbar
-            val toolbarView = AppContextProvider.findChildViewById(view, R.id.toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
                 return BackupBinding(view as SwipeBackLayout, toolbar)

@@ -1,5 +1,7 @@
 package com.calvotro.myweek.ui.activity
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -16,7 +18,7 @@ import com.calvotro.myweek.CalendarDetailBinding
 import com.calvotro.myweek.CalendarDetailClickHandler
 import com.calvotro.myweek.CalendarDetailItemListener
 import com.calvotro.myweek.CalendarDetailView
-import com.calvotro.myweek.CommonUtils
+import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.DatabaseHolder
 import com.calvotro.myweek.DateMapper
 import com.calvotro.myweek.ErrorCallback
@@ -26,7 +28,6 @@ import com.calvotro.myweek.ReminderFilter
 import com.calvotro.myweek.ReminderListAdapter
 import com.calvotro.myweek.ResultMapper
 import com.calvotro.myweek.RxHelper
-import com.calvotro.myweek.SharedCallbacks
 import com.calvotro.myweek.SuccessConsumer
 import com.calvotro.myweek.TimelineView
 import com.calvotro.myweek.TimezoneDecoration
@@ -53,7 +54,7 @@ import kotlin.math.abs
  * event count, plus a list of that day's reminders.
  */
 class CalendarDetailActivity :
-    BaseActivity(),
+    BaseActivity<ActivityBinding>(),
     CalendarDetailView {
 
     lateinit var presenter: Presenter
@@ -91,35 +92,35 @@ class CalendarDetailActivity :
         val view = layoutInflater.inflate(R.layout.activity_calendar_detail, null, false)
         var id = R.id.banner
         // The banner is only checked for presence and is not kept in the binding.
-        if ((CommonUtils.findChildViewById(view, R.id.banner) as ConstraintLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.banner) as ConstraintLayout?) != null) {
             id = R.id.rvEvent
-            val rvEvent = CommonUtils.findChildViewById(view, R.id.rvEvent) as RecyclerView?
+            val rvEvent = ViewBindings.findChildViewById<View>(view, R.id.rvEvent) as RecyclerView?
             if (rvEvent != null) {
                 id = R.id.textCount
-                val textCount = CommonUtils.findChildViewById(view, R.id.textCount) as TextView?
+                val textCount = ViewBindings.findChildViewById<View>(view, R.id.textCount) as TextView?
                 if (textCount != null) {
                     id = R.id.textCountText
-                    val textCountText = CommonUtils.findChildViewById(view, R.id.textCountText) as TextView?
+                    val textCountText = ViewBindings.findChildViewById<View>(view, R.id.textCountText) as TextView?
                     if (textCountText != null) {
                         id = R.id.textDate
-                        val textDate = CommonUtils.findChildViewById(view, R.id.textDate) as TextView?
+                        val textDate = ViewBindings.findChildViewById<View>(view, R.id.textDate) as TextView?
                         if (textDate != null) {
                             id = R.id.textEvent
-                            val textEvent = CommonUtils.findChildViewById(view, R.id.textEvent) as TextView?
+                            val textEvent = ViewBindings.findChildViewById<View>(view, R.id.textEvent) as TextView?
                             if (textEvent != null) {
                                 id = R.id.textEventText
                                 val textEventText =
-                                    CommonUtils.findChildViewById(view, R.id.textEventText) as TextView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.textEventText) as TextView?
                                 if (textEventText != null) {
                                     id = R.id.textWeek
-                                    val textWeek = CommonUtils.findChildViewById(view, R.id.textWeek) as TextView?
+                                    val textWeek = ViewBindings.findChildViewById<View>(view, R.id.textWeek) as TextView?
                                     if (textWeek != null) {
                                         id = R.id.timelineContainer
                                         val timelineContainer =
-                                            CommonUtils.findChildViewById(view, R.id.timelineContainer) as FrameLayout?
+                                            ViewBindings.findChildViewById<View>(view, R.id.timelineContainer) as FrameLayout?
                                         if (timelineContainer != null) {
                                             id = R.id.toolbar
-                                            val toolbarView = CommonUtils.findChildViewById(view, R.id.toolbar)
+                                            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                             if (toolbarView != null) {
                                                 val toolbar = ToolbarBinding.bind(toolbarView)
                                                 return CalendarDetailBinding(
@@ -169,7 +170,7 @@ class CalendarDetailActivity :
         (binding as CalendarDetailBinding).textDate.text =
             date.format(
                 DateTimeFormatter.ofPattern(
-                    CommonUtils.getAppContext().getString(R.string.date_format_date_and_weekday)
+                    AppContextProvider.getContext().getString(R.string.date_format_date_and_weekday)
                 )
             )
 
@@ -201,7 +202,7 @@ class CalendarDetailActivity :
         // Local copies keep the stream from reading the fields later, when they may have changed.
         val presenter = presenter
         val date = date
-        val reminders = Reminder().querySingle(null, null, SharedCallbacks.reminderQuery)
+        val reminders = Reminder().querySingle(null, null, ReminderFilter.FILTER_16)
             .observeOn(Schedulers.io())
             .map(ResultMapper(13))
         val zoneId = ZoneId.systemDefault().id

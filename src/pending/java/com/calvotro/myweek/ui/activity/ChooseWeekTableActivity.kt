@@ -1,5 +1,7 @@
 package com.calvotro.myweek.ui.activity
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -16,7 +18,6 @@ import com.calvotro.myweek.ErrorCallback
 import com.calvotro.myweek.Presenter
 import com.calvotro.myweek.R
 import com.calvotro.myweek.RxHelper
-import com.calvotro.myweek.SortOrder
 import com.calvotro.myweek.SuccessConsumer
 import com.calvotro.myweek.ToolbarItemBinding
 import com.calvotro.myweek.WeekTableAdapter
@@ -31,11 +32,12 @@ import com.calvotro.myweek.setup
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.autoDisposable
 import io.reactivex.schedulers.Schedulers
+import io.realm.Sort
 
 /**
  * Lists the week tables in their stored display order so the user can pick one or go to editing.
  */
-class ChooseWeekTableActivity : BaseActivity(), ChooseWeekTableView {
+class ChooseWeekTableActivity : BaseActivity<ActivityBinding>(), ChooseWeekTableView {
 
     lateinit var presenter: Presenter
     private var weekTables: List<WeekTable> = mutableListOf()
@@ -53,22 +55,22 @@ class ChooseWeekTableActivity : BaseActivity(), ChooseWeekTableView {
     override fun createBinding(): ActivityBinding {
         val view = layoutInflater.inflate(R.layout.activity_choose_week_table, null, false)
         var id = R.id.buttonBack
-        val buttonBack = CommonUtils.findChildViewById(view, R.id.buttonBack) as ImageButton?
+        val buttonBack = ViewBindings.findChildViewById<View>(view, R.id.buttonBack) as ImageButton?
         if (buttonBack != null) {
             id = R.id.buttonEdit
-            val buttonEdit = CommonUtils.findChildViewById(view, R.id.buttonEdit) as ImageButton?
+            val buttonEdit = ViewBindings.findChildViewById<View>(view, R.id.buttonEdit) as ImageButton?
             if (buttonEdit != null) {
                 id = R.id.rvWeekTable
-                val rvWeekTable = CommonUtils.findChildViewById(view, R.id.rvWeekTable) as RecyclerView?
+                val rvWeekTable = ViewBindings.findChildViewById<View>(view, R.id.rvWeekTable) as RecyclerView?
                 if (rvWeekTable != null) {
                     id = R.id.toolbar
                     // Toolbar and toolbarContent only have to exist; they are not stored in the
                     // binding.
-                    if ((CommonUtils.findChildViewById(view, R.id.toolbar) as Toolbar?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?) != null) {
                         id = R.id.toolbarContent
-                        if ((CommonUtils.findChildViewById(view, R.id.toolbarContent) as ConstraintLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.toolbarContent) as ConstraintLayout?) != null) {
                             id = R.id.toolbarItemMyWeek
-                            val toolbarItemView = CommonUtils.findChildViewById(view, R.id.toolbarItemMyWeek)
+                            val toolbarItemView = ViewBindings.findChildViewById<View>(view, R.id.toolbarItemMyWeek)
                             if (toolbarItemView != null) {
                                 val toolbarItemMyWeek = ToolbarItemBinding.bind(toolbarItemView)
                                 return ChooseWeekTableBinding(
@@ -99,7 +101,7 @@ class ChooseWeekTableActivity : BaseActivity(), ChooseWeekTableView {
         // Sorted ascending by displayOrder so the list matches the user's arrangement; no filter
         // is applied.
         RxHelper.applyObserveOn(
-            WeekTable().querySingle(listOf("displayOrder"), listOf(SortOrder.ASCENDING), null)
+            WeekTable().querySingle(listOf("displayOrder"), listOf(Sort.ASCENDING), null)
                 .subscribeOn(Schedulers.io()),
             "observeOn(...)"
         )

@@ -1,5 +1,7 @@
 package com.calvotro.myweek.ui.activity
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Parcelable
 import android.widget.ImageButton
@@ -41,7 +43,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * City picker for time zones: a 6-column grid with search and a letter fast-scroller.
  */
-class CityTimeZoneActivity : BaseActivity(), CityTimeZoneView {
+class CityTimeZoneActivity : BaseActivity<ActivityBinding>(), CityTimeZoneView {
 
     lateinit var presenter: Presenter
     private val cityNames = mutableListOf<String?>()
@@ -64,20 +66,20 @@ class CityTimeZoneActivity : BaseActivity(), CityTimeZoneView {
     override fun createBinding(): ActivityBinding {
         val view = layoutInflater.inflate(R.layout.activity_city_timezone, null, false)
         var id = R.id.fastScroller
-        val fastScroller = CommonUtils.findChildViewById(view, R.id.fastScroller) as FastScrollerView?
+        val fastScroller = ViewBindings.findChildViewById<View>(view, R.id.fastScroller) as FastScrollerView?
         if (fastScroller != null) {
             id = R.id.fastScrollerThumb
             val fastScrollerThumb =
-                CommonUtils.findChildViewById(view, R.id.fastScrollerThumb) as FastScrollerThumbView?
+                ViewBindings.findChildViewById<View>(view, R.id.fastScrollerThumb) as FastScrollerThumbView?
             if (fastScrollerThumb != null) {
                 id = R.id.rvTimezone
-                val rvTimezone = CommonUtils.findChildViewById(view, R.id.rvTimezone) as RecyclerView?
+                val rvTimezone = ViewBindings.findChildViewById<View>(view, R.id.rvTimezone) as RecyclerView?
                 if (rvTimezone != null) {
                     id = R.id.searchBar
-                    val searchBar = CommonUtils.findChildViewById(view, R.id.searchBar) as SearchView?
+                    val searchBar = ViewBindings.findChildViewById<View>(view, R.id.searchBar) as SearchView?
                     if (searchBar != null) {
                         id = R.id.toolbar
-                        val toolbarView = CommonUtils.findChildViewById(view, R.id.toolbar)
+                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val toolbar = ToolbarBinding.bind(toolbarView)
                             return CityTimeZoneBinding(

@@ -1,5 +1,6 @@
 package com.calvotro.myweek.ui.activity
 
+import androidx.viewbinding.ViewBindings
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
@@ -57,7 +58,6 @@ import com.calvotro.myweek.SplashAnimatorListener
 import com.calvotro.myweek.ToolbarBinding2
 import com.calvotro.myweek.ToolbarItemBinding
 import com.calvotro.myweek.UpdateListener
-import com.calvotro.myweek.ViewBinding
 import com.calvotro.myweek.ViewUtils
 import com.calvotro.myweek.ui.view.DrawableCenterButton
 import com.calvotro.myweek.ui.view.NoScrollViewPager
@@ -66,7 +66,7 @@ import com.calvotro.myweek.ui.view.SwitchButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import `j$`.time.LocalDate
 
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     lateinit var presenter: Presenter
 
@@ -265,82 +265,82 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ActivityMainBinding {
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         var missingId = R.id.bottomNavigation
-        val bottomNavigation = AppContextProvider.findChildViewById(view, R.id.bottomNavigation) as BottomNavigationView?
+        val bottomNavigation = ViewBindings.findChildViewById<View>(view, R.id.bottomNavigation) as BottomNavigationView?
         run rootCheck@{
             if (bottomNavigation == null) return@rootCheck
             missingId = R.id.drawer
-            val drawerView = AppContextProvider.findChildViewById(view, R.id.drawer) ?: return@rootCheck
+            val drawerView = ViewBindings.findChildViewById<View>(view, R.id.drawer) ?: return@rootCheck
             var drawerMissingId = R.id.buttonAddEvent
             run drawerCheck@{
-                val buttonAddEvent = AppContextProvider.findChildViewById(drawerView, R.id.buttonAddEvent) as DrawableCenterButton?
+                val buttonAddEvent = ViewBindings.findChildViewById<View>(drawerView, R.id.buttonAddEvent) as DrawableCenterButton?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.buttonShare
-                val buttonShare = AppContextProvider.findChildViewById(drawerView, R.id.buttonShare) as DrawableCenterButton?
+                val buttonShare = ViewBindings.findChildViewById<View>(drawerView, R.id.buttonShare) as DrawableCenterButton?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.drawerItemCalendar
-                val drawerItemCalendar = AppContextProvider.findChildViewById(drawerView, R.id.drawerItemCalendar) as LinearLayout?
+                val drawerItemCalendar = ViewBindings.findChildViewById<View>(drawerView, R.id.drawerItemCalendar) as LinearLayout?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.drawerItemMore
-                val drawerItemMore = AppContextProvider.findChildViewById(drawerView, R.id.drawerItemMore) as LinearLayout?
+                val drawerItemMore = ViewBindings.findChildViewById<View>(drawerView, R.id.drawerItemMore) as LinearLayout?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.drawerItemReminder
-                val drawerItemReminder = AppContextProvider.findChildViewById(drawerView, R.id.drawerItemReminder) as LinearLayout?
+                val drawerItemReminder = ViewBindings.findChildViewById<View>(drawerView, R.id.drawerItemReminder) as LinearLayout?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.drawerItemRoutine
-                val drawerItemRoutine = AppContextProvider.findChildViewById(drawerView, R.id.drawerItemRoutine) as LinearLayout?
+                val drawerItemRoutine = ViewBindings.findChildViewById<View>(drawerView, R.id.drawerItemRoutine) as LinearLayout?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.rangeSeekBar
-                val rangeSeekBar = AppContextProvider.findChildViewById(drawerView, R.id.rangeSeekBar) as RangeSeekBar?
+                val rangeSeekBar = ViewBindings.findChildViewById<View>(drawerView, R.id.rangeSeekBar) as RangeSeekBar?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.switchCompactMode
-                val switchCompactMode = AppContextProvider.findChildViewById(drawerView, R.id.switchCompactMode) as SwitchButton?
+                val switchCompactMode = ViewBindings.findChildViewById<View>(drawerView, R.id.switchCompactMode) as SwitchButton?
                     ?: return@drawerCheck
                 drawerMissingId = R.id.switchDoubleWeekMode
-                val switchDoubleWeekMode = AppContextProvider.findChildViewById(drawerView, R.id.switchDoubleWeekMode) as SwitchButton?
+                val switchDoubleWeekMode = ViewBindings.findChildViewById<View>(drawerView, R.id.switchDoubleWeekMode) as SwitchButton?
                     ?: return@drawerCheck
                 val drawer = DrawerBinding(
                     drawerView as LinearLayout, buttonAddEvent, buttonShare, drawerItemCalendar, drawerItemMore,
                     drawerItemReminder, drawerItemRoutine, rangeSeekBar, switchCompactMode, switchDoubleWeekMode
                 )
                 val drawerLayout = view as DrawerLayout
-                val toolbarView = AppContextProvider.findChildViewById(view, R.id.toolbar)
+                val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                 if (toolbarView == null) {
                     missingId = R.id.toolbar
                     return@rootCheck
                 }
                 var toolbarMissingId = R.id.buttonLeft
                 run toolbarCheck@{
-                    val buttonLeft = AppContextProvider.findChildViewById(toolbarView, R.id.buttonLeft) as ImageButton?
+                    val buttonLeft = ViewBindings.findChildViewById<View>(toolbarView, R.id.buttonLeft) as ImageButton?
                         ?: return@toolbarCheck
                     toolbarMissingId = R.id.buttonRight
-                    val buttonRight = AppContextProvider.findChildViewById(toolbarView, R.id.buttonRight) as ImageButton?
+                    val buttonRight = ViewBindings.findChildViewById<View>(toolbarView, R.id.buttonRight) as ImageButton?
                         ?: return@toolbarCheck
                     toolbarMissingId = R.id.buttonTextLeft
-                    val buttonTextLeft = AppContextProvider.findChildViewById(toolbarView, R.id.buttonTextLeft) as AppCompatButton?
+                    val buttonTextLeft = ViewBindings.findChildViewById<View>(toolbarView, R.id.buttonTextLeft) as AppCompatButton?
                         ?: return@toolbarCheck
                     val toolbar = toolbarView as Toolbar
                     toolbarMissingId = R.id.toolbarContent
-                    if ((AppContextProvider.findChildViewById(toolbarView, R.id.toolbarContent) as ConstraintLayout?) == null) {
+                    if ((ViewBindings.findChildViewById<View>(toolbarView, R.id.toolbarContent) as ConstraintLayout?) == null) {
                         return@toolbarCheck
                     }
                     toolbarMissingId = R.id.toolbarItemMyWeek
-                    val myWeekView = AppContextProvider.findChildViewById(toolbarView, R.id.toolbarItemMyWeek)
+                    val myWeekView = ViewBindings.findChildViewById<View>(toolbarView, R.id.toolbarItemMyWeek)
                         ?: return@toolbarCheck
                     val toolbarItemMyWeek = ToolbarItemBinding.bind(myWeekView)
                     toolbarMissingId = R.id.toolbarItemTitle
-                    val toolbarItemTitle = AppContextProvider.findChildViewById(toolbarView, R.id.toolbarItemTitle) as LinearLayout?
+                    val toolbarItemTitle = ViewBindings.findChildViewById<View>(toolbarView, R.id.toolbarItemTitle) as LinearLayout?
                         ?: return@toolbarCheck
                     toolbarMissingId = R.id.toolbarItemTitleText
-                    val toolbarItemTitleText = AppContextProvider.findChildViewById(toolbarView, R.id.toolbarItemTitleText) as TextView?
+                    val toolbarItemTitleText = ViewBindings.findChildViewById<View>(toolbarView, R.id.toolbarItemTitleText) as TextView?
                         ?: return@toolbarCheck
                     val toolbarBinding = ToolbarBinding2(
                         toolbar, buttonLeft, buttonRight, buttonTextLeft, toolbarItemMyWeek, toolbarItemTitle,
                         toolbarItemTitleText
                     )
-                    val viewPager = AppContextProvider.findChildViewById(view, R.id.viewPager) as NoScrollViewPager?
+                    val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as NoScrollViewPager?
                     if (viewPager != null) {
                         return ActivityMainBinding(drawerLayout, bottomNavigation, drawer, drawerLayout, toolbarBinding, viewPager)
                     }

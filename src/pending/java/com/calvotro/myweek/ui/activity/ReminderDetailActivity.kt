@@ -109,7 +109,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
             0 -> {
                 // concatMap expands each result in order, and toList gathers everything into one
                 // list for the view.
-                val single = Reminder().queryRealmSingle(null, null, ReminderQuery.LIST_QUERY)
+                val single = Reminder().queryRealmSingle(null, null, ReminderFilter.FILTER_16)
                     .observeOn(Schedulers.io())
                     .map(ResultMapper(12))
                 single.subscribeOn(Schedulers.io())
@@ -122,7 +122,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                     .subscribe(SuccessConsumer(ViewStateAction(presenter, 1), 26), ErrorCallback(1))
             }
             1 -> {
-                val single = Reminder().queryRealmSingle(null, null, ReminderQuery.ZONED_QUERY)
+                val single = Reminder().queryRealmSingle(null, null, ReminderFilter.FILTER_17)
                     .observeOn(Schedulers.io())
                     .map(ResultMapper(10))
                 // The zoned reminders are zipped with rows for the device's current zone id, such
@@ -138,7 +138,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
             2 -> {
                 // Mode 2 requires a LocalDate "DATE" extra. The cast throws if it is absent.
                 val date = intent.getSerializableExtra("DATE") as LocalDate
-                val single = Reminder().queryRealmSingle(null, null, ReminderQuery.DATED_QUERY)
+                val single = Reminder().queryRealmSingle(null, null, ReminderFilter.FILTER_18)
                     .observeOn(Schedulers.io())
                     .map(ResultMapper(13))
                 val scheduled = single.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
@@ -160,7 +160,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                 } else {
                     LocalDate.now()
                 }
-                val single = Reminder().queryRealmSingle(null, null, ReminderFilter(reminderId, 2))
+                val single = Reminder().queryRealmSingle(null, null, ReminderQuery(reminderId, 2))
                     .map(ResultMapper(14))
                 val flowable = single.subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())

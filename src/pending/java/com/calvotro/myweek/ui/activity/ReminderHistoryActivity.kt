@@ -6,12 +6,12 @@ import android.os.Bundle
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.HistoryClickListener
 import com.calvotro.myweek.PresenterWrapper
-import com.calvotro.myweek.QueryLambdas
+import com.calvotro.myweek.ReminderFilter
 import com.calvotro.myweek.ReminderAdapter
 import com.calvotro.myweek.ReminderHistoryBinding
 import com.calvotro.myweek.ReminderHistoryPresenter
 import com.calvotro.myweek.R
-import com.calvotro.myweek.attachSwipe
+import com.calvotro.myweek.setup
 import com.calvotro.myweek.extension.common.WrapContentLinearLayoutManager
 import com.calvotro.myweek.extension.realm.queryReminders
 import com.calvotro.myweek.data.entity.Reminder
@@ -41,7 +41,7 @@ class ReminderHistoryActivity : BaseActivity<ReminderHistoryBinding>(), Reminder
     }
 
     override fun initData() {
-        queryReminders(Reminder(), null, null, QueryLambdas.reminderHistoryQuery)
+        queryReminders(Reminder(), null, null, ReminderFilter.FILTER_19)
             .observeOn(Schedulers.io())
             .map {
                 // Keeps only the first reminder of each routineId, so each routine shows once, in
@@ -89,7 +89,7 @@ class ReminderHistoryActivity : BaseActivity<ReminderHistoryBinding>(), Reminder
     override fun initListeners() {
         binding.toolbar.buttonLeft.setClickAction(HistoryClickListener(this, 0))
         binding.toolbar.buttonRight.setClickAction(HistoryClickListener(this, 1))
-        binding.rvHistory.attachSwipe(PresenterWrapper(this, 28))
+        binding.rvHistory.setup(PresenterWrapper(this, 28))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

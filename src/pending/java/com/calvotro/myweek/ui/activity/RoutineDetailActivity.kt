@@ -3,7 +3,7 @@ package com.calvotro.myweek.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.calvotro.myweek.ActivityBinding
+import com.calvotro.myweek.ActivityRoutineDetailBinding
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.PageChangeCallback
 import com.calvotro.myweek.R
@@ -13,14 +13,14 @@ import com.calvotro.myweek.RoutineDetailPresenter
 import com.calvotro.myweek.RoutineDetailView
 import com.calvotro.myweek.setClickAction
 
-class RoutineDetailActivity : BaseActivity<ActivityBinding>(), RoutineDetailView {
+class RoutineDetailActivity : BaseActivity<ActivityRoutineDetailBinding>(), RoutineDetailView {
     lateinit var presenter: RoutineDetailPresenter
     var routines: List<Any> = emptyList()
     lateinit var routineDetailAdapter: RoutineDetailAdapter
     lateinit var routineId: String
     lateinit var tableId: String
 
-    override fun createBinding() = ActivityBinding.inflate(layoutInflater)
+    override fun createBinding() = ActivityRoutineDetailBinding.inflate(layoutInflater)
 
     /**
      * The presenter is set up before super.onCreate because the base class may call initData,

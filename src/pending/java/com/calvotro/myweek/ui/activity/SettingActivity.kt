@@ -29,7 +29,7 @@ import java.util.Locale
  * Settings screen. Each row reads its stored preference in initData and gets a click or switch
  * listener in initListeners, selected by an integer action code.
  */
-class SettingActivity : BaseActivity() {
+class SettingActivity : BaseActivity<SettingActivityBinding>() {
 
     /**
      * Set in initListeners and unregistered in onDestroy. onDestroy would throw if it ran before
@@ -37,7 +37,7 @@ class SettingActivity : BaseActivity() {
      */
     lateinit var updateListener: UpdateListener
 
-    override fun inflateBinding(): ActivityBinding {
+    override fun createBinding(): SettingActivityBinding {
         return SettingActivityBinding.inflate(layoutInflater)
     }
 

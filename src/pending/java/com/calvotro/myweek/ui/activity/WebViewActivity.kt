@@ -19,7 +19,7 @@ import com.calvotro.myweek.setVisible
  * WebView Activity
  * 提供內置瀏覽器功能
  */
-class WebViewActivity : BaseActivity() {
+class WebViewActivity : BaseActivity<WebViewActivityBinding>() {
     
     /**
      * Read from the launching intent in initData. When it is null, nothing is loaded.
@@ -35,7 +35,7 @@ class WebViewActivity : BaseActivity() {
     
     val handler = Handler()
     
-    override fun inflateBinding(): ActivityBinding {
+    override fun createBinding(): WebViewActivityBinding {
         return WebViewActivityBinding.inflate(layoutInflater)
     }
     

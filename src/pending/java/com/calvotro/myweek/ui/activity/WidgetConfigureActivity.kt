@@ -14,9 +14,9 @@ import com.calvotro.myweek.propertyInt
  * Widget options screen. The values are stored as preferences, and this screen only shows and
  * edits them.
  */
-class WidgetConfigureActivity : BaseActivity() {
+class WidgetConfigureActivity : BaseActivity<WidgetConfigureActivityBinding>() {
     
-    override fun inflateBinding(): ActivityBinding {
+    override fun createBinding(): WidgetConfigureActivityBinding {
         return WidgetConfigureActivityBinding.inflate(layoutInflater)
     }
     

@@ -10,8 +10,8 @@ import com.calvotro.myweek.onClick
 /**
  * Static guide screen. Its only interaction is the back button.
  */
-class WidgetGuideActivity : BaseActivity() {
-    override fun inflateBinding(): ActivityBinding {
+class WidgetGuideActivity : BaseActivity<WidgetGuideActivityBinding>() {
+    override fun createBinding(): WidgetGuideActivityBinding {
         return WidgetGuideActivityBinding.inflate(layoutInflater)
     }
     

@@ -20,7 +20,7 @@ import com.calvotro.myweek.ViewUtils
  */
 class MenuItemView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
     private lateinit var binding: ItemSettingBaseBinding
-    var listener: ItemSettingListener? = null
+    @JvmField var listener: ItemSettingListener? = null
 
     companion object {
         const val DEFAULT_MODE = 0

@@ -19,7 +19,7 @@ import com.calvotro.myweek.DaySpanSizeLookup
 import com.calvotro.myweek.DefaultHandler
 import com.calvotro.myweek.ListenerList
 import com.calvotro.myweek.MonthItem
-import com.calvotro.myweek.PreferenceUtils
+import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.R
 import com.calvotro.myweek.TimelineLayoutListener
 import java.time.DayOfWeek
@@ -85,7 +85,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         layoutManager.spanSizeLookup = lookup
         recyclerView.layoutManager = layoutManager
 
-        recyclerView.j0(null)
+        recyclerView.itemAnimator = null
 
         // Raises the per-type pool limits above RecyclerView's default of 5, so views scrolled out
         // of the grid are reused instead of inflated again.
@@ -93,7 +93,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         recyclerView.recycledViewPool.setMaxRecycledViews(2, 20)
 
         recyclerView.addItemDecoration(CalendarItemDecoration(recyclerView.context))
-        recyclerView.i(CalendarScrollListener(this, 0))
+        recyclerView.addOnScrollListener(CalendarScrollListener(this, 0))
     }
 
     /**
@@ -121,7 +121,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
      */
     fun loadFirstDayOfWeek(): DayOfWeek {
         return DayOfWeek.of(
-            PreferenceUtils.getPreferences(context).getInt(
+            AppContextProvider.getPreferences(context).getInt(
                 "SETTINGS_FIRST_DAY_OF_WEEK",
                 DayOfWeek.SUNDAY.getValue()
             )
@@ -163,7 +163,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             // Move to the month offset, with no top padding.
             val manager = recyclerView.layoutManager as GridLayoutManager
             manager.scrollToPositionWithOffset(monthIndex, 0)
-            recyclerView.r0()
+            recyclerView.stopScroll()
         }
     }
 

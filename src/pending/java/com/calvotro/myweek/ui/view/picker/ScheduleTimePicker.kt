@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.myweek.AddRoutineBinding
 import com.calvotro.myweek.ColorDotResolver
-import com.calvotro.myweek.MenuItemStyleable
+import com.calvotro.myweek.PickerAttrs
 import com.calvotro.myweek.PickerBase
 import com.calvotro.myweek.PickerChangeListener
 import com.calvotro.myweek.R
@@ -26,7 +26,7 @@ class ScheduleTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
     val startMinutePicker: WheelStartMinutePicker
     val durationPicker: WheelDurationPicker
     val selector: View
-    val wheels = ArrayList<PickerBase>()
+    val wheels = ArrayList<PickerBase<String>>()
 
     val routineRefs = ArrayList<PickerChangeListener>()
     /**
@@ -44,7 +44,7 @@ class ScheduleTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
         selector = findViewById(R.id.dtSelector)
         wheels.addAll(listOf(weekDayPicker, startHourPicker, startMinutePicker, durationPicker))
 
-        val typedArray = context.obtainStyledAttributes(attrs, MenuItemStyleable.wheelPicker)
+        val typedArray = context.obtainStyledAttributes(attrs, PickerAttrs.attributes)
 
 //        视图属性
         val itemTextColor =
@@ -59,7 +59,7 @@ class ScheduleTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
         )
         wheels.forEach {
             it.selectedTextColor = selectorColor
-            it.applySelectedTextColor()
+            it.invalidateSelection()
             it.postInvalidate()
         }
 
@@ -76,7 +76,7 @@ class ScheduleTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
             resources.getDimensionPixelSize(R.dimen.WheelItemTextSize)
         )
         wheels.forEach {
-            it.setItemTextSize(wheelItemTextSize)
+            it.setTextSize(wheelItemTextSize)
         }
 
 //        功能属性
@@ -111,9 +111,9 @@ class ScheduleTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        weekDayPicker.listener = ScheduleTimePickerListener(this)
-        startHourPicker.listener = ScheduleTimePickerListener(this)
-        startMinutePicker.listener = ScheduleTimePickerListener(this)
+        weekDayPicker.holder = ScheduleTimePickerListener(this)
+        startHourPicker.holder = ScheduleTimePickerListener(this)
+        startMinutePicker.holder = ScheduleTimePickerListener(this)
         durationPicker.listener = ScheduleTimePickerListener(this)
         // Reselects the stored date on each attach, which overrides whatever positions the wheels
         // held before.

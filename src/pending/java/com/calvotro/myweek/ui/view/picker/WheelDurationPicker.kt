@@ -10,11 +10,11 @@ import com.calvotro.myweek.ScheduleTimePickerListener
  * Start-time duration wheel whose items come from durations, so it shows nothing until reset fills
  * that list.
  */
-class WheelDurationPicker @JvmOverloads constructor(context: Context, attrs: AttributeSet) : PickerBase(context, attrs) {
+class WheelDurationPicker @JvmOverloads constructor(context: Context, attrs: AttributeSet) : PickerBase<String>(context, attrs) {
     var listener: ScheduleTimePickerListener? = null
     var durations = ArrayList<Int>()
 
-    override fun buildItems(isDebug: Boolean): List<String> {
+    override fun createItems(isDebug: Boolean): List<String> {
         val list = ArrayList<String>()
         for (duration in durations) {
             list.add("$duration${resources.getString(R.string.picker_minutes)}")
@@ -22,11 +22,11 @@ class WheelDurationPicker @JvmOverloads constructor(context: Context, attrs: Att
         return list
     }
 
-    override fun toText(item: Any?): String {
+    override fun itemToString(item: Any?): String {
         return item.toString()
     }
 
-    override fun reset() {
+    override fun reload() {
         durations = createDurationOptions()
     }
 
@@ -34,7 +34,7 @@ class WheelDurationPicker @JvmOverloads constructor(context: Context, attrs: Att
      * Index 3 is 45 minutes once durations holds the default options; with an empty list this
      * throws.
      */
-    override fun getDefaultItem(): Any = "${durations[3]} ${resources.getString(R.string.picker_minutes)}"
+    override fun getDefaultItem(): String = "${durations[3]} ${resources.getString(R.string.picker_minutes)}"
     override fun setCyclic(isCyclic: Boolean) {
         // Always non-cyclic, whatever value the caller passes.
         super.setCyclic(false)
@@ -44,7 +44,7 @@ class WheelDurationPicker @JvmOverloads constructor(context: Context, attrs: Att
      * Any duration pick recomputes the whole schedule from all four wheels rather than using only
      * this value.
      */
-    override fun onItemPicked(position: Int, item: Any?) {
+    override fun onItemSelected(position: Int, item: String) {
         val text = item as String
         listener?.let {
             createDurationOptions()[position].let { minutes ->

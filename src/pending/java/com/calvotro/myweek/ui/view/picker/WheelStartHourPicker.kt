@@ -62,7 +62,7 @@ class WheelStartHourPicker(context: Context, attrs: AttributeSet) : PickerBase<S
         }
     }
 
-    override fun setInfinite(hasInfiniteList: Boolean) {
-        super.setInfinite(false)
+    override fun setCyclic(hasInfiniteList: Boolean) {
+        super.setCyclic(false)
     }
 }

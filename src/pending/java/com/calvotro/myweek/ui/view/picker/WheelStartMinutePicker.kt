@@ -63,7 +63,7 @@ class WheelStartMinutePicker(context: Context, attrs: AttributeSet) : PickerBase
         }
     }
 
-    override fun setInfinite(hasInfiniteList: Boolean) {
-        super.setInfinite(false)
+    override fun setCyclic(hasInfiniteList: Boolean) {
+        super.setCyclic(false)
     }
 }

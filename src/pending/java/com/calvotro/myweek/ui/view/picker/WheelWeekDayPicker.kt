@@ -52,7 +52,7 @@ class WheelWeekDayPicker(
         }
     }
 
-    override fun setInfinite(hasInfiniteList: Boolean) {
-        super.setInfinite(false)
+    override fun setCyclic(hasInfiniteList: Boolean) {
+        super.setCyclic(false)
     }
 }

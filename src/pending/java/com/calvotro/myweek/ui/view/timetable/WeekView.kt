@@ -16,7 +16,6 @@ import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.ColorDotResolver
 import com.calvotro.myweek.DateTimeUtils
 import com.calvotro.myweek.DelayedTask
-import com.calvotro.myweek.MathUtils
 import com.calvotro.myweek.R
 import com.calvotro.myweek.ResourceUtils
 import com.calvotro.myweek.TimetableItemView
@@ -46,8 +45,8 @@ class WeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
         set(value) {
             field = value
         }
-    val nowView = ImageView(context).apply { setImageResource(R.drawable.ic_now) }
-    val indicatorLine = ImageView(context).apply { setImageResource(R.drawable.ic_indicator_line);this.scaleType=ImageView.ScaleType.FIT_XY }
+    @JvmField val nowView = ImageView(context).apply { setImageResource(R.drawable.ic_now) }
+    @JvmField val indicatorLine = ImageView(context).apply { setImageResource(R.drawable.ic_indicator_line);this.scaleType=ImageView.ScaleType.FIT_XY }
 
     var dataSource: (() -> List<TableItem>)? = null
         set(value) {
@@ -402,7 +401,7 @@ class WeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
                         top + ViewUtils.dpToPxF(offsetMin * pixelsPerMinute)
                     val yBottom = yTop + child.measuredHeight
                     if (right > 0) {
-                        child.layout(left, MathUtils.round(yTop), right, MathUtils.round(yBottom))
+                        child.layout(left, Math.round(yTop), right, Math.round(yBottom))
                     }
                 }
             }

@@ -1,0 +1,6 @@
+package com.calvotro.myweek
+
+object AppConfig {
+    @JvmStatic
+    fun isDebug(): Boolean = AppHolder.appIsDebugCallback(null) == true
+}

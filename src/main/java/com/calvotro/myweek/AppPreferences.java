@@ -1,0 +1,136 @@
+package com.calvotro.myweek;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public abstract class AppPreferences {
+    /**
+     * Counts kept in memory for this process only. The persisted counts live in the two
+     * trigger-history preference files.
+     */
+    public static final HashMap<String, Integer> triggerTimes = new HashMap<>();
+    public static final HashMap<String, Integer> presentationTimes = new HashMap<>();
+    public static final Gson gson = new Gson();
+    public static long lastAlertTime = 0;
+    public static int openTimes = 0;
+    public static boolean unlocked = false;
+    public static boolean fingerEnabled = false;
+    public static boolean privacyConfirmed = false;
+    public static long lastPhoneInfoPostTime = 0;
+    public static Set customBackupDirs = null;
+    public static String installToken = null;
+    public static String customCloudPageUrl = null;
+    public static String customUserUrl = null;
+    public static String customSyncUrl = null;
+    public static String honoredJson = null;
+    public static boolean initialized = false;
+    public static final HashMap<String, Object> extras = new HashMap<>();
+
+    /**
+     * Adds one to the key's count in both history files and in memory. Each value is read and then
+     * written back, and a missing key starts from 0, so a first call stores 1 everywhere.
+     */
+    public static void addTriggerTime(Application application, String str) {
+        Log.d("PresentationHistory", "addTriggerTime: " + str);
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences sharedPreferences = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0);
+        sharedPreferences.edit().putInt(str, sharedPreferences.getInt(str, 0) + 1).apply();
+        SharedPreferences sharedPreferences2 = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0);
+        sharedPreferences2.edit().putInt(str, sharedPreferences2.getInt(str, 0) + 1).apply();
+        HashMap hashMap = triggerTimes;
+        Integer num = (Integer) hashMap.get(str);
+        int intValue = num != null ? num.intValue() : 0;
+        Log.d("PresentationHistory", "addcurrentTriggerTime: " + str + intValue);
+        hashMap.put(str, Integer.valueOf(intValue + 1));
+    }
+
+    public static SharedPreferences getAlertPreferences(Context context) {
+        // The file name is matched exactly as stored. Changing its spelling would lose every value
+        // already saved under it.
+        return context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0);
+    }
+
+    public static SharedPreferences getPresentationPreferences(Context context) {
+        // Like the alert file, this name must stay byte-for-byte the same to reach existing data.
+        return context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_PRESENTAIOTN_HISTORY", 0);
+    }
+
+    /**
+     * Marks the settings as loaded before reading, then copies stored values into the static
+     * fields. Keys that were never saved fall back to the defaults shown.
+     */
+    public static void loadSettings(Context context) {
+        initialized = true;
+        lastAlertTime = getAlertPreferences(context).getLong("PREFERENCE_Key_LAST_ALERT_TIME", 0L);
+        // When no value is stored, the open count starts at 1, not 0.
+        openTimes = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getInt("PREFERENCE_KEY_OPEN_TIME", 1);
+        unlocked = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_UNLOCKED", false);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("CS_PREFERENCE_SHOWEN_REFRESH_INFO", false);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getLong("PREFERENCE_TIME_STAMP", 0L);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getInt("PREFERENCE_IGNORE_VERSION", 0);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("PREFERENCE_INTRO_JSON", null);
+        fingerEnabled = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_IS_FINGER", false);
+        privacyConfirmed = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", false);
+        honoredJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0).getString("CS_PREFERENCE_HONORED_JSON", null);
+        // Stays null until a set has been saved, so callers must handle null as well as an empty
+        // set.
+        customBackupDirs = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0).getStringSet("CS_PREFERENCE_CUSTOM_BACKUP_DIR", null);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", 0).getString("CS_PREFERENCE_POPUPS_JSON", null);
+        installToken = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", 0).getString("PREFERENCE_INSTALL_TOKEN", null);
+        lastPhoneInfoPostTime = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", 0L);
+        customCloudPageUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("CPKCCU", null);
+        customUserUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("CPKCUU", null);
+        customSyncUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("CPKCSU", null);
+    }
+
+    public static void setPrivacyConfirmed(Context context, boolean z) {
+        privacyConfirmed = z;
+        // `apply` writes in the background, while the field above already holds the new value for
+        // this process.
+        getAlertPreferences(context).edit().putBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", z).apply();
+    }
+
+    public static String getCustomCloudPageUrl(Context context) {
+        if (!initialized) loadSettings(context);
+        return customCloudPageUrl;
+    }
+
+    public static String getCustomUserUrl(Context context) {
+        if (!initialized) loadSettings(context);
+        return customUserUrl;
+    }
+
+    public static String getCustomSyncUrl(Context context) {
+        if (!initialized) loadSettings(context);
+        return customSyncUrl;
+    }
+
+    public static void setCustomCloudPageUrl(Context context, String url) {
+        Log.d("CSAnalyticsStore", "setCustomCloudPageUrl customCloudPageUrl: " + url);
+        customCloudPageUrl = url;
+        // `commit` writes synchronously, so the URL is on disk when this returns. A null url
+        // stores null under the key, and later reads then return the default.
+        getAlertPreferences(context).edit().putString("CPKCCU", url).commit();
+    }
+
+    public static void setCustomSyncUrl(Context context, String url) {
+        Log.d("CSAnalyticsStore", "setCustomSyncUrl : " + url);
+        customSyncUrl = url;
+        // Same synchronous write as the cloud page URL, under a separate key.
+        getAlertPreferences(context).edit().putString("CPKCSU", url).commit();
+    }
+
+    public static void setCustomUserUrl(Context context, String url) {
+        Log.d("CSAnalyticsStore", "setcustomUserUrl : " + url);
+        customUserUrl = url;
+        // Same synchronous write, under the user URL key.
+        getAlertPreferences(context).edit().putString("CPKCUU", url).commit();
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvotro.myweek
+
+import java.time.LocalDate
+
+/** How far the month calendar may scroll; a null end means no limit on that side. */
+data class DateBounds2(@JvmField val start: LocalDate?, @JvmField val end: LocalDate?)

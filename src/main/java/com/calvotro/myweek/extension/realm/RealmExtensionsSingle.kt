@@ -1,0 +1,39 @@
+package com.calvotro.myweek.extension.realm
+
+import io.reactivex.Single
+import io.realm.RealmModel
+import io.realm.RealmQuery
+import io.realm.Sort
+
+/**
+ * Emits the stored objects of this model's class that [query] selects (all when it is null), sorted by
+ * [fieldNames] in [orders] when both are given. The query runs when subscribed; the list holds copies.
+ * The other names below are the same query as the callers name it.
+ */
+fun <T : RealmModel> T.queryAsSingle(
+    fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?
+): Single<List<T>> = Single.fromCallable { findNow(this, fieldNames, orders, query) }
+
+fun <T : RealmModel> T.findAllAsSingle(fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    queryAsSingle(fieldNames, orders, query)
+
+fun <T : RealmModel> T.realmSingle(fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    queryAsSingle(fieldNames, orders, query)
+
+fun <T : RealmModel> T.findSingle(fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    queryAsSingle(fieldNames, orders, query)
+
+fun <T : RealmModel> T.querySingle(fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    queryAsSingle(fieldNames, orders, query)
+
+fun <T : RealmModel> T.queryRealmSingle(fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    queryAsSingle(fieldNames, orders, query)
+
+fun <T : RealmModel> T.queryAllAsSingle(fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    queryAsSingle(fieldNames, orders, query)
+
+fun <T : RealmModel> queryReminders(model: T, fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    model.queryAsSingle(fieldNames, orders, query)
+
+fun <T : RealmModel> findReminders(model: T, fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
+    model.queryAsSingle(fieldNames, orders, query)
