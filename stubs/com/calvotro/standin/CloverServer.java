@@ -23,8 +23,10 @@ import java.util.List;
  * analytics API server ("https://api.example/"), which are not rebuilt. A plain local HTTP server on
  * 127.0.0.1 that answers the app's requests from the data folder shipped beside it
  * (stubs/clover-server):
- * - GET  /app/NAME                  -> the file app/NAME (or app/NAME.json) of the data folder, 404 if absent;
+ * - GET  /app/NAME                  -> the file app/NAME (or app/NAME.json) of the data folder, 404 if absent
+ *                                      (NAME.html: the app's web pages, served as HTML);
  * - POST /api/app_sessions/ping     -> keeps the "events" and "sessions" of the JSON body and answers {"code":0};
+ * - POST /api/phone_info            -> keeps the posted form fields and query (the app's phone info) and answers {"code":0};
  *   anything else answers 404. The app is pointed here by its own debug URL preferences.
  */
 public final class CloverServer {
@@ -32,6 +34,7 @@ public final class CloverServer {
     private final HttpServer server;
     private final List<JsonElement> events = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> sessions = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> phoneInfos = Collections.synchronizedList(new ArrayList<>());
 
     private CloverServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -55,6 +58,9 @@ public final class CloverServer {
 
     public List<JsonElement> sessions() { return new ArrayList<>(sessions); }
 
+    /** Phone-info posts received so far: the form body, then '?' and the query. */
+    public List<String> phoneInfos() { return new ArrayList<>(phoneInfos); }
+
     public void stop() {
         server.stop(0);
     }
@@ -66,6 +72,8 @@ public final class CloverServer {
                 File file = new File(new File(dataDir, "app"), path.substring("/app/".length()));
                 if (!file.isFile()) file = new File(file.getPath() + ".json");
                 if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                    // the app's web pages (WebViewActivity) are HTML, the rest JSON
+                    if (file.getName().endsWith(".html")) exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                     reply(exchange, 200, Files.readAllBytes(file.toPath()));
                     return;
                 }
@@ -82,6 +90,13 @@ public final class CloverServer {
                 reply(exchange, 200, "{\"code\":0,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("/api/phone_info")) {
+                try (InputStream in = exchange.getRequestBody()) {
+                    phoneInfos.add(new String(in.readAllBytes(), StandardCharsets.UTF_8) + "?" + exchange.getRequestURI().getRawQuery());
+                }
+                reply(exchange, 200, "{\"code\":0,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             reply(exchange, 404, "{\"code\":404}".getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
@@ -89,7 +104,7 @@ public final class CloverServer {
     }
 
     private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

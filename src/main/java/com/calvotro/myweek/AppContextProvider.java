@@ -27,6 +27,20 @@ public final class AppContextProvider {
         return context;
     }
 
+    /**
+     * Addresses on the app's API server ("https://api.example/", or the debug sync URL CPKCSU when
+     * set): 3 the phone-info post.
+     */
+    public static String getApiPath(int index) {
+        String base = AppPreferences.customSyncUrl != null ? AppPreferences.customSyncUrl : "https://api.example/";
+        switch (index) {
+            case 3:
+                return base + "api/phone_info";
+            default:
+                return base;
+        }
+    }
+
     public static SharedPreferences getPreferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }

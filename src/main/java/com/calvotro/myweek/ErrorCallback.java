@@ -1,5 +1,8 @@
 package com.calvotro.myweek;
 
+import com.calvotro.myweek.data.entity.WeekTable;
+import com.calvotro.myweek.extension.realm.RealmExtensionsKt;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,6 +20,30 @@ public final class ErrorCallback implements Consumer<Object> {
     @Override
     public void accept(Object value) {
         switch (kind) {
+            case 18:
+                // the week-table chooser's new table is stored
+                RealmExtensionsKt.save((WeekTable) value);
+                return;
+            case 0:
+                // The edit form's save (doOnSuccess): the edited reminder and its schedule time are written.
+                ReminderFilter.FILTER_1.invoke(value);
+                return;
+            case 2:
+                // The add form's save (doOnSuccess): the new reminder is written with a new schedule time.
+                ReminderFilter.FILTER_0.invoke(value);
+                return;
+            case 9:
+                // The app start's weekly digest (onSuccess): the reminders still to come set the Monday alarm.
+                ReminderFilter.FILTER_4.invoke(value);
+                return;
+            case 12:
+                // the restore of a backup (ReminderFilter kind 6) on the decrypted JSON
+                ReminderFilter.FILTER_6.invoke(value);
+                return;
+            case 13:
+                ((Throwable) value).printStackTrace();
+                android.widget.Toast.makeText(AppContextProvider.context, R.string.backup_import_failed, android.widget.Toast.LENGTH_SHORT).show();
+                return;
             default:
                 ((Throwable) value).printStackTrace();
         }

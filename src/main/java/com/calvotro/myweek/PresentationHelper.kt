@@ -1,6 +1,11 @@
 package com.calvotro.myweek
 
+import android.app.PendingIntent
+import android.content.Context
 import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.clover_app.models.presentaion.CSPresentationConditionsModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel
@@ -530,5 +535,77 @@ abstract class PresentationHelper {
             }
         }
 
+        /**
+         * Posts a reminder notification together with a group summary that shows the full text.
+         */
+        @JvmStatic
+        fun showReminderNotification(
+            context: Context,
+            title: String?,
+            tagId: Int,
+            text: String,
+            bigText: String?,
+            channelId: String?,
+            pendingIntent: PendingIntent?
+        ) {
+            // The child notification uses the text's hash code as its ID, so reminders with the
+            // same text replace each other. The summary uses tagId.
+            val hashCode = text.hashCode()
+
+            val notificationBuilder = NotificationCompat.Builder(context, channelId!!).apply {
+                setSmallIcon(R.drawable.ic_notification)
+                setContentTitle(text)
+                setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                val style = NotificationCompat.BigTextStyle()
+                style.bigText(bigText)
+                style.setSummaryText(title)
+                setStyle(style)
+                setPriority(NotificationCompat.PRIORITY_HIGH)
+                setCategory("reminder")
+                // The child and the summary share the title as their group key, so the two are
+                // bundled. A null title leaves them ungrouped.
+                setGroup(title)
+                setGroupSummary(true)
+                // Both notification builders add flags 16 and 8 (auto cancel, only alert once).
+                setAutoCancel(true)
+                setOnlyAlertOnce(true)
+                setContentIntent(pendingIntent)
+                if (!bigText.isNullOrEmpty()) {
+                    // Only the first line of the big text is shown collapsed. The full text
+                    // appears in the expanded style.
+                    setContentText(
+                        bigText.lines()[0])
+                }
+            }
+
+            val notification = NotificationCompat.Builder(context, channelId!!).apply {
+                setSmallIcon(R.drawable.ic_notification)
+                setContentTitle(text)
+                setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                setPriority(NotificationCompat.PRIORITY_HIGH)
+                setCategory("reminder")
+                setGroup(title)
+                setAutoCancel(true)
+                setOnlyAlertOnce(true)
+                setContentIntent(pendingIntent)
+                if (!bigText.isNullOrEmpty()) {
+                    setContentText(
+                        bigText.lines()[0])
+                }
+            }
+
+            val notificationCompat = NotificationManagerCompat.from(context)
+
+            // The child is posted before the summary.
+            notificationCompat.notify(
+                hashCode,
+                notification.build()
+            )
+
+            notificationCompat.notify(
+                tagId,
+                notificationBuilder.build()
+            )
+        }
     }
 }

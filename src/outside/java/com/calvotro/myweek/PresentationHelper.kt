@@ -1,5 +1,5 @@
 // Library parts cut out of the merged PresentationHelper.kt (Material end-icon tint, Realm proxy helpers,
-// biometric crypto object, coroutine helpers, a notification helper with no caller). Kept out of the build;
+// biometric crypto object, coroutine helpers). Kept out of the build;
 // the presentation rules (isItemValid/isConditionValid) stay in src/main/java/com/calvotro/myweek/PresentationHelper.kt.
 package com.calvotro.myweek
 
@@ -442,83 +442,6 @@ abstract class PresentationHelper : OffsetProvider {
             // The new step keeps the original direction: a descending range gets a negated step.
             // The endpoints are kept as they are.
             return IntProgression.fromClosedRange(first, last, if (this.step <= 0) -step else step)
-        }
-
-        /**
-         * Posts a reminder notification together with a group summary that shows the full text.
-         */
-        @JvmStatic
-        fun showReminderNotification(
-            context: Context,
-            title: String?,
-            tagId: Int,
-            text: String,
-            bigText: String?,
-            channelId: String?,
-            pendingIntent: PendingIntent?
-        ) {
-            // The child notification uses the text's hash code as its ID, so reminders with the
-            // same text replace each other. The summary uses tagId.
-            val hashCode = text.hashCode()
-
-            val notificationBuilder = NotificationBuilder(context, channelId).apply {
-                notification.icon = R.drawable.ic_notification
-                contentTitle = NotificationBuilder.limitLength(text)
-                color = CustomViewAnimations.getColor(context, R.color.colorPrimary)
-                val style = NotificationStyle()
-                // The flag is cleared before the summary text is set, then marked again once it is
-                // set.
-                style.summaryTextSet = false
-                style.bigText = NotificationBuilder.limitLength(bigText)
-                style.summaryText = NotificationBuilder.limitLength(title)
-                style.summaryTextSet = true
-                setStyle(style)
-                priority = 1
-                category = "reminder"
-                // The child and the summary share the title as their group key, so the two are
-                // bundled. A null title leaves them ungrouped.
-                groupKey = title
-                groupSummary = true
-                // Both notification builders add flags 16 and 8.
-                addFlag(16)
-                addFlag(8)
-                contentIntent = pendingIntent
-                if (!bigText.isNullOrEmpty()) {
-                    // Only the first line of the big text is shown collapsed. The full text
-                    // appears in the expanded style.
-                    contentText =
-                        NotificationBuilder.limitLength(bigText.lines()[0])
-                }
-            }
-
-            val notification = NotificationBuilder(context, channelId).apply {
-                notification.icon = R.drawable.ic_notification
-                contentTitle = NotificationBuilder.limitLength(text)
-                color = CustomViewAnimations.getColor(context, R.color.colorPrimary)
-                priority = 1
-                category = "reminder"
-                groupKey = title
-                addFlag(16)
-                addFlag(8)
-                contentIntent = pendingIntent
-                if (!bigText.isNullOrEmpty()) {
-                    contentText =
-                        NotificationBuilder.limitLength(bigText.lines()[0])
-                }
-            }
-
-            val notificationCompat = NotifierCompat(context)
-
-            // The child is posted before the summary.
-            notificationCompat.notify(
-                hashCode,
-                notification.build()
-            )
-
-            notificationCompat.notify(
-                tagId,
-                notificationBuilder.build()
-            )
         }
     }
 }

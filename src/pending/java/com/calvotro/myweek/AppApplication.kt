@@ -6,6 +6,11 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.calvotro.myweek.worker.WidgetRefreshWorker
 
 import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
@@ -14,18 +19,29 @@ import com.calvotro.myweek.extension.realm.findAllAsSingle
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.microsoft.appcenter.AppCenter
+import com.microsoft.appcenter.AppCenterService
 import com.microsoft.appcenter.crashes.Crashes
+import com.squareup.picasso.LruCache
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import com.uber.rxdogtag.RxDogTag
+import com.uber.rxdogtag.autodispose.AutoDisposeConfigurer
 
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.File
 import java.util.Collections
-import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.TimeUnit
 
-class AppApplication : Application() {
+open class AppApplication : Application() {
 
     companion object {
         @JvmField
@@ -51,37 +67,34 @@ class AppApplication : Application() {
         if (!PrivacyPolicy.isAutoConfirmed()) {
             return
         }
-        val services = arrayOf<Class<*>>(Crashes::class.java)
-        val serviceStarter = ServiceStarter.getInstance()
-        synchronized(serviceStarter) {
-            serviceStarter.start(this, services)
-        }
-        val apiClient = ApiClientFactory.create(applicationContext)
+        val services = arrayOf<Class<out AppCenterService>>(Crashes::class.java)
+        AppCenter.start(this, *services)
+        val apiClient = ChangeNotifier.getInstance(applicationContext)
         if (apiClient != null) {
             if (!AppPreferences.initialized)
-                // Settings must be loaded before phoneInfoLastPostTime is read below.
-                AppPreferences.loadSettings(apiClient.context as Context)
+                // Settings must be loaded before lastPhoneInfoPostTime is read below.
+                AppPreferences.loadSettings(apiClient.call as Context)
 
             // Device info is posted at most once every five minutes.
-            val lastPostTime = AppPreferences.phoneInfoLastPostTime
+            val lastPostTime = AppPreferences.lastPhoneInfoPostTime
             val currentTimeMillis = System.currentTimeMillis()
             // 300000 ms is five minutes; for example a last post at 1000000 allows the next at
             // 1300000 or later.
             if (currentTimeMillis >= lastPostTime + 300000L) {
                 // The time is stored before the request is sent, so a failed post still waits the
                 // full interval.
-                AppPreferences.phoneInfoLastPostTime = currentTimeMillis
-                AppPreferences.getAlertPreferences(apiClient.context as Context).edit().putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis).apply()
-                apiClient.prepare()
-                val uuid = TextAppearanceUtils.getUuid(apiClient.context as Context)
+                AppPreferences.lastPhoneInfoPostTime = currentTimeMillis
+                AppPreferences.getAlertPreferences(apiClient.call as Context).edit().putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis).apply()
+                apiClient.initApi()
+                val uuid = TextAppearanceUtils.getUdid(apiClient.call as Context)
                 val orDefault2 = HashMap<String, String>()
                 orDefault2["uuid"] = uuid
                 orDefault2["version"] = 43.toString()
                 orDefault2["vendor"] = "1"
 
-                val orDefault = apiClient.getCommonParams()
-                (apiClient.service as PhoneInfoService)
-                    .postPhoneInfo(AppContextHolder.getApiPath(3), orDefault2, orDefault)
+                val orDefault = apiClient.buildCommonParams()
+                (apiClient.finder as ApiService)
+                    .postPhoneInfo(AppContextProvider.getApiPath(3), orDefault2, orDefault)
                     .enqueue(PhoneInfoCallback())
             }
         }
@@ -93,7 +106,8 @@ class AppApplication : Application() {
             android.util.Log.d("AppApplication", "FirebaseApp initialization unsuccessful")
         }
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        EventLogger.log("app", "Channel.vendor", " ", null)
+        AppHolder.firebaseAnalytics = firebaseAnalytics
+        ResultUtils.trackEvent("app", "Channel.vendor", " ", null)
         val bundle = Bundle()
         var category = "Channel.vendor| "
         // Caps the category at 95 characters; the current literal is shorter, so the cut never
@@ -125,28 +139,29 @@ class AppApplication : Application() {
         // Debug builds use plain HTTP to the dev host; release uses HTTPS.
         val baseUrl = if (debug) "http://dev.api.example/" else "https://api.example/"
         config.mInterceptor = AnalyticsInterceptor(this)
-        val clientBuilder = HttpClientBuilder()
-        clientBuilder.retryOnConnectionFailure = true
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.retryOnConnectionFailure(true)
         val unit = TimeUnit.SECONDS
-        clientBuilder.connectTimeout = TimeoutUtils.defaultTimeout(unit)
+        clientBuilder.connectTimeout(10, unit)
         // The analytics interceptor is added before the logging one, so it runs first in the
         // chain.
-        clientBuilder.interceptors.add(config.mInterceptor)
-        clientBuilder.readTimeout = TimeoutUtils.defaultTimeout(unit)
+        clientBuilder.interceptors().add(config.mInterceptor!!)
+        clientBuilder.readTimeout(10, unit)
         if (debug) {
-            val loggingInterceptor = LoggingInterceptor()
-            loggingInterceptor.level = 4
-            clientBuilder.interceptors.add(loggingInterceptor)
+            val loggingInterceptor = HttpLoggingInterceptor()
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            clientBuilder.interceptors().add(loggingInterceptor)
         }
-        val httpClient = HttpClient(clientBuilder)
-        val retrofitBuilder = RetrofitBuilder(3)
+        val httpClient = clientBuilder.build()
+        val retrofitBuilder = Retrofit.Builder()
         val gson = Gson()
-        val converter = GsonConverter(gson, 0)
-        (retrofitBuilder.converterFactories as ArrayList<Any>).add(converter)
-        retrofitBuilder.client = httpClient
-        retrofitBuilder.baseUrl(baseUrl)
+        val converter = GsonConverterFactory.create(gson)
+        retrofitBuilder.addConverterFactory(converter)
+        retrofitBuilder.client(httpClient)
+        // The debug sync URL (CPKCSU), when set, replaces the analytics server.
+        retrofitBuilder.baseUrl(AppPreferences.getCustomSyncUrl(this) ?: baseUrl)
         val mAppRetrofit = retrofitBuilder.build()
-        config.service = mAppRetrofit.create(CSAnalyticsService::class.java)
+        config.service = mAppRetrofit.create(AnalyticsService::class.java)
         AnalyticsManager.context = this
         AnalyticsManager.config = config
         // The state is marked initialized only after context, config and service are all set.
@@ -182,44 +197,28 @@ class AppApplication : Application() {
         realmConfigBuilder.schemaVersion = 1L
         Realm.setDefaultConfiguration(realmConfigBuilder.build())
 
-        val cacheComponent = ContextComponent(this, 10)
+        val cacheComponent = LruCache(this)
         val appContext = applicationContext
-        val downloadComponent = ContextComponent(appContext, 19)
-        val unit1 = TimeUnit.MILLISECONDS
-        val queue = PriorityBlockingQueue<Runnable>()
-        val threadFactory = PoolThreadFactory()
-        // Three fixed threads with zero keep-alive take loads from a priority queue.
-        val threadPool = PriorityThreadPool(3, 3, 0L, unit1, queue, threadFactory)
-        val stats = StatsTracker(cacheComponent)
-        val handler = Loader.HANDLER
-        val dispatcher = LoadDispatcher(appContext, threadPool, handler, downloadComponent, cacheComponent, stats)
-        val loader = Loader(appContext, dispatcher, cacheComponent, stats)
-        LoaderHolder.instance = LoaderHolder(2, cacheComponent, loader)
+        val downloadComponent = OkHttp3Downloader(appContext)
+        // Picasso's own pool: three fixed threads with zero keep-alive take loads from a priority
+        // queue.
+        val loader = Picasso.Builder(appContext).memoryCache(cacheComponent).downloader(downloadComponent).build()
+        LoaderHolder.instance = loader
 
-        val startType = AppStartType.DEFAULT
-        val contextCallback = ContextCallback(this, 5)
-        val appCallback = AppCallback(this, 1)
-        val startCallback = ReminderFilter.START_CALLBACK
-        AppStartManager.application = this
-        AppStartManager.startType = startType
-        AppStartManager.versionCode = 43
+        AppHolder.context = this
         val appStartInfoModel = CSAppStartInfoModel.getAppStartInfoModel(this, 43)
-        AppStartManager.appStartInfoModel = appStartInfoModel
-        AppStartManager.contextCallback = contextCallback
-        AppStartManager.appCallback = appCallback
-        AppStartManager.startCallback = startCallback
-        // No start listener is set; callbacks go through the three callbacks above.
-        AppStartManager.startListener = null
-        AppStartManager.infoProvider = AppInfoProvider(this)
-        // Start runs only after every AppStartManager field is assigned.
-        AppStartManager.start()
+        AppHolder.currentAppStartInfo = appStartInfoModel
+        AppHolder.defaultPresentationConfig = PresentationConfig(this)
+        AppHolder.currentAdPresentationController = BannerPopupManager(this)
+        // Loads only after every AppHolder field above is assigned.
+        AppHolder.reloadPresentations()
 
         //-- Binding ActivityLifecycleHandler
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
-        ProcessLifecycle.instance.registry.addObserver(AppLifecycleObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
 
         // Sync the stored privacy confirmation with the current policy.
-        val application = AppStartManager.requireApplication()
+        val application = AppHolder.context
         // Settings may not be loaded yet if initStartupTasks has not run.
         if (!AppPreferences.initialized)
             AppPreferences.loadSettings(application)
@@ -236,29 +235,25 @@ class AppApplication : Application() {
             if (!PrivacyPolicy.isAutoConfirmed()) {
                 val model = CSPresentationHistoryModel("user.privacy")
                 val model1 = CSPresentationHistoryModel("user.guide")
-                model.onPresent(AppStartManager.requireApplication(), AppStartManager.getStartInfo())
-                model1.onPresent(AppStartManager.requireApplication(), AppStartManager.getStartInfo())
+                model.onPresent(AppHolder.context, AppHolder.currentAppStartInfo)
+                model1.onPresent(AppHolder.context, AppHolder.currentAppStartInfo)
             }
         }
 
         //-- HTTP Cache
         val file = File(cacheDir, "httpCache")
         // The cache limit is 10485760 bytes, 10 MiB.
-        val httpCache = HttpCache(file, 10485760L)
-        val cacheClientBuilder = HttpClientBuilder()
-        cacheClientBuilder.cache = httpCache
+        val httpCache = Cache(file, 10485760L)
+        val cacheClientBuilder = OkHttpClient.Builder()
+        cacheClientBuilder.cache(httpCache)
         // The built client is not kept here.
-        HttpClient(cacheClientBuilder)
+        cacheClientBuilder.build()
 
-        val propertyDelegate = PropertyDelegate()
-        val observerHandlers = ArrayList<com.uber.rxdogtag.k>()
-        propertyDelegate.observerHandlers = observerHandlers
-        val ignoredPackages = LinkedHashSet<String>()
-        propertyDelegate.ignoredPackages = ignoredPackages
+        val propertyDelegate = RxDogTag.builder()
         // With guarding on, observer callbacks are wrapped so errors carry the subscription site.
-        propertyDelegate.guardObserverCallbacks = true
-        observerHandlers.addAll(arrayOf(com.uber.rxdogtag.autodispose.b.a))
-        ignoredPackages.addAll(com.uber.rxdogtag.autodispose.a.a)
+        propertyDelegate.guardObserverCallbacks(true)
+        // AutoDispose's observer handler and its ignored packages.
+        AutoDisposeConfigurer.configure(propertyDelegate)
         propertyDelegate.install()
 
         Crashes.setListener(CrashesListener2(0))
@@ -273,7 +268,7 @@ class AppApplication : Application() {
         NotificationScheduler.scheduleTomorrowNotifications()
 
         //-- Weekly Reminder Notification
-        val prefs = AppContextHolder.getPreferences(AppContextHolder.getContext())
+        val prefs = AppContextProvider.getPreferences(AppContextProvider.getContext())
         // Weekly reminders default to on when the setting was never saved.
         val weeklyReminderEnabled = prefs.getBoolean("SETTINGS_WEEKLY_NOTIFY", true)
         if (weeklyReminderEnabled) {
@@ -287,9 +282,9 @@ class AppApplication : Application() {
                 )
         }
 
-        val workQueue = WorkQueue.getInstance(this)
+        val workQueue = WorkManager.getInstance(this)
         // Queues the widget refresh under a fixed tag.
-        WorkChain(workQueue, "TAG_REFRESH_WIDGET", 2, Collections.singletonList(WidgetRefreshWork.REQUEST)).enqueue()
+        workQueue.enqueueUniqueWork("TAG_REFRESH_WIDGET", ExistingWorkPolicy.KEEP, Collections.singletonList(OneTimeWorkRequest.from(WidgetRefreshWorker::class.java)))
 
         // Runs last so consent, settings and Realm are already set up.
         initStartupTasks()

@@ -1,5 +1,9 @@
 package com.calvotro.myweek;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import com.calvotro.myweek.worker.WidgetRefreshWorker;
 import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -83,7 +87,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 String action = intent.getAction();
                 if (action != null) {
-                    WorkRequestSpec workRequestSpec;
+                    OneTimeWorkRequest workRequestSpec;
                     // Each case checks the action's hash and then compares the string, so a
                     // different action that shares a hash still returns without doing anything.
                     switch (action.hashCode()) {
@@ -107,7 +111,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             if (action.equals("MAIN_ACTION_REFRESH_CALENDAR")) {
                                 CalendarPresenter calendarPresenter = activity.routineFragment;
                                 if (calendarPresenter != null) {
-                                    calendarPresenter.refresh();
+                                    calendarPresenter.initData();
                                     return;
                                 }
                                 return;
@@ -213,15 +217,15 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                     }
                     // After a redraw one widget refresh is queued under TAG_REFRESH_WIDGET, with
-                    // policy argument 2, on the application context so it does not depend on the
+                    // policy argument 2 (KEEP), on the application context so it does not depend on the
                     // activity.
                     PagerAdapter pagerAdapter2 = activity.pagerAdapter;
                     if (pagerAdapter2 != null) {
                         pagerAdapter2.redraw();
-                        workRequestSpec = WidgetRefreshTags.tag;
+                        workRequestSpec = OneTimeWorkRequest.from(WidgetRefreshWorker.class);
                         Context applicationContext = activity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                        new WidgetRefreshRequest(TaskScheduler.getInstance(applicationContext), "TAG_REFRESH_WIDGET", 2, Collections.singletonList(WidgetRefreshTags.tag)).enqueue();
+                        WorkManager.getInstance(applicationContext).enqueueUniqueWork("TAG_REFRESH_WIDGET", ExistingWorkPolicy.KEEP, Collections.singletonList(workRequestSpec));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");

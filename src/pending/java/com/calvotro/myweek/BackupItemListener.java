@@ -38,12 +38,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.Month;
-import j$.time.ZoneId;
-import j$.time.temporal.TemporalAdjusters;
-import j$.util.Objects;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.Month;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Objects;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * Each method serves one role and casts target to the type that role stores. Calling a method
  * whose role does not match the instance's kind fails with ClassCastException.
  */
-public class BackupItemListener implements OnApplyWindowInsetsListener, ItemClickListener {
+public class BackupItemListener implements OnApplyWindowInsetsListener {
    // Selects which of the merged callback roles this instance plays.
    public final int kind;
    public Object target;
@@ -134,70 +134,8 @@ public class BackupItemListener implements OnApplyWindowInsetsListener, ItemClic
       this.kind = kind;
    }
 
-   @Override
-   public void onItemClick(View view, int position) {
-      Intrinsics.checkNotNullParameter(view, "view");
-      // Position 0 holds no table, so table rows are offset by one: position 3 reads
-      // weekTables[2].
-      if (position != 0) {
-         ChooseWeekTableActivity activity = (ChooseWeekTableActivity) this.target;
-         WeekTableAdapter adapter = activity.adapter;
-         if (adapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-         }
-
-         // A tap in selection mode stores nothing here.
-         if (!adapter.selectionMode) {
-            activity.logMessage("chooseweektable.item");
-            List tables = activity.weekTables;
-            int index = position - 1;
-            String tableID = ((WeekTable) tables.get(index)).getTableID();
-            String tableName = ((WeekTable) activity.weekTables.get(index)).getTableName();
-            SharedPreferences.Editor editor = AppContextProvider.getPreferences(activity).edit();
-            editor.putString("WEEKTABLE_ID", tableID);
-            editor.putString("WEEKTABLE_NAME", tableName);
-            // apply() writes to disk asynchronously, but the in-memory preferences reflect the
-            // choice at once.
-            editor.apply();
-            WeekTableAdapter currentAdapter = activity.adapter;
-            if (currentAdapter == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("adapter");
-               throw null;
-            }
-
-            Intrinsics.checkNotNullParameter(tableID, "selectedId");
-            currentAdapter.selectedId = tableID;
-            currentAdapter.refresh();
-            TaskTracker.complete();
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1);
-            activity.finish();
-         }
-      }
-
-   }
-
-   public void addNewWeekTable(int count) {
-      WeekTable table = new WeekTable();
-      boolean debug = AppApplication.isDebug;
-      String name = AppContextProvider.getContext().getString(R.string.text_new_weektable);
-      Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
-      table.setTableName(name);
-      // New tables go after the existing ones: count 4 gives display order 5.
-      table.setDisplayOrder(count + 1);
-      // Work runs on the io scheduler, the result is delivered on the main thread, and the
-      // subscription is disposed with the target's lifecycle.
-      Object scoped = RxHelper.observeOnMain(Single.just(table).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorCallback(18)), "observeOn(...)")
-            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ChooseWeekTableView) this.target)));
-      Intrinsics.checkExpressionValueIsNotNull(scoped, "this.`as`(AutoDispose.autoDisposable(provider))");
-      SingleSubscribeProxy proxy = (SingleSubscribeProxy) scoped;
-      WeekTableCallback callback = new WeekTableCallback(this, 0);
-      proxy.subscribe(new SuccessConsumer(callback, 18), new ErrorCallback(19));
-   }
-
-   public ArrayList buildCalendarGrid(LocalDate start, LocalDate end) {
-      ArrayList grid = new ArrayList<>();
+   public ArrayList<CalendarItem> buildCalendarGrid(LocalDate start, LocalDate end) {
+      ArrayList<CalendarItem> grid = new ArrayList<>();
       int totalMonths = DateTimeUtils.monthsBetween(start, end) + 1;
       LocalDate current = start;
       // Only the year and month of current are used. A start in mid-month still yields whole
@@ -278,125 +216,6 @@ public class BackupItemListener implements OnApplyWindowInsetsListener, ItemClic
       SingleSubscribeProxy proxy = (SingleSubscribeProxy) scoped;
       ActionHandler handler = new ActionHandler(this, 7);
       proxy.subscribe(new SuccessConsumer(handler, 16), new ErrorCallback(15));
-   }
-
-   public void loadLocalTimeZone() {
-      // Looks up the city stored for the device's zone ID, such as "Europe/Paris". Success and
-      // error both go to ReminderCallback, with different kinds.
-      String localZone = ZoneId.systemDefault().getId();
-      SQLiteDatabase database = DatabaseHolder.database;
-      Intrinsics.checkNotNull(localZone);
-      Object scoped = RxHelper.observeOnMain(DatabaseHolder.queryCitySingleOnIo(localZone).subscribeOn(Schedulers.io()), "observeOn(...)")
-            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ReminderView) this.target)));
-      Intrinsics.checkExpressionValueIsNotNull(scoped, "this.`as`(AutoDispose.autoDisposable(provider))");
-      SingleSubscribeProxy proxy = (SingleSubscribeProxy) scoped;
-      ReminderCallback resultCallback = new ReminderCallback(this, 3);
-      SuccessConsumer resultConsumer = new SuccessConsumer(resultCallback, 4);
-      ReminderCallback errorCallback = new ReminderCallback(this, 4);
-      proxy.subscribe(resultConsumer, new SuccessConsumer(errorCallback, 5));
-   }
-
-   public void filterCities(String query, List cities) {
-      Intrinsics.checkNotNullParameter(cities, "list");
-      CitySearchHost host = (CitySearchHost) this.target;
-      // A null or empty query shows the whole list unfiltered.
-      if (query != null && query.length() != 0) {
-         // Only the first 15 cities are searched; a matching city further down the list is never
-         // found.
-         Iterable candidates = (Iterable) CollectionsKt.take((Iterable) cities, 15);
-         ArrayList matches = new ArrayList<>();
-         Iterator iterator = candidates.iterator();
-         while (iterator.hasNext()) {
-            Object element = iterator.next();
-            ZCity city = (ZCity) element;
-            boolean matched = true;
-            String citySearchName = city.getCitySearchName();
-            boolean cityMatch;
-            if (citySearchName != null) {
-               Locale locale = Locale.getDefault();
-               Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
-               // Names are lowercased with the default locale but the query is used as given, so
-               // it must already be lower case to match anything.
-               String lower = citySearchName.toLowerCase(locale);
-               Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
-               cityMatch = StringUtils.contains(lower, query);
-            } else {
-               cityMatch = false;
-            }
-
-            if (!cityMatch) {
-               String countrySearchName = city.getCountrySearchName();
-               boolean countryMatch;
-               if (countrySearchName != null) {
-                  Locale locale = Locale.getDefault();
-                  Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
-                  String lower = countrySearchName.toLowerCase(locale);
-                  Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
-                  countryMatch = StringUtils.contains(lower, query);
-               } else {
-                  countryMatch = false;
-               }
-
-               if (!countryMatch) {
-                  // City name and English name are not null-checked here and must be non-null.
-                  String cityName = city.getCityName();
-                  Locale locale = Locale.getDefault();
-                  Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
-                  String lowerCity = cityName.toLowerCase(locale);
-                  Intrinsics.checkNotNullExpressionValue(lowerCity, "toLowerCase(...)");
-                  if (!StringUtils.contains(lowerCity, query)) {
-                     String englishName = city.getEnglishName();
-                     Locale englishLocale = Locale.getDefault();
-                     Intrinsics.checkNotNullExpressionValue(englishLocale, "getDefault(...)");
-                     String lowerEnglish = englishName.toLowerCase(englishLocale);
-                     Intrinsics.checkNotNullExpressionValue(lowerEnglish, "toLowerCase(...)");
-                     if (!StringUtils.contains(lowerEnglish, query)) {
-                        matched = false;
-                     }
-                  }
-               }
-            }
-
-            if (matched) {
-               matches.add(element);
-            }
-         }
-
-         List sorted = CollectionsKt.sortedWith(matches, new CityMatchComparator(query, 0));
-         CityTimeZoneActivity activity = (CityTimeZoneActivity) host;
-         activity.cityNames.clear();
-         RecyclerView recyclerView = ((CityTimeZoneBinding) activity.getBinding()).rvTimezone;
-         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvTimezone");
-         // Removing index 0 once per original entry empties the list, because each removal drops
-         // that entry.
-         ArrayList decorations = recyclerView.q;
-         if (decorations.size() > 0) {
-            int count = decorations.size();
-            for (int i = 0; i < count; i++) {
-               int size = decorations.size();
-               if (size <= 0) {
-                  throw new IndexOutOfBoundsException(HashUtils.format(size, "0 is an invalid index for size "));
-               }
-
-               recyclerView.removeItemDecoration((ItemDecoration) decorations.get(0));
-            }
-         }
-
-         // A new adapter is built on every call, holding the matches sorted by CityMatchComparator
-         // for this query.
-         activity.adapter = new CityAdapter(sorted, true);
-         CityTimeZoneBinding binding = (CityTimeZoneBinding) activity.getBinding();
-         CityAdapter adapter = activity.adapter;
-         if (adapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-         }
-
-         binding.rvTimezone.setAdapter(adapter);
-         return;
-      }
-
-      ((CityTimeZoneActivity) host).showCities(cities);
    }
 
    public TimeZone getTimeZone() {

@@ -20,13 +20,13 @@ import java.util.Locale
  * Feeds a calendar list of date cells, month headers and spacers; items must only hold those three
  * types.
  */
-class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: DateClickHandler) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: TimelineLayoutListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val holder = holder
   val onDateClick: Function2<LocalDate, Boolean, Any?> = dateClick
 
   val context = context
   val dayFormatter: DateTimeFormatter
-  val items = ArrayList<CalendarItem>()
+  @JvmField val items = ArrayList<CalendarItem>()
   val monthFormatter: DateTimeFormatter
   val yearFormatter: DateTimeFormatter
 
@@ -46,9 +46,9 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
     val calendarItem: CalendarItem = this.items.get(position)
     // View types: 0 date, 1 month header, 2 spacer; onCreateViewHolder must use the same numbers.
     return when {
-      calendarItem is DateItem -> 0
+      calendarItem is DayItem -> 0
       calendarItem is MonthItem -> 1
-      calendarItem is SpacerItem -> 2
+      calendarItem is DayPlaceholder -> 2
       else -> throw IllegalStateException("Unknown item at position $position".toString())
     }
   }
@@ -65,7 +65,7 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
         val date: LocalDate = calendarItem.date
         val monthText: String = date.format(this.monthFormatter).toString()
         val yearText: String = date.format(this.yearFormatter).toString()
-        val calendarView: CalendarView = holder0.calendarView
+        val calendarView: CalendarView = holder0.target as CalendarView
         val monthStart = date.with(TemporalAdjusters.firstDayOfMonth())
         // Event counts are keyed by the first day of the month, so the header date is normalized
         // before lookup.
@@ -83,7 +83,7 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
       }
     } else {
       val dateHolder: DateViewHolder = holder as DateViewHolder
-      val date = (items.get(position) as DateItem).date
+      val date = (items.get(position) as DayItem).date
       val today = LocalDate.now()
       val isToday: Boolean = date.equals(today)
       val dateCellView: DayCellView = dateHolder.cellView
@@ -93,7 +93,7 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
         dateCellView.isToday = isToday
         dateCellView.refreshDrawableState()
       }
-      val calendarView: CalendarView = holder0.calendarView
+      val calendarView: CalendarView = holder0.target as CalendarView
       // Dots are shown only for dates strictly after today; past and current days with events show
       // none.
       val hasEvents: Boolean = (calendarView.dateEvents.getOrDefault(date, null) ?: listOf()).isNotEmpty() && date.isAfter(LocalDate.now())
@@ -113,7 +113,7 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
       // The measured width is discarded.
       dateCellView.dateTextPaint.measureText(dayText)
       dateCellView.setBackgroundResource(R.drawable.calendar_date_bg_selector)
-      dateCellView.textColor = getColor(context, R.color.calendar_date_text_selector)
+      dateCellView.textColor = ColorDotResolver.getColor(context, R.color.calendar_date_text_selector)
     }
   }
 
@@ -123,7 +123,7 @@ class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: D
         val dateHolder = DateViewHolder(DayCellView(parent.context))
         // Tag 0 routes clicks through the adapter's date click handler with the holder's current
         // position.
-        dateHolder.cellView.setOnClick(ClickDispatcher(0, dateHolder, this))
+        ViewUtils.setOnClick(dateHolder.cellView, ClickDispatcher(0, dateHolder, this))
         dateHolder.cellView.setOnLongClickListener(DateLongClickListener(dateHolder, this))
         dateHolder
       }

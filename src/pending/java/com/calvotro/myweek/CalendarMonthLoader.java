@@ -51,7 +51,7 @@ public final class CalendarMonthLoader implements Runnable {
                         nextWindowEnd = firstNewMonth.plusMonths(6);
                     }
                     Intrinsics.checkNotNull(nextWindowEnd);
-                    BackupItemListener backupItemListener = calendarView.itemsGenerator;
+                    BackupItemListener backupItemListener = calendarView.calendarItemsGenerator;
                     if (backupItemListener != null) {
                         Intrinsics.checkNotNull(firstNewMonth);
                         ArrayList newMonths = backupItemListener.buildCalendarGrid(firstNewMonth, nextWindowEnd);
@@ -61,7 +61,7 @@ public final class CalendarMonthLoader implements Runnable {
                         items.addAll(newMonths);
                         // The insert is reported at the old tail. For example, 10 existing items
                         // plus 7 appended gives start 10 and count 7.
-                        adapter.notifier.notifyRangeInserted(items.size() - newMonths.size(), newMonths.size());
+                        adapter.notifyItemRangeInserted(items.size() - newMonths.size(), newMonths.size());
                         // Only the end of the visible range moves; the start stays as it was.
                         calendarView.visibleRange = new DateRange(calendarView.visibleRange.start, nextWindowEnd);
                     } else {
@@ -97,7 +97,7 @@ public final class CalendarMonthLoader implements Runnable {
                         newWindowStart = minVisibleDate2.minusMonths(6);
                     }
                     Intrinsics.checkNotNull(newWindowStart);
-                    BackupItemListener backupItemListener2 = calendarView.itemsGenerator;
+                    BackupItemListener backupItemListener2 = calendarView.calendarItemsGenerator;
                     if (backupItemListener2 != null) {
                         ArrayList newMonths2 = backupItemListener2.buildCalendarGrid(newWindowStart, minVisibleDate2);
                         CalendarAdapter adapter2 = calendarView.adapter;
@@ -105,7 +105,7 @@ public final class CalendarMonthLoader implements Runnable {
                         // Months are inserted at index 0, so every existing adapter position
                         // shifts up by the number of new months.
                         items2.addAll(0, newMonths2);
-                        adapter2.notifier.notifyRangeInserted(0, newMonths2.size());
+                        adapter2.notifyItemRangeInserted(0, newMonths2.size());
                         // Only the start of the visible range moves; the end stays as it was.
                         calendarView.visibleRange = new DateRange(newWindowStart, calendarView.visibleRange.end);
                     } else {

@@ -50,18 +50,18 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         // The binding is only touched while the fragment is attached.
         if (isAdded) {
             val range = binding.calendarView.visibleRange
-            presenter.loadRange(range.startDate, range.endDate)
+            presenter.loadReminders(range.start, range.end)
         }
     }
 
     override fun initListeners() {
         (binding.weekCalendarBar.notifySwitch as SwitchButton)
-            .setOnCheckedChangeListener(WeeklyNotifyListener(this, 0))
+            .setOnCheckedChangeListener(CheckChangeListener(this, 0))
 
         // 日历按钮事件绑定
-        binding.calendarView.onPreviousWeek = CalendarActionListener(this, 0)
-        binding.calendarView.onNextWeek = CalendarActionListener(this, 1)
-        binding.calendarView.onToday = CalendarActionListener(this, 2)
+        binding.calendarView.startState = CalendarActionListener(this, 0)
+        binding.calendarView.endState = CalendarActionListener(this, 1)
+        binding.calendarView.selectionState = CalendarActionListener(this, 2)
     }
 
     override fun initViews() {
@@ -79,10 +79,10 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         val today = LocalDate.now()
         // Cleared first, so the days bar and the items below both use
         // calendarView.firstDayOfWeek().
-        calendarView.customFirstDayOfWeek = null
+        calendarView.firstDayOfWeek = calendarView.loadFirstDayOfWeek()
 
         // 星期栏文字与颜色，今天所在的星期高亮
-        var day = calendarView.firstDayOfWeek()
+        var day = calendarView.firstDayOfWeek
         val bar = calendarView.daysBar
         val todayOfWeek = LocalDate.now().dayOfWeek
         val children = bar.childCount
@@ -91,7 +91,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         for (i in 0 until children) {
             val view = bar.getChildAt(i) as TextView
             view.setTextColor(
-                ColorResources.getColor(
+                ColorDotResolver.getColor(
                     bar.context,
                     if (day == todayOfWeek) R.color.text_blue else R.color.calendar_days_bar_text_color
                 )
@@ -100,25 +100,23 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
             day = day.plus(1L)
         }
 
-        calendarView.items = BackupItemListener(
-            calendarView.customFirstDayOfWeek ?: calendarView.firstDayOfWeek(), 13
-        )
-        calendarView.bounds = DateBounds(null, null)
+        calendarView.calendarItemsGenerator = BackupItemListener(calendarView.firstDayOfWeek, 13)
+        calendarView.bounds = DateBounds2(null, null)
 
-        val selected = calendarView.dateSelectionStrategy.target as LocalDate?
+        val selected = calendarView.defaultHandler.target as LocalDate?
         if (selected != null) {
-            calendarView.dateSelectionStrategy.target = selected
+            calendarView.defaultHandler.target = selected
         }
 
         // 设置当前显示范围
         val range = CalendarView.computeVisibleRange(today, null, null)
         // Stored before it is applied because initData reads visibleRange.
         calendarView.visibleRange = range
-        calendarView.applyRange(range)
+        calendarView.refreshItems(range)
 
         // 跳转到指定日期
         calendarView.scrollToDate(today)
-        calendarView.skipNextSelection = true
+        calendarView.restoreBlocked = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -30,7 +30,7 @@ class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any
         // A holder being recycled or removed reports NO_POSITION, so the click is ignored then.
         val position: Int = (first as DateViewHolder).adapterPosition
         if (position != RecyclerView.NO_POSITION) {
-          val item: DateItem = (second as CalendarAdapter).items.get(position) as DateItem
+          val item: DayItem = (second as CalendarAdapter).items.get(position) as DayItem
           val disableToday = false
           val date = item.date
           second.onDateClick.invoke(date, disableToday)

@@ -91,7 +91,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                     // shared image.
                     weekView.removeView(weekView.nowView);
                     weekView.removeView(weekView.indicatorLine);
-                    float scale = ShareConfig.scale;
+                    float scale = ShareConfig.vPad;
                     Context context = calendarFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     WeekView capturedWeekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
@@ -135,27 +135,27 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                             Bitmap qrCodeBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pic_share_qr_code);
                             // Height is week grid plus footer plus 6 scale units; with scale 10, a
                             // 500 px grid and a 40 px footer give 600 px.
-                            Bitmap shareBitmap = Bitmap.createBitmap(bitmap.getWidth(), (int) (((bitmap.getHeight() + footerBitmap.getHeight()) + (6 * ShareConfig.scale))), Bitmap.Config.ARGB_8888);
+                            Bitmap shareBitmap = Bitmap.createBitmap(bitmap.getWidth(), (int) (((bitmap.getHeight() + footerBitmap.getHeight()) + (6 * ShareConfig.vPad))), Bitmap.Config.ARGB_8888);
                             Intrinsics.checkNotNullExpressionValue(shareBitmap, "createBitmap(...)");
                             // The header band is 4 scale units tall; the cast applies to scale
                             // before multiplying, so a fractional scale is truncated first.
-                            Rect rect = new Rect(0, 0, bitmap.getWidth(), (int) ShareConfig.scale * 4);
+                            Rect rect = new Rect(0, 0, bitmap.getWidth(), (int) ShareConfig.vPad * 4);
                             Canvas canvas = new Canvas(shareBitmap);
                             canvas.drawColor(-1);
                             canvas.drawRect(rect, paint);
                             // Subtracting half the font top and bottom centers the text vertically
                             // on the band's center line.
                             canvas.drawText(tableName, (float) rect.centerX(), ((float) rect.centerY()) - ((textPaint.getFontMetrics().top / ((float) 2)) + (textPaint.getFontMetrics().bottom / ((float) 2))), textPaint);
-                            canvas.drawBitmap(headerBitmap, ((float) rect.centerX()) + ShareConfig.offset, ((float) rect.centerY()) - ((float) (headerBitmap.getHeight() / 2)), (Paint) null);
+                            canvas.drawBitmap(headerBitmap, ((float) rect.centerX()) + ShareConfig.hPad, ((float) rect.centerY()) - ((float) (headerBitmap.getHeight() / 2)), (Paint) null);
                             // The grid and both time rulers share the y origin below the header
                             // band, so the rulers overlay the grid's left and top edges.
-                            canvas.drawBitmap(bitmap, 0.0f, ShareConfig.scale * 4, (Paint) null);
-                            canvas.drawBitmap(dayTimeBitmap, 0.0f, ShareConfig.scale * 4, (Paint) null);
-                            canvas.drawBitmap(weekTimeBitmap, 0.0f, ShareConfig.scale * 4, (Paint) null);
+                            canvas.drawBitmap(bitmap, 0.0f, ShareConfig.vPad * 4, (Paint) null);
+                            canvas.drawBitmap(dayTimeBitmap, 0.0f, ShareConfig.vPad * 4, (Paint) null);
+                            canvas.drawBitmap(weekTimeBitmap, 0.0f, ShareConfig.vPad * 4, (Paint) null);
                             // The footer starts one scale unit below the grid, and the QR code
                             // half a unit lower still.
-                            canvas.drawBitmap(footerBitmap, ShareConfig.offset, (ShareConfig.scale * 5) + ((float) bitmap.getHeight()), (Paint) null);
-                            canvas.drawBitmap(qrCodeBitmap, (((float) bitmap.getWidth()) - ShareConfig.offset) - ((float) qrCodeBitmap.getWidth()), ((float) bitmap.getHeight()) + (ShareConfig.scale * 5.5f), (Paint) null);
+                            canvas.drawBitmap(footerBitmap, ShareConfig.hPad, (ShareConfig.vPad * 5) + ((float) bitmap.getHeight()), (Paint) null);
+                            canvas.drawBitmap(qrCodeBitmap, (((float) bitmap.getWidth()) - ShareConfig.hPad) - ((float) qrCodeBitmap.getWidth()), ((float) bitmap.getHeight()) + (ShareConfig.vPad * 5.5f), (Paint) null);
                             canvas.save();
                             canvas.restore();
                             // Source bitmaps are recycled after composing; shareBitmap is not
@@ -260,7 +260,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                         CalendarBinding binding = (CalendarBinding) calendarPresenter.getBinding();
                         LocalDate today = LocalDate.now();
                         Intrinsics.checkNotNullExpressionValue(today, "now(...)");
-                        binding.calendarView.e(today);
+                        binding.calendarView.scrollToDate(today);
                     }
                 }
                 return unit;

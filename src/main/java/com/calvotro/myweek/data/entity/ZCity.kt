@@ -7,7 +7,7 @@ import com.calvotro.myweek.R
 import java.time.ZoneId
 import java.util.Locale
 
-data class ZCity(
+data class ZCity @JvmOverloads constructor(
     var cityID: Int,
     var cityName: String,
     var englishName: String,

@@ -188,8 +188,8 @@ class CalendarDetailActivity :
         (binding as CalendarDetailBinding).textCountText.text = when {
             // Exactly one day away takes the singular text; zero leaves this label empty because
             // the count already reads "today".
-            diff == 1 -> getString(R.string.text_calendar_detail_banner_day_later)
-            diff == -1 -> getString(R.string.text_calendar_detail_banner_day_before)
+            diff == 1L -> getString(R.string.text_calendar_detail_banner_day_later)
+            diff == -1L -> getString(R.string.text_calendar_detail_banner_day_before)
             diff > 1 -> getString(R.string.text_calendar_detail_banner_days_later)
             diff < -1 -> getString(R.string.text_calendar_detail_banner_days_before)
             else -> ""
@@ -210,10 +210,9 @@ class CalendarDetailActivity :
         // waits for both before filtering.
         val combined = Single.zip(reminders, DatabaseHolder.queryByZoneId(zoneId), ZipCombiner(0))
             .subscribeOn(Schedulers.io())
-        val filter = ReminderFilter(date, 0)
         // The subscription is tied to the view's lifecycle, so a result that comes after
         // destruction is dropped.
-        RxHelper.applyObserveOn(combined.map(DateMapper(filter, 0)), "observeOn(...)")
+        RxHelper.applyObserveOn(combined.map(DateMapper(date, 0)), "observeOn(...)")
             .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view as CalendarDetailView))
             .subscribe(SuccessConsumer(ActionHandler(presenter, 6), 14), ErrorCallback(14))
     }
@@ -243,7 +242,7 @@ class CalendarDetailActivity :
      * Passes on the fields read from the launch intent, so the new reminder starts on this day;
      * mode 0 is sent as-is.
      */
-    private fun startAddReminder() {
+    fun startAddReminder() {
         val intent = Intent(this, AddReminderActivity::class.java)
         val bundle = bundleOf("MODE" to 0, "DATE_YEAR" to year, "DATE_MONTH" to month, "DATE_DAY" to day)
         intent.putExtras(bundle)

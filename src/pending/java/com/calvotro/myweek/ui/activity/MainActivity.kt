@@ -26,7 +26,7 @@ import com.calvotro.myweek.AppContextHolder
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.AppUtils
 import com.calvotro.myweek.ArrayIterators
-import com.calvotro.myweek.BackupManager
+import com.calvotro.myweek.BackupManager2 as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
 import com.calvotro.myweek.CalendarPresenter
@@ -360,6 +360,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initViews() {
         if (AppContextProvider.preferences(this).getBoolean("SETTINGS_LOCK_ENABLED", false)) {
             ViewUtils.setInvisible((binding as ActivityMainBinding).drawerLayout)
+            // The content shows once LockActivity answers RESULT_OK (onActivityResult, 5625)
+            startActivityForResult(Intent(this, LockActivity::class.java), 5625)
         }
 
         val fm = supportFragmentManager

@@ -133,7 +133,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                     .map(ResultMapper(2))
                     .observeOn(AndroidSchedulers.mainThread())
                     .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view))
-                    .subscribe(SuccessConsumer(ViewStateAction(presenter, 4), 25), ErrorCallback(0))
+                    .subscribe(SuccessConsumer(ViewStateAction(presenter, 4), 25), ErrorCallback(1))
             }
             2 -> {
                 // Mode 2 requires a LocalDate "DATE" extra. The cast throws if it is absent.

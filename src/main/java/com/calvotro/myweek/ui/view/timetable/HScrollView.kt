@@ -10,6 +10,9 @@ import android.widget.HorizontalScrollView
  * scrolling or other handlers move it.
  */
 class HScrollView(context: Context, attrs: AttributeSet) : HorizontalScrollView(context,attrs) {
+    // Set while the week page moves it by a finger drag
+    @JvmField var isDragging = false
+
     // Never consumes touch events itself
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         return false

@@ -21,6 +21,8 @@ import com.calvotro.myweek.ListenerList
 import com.calvotro.myweek.MonthItem
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.R
+import com.calvotro.myweek.ReminderFilter
+import com.calvotro.myweek.data.entity.EventItem
 import com.calvotro.myweek.TimelineLayoutListener
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -39,12 +41,26 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     lateinit var items: List<Any>
 
     var startState: CalendarCallback? = null
-    var endState: CalendarCallback? = null
-    var selectionState: CalendarCallback? = null
+    @JvmField var endState: CalendarCallback? = null
+    @JvmField var selectionState: CalendarCallback? = null
 
-    var visibleRange: DateRange = LocalDate.now().let { today -> DateRange(today, today) }
+    @JvmField var visibleRange: DateRange = LocalDate.now().let { today -> DateRange(today, today) }
 
-    var bounds: DateBounds2 = DateBounds2(null, null)
+    @JvmField var bounds: DateBounds2 = DateBounds2(null, null)
+
+    /** Reminders of the built range by day, and by the first day of their month (the headers count them). */
+    var dateEvents: Map<LocalDate, List<EventItem>> = emptyMap()
+    var monthEventCounts: Map<LocalDate, List<EventItem>> = emptyMap()
+
+    /** Shows the reminders loaded for the built range on the days and month headers. */
+    fun showEvents(events: List<EventItem>) {
+        dateEvents = events.groupBy { it.date }
+        monthEventCounts = events.groupBy { it.date.with(TemporalAdjusters.firstDayOfMonth()) }
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Days drawn in the weekend style: Saturday and Sunday. */
+    fun filter(date: LocalDate): Boolean = ReminderFilter.FILTER_7.invoke(date) as Boolean
 
     val pageListeners = ListenerList()
     val selectionListeners = ListenerList()
@@ -58,7 +74,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     val daysBar: DaysBarView
     val recyclerView: RecyclerView
-    val adapter: CalendarAdapter
+    @JvmField val adapter: CalendarAdapter
     val itemsHelper: BackupItemListener
 
     init {
@@ -112,7 +128,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val list = adapter.items
         list.clear()
         list.addAll(newItems)
-        adapter.refreshAll()
+        adapter.notifyDataSetChanged()
     }
 
     /**

@@ -1,0 +1,18 @@
+package com.calvotro.myweek
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+
+object BitmapUtils {
+    /** The view drawn at its laid-out size into a new bitmap; null while it has no size. */
+    @JvmStatic
+    fun captureView(view: View): Bitmap? {
+        if (view.width == 0 || view.height == 0) {
+            return null
+        }
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
+}

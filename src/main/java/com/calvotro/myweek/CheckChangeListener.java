@@ -1,0 +1,50 @@
+package com.calvotro.myweek;
+
+import android.widget.CompoundButton;
+
+import com.calvotro.myweek.ui.activity.AddRoutineActivity;
+import com.calvotro.myweek.ui.view.ListItemView;
+import com.calvotro.myweek.ui.view.MenuItemView;
+
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int caseIndex;
+    public final Object target;
+
+    public CheckChangeListener(Object obj, int i) {
+        this.caseIndex = i;
+        this.target = obj;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.caseIndex) {
+            case 2:
+                ListItemView listItemView = (ListItemView) this.target;
+                int defaultState = ListItemView.DEFAULT_STATE;
+                ItemCallback itemCallback = listItemView.callback;
+                if (itemCallback != null) {
+                    AddRoutineActivity addRoutineActivity = itemCallback.activity;
+                    addRoutineActivity.logMessage("addRoutine.notify");
+                    // The notify row title follows the switch, and the screen is marked as having
+                    // unsaved changes.
+                    if (z) {
+                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_on));
+                    } else {
+                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_off));
+                    }
+                    addRoutineActivity.hasUnsavedChanges = true;
+                    return;
+                }
+                return;
+            case 3:
+                MenuItemView menuItemView = (MenuItemView) this.target;
+                int defaultMode = MenuItemView.DEFAULT_MODE;
+                ItemSettingListener itemSettingListener = menuItemView.listener;
+                if (itemSettingListener != null) {
+                    itemSettingListener.onCheckChanged(z);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.calvotro.myweek
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+
+/**
+ * Brings the home-screen widgets up to date after the data they show changed: a reminder saved
+ * (track), another week table chosen (complete), the widget options changed (refresh) and the
+ * refresh work (prepare: reminder widget, flush: routine widget).
+ */
+object TaskTracker {
+    private const val REMINDER_WIDGET = "com.calvotro.myweek.ui.widget.ReminderWidget"
+    private const val ROUTINE_WIDGET = "com.calvotro.myweek.ui.widget.RoutineWidget"
+
+    /** Sends the widget an update for every instance placed on the home screen. */
+    private fun update(widget: String) {
+        val context = AppContextProvider.context
+        val component = ComponentName(context.packageName, widget)
+        val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(component)
+        context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+    }
+
+    @JvmStatic
+    fun prepare() = update(REMINDER_WIDGET)
+
+    @JvmStatic
+    fun flush() = update(ROUTINE_WIDGET)
+
+    @JvmStatic
+    fun refresh() {
+        prepare()
+        flush()
+    }
+
+    @JvmStatic
+    fun track() = refresh()
+
+    @JvmStatic
+    fun complete() = refresh()
+}

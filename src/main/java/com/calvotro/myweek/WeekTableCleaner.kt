@@ -1,0 +1,21 @@
+package com.calvotro.myweek
+
+import com.calvotro.myweek.data.entity.Routine
+import com.calvotro.myweek.data.entity.Schedule
+import com.calvotro.myweek.data.entity.ScheduleTime
+import com.calvotro.myweek.extension.realm.queryAll
+import com.calvotro.myweek.extension.realm.update
+
+/** Empties a week table: its routines go, with their schedules and schedule times. */
+object WeekTableCleaner {
+    @JvmStatic
+    fun clearTable(tableID: String) {
+        queryAll(Routine()).filter { it.weekTable?.tableID == tableID }.forEach { routine ->
+            routine.schedules.forEach { schedule ->
+                schedule.scheduleTimes.forEach { ScheduleTime().update(ReminderQuery(it.timeID, 7)) }
+                Schedule().update { it.equalTo("scheduleID", schedule.scheduleID) }
+            }
+            Routine().update(ReminderQuery(routine.routineID, 4))
+        }
+    }
+}

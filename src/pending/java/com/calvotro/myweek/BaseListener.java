@@ -1,7 +1,0 @@
-package com.calvotro.myweek;
-
-/**
- * Marker that ties listeners to the fragment contract.
- */
-public interface BaseListener extends FragmentContract {
-}

@@ -1,0 +1,10 @@
+package com.calvotro.myweek
+
+/** The month calendar's date selection: the selected date, if any. */
+class DefaultHandler private constructor() {
+    var target: Any? = null
+
+    companion object {
+        @JvmField val INSTANCE = DefaultHandler()
+    }
+}

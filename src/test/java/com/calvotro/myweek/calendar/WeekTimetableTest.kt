@@ -1,0 +1,85 @@
+package com.calvotro.myweek.calendar
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.CalendarFragment
+import com.calvotro.myweek.DateTimeUtils
+import com.calvotro.myweek.RealmConfigBuilder
+import com.calvotro.myweek.TimetableItemView
+import com.calvotro.myweek.data.entity.Reminder
+import com.calvotro.myweek.data.entity.Routine
+import com.calvotro.myweek.data.entity.Schedule
+import com.calvotro.myweek.data.entity.ScheduleTime
+import com.calvotro.myweek.data.entity.WeekTable
+import com.calvotro.myweek.extension.realm.deleteAll
+import com.calvotro.myweek.extension.realm.save
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
+
+@RunWith(RobolectricTestRunner::class)
+class WeekTimetableTest {
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextProvider.context = app
+        Realm.init(app)
+        Realm.setDefaultConfiguration(RealmConfigBuilder(app).apply { name = "myweek.realm"; schemaVersion = 1L }.build())
+        deleteAll(Reminder()); deleteAll(ScheduleTime()); deleteAll(Schedule()); deleteAll(Routine()); deleteAll(WeekTable())
+    }
+
+    /** Saved as the add-routine screen saves: the table with its routine, schedule and time slots. */
+    private fun saveRoutine(tableId: String, name: String, dayOfWeek: Int, hour: Int) {
+        val table = WeekTable().apply { tableID = tableId; tableName = "School" }
+        val routine = Routine().apply { routineName = name; weekTable = table }
+        val schedule = Schedule().apply { this.routine = routine }
+        schedule.scheduleTimes.add(ScheduleTime().apply {
+            this.dayOfWeek = dayOfWeek; beginAtHour = hour; endAtHour = hour + 1; this.schedule = schedule
+        })
+        routine.schedules.add(schedule)
+        table.routines.add(routine)
+        table.save()
+    }
+
+    @Test
+    fun routinesOfTheChosenTableAndTheWeeksRemindersAreDrawnOnTheirDaysAtTheirHours() {
+        AppContextProvider.getPreferences(AppContextProvider.context).edit()
+            .putString("WEEKTABLE_ID", "school").putBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", false).commit()
+        saveRoutine("school", "Maths", 1, 9)
+        saveRoutine("school", "Art", 3, 14)
+        saveRoutine("other", "Gym", 2, 8)
+        val thursday = DateTimeUtils.dateInWeek(LocalDate.now(), 4, DayOfWeek.MONDAY)
+        Reminder().apply {
+            reminderName = "Dentist"; year = thursday.year; month = thursday.monthValue; day = thursday.dayOfMonth
+            second = 18 * 3600; duration = 30; timeZoneName = ZoneId.systemDefault().id
+        }.save()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = CalendarFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val weekView = fragment.binding.weekView
+        val items = (0 until weekView.childCount).map { weekView.getChildAt(it) }.filterIsInstance<TimetableItemView>()
+        val monday = DateTimeUtils.dateInWeek(LocalDate.now(), 1, DayOfWeek.MONDAY)
+        assertEquals(listOf("Maths" to monday, "Art" to monday.plusDays(2), "Dentist" to thursday), items.map { it.item.title to it.item.date })
+        val (maths, art) = items
+        assertTrue(art.left > maths.left && art.top > maths.top)
+
+        art.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("com.calvotro.myweek.ui.activity.RoutineDetailActivity", opened.component!!.className)
+        assertEquals(art.item.routineID, opened.getStringExtra("ROUTINE_ID"))
+    }
+}
