@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.calvotro.myweek.ui.activity.ChooseWeekTableActivity
 import com.calvotro.myweek.ui.activity.LockActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -20,7 +21,7 @@ abstract class BaseActivity<VB : ActivityBinding> : AppCompatActivity() {
      * Slide transitions are on for every activity except ChooseWeekTableActivity.
      */
     open val isSlideTransitionEnabled: Boolean
-        get() = (javaClass.simpleName != "ChooseWeekTableActivity")
+        get() = (this !is ChooseWeekTableActivity)
 
     lateinit var binding: VB
 
