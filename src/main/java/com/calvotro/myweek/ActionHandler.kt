@@ -3,6 +3,7 @@ package com.calvotro.myweek
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
+import com.calvotro.myweek.data.entity.EventItem
 import com.calvotro.myweek.data.entity.ZCity
 import com.calvotro.myweek.ui.activity.CityTimeZoneActivity
 import com.calvotro.myweek.ui.activity.LockActivity
@@ -10,13 +11,15 @@ import com.calvotro.myweek.ui.activity.LockActivity
 /**
  * Click actions of the screens by kind; target is what the kind works on. 15: the lock screen's back
  * button closes it; 2: the backup screen's back button closes it;
- * 3: a backup was restored; 9: the city picker's cities are loaded (target is its Presenter).
+ * 3: a backup was restored; 9: the city picker's cities are loaded (target is its Presenter);
+ * 7: the month calendar's reminders of the built range are loaded (target is its BackupItemListener, kind 14).
  */
 class ActionHandler(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
     override fun invoke(p: Any?) {
         if (kind == 15) (target as LockActivity).finish()
         if (kind == 2) (target as Activity).finish()
         if (kind == 9) (((target as Presenter).view) as CityTimeZoneActivity).showCities(p as List<ZCity>)
+        if (kind == 7) ((target as BackupItemListener).target as CalendarPresenter).binding.calendarView.showEvents(p as List<EventItem>)
         if (kind == 3) Toast.makeText(target as Context, R.string.backup_restored, Toast.LENGTH_SHORT).show()
     }
 }

@@ -16,7 +16,7 @@ object AlarmHelper {
     @JvmStatic
     fun setAlarm(timeInMillis: Long, data: String, tag: String, key: String?) {
         val context = AppContextProvider.context
-        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = AlarmManagerProvider()
         val intent = alarmIntent(context, tag, key ?: data).putExtra("ALARM_DATA", data)
         val pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, pending)
@@ -27,7 +27,7 @@ object AlarmHelper {
         val context = AppContextProvider.context
         val pending = PendingIntent.getBroadcast(context, 0, alarmIntent(context, tag, key), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
         if (pending != null) {
-            (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(pending)
+            AlarmManagerProvider().cancel(pending)
             pending.cancel()
         }
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
@@ -17,6 +18,9 @@ class BackupManager2() : BackupManager() {
     companion object {
         @JvmField var instance: BackupManager2? = null
         @JvmField val lock = Any()
+
+        /** The storage permission that requestStoragePermission asks for (on Android 6-9), answered to SettingActivity. */
+        const val REQUEST_CODE_STORAGE_PERMISSION = 10202
 
         @JvmStatic
         fun getInstance(context: Context): BackupManager2? {
@@ -58,6 +62,12 @@ class BackupManager2() : BackupManager() {
             .putExtra(Intent.EXTRA_STREAM, Uri.parse(fileName)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context!!.startActivity(Intent.createChooser(send, context!!.getString(R.string.cs_share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** The storage permission was given: the backups can be written again, nothing waits for it. */
+    fun onPermissionGranted() {}
+
+    fun onPermissionDenied() =
+        Toast.makeText(context, context!!.getString(R.string.confirm_permission_to_edit_backup), Toast.LENGTH_SHORT).show()
 
     /** A backup file opened (VIEW) or shared (SEND) with the app is restored. */
     fun handleIntent(activity: Activity?, intent: Intent?) {

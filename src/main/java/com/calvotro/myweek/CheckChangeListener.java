@@ -1,5 +1,8 @@
 package com.calvotro.myweek;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.calvotro.myweek.ui.activity.AddRoutineActivity;
@@ -18,6 +21,25 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.caseIndex) {
+            case 0:
+                CalendarPresenter calendarPresenter = (CalendarPresenter) this.target;
+                calendarPresenter.logMessage("calendar.weekly_notify_check");
+                Context context = calendarPresenter.getContext();
+                if (context != null) {
+                    // The setting is saved before the broadcast is sent, and apply() writes it in
+                    // the background.
+                    SharedPreferences.Editor editor = AppContextProvider.getPreferences(context).edit();
+                    editor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    editor.apply();
+                }
+                // The context is read again, so the broadcast is skipped on its own when the
+                // presenter has been detached.
+                Context broadcastContext = calendarPresenter.getContext();
+                if (broadcastContext != null) {
+                    broadcastContext.sendBroadcast(new Intent("MAIN_ACTION_WEEKLY"));
+                    return;
+                }
+                return;
             case 2:
                 ListItemView listItemView = (ListItemView) this.target;
                 int defaultState = ListItemView.DEFAULT_STATE;

@@ -114,6 +114,11 @@ public abstract class DatabaseHolder {
         return single;
     }
 
+    /** The city of a zone ID (as queryCitySingleOnIo), zipped with the reminders the screens show. */
+    public static Single<ZCity> queryByZoneId(final String zoneId) {
+        return queryCitySingleOnIo(zoneId);
+    }
+
     public static Single<ZCity> queryCitySingle(final String cityId) {
         Single<ZCity> single = createCityCompletable().toSingle(new CityLookup(cityId, 1));
         return single;

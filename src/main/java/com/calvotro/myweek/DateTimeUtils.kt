@@ -64,6 +64,14 @@ object DateTimeUtils {
         navigation.removeBadge(navigation.menu.getItem(index).itemId)
     }
 
+    /** Today's day of the month on the first item (the week page), in the accent colour while that page is shown. */
+    @JvmStatic
+    fun setTodayBadge(navigation: BottomNavigationView, text: String, selected: Boolean) {
+        showBadge(navigation, 0, text)
+        navigation.getOrCreateBadge(navigation.menu.getItem(0).itemId).backgroundColor =
+            if (selected) 0xFFFF7043.toInt() else 0xFF9E9E9E.toInt()
+    }
+
     /** Opens the link in the app that handles it (browser, store...). */
     @JvmStatic
     fun openUri(context: Context, uri: Uri) {

@@ -40,6 +40,18 @@ public final class ErrorCallback implements Consumer<Object> {
                 // the restore of a backup (ReminderFilter kind 6) on the decrypted JSON
                 ReminderFilter.FILTER_6.invoke(value);
                 return;
+            case 28: {
+                // The detail page's delete (doOnSuccess): the reminder and its schedule time are
+                // removed, then the alarms and widgets follow.
+                com.calvotro.myweek.data.entity.Reminder reminder = (com.calvotro.myweek.data.entity.Reminder) value;
+                if (reminder.getScheduleTime() != null) {
+                    RealmExtensionsKt.update(new com.calvotro.myweek.data.entity.ScheduleTime(), new ReminderQuery(reminder.getScheduleTime().getTimeID(), 7));
+                }
+                RealmExtensionsKt.update(new com.calvotro.myweek.data.entity.Reminder(), new ReminderQuery(reminder.getReminderID(), 0));
+                AlarmHelper.save();
+                TaskTracker.track();
+                return;
+            }
             case 13:
                 ((Throwable) value).printStackTrace();
                 android.widget.Toast.makeText(AppContextProvider.context, R.string.backup_import_failed, android.widget.Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.calvotro.myweek;
 
+import com.calvotro.myweek.data.entity.Routine;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -16,6 +18,10 @@ public final class ErrorConsumer implements Consumer<Object> {
     @Override
     public void accept(Object value) {
         switch (kind) {
+            case 6:
+                // The routine detail's delete: the routine goes with its schedules and times.
+                WeekTableCleaner.deleteRoutine((Routine) value);
+                break;
             default:
                 ((Throwable) value).printStackTrace();
         }

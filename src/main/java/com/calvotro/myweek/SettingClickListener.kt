@@ -9,6 +9,7 @@ import com.calvotro.myweek.ui.activity.LockSettingActivity
 import com.calvotro.myweek.ui.activity.NotificationSettingActivity
 import com.calvotro.myweek.ui.activity.SettingActivity
 import com.calvotro.myweek.ui.activity.WebViewActivity
+import com.calvotro.myweek.ui.activity.WidgetConfigureActivity
 import com.calvotro.myweek.ui.activity.WidgetGuideActivity
 import java.time.DayOfWeek
 import java.time.format.TextStyle
@@ -50,8 +51,7 @@ class SettingClickListener(@JvmField val activity: Activity, @JvmField val kind:
                     .setSingleChoiceItems(names, checked, DialogClickListener3(settings, names, values, 2))
                     .show()
             }
-            // By name, as the backup screen: the widget options screen (J23) is still pending
-            12 -> settings.startActivity(Intent().setClassName(settings, "com.calvotro.myweek.ui.activity.WidgetConfigureActivity"))
+            12 -> settings.startActivity(Intent(settings, WidgetConfigureActivity::class.java))
             13 -> settings.startActivity(Intent(settings, WidgetGuideActivity::class.java))
         }
     }

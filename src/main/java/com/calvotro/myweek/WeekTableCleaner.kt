@@ -10,12 +10,16 @@ import com.calvotro.myweek.extension.realm.update
 object WeekTableCleaner {
     @JvmStatic
     fun clearTable(tableID: String) {
-        queryAll(Routine()).filter { it.weekTable?.tableID == tableID }.forEach { routine ->
-            routine.schedules.forEach { schedule ->
-                schedule.scheduleTimes.forEach { ScheduleTime().update(ReminderQuery(it.timeID, 7)) }
-                Schedule().update { it.equalTo("scheduleID", schedule.scheduleID) }
-            }
-            Routine().update(ReminderQuery(routine.routineID, 4))
+        queryAll(Routine()).filter { it.weekTable?.tableID == tableID }.forEach { deleteRoutine(it) }
+    }
+
+    /** Deletes a routine with its schedules and schedule times (the routine detail and list do so too). */
+    @JvmStatic
+    fun deleteRoutine(routine: Routine) {
+        routine.schedules.forEach { schedule ->
+            schedule.scheduleTimes.forEach { ScheduleTime().update(ReminderQuery(it.timeID, 7)) }
+            Schedule().update { it.equalTo("scheduleID", schedule.scheduleID) }
         }
+        Routine().update(ReminderQuery(routine.routineID, 4))
     }
 }

@@ -11,8 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.calvotro.myweek.ui.activity.MainActivity;
@@ -22,65 +20,15 @@ import com.calvotro.myweek.ui.view.SwitchButton;
 import java.util.Collections;
 
 public final class AppBroadcastReceiver extends BroadcastReceiver {
-    // kind selects how a broadcast is handed to target
+    // kind selects how a broadcast is handed to target: 3 MainActivity (the refresh bus), 4 ReminderDetailActivity,
+    // 5 ReminderFragment (TIME_TICK); the library kinds 0-2 are kept out (src/outside/java)
     public final Object target;
     public final int kind;
-
-    public AppBroadcastReceiver(ConnectionStateHolder holder) {
-        super();
-        // This constructor fixes kind 2, so the holder is always read as a connection-state
-        // target.
-        this.kind = 2;
-        this.target = holder;
-    }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         Object obj = target;
         switch (kind) {
-            case 0: {
-                DataRefresher refresher = (DataRefresher)obj;
-                refresher.refresh();
-                break;
-            }
-            case 1: {
-                IntentHandler handler = (IntentHandler) obj;
-                Intrinsics.checkNotNullParameter(context, "context");
-                Intrinsics.checkNotNullParameter(intent, "intent");
-                handler.handle(intent);
-                break;
-            }
-            case 2: {
-                // Only kind 2 tolerates a null intent; the other kinds go through the not-null
-                // checks or dereference it.
-                if (intent == null) {
-                    return;
-                }
-                String action = intent.getAction();
-                ConnectionStateHolder holder = (ConnectionStateHolder) obj;
-                if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
-                    // Without the state extra nothing is sent, so a missing flag is never reported
-                    // as airplane mode off.
-                    if (intent.hasExtra("state")) {
-                        // Message 10 carries airplane mode as arg1, where 1 means on and 0 means
-                        // off.
-                        int state = intent.getBooleanExtra("state", false) ? 1 : 0;
-                        holder.handler.sendMessage(holder.handler.obtainMessage(10, state, 0));
-                        return;
-                    }
-                    return;
-                }
-                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                    StringBuilder sb = TextBuilders.sharedBuilder;
-                    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
-                    NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-                    // Message 9 carries the active NetworkInfo as obj, which may be null when no
-                    // network is active.
-                    holder.handler.sendMessage(holder.handler.obtainMessage(9, networkInfo));
-                    return;
-                }
-                break;
-            }
             case 3: {
                 MainActivity activity = (MainActivity) obj;
                 Intrinsics.checkNotNullParameter(context, "context");
@@ -121,7 +69,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             if (action.equals("MAIN_ACTION_REDRAW")) {
                                 // The pager adapter must be set before a redraw broadcast arrives;
                                 // otherwise this throws instead of silently ignoring it.
-                                PagerAdapter pagerAdapter = activity.pagerAdapter;
+                                PagerAdapter pagerAdapter = activity.adapter;
                                 if (pagerAdapter != null) {
                                     pagerAdapter.redraw();
                                     activity.updateReminderBadge();
@@ -148,14 +96,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                 AppContextProvider.getPrefs(context).getBoolean("SETTINGS_WEEKLY_NOTIFY", true);
                                 ReminderFragment reminderFragment2 = activity.reminderFragment;
                                 if (reminderFragment2 != null) {
-                                    SwitchButton weeklySwitch = (SwitchButton) ((ScrollableListHolder) reminderFragment2.getBinding()).contentBinding.weeklySwitch;
+                                    SwitchButton weeklySwitch = (SwitchButton) ((ScrollableListHolder) reminderFragment2.getBinding()).weekCalendarBar.weekSwitch;
                                     Context viewContext = reminderFragment2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
                                     weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
                                 }
                                 CalendarPresenter calendarPresenter2 = activity.routineFragment;
                                 if (calendarPresenter2 != null) {
-                                    SwitchButton weeklySwitch2 = (SwitchButton) ((CalendarBinding) calendarPresenter2.getBinding()).contentBinding.weeklySwitch;
+                                    SwitchButton weeklySwitch2 = (SwitchButton) ((CalendarBinding) calendarPresenter2.getBinding()).weekCalendarBar.notifySwitch;
                                     Context viewContext2 = calendarPresenter2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext2, "requireContext(...)");
                                     weeklySwitch2.setChecked(AppContextProvider.getPrefs(viewContext2).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
@@ -173,15 +121,15 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                     if (activity.unusedFlag) {
                                         return;
                                     }
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).setText(R.string.title_main_my_week_next);
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).postDelayed(new TitleUpdateTask(activity, 1), 300L);
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText(R.string.title_main_my_week_next);
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 1), 300L);
                                     return;
                                 } else {
                                     if (!activity.unusedFlag) {
                                         return;
                                     }
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).setText((CharSequence)null);
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbarItem.binding).titleView).postDelayed(new TitleUpdateTask(activity, 2), 300L);
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText((CharSequence)null);
+                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 2), 300L);
                                     return;
                                 }
                             }
@@ -219,7 +167,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     // After a redraw one widget refresh is queued under TAG_REFRESH_WIDGET, with
                     // policy argument 2 (KEEP), on the application context so it does not depend on the
                     // activity.
-                    PagerAdapter pagerAdapter2 = activity.pagerAdapter;
+                    PagerAdapter pagerAdapter2 = activity.adapter;
                     if (pagerAdapter2 != null) {
                         pagerAdapter2.redraw();
                         workRequestSpec = OneTimeWorkRequest.from(WidgetRefreshWorker.class);

@@ -26,7 +26,7 @@ class DateMapper(val date: LocalDate?, val mode: Int) : Lambda<Any?>(1), Functio
                     if (!reminder.isLocalTimezone) {
                         DatabaseHolder
                                 .queryCitySingle(reminder.cityID)
-                                .subscribe(FunctionConsumer(ReminderFunction(reminder, 0), 15))
+                                .subscribe(SuccessConsumer(ReminderFunction(reminder, 0), 15))
                     }
                     if (reminder.isRepeatable) {
                         var time = reminder.displayDateTime
@@ -105,7 +105,7 @@ class DateMapper(val date: LocalDate?, val mode: Int) : Lambda<Any?>(1), Functio
                     DatabaseHolder.queryCitySingle(reminder.cityID)
                             .subscribeOn(Schedulers.io())
                             .zipWith(DatabaseHolder.queryCitySingleOnIo(ZoneId.systemDefault().id))
-                            .map(FunctionMapper(ReminderFunction(reminder, 3), 6))
+                            .map(ReminderFunction(reminder, 3))
                             .toFlowable()
                 } else {
                     // A local-timezone reminder is emitted unchanged.

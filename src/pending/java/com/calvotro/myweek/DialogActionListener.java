@@ -45,7 +45,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                ReminderItemAdapter reminderAdapter = (ReminderItemAdapter) this.target;
+                ReminderAdapter2 reminderAdapter = (ReminderAdapter2) this.target;
                 Intrinsics.checkParameterIsNotNull(reminderAdapter, "this$0");
                 Reminder reminder = (Reminder) this.payload;
                 Intrinsics.checkParameterIsNotNull(reminder, "$reminder");
@@ -55,7 +55,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // through applyMainThread. The subscription is disposed with the list view's
                 // lifecycle.
                 Object obj = RxHelper.observeOnMain(Single.just(reminder).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorCallback(28)), "observeOn(...)")
-                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ReminderListView) presenterWrapper.target)));
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ActivityView) presenterWrapper.target)));
                 Intrinsics.checkExpressionValueIsNotNull(obj, "this.`as`(AutoDispose.autoDisposable(provider))");
                 SingleSubscribeProxy singleSubscribeProxy = (SingleSubscribeProxy) obj;
 
@@ -77,7 +77,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Same pipeline as the reminder case, but scoped to the lifecycle of the routine
                 // screen's ActivityRef.
                 Object obj2 = RxHelper.observeOnMain(Single.just(routine).subscribeOn(Schedulers.io()).doOnSuccess(new ErrorConsumer(6)), "observeOn(...)")
-                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ActivityRef) activityHolder.delegate)));
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((RoutineDetailView) activityHolder.delegate)));
                 Intrinsics.checkExpressionValueIsNotNull(obj2, "this.`as`(AutoDispose.autoDisposable(provider))");
                 SingleSubscribeProxy singleSubscribeProxy2 = (SingleSubscribeProxy) obj2;
 
@@ -85,7 +85,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 // Success is handed to RoutineDetailCallback, and errors go to a separate
                 // consumer.
-                singleSubscribeProxy2.subscribe(new ResultConsumer(routineCallback, 1), new ErrorConsumer(7));
+                singleSubscribeProxy2.subscribe(new SuccessConsumer(routineCallback, 1), new ErrorConsumer(7));
                 return;
             }
         }

@@ -37,7 +37,7 @@ import com.calvotro.myweek.ui.view.timetable.WeekTimeView;
 import com.calvotro.myweek.ui.view.timetable.WeekView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Drawer and toolbar click handler; actionIndex picks one branch and every branch returns Unit.
@@ -61,7 +61,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                 // The clicked view must be non-null even though this branch never reads it.
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 activity.logMessage("drawer.add");
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
+                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null) {
                     Context baseContext = activity.getBaseContext();
@@ -83,7 +83,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
             case 1: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 activity.logMessage("drawer.share");
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
+                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null && calendarFragment.isAdded()) {
                     WeekView weekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
@@ -106,7 +106,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                     if (tableName != null) {
                         // Full content width is measured so columns scrolled off screen are also
                         // drawn.
-                        int contentWidth = capturedWeekView.getDayLeft(null, true);
+                        int contentWidth = capturedWeekView.getContentWidth();
                         int weekViewHeight;
                         Bitmap bitmap = null;
                         // A zero width or height would make createBitmap throw, so the week bitmap
@@ -179,44 +179,44 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.w(1, false);
+                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(1, false);
                 activity.currentPage = 1;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(1).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
+                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
                 activity.logMessage("drawer.reminder");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 3: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.w(2, false);
+                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(2, false);
                 activity.currentPage = 2;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(2).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
+                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
                 activity.logMessage("drawer.calendar");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 4: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.w(3, false);
+                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(3, false);
                 activity.currentPage = 3;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(3).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
+                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
                 activity.logMessage("drawer.routine");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 5: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.w(4, false);
+                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(4, false);
                 activity.currentPage = 4;
                 ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(4).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.c(false);
+                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
                 BottomNavigationView bottomNavigationView = ((ActivityMainBinding) activity.getBinding()).bottomNavigation;
                 Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "bottomNavigation");
                 // Only the "more" page updates nav state and stores a timestamp, presumably to
@@ -233,10 +233,10 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 if (activity.currentPage == 0) {
                     DrawerLayout drawerLayout = ((ActivityMainBinding) activity.getBinding()).drawerLayout;
-                    // 8388611 is Gravity.START; the drawer opens only on page 0.
-                    View drawerView = drawerLayout.d(8388611);
+                    // The drawer at Gravity.START (8388611); it opens only on page 0.
+                    View drawerView = drawerLayout.findViewById(R.id.drawer);
                     if (drawerView != null) {
-                        drawerLayout.m(drawerView);
+                        drawerLayout.openDrawer(drawerView);
                     } else {
                         // Throws when the layout has no start drawer, instead of failing silently.
                         throw new IllegalArgumentException(CommonViewUtils.buildMessage("No drawer view found with gravity ", "LEFT"));

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 public final class FirstDayOfWeekQuery extends Lambda implements Function1 {
     public final boolean $mondayStart;

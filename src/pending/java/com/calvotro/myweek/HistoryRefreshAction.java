@@ -1,12 +1,16 @@
 package com.calvotro.myweek;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 import android.content.Intent;
 
 import com.calvotro.myweek.ui.activity.ReminderHistoryActivity;
 
 import io.reactivex.functions.Action;
+
+import java.util.List;
 
 public final class HistoryRefreshAction implements Action {
     public final PresenterWrapper owner;
@@ -20,8 +24,8 @@ public final class HistoryRefreshAction implements Action {
         PresenterWrapper owner = this.owner;
         Intrinsics.checkParameterIsNotNull(owner, "this$0");
         // The wrapper's target must be the history activity, or the cast throws.
-        ReminderHistoryActivity reminderHistoryActivity = (ReminderHistoryActivity) (ReminderHistoryView) owner.target;
-        EmptyItemList emptyList = EmptyItemList.INSTANCE;
+        ReminderHistoryActivity reminderHistoryActivity = (ReminderHistoryActivity) (ReminderHistoryPresenter) owner.target;
+        List emptyList = CollectionsKt.emptyList();
         reminderHistoryActivity.reminders = emptyList;
         ReminderAdapter reminderAdapter = reminderHistoryActivity.adapter;
         // A missing adapter means the view was never set up, so this throws instead of continuing.
@@ -29,7 +33,7 @@ public final class HistoryRefreshAction implements Action {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        PropertyRef property = ReminderAdapter.properties[0];
+        KProperty property = ReminderAdapter.properties[0];
         reminderAdapter.itemsDelegate.setValue(reminderAdapter, property, emptyList);
         // After the list is emptied, the week and calendar screens are told to refresh.
         reminderHistoryActivity.sendBroadcast(new Intent("MAIN_ACTION_REFRESH_WEEK"));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.calvotro.myweek.ui.activity.ReminderDetailActivity;
@@ -73,5 +74,14 @@ public final class PresenterWrapper implements ItemClickListener {
    */
   public PresenterWrapper(int kind) {
     this.kind = kind;
+  }
+
+  /** The screen a presenter kind (27 detail pager, 29 history) serves: its target. */
+  public LifecycleOwner getView() {
+    return (LifecycleOwner) this.target;
+  }
+
+  public void setView(LifecycleOwner view) {
+    this.target = view;
   }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotro.myweek.data.entity.Reminder;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 
@@ -27,6 +27,24 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
 
     public final List getItems() {
         return (List) itemsDelegate.getValue(this, properties[0]);
+    }
+
+    public final void setReminders(List reminders) {
+        itemsDelegate.setValue(this, properties[0], reminders);
+    }
+
+    static final class ReminderViewHolder extends RecyclerView.ViewHolder {
+        TextView titleView, timeView, timezoneView, countView, dayView;
+
+        ReminderViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    static final class EmptyViewHolder extends RecyclerView.ViewHolder {
+        EmptyViewHolder(View view) {
+            super(view);
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ public final class ReminderDetailClickAction extends Lambda implements Function1
             default:
                 Pair modePair = new Pair("MODE", Integer.valueOf(1));
                 // reminderPosition has to be a valid index into reminderList, or this throws.
-                String reminderID = ((Reminder) this.activity.reminderList.get(this.activity.reminderPosition)).getReminderID();
+                String reminderID = ((Reminder) this.activity.getReminders().get(this.activity.getReminderPosition())).getReminderID();
                 Pair[] pairs = {modePair, new Pair("ID", reminderID)};
                 Intent intent = new Intent(this.activity, AddReminderActivity.class);
                 intent.putExtras(BundleKt.bundleOf(pairs));

@@ -15,6 +15,7 @@ import com.calvotro.myweek.extension.realm.findReminders
 import com.calvotro.myweek.ui.view.SwitchButton
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 
@@ -60,18 +61,18 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
       presenter.run {
         val single = findReminders(Reminder(), null, null, ReminderFilter.FILTER_17)
             .observeOn(Schedulers.io())
-            .map(RxFunction(10))
+            .map(ResultMapper(10))
         RxHelper.observe(
             single.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .flattenAsFlowable(RxFunction(8))
-                .concatMap(RxFunction(9))
+                .flattenAsFlowable { ResultMapper(8).apply(it) as List<Reminder> }
+                .concatMap { ResultMapper(9).apply(it) as Flowable<Reminder> }
                 .toList(),
             "observeOn(...)"
         )
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe(
-                FunctionConsumer(PresenterCallback(this, 20), 29),
+                SuccessConsumer(PresenterCallback(this, 20), 29),
                 ErrorConsumer(4)
             )
       }
@@ -86,14 +87,14 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
           ReminderListHolder().also {
             it.fragment = this@ReminderFragment
           }
-      RecyclerExtensions.bind(this, listPresenter)
+      setup(listPresenter)
     }
   }
 
   override fun initViews() {
     binding.rvReminderList.layoutManager = WrapContentLinearLayoutManager(1)
     // A zero value here stops the list from animating item changes when reminders reload.
-    binding.rvReminderList.N?.f = 0L
+    binding.rvReminderList.itemAnimator?.changeDuration = 0L
     reminderListAdapter = ReminderListAdapter(requireContext(), presenter)
     binding.rvReminderList.adapter = reminderListAdapter
     LocalDate.now().run {
@@ -134,6 +135,9 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
         IntentFilter("android.intent.action.TIME_TICK")
     )
   }
+
+  /** Whether onCreate has made the presenter yet (MainActivity asks before it reloads the page). */
+  fun isPresenterInitialized() = this::presenter.isInitialized
 
   override fun onDestroy() {
     // Balances the registration in onCreate; both use the context available at that time.

@@ -8,7 +8,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.f
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.ui.activity.ReminderDetailActivity
 
@@ -18,7 +17,7 @@ import com.calvotro.myweek.ui.activity.ReminderDetailActivity
  */
 class ReminderRepeatLambda(
     val owner: ReminderAdapter2,
-    val adapter: f,
+    val adapter: RecyclerView.ViewHolder,
     val reminder: Reminder,
     val caseIndex: Int
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
@@ -28,15 +27,14 @@ class ReminderRepeatLambda(
         val it = arg as View
         when (caseIndex) {
             0 -> {
-                val act = owner.detailCallback
+                val act = owner.listener
                 if (act != null) {
-                    // The host must be a ReminderDetailActivity with a ReminderDetailBinding. This
-                    // flag is set to false here and back to true in the other branch.
-                    val pager = ((act.host as ReminderDetailActivity).binding as ReminderDetailBinding).viewPager
-                    pager.p =false
-                    pager.r.J()
+                    // The host must be a ReminderDetailActivity. Paging is turned off here and back
+                    // on in the other branch.
+                    val pager = ((act.target as ReminderDetailActivity).binding as ActivityReminderDetailBinding).viewPager
+                    pager.isUserInputEnabled = false
                 }
-                val holder = adapter as ReminderHolder
+                val holder = adapter as ReminderShareHolder
                 holder.topLayout.hide()
                 holder.infoLayout.hide()
                 holder.noteLayout.hide()
@@ -45,19 +43,19 @@ class ReminderRepeatLambda(
 
                 val state = RepeatState()
                 val reminderNow = reminder
-                val repeatAdapter = BackupAdapter(reminderNow)
-                val layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+                val repeatAdapter = RepeatTimeAdapter(reminderNow)
+                val layoutManager = LinearLayoutManager(owner.context, RecyclerView.VERTICAL, false)
 
                 // The list is filled with the first 15 repeat times of the reminder.
                 repeatAdapter.setItems(reminderNow.getRepeatTimeList(15))
                 val recyclerView = holder.repeatRecyclerView
-                recyclerView.k0(layoutManager)
-                recyclerView.i0(repeatAdapter)
-                recyclerView.j0(null)
+                recyclerView.layoutManager = layoutManager
+                recyclerView.adapter = repeatAdapter
+                recyclerView.itemAnimator = null
 
                 // The listener is given the same layout manager, state and both adapters that this
                 // list uses.
-                holder.repeatRecyclerView.i(
+                holder.repeatRecyclerView.addOnScrollListener(
                     RepeatChangeListener(
                         layoutManager,
                         state,
@@ -94,13 +92,12 @@ class ReminderRepeatLambda(
                 return Unit
             }
             else -> {
-                val act = owner.detailCallback
+                val act = owner.listener
                 if (act != null) {
-                    val pager = ((act.host as ReminderDetailActivity).binding as ReminderDetailBinding).viewPager
-                    pager.p = true
-                    pager.r.J()
+                    val pager = ((act.target as ReminderDetailActivity).binding as ActivityReminderDetailBinding).viewPager
+                    pager.isUserInputEnabled = true
                 }
-                val holder = adapter as ReminderHolder
+                val holder = adapter as ReminderShareHolder
                 holder.repeatListLayout.hide()
                 holder.infoLayout.show()
                 holder.noteLayout.show()

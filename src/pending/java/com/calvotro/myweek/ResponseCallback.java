@@ -1,9 +1,15 @@
 package com.calvotro.myweek;
 
+import com.calvotro.clover_app.models.HonoredModel;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public final class ResponseCallback extends BaseApiCallback {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class ResponseCallback implements Callback<HonoredModel> {
     public final ChangeNotifier responder;
 
     public ResponseCallback(ChangeNotifier responder) {
@@ -11,7 +17,7 @@ public final class ResponseCallback extends BaseApiCallback {
     }
 
     @Override
-    public final void onResponse(ApiCall call, ApiCallback apiResponse) {
+    public final void onResponse(Call<HonoredModel> call, Response<HonoredModel> apiResponse) {
         // A cached pool is created on the first response and reused by later ones.
         if (ColorDotResolver.executor == null) {
             ColorDotResolver.executor = Executors.newCachedThreadPool();
@@ -27,6 +33,6 @@ public final class ResponseCallback extends BaseApiCallback {
      * A failure dispatches nothing, so the responder receives no call.
      */
     @Override
-    public final void onFailure(ApiCall call, Throwable t) {
+    public final void onFailure(Call<HonoredModel> call, Throwable t) {
     }
 }

@@ -44,6 +44,10 @@ class AnalyticsSendTest {
         AnalyticsManager.config = AnalyticsConfig(0).apply { service = retrofit.create(AnalyticsService::class.java) }
         AnalyticsManager.state = AnalyticsState.INITIALIZED
         AnalyticsTask(0).run()
+        // the app's own start stored its "app" event already: only this test's event and session are counted
+        app.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", 0).edit().clear().commit()
+        app.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", 0).edit().clear().commit()
+        AnalyticsState.cachedEvents.clear(); AnalyticsState.cachedSessions.clear()
 
         ResultUtils.trackEvent("drawer", "add", null, null)
         SessionReporter.instance.report(true)

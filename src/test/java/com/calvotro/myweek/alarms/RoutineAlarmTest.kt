@@ -1,9 +1,12 @@
 package com.calvotro.myweek.alarms
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.preference.PreferenceManager
 import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.NotificationChannelFactory
 import com.calvotro.myweek.NotificationScheduler
 import com.calvotro.myweek.RealmConfigBuilder
 import com.calvotro.myweek.data.entity.Routine
@@ -15,7 +18,7 @@ import com.calvotro.myweek.receiver.AlarmReceiver
 import io.realm.Realm
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,12 +30,15 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
-/** J22: a routine starting later today with notify on gets its start alarm, aimed at the alarm receiver. */
+/** J22: a routine starting later today with notify on gets its start alarm, which posts its notification. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineAlarmTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val start = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusMinutes(30)
     private val alarms get() = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    // The app's start may have set alarms for routines an earlier test left in the shared store.
+    private val ours get() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.getStringExtra("ALARM_DATA") == time.timeID }
+    private val time = ScheduleTime()
 
     @Before
     fun routineStartsLaterToday() {
@@ -43,7 +49,7 @@ class RoutineAlarmTest {
         deleteAll(ScheduleTime()); deleteAll(Schedule()); deleteAll(Routine())
         val routine = Routine().apply { routineName = "Swim"; shouldAlert = true }
         val schedule = Schedule().apply { this.routine = routine }
-        val time = ScheduleTime().apply {
+        time.apply {
             dayOfWeek = start.dayOfWeek.value
             beginAtHour = start.hour; beginAtMinute = start.minute; endAtHour = start.hour; endAtMinute = start.minute
             this.schedule = schedule
@@ -57,11 +63,16 @@ class RoutineAlarmTest {
     fun startAlarmIsSetForTheRoutine() {
         NotificationScheduler.scheduleRoutineNotifications()
 
-        val alarm = alarms.peekNextScheduledAlarm()!!
+        val alarm = ours.single()
         assertEquals(start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtTime)
         // the alarm fires into the app's alarm receiver
         val fired = shadowOf(alarm.operation).savedIntent
         assertEquals(AlarmReceiver::class.java.name, fired.component!!.className)
+        // firing it posts the routine's notification on the routine channel
+        AlarmReceiver().onReceive(context, fired)
+        val posted = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+            .map { it.extras.getString(Notification.EXTRA_TITLE) to it.channelId }
+        assertTrue(posted.contains("Swim" to NotificationChannelFactory.ROUTINE))
     }
 
     @Test
@@ -70,6 +81,6 @@ class RoutineAlarmTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SETTINGS_ROUTINE_NOTIFY", false).commit()
         NotificationScheduler.scheduleRoutineNotifications()
 
-        assertNull(alarms.peekNextScheduledAlarm())
+        assertEquals(emptyList<Any>(), ours)
     }
 }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.view.MenuItem
 import com.calvotro.myweek.ActivityBinding
 import com.calvotro.myweek.AppPreferences
+import com.calvotro.myweek.BackupManager2 as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.ChangeNotifier
 import com.calvotro.myweek.FingerprintDialog
@@ -127,11 +128,45 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // 委派給 BackupManager 處理
+        BackupManager.getInstance(applicationContext)?.onActivityResult(this, requestCode, resultCode, data)
         // Only a successful result for this request code reloads the screen. Other codes and
         // cancelled results leave the UI as it was.
         if (requestCode == 24264 && resultCode == RESULT_OK) {
             initData() // 重新載入數據來刷新 UI
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+            // The result is handled inside a main-thread coroutine, so the BackupManager callbacks
+            // run after this method returns rather than synchronously.
+            MainScope().launch {
+                if (requestCode == BackupManager.REQUEST_CODE_STORAGE_PERMISSION) {
+                    // Starts as denied. An empty grantResults, as when the request is interrupted,
+                    // therefore counts as a denial.
+                    var hasPermission = false
+                    // 檢查是否所有請求的權限都已被授予
+                    if (grantResults.isNotEmpty()) {
+                        hasPermission = true
+                        // Every requested permission must be granted: one failure anywhere denies
+                        // the whole request.
+                        for (result in grantResults) {
+                            if (result != PackageManager.PERMISSION_GRANTED) {
+                                hasPermission = false
+                                break
+                            }
+                        }
+                    } 
+                    if (hasPermission) {
+                        // 權限已授予，委派給 BackupManager 處理
+                        BackupManager.getInstance(applicationContext)?.onPermissionGranted()
+                    } else {
+                        // 權限被拒絕，通知 BackupManager
+                        BackupManager.getInstance(applicationContext)?.onPermissionDenied()
+                    }
+                }
+    }
     }
 
 

@@ -27,9 +27,9 @@ import com.calvotro.myweek.R
 import com.calvotro.myweek.ReminderFilter
 import com.calvotro.myweek.ReminderListAdapter
 import com.calvotro.myweek.ResultMapper
+import com.calvotro.myweek.RoutineMapFunction
 import com.calvotro.myweek.RxHelper
 import com.calvotro.myweek.SuccessConsumer
-import com.calvotro.myweek.TimelineView
 import com.calvotro.myweek.TimezoneDecoration
 import com.calvotro.myweek.ToolbarBinding
 import com.calvotro.myweek.ZipCombiner
@@ -66,7 +66,6 @@ class CalendarDetailActivity :
     private lateinit var reminderAdapter: ReminderListAdapter
     private var events = emptyList<Reminder>()
 
-    private var eventAdapter: TimelineView? = null
     private val eventList = mutableListOf<Reminder>()
 
     /**
@@ -151,6 +150,8 @@ class CalendarDetailActivity :
         ((binding as CalendarDetailBinding).toolbar.buttonRight as ImageButton).setImageResource(R.drawable.ic_add_header)
 
         (binding as CalendarDetailBinding).rvEvent.layoutManager = LinearLayoutManager(this)
+        reminderAdapter = ReminderListAdapter(this, presenter, false)
+        (binding as CalendarDetailBinding).rvEvent.adapter = reminderAdapter
         (binding as CalendarDetailBinding).rvEvent.addItemDecoration(
             TimezoneDecoration(baseContext, CalendarDetailItemListener(this))
         )
@@ -212,9 +213,16 @@ class CalendarDetailActivity :
             .subscribeOn(Schedulers.io())
         // The subscription is tied to the view's lifecycle, so a result that comes after
         // destruction is dropped.
-        RxHelper.applyObserveOn(combined.map(DateMapper(date, 0)), "observeOn(...)")
+        RxHelper.applyObserveOn(combined.map(RoutineMapFunction(DateMapper(date, 0), 0)), "observeOn(...)")
             .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view as CalendarDetailView))
             .subscribe(SuccessConsumer(ActionHandler(presenter, 6), 14), ErrorCallback(14))
+    }
+
+    /** The day's reminders, as the query gives them (ActionHandler kind 6): listed and counted. */
+    fun showEvents(reminders: List<Reminder>) {
+        events = reminders
+        reminderAdapter.data = reminders
+        updateBannerCount()
     }
 
     /**

@@ -17,25 +17,23 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.TooltipCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.calvotro.myweek.ActivityMainBinding
 import com.calvotro.myweek.AppBroadcastReceiver
-import com.calvotro.myweek.AppContextHolder
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.AppUtils
-import com.calvotro.myweek.ArrayIterators
 import com.calvotro.myweek.BackupManager2 as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
 import com.calvotro.myweek.CalendarPresenter
+import com.calvotro.myweek.ChangeNotifier
 import com.calvotro.myweek.CheckedChangeListener
-import com.calvotro.myweek.CoroutineContextHolder
-import com.calvotro.myweek.CoroutineScopes
 import com.calvotro.myweek.DatabaseHolder
 import com.calvotro.myweek.DateTimeUtils
-import com.calvotro.myweek.DispatcherHolder
 import com.calvotro.myweek.DrawerActionHandler
 import com.calvotro.myweek.DrawerBinding
 import com.calvotro.myweek.DrawerListener
@@ -43,15 +41,12 @@ import com.calvotro.myweek.HistoryFragment
 import com.calvotro.myweek.NavigationListener
 import com.calvotro.myweek.OrientationListener
 import com.calvotro.myweek.PagerAdapter
-import com.calvotro.myweek.PermissionHandler
 import com.calvotro.myweek.Presenter
 import com.calvotro.myweek.R
-import com.calvotro.myweek.ReceiverCompat
 import com.calvotro.myweek.ReminderFragment
 import com.calvotro.myweek.ReminderPresenter
 import com.calvotro.myweek.ResourceUtils
 import com.calvotro.myweek.RoutineFragment
-import com.calvotro.myweek.ScopeHolder
 import com.calvotro.myweek.ScreenUtils
 import com.calvotro.myweek.SeekBarListener
 import com.calvotro.myweek.SplashAnimatorListener
@@ -64,19 +59,26 @@ import com.calvotro.myweek.ui.view.NoScrollViewPager
 import com.calvotro.myweek.ui.view.RangeSeekBar
 import com.calvotro.myweek.ui.view.SwitchButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import `j$`.time.LocalDate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.time.LocalDate
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     lateinit var presenter: Presenter
 
-    var currentPage = 0
+    @JvmField var currentPage = 0
     lateinit var adapter: PagerAdapter
-    var calendarFragment: CalendarFragment? = null
-    var reminderFragment: ReminderFragment? = null
-    var routineFragment: CalendarPresenter? = null
-    var moreFragment: RoutineFragment? = null
-    var historyFragment: HistoryFragment? = null
+    @JvmField var calendarFragment: CalendarFragment? = null
+    @JvmField var reminderFragment: ReminderFragment? = null
+    @JvmField var routineFragment: CalendarPresenter? = null
+    @JvmField var moreFragment: RoutineFragment? = null
+    @JvmField var historyFragment: HistoryFragment? = null
+
+    // the toolbar shows the next-week title (MAIN_ACTION_NEXT_WEEK_TITLE)
+    @JvmField var unusedFlag = false
 
     val todayDay = DateTimeUtils.dayNumber(LocalDate.now())
     lateinit var receiver: AppBroadcastReceiver
@@ -89,10 +91,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     var orientationListener: OrientationListener? = null
 
-    override fun isSlideTransitionEnabled(): Boolean = false
+    override val isSlideTransitionEnabled: Boolean get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        presenter = Presenter(15)
+        presenter = Presenter(15, false)
         setTheme(R.style.AppTheme_Main)
         super.onCreate(savedInstanceState)
 
@@ -164,7 +166,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             addAction("android.intent.action.TIME_SET")
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverCompat.registerReceiver(this, receiver, filter)
+            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, filter)
         }
@@ -172,9 +174,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppContextHolder.updateManager(applicationContext)?.callback = null
-        (AppContextHolder.updateManager(applicationContext)?.listeners as ArrayList<Any>?)?.remove(updateListener)
-        DatabaseHolder.tempFile?.delete()
+        ChangeNotifier.getInstance(applicationContext)?.codec = null
+        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
+        DatabaseHolder.getTempFile()?.delete()
         unregisterReceiver(receiver)
         orientationListener?.disable()
         orientationListener = null
@@ -206,9 +208,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val job = CoroutineContextHolder(null)
-        val context = CoroutineScopes.plus(job, DispatcherHolder.dispatcher)
-        AppUtils.launch(ScopeHolder(context), null, PermissionHandler(this, requestCode, permissions, grantResults, null), 3)
+        val job = Job(null)
+        val context = job + Dispatchers.Main
+        CoroutineScope(context).launch { BackupManager.getInstance(this@MainActivity)?.onRequestPermissionsResult(this@MainActivity, requestCode, grantResults) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -388,7 +390,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             itemIconTintList = null
             for (i in 0 until menu.size()) {
                 val bottomNavigationMenuView = DateTimeUtils.menuItemView(this, i)
-                ArrayIterators.setTooltipText(bottomNavigationMenuView, null)
+                TooltipCompat.setTooltipText(bottomNavigationMenuView, null)
             }
         }
 
@@ -427,9 +429,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initData() {}
 
     override fun initListeners() {
-        AppContextHolder.updateManager(applicationContext)?.callback = SeekBarListener(this)
+        ChangeNotifier.getInstance(applicationContext)?.codec = SeekBarListener(this)
         updateListener = UpdateListener(14)
-        (AppContextHolder.updateManager(applicationContext)?.listeners as ArrayList<Any>?)?.add(updateListener)
+        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
 
         (binding as ActivityMainBinding).drawerLayout.apply {
             setDrawerLockMode(1, 3)

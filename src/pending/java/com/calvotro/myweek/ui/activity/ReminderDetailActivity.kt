@@ -30,8 +30,9 @@ import com.calvotro.myweek.ZipCombiner
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.extension.realm.queryRealmSingle
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -45,15 +46,15 @@ import java.time.ZoneId
  */
 class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), ActivityView {
 
-    lateinit var presenter: PresenterWrapper<ActivityView>
+    lateinit var presenter: PresenterWrapper
 
-    private lateinit var reminderAdapter: ReminderAdapter2
+    lateinit var reminderAdapter: ReminderAdapter2
 
-    private var reminders: List<Reminder> = emptyList()
+    var reminders: List<Reminder> = emptyList()
 
     private var mode = 1
 
-    private var reminderPosition = 0
+    var reminderPosition = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter and its view are set before super.onCreate so anything that runs inside it
@@ -114,11 +115,11 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                     .map(ResultMapper(12))
                 single.subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .flattenAsFlowable(ResultMapper(3))
-                    .concatMap(ResultMapper(4))
+                    .flattenAsFlowable { ResultMapper(3).apply(it) as List<Reminder> }
+                    .concatMap { ResultMapper(4).apply(it) as Flowable<Reminder> }
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view))
+                    .autoDispose(AndroidLifecycleScopeProvider.from(presenter.view))
                     .subscribe(SuccessConsumer(ViewStateAction(presenter, 1), 26), ErrorCallback(1))
             }
             1 -> {
@@ -132,7 +133,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                     .subscribeOn(Schedulers.io())
                     .map(ResultMapper(2))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view))
+                    .autoDispose(AndroidLifecycleScopeProvider.from(presenter.view))
                     .subscribe(SuccessConsumer(ViewStateAction(presenter, 4), 25), ErrorCallback(1))
             }
             2 -> {
@@ -144,15 +145,15 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                 val scheduled = single.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 val dateMapper = DateMapper(date, 1)
                 scheduled.map(ConcatMapper(dateMapper, 2))
-                    .flattenAsFlowable(ResultMapper(0))
-                    .concatMap(ResultMapper(1))
+                    .flattenAsFlowable { ResultMapper(0).apply(it) as List<Reminder> }
+                    .concatMap { ResultMapper(1).apply(it) as Flowable<Reminder> }
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view))
+                    .autoDispose(AndroidLifecycleScopeProvider.from(presenter.view))
                     .subscribe(SuccessConsumer(ViewStateAction(presenter, 2), 23), ErrorConsumer(27))
             }
             3 -> {
-                val reminderId = intent.getStringExtra("REMINDER_ID")
+                val reminderId = intent.getStringExtra("REMINDER_ID")!!
 
                 // Without "DATE", today in the system default zone is used.
                 val date = if (intent.hasExtra("DATE")) {
@@ -164,12 +165,12 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                     .map(ResultMapper(14))
                 val flowable = single.subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .flattenAsFlowable(ResultMapper(5))
+                    .flattenAsFlowable { ResultMapper(5).apply(it) as List<Reminder> }
                 val dateMapper = DateMapper(date, 2)
-                flowable.concatMap(ConcatMapper(dateMapper, 3))
+                flowable.concatMap { ConcatMapper(dateMapper, 3).apply(it) as Flowable<Reminder> }
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view))
+                    .autoDispose(AndroidLifecycleScopeProvider.from(presenter.view))
                     .subscribe(SuccessConsumer(ViewStateAction(presenter, 3), 22), ErrorConsumer(26))
             }
         }

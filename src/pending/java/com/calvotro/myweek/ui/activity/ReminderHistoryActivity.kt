@@ -11,6 +11,7 @@ import com.calvotro.myweek.ReminderAdapter
 import com.calvotro.myweek.ReminderHistoryBinding
 import com.calvotro.myweek.ReminderHistoryPresenter
 import com.calvotro.myweek.R
+import com.calvotro.myweek.ResultMapper
 import com.calvotro.myweek.setup
 import com.calvotro.myweek.extension.common.WrapContentLinearLayoutManager
 import com.calvotro.myweek.extension.realm.queryReminders
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit
 class ReminderHistoryActivity : BaseActivity<ReminderHistoryBinding>(), ReminderHistoryPresenter {
     lateinit var presenter: PresenterWrapper
     lateinit var adapter: ReminderAdapter
+    @JvmField
     var reminders: List<Any> = emptyList()
     override fun createBinding() = ReminderHistoryBinding.inflate(layoutInflater)
 
@@ -44,9 +46,9 @@ class ReminderHistoryActivity : BaseActivity<ReminderHistoryBinding>(), Reminder
         queryReminders(Reminder(), null, null, ReminderFilter.FILTER_19)
             .observeOn(Schedulers.io())
             .map {
-                // Keeps only the first reminder of each routineId, so each routine shows once, in
-                // the order the query returned.
-                it.groupBy {it.routineId}.map {it.value.first()}
+                // Keeps the reminders that are past (the ones the detail pager's MODE 0 pages
+                // through, so a row's position opens the same reminder there).
+                ResultMapper(12).apply(it) as List<Reminder>
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -81,7 +83,7 @@ class ReminderHistoryActivity : BaseActivity<ReminderHistoryBinding>(), Reminder
         binding.toolbar.buttonRight.setImageResource(R.drawable.ic_delete_all)
         binding.rvHistory.layoutManager = WrapContentLinearLayoutManager(1)
         // zero the item animator's duration
-        binding.rvHistory.itemAnimator?.f = 0L
+        binding.rvHistory.itemAnimator?.changeDuration = 0L
         adapter = ReminderAdapter()
         binding.rvHistory.adapter = adapter
     }

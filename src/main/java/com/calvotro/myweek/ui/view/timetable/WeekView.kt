@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.calvotro.myweek.ActivityPresenterHolder
 import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.ClickDispatcher
 import com.calvotro.myweek.ColorDotResolver
 import com.calvotro.myweek.DateTimeUtils
 import com.calvotro.myweek.DelayedTask
@@ -118,7 +119,7 @@ class WeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
             eventBottoms[day] = MutableList(items.size) { 0 }
             for (item in items) {
                 val itemView = TimetableItemView(context, item, pixelsPerMinute)
-                itemView.setOnClickListener { onItemClick?.invoke(itemView) }
+                ViewUtils.setOnClick(itemView, ClickDispatcher(8, this, itemView))
                 addView(itemView, LayoutParams(dayWidth, LayoutParams.WRAP_CONTENT))
             }
         }

@@ -1,0 +1,142 @@
+package com.calvotro.myweek;
+
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.calvotro.myweek.ui.activity.WebViewActivity;
+
+// Link text that opens one of two pages in WebViewActivity
+public final class WebLinkSpan extends ClickableSpan {
+    /**
+     * 0 opens the page from buildUrlWithParams(6), and any other value uses 5. Apart from that,
+     * both modes behave alike.
+     */
+    public final int mode;
+
+    /**
+     * When null, clicks do nothing.
+     */
+    public final PresentationHolder target;
+    public final Activity activity;
+
+    public WebLinkSpan(PresentationHolder target, Activity activity, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        switch (this.mode) {
+            case 0: {
+                PresentationHolder presentation = this.target;
+                if (presentation != null) {
+                    Activity activity = this.activity;
+                    // v and activity are checked only when target is non-null.
+                    Intrinsics.checkNotNullParameter(v, "v");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
+                    PresentationHolder holder = presentation;
+                    holder.getClass();
+                    Context ctx = holder.context;
+                    Intrinsics.checkNotNullParameter(ctx, "context");
+                    // Double-checked creation: the unlocked test skips locking once the instance
+                    // exists. The second test, under ChangeNotifier.lock, stops two threads from both
+                    // creating it.
+                    if (ChangeNotifier.sharedInstance == null) {
+                        synchronized (ChangeNotifier.lock) {
+                            if (ChangeNotifier.sharedInstance == null) {
+                                ChangeNotifier.sharedInstance = new ChangeNotifier();
+                                ChangeNotifier state = ChangeNotifier.sharedInstance;
+                                Intrinsics.checkNotNull(state);
+                                // The application context is stored rather than ctx so the shared
+                                // state does not hold on to an Activity.
+                                state.setCall(ctx.getApplicationContext());
+                            }
+                        }
+                    }
+                    ChangeNotifier state = ChangeNotifier.sharedInstance;
+                    // url stays null when no shared state exists, and the extra is still put.
+                    String url = null;
+                    if (state != null) {
+                        url = state.buildUrlWithParams(6);
+                    }
+                    Pair[] params = new Pair[]{
+                            new Pair("PARAM_URL", url)
+                    };
+                    Intent intent = new Intent(ctx, WebViewActivity.class);
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when
+                    // ctx is not an Activity.
+                    intent.addFlags(268435456);
+                    Bundle extras = BundleKt.bundleOf(params);
+                    intent.putExtras(extras);
+                    ctx.startActivity(intent);
+                }
+                break;
+            }
+            default: {
+                PresentationHolder presentation = this.target;
+                if (presentation != null) {
+                    Activity activity = this.activity;
+                    Intrinsics.checkNotNullParameter(v, "v");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
+                    PresentationHolder holder = presentation;
+                    holder.getClass();
+                    Context ctx = holder.context;
+                    Intrinsics.checkNotNullParameter(ctx, "context");
+                    if (ChangeNotifier.sharedInstance == null) {
+                        synchronized (ChangeNotifier.lock) {
+                            if (ChangeNotifier.sharedInstance == null) {
+                                ChangeNotifier.sharedInstance = new ChangeNotifier();
+                                ChangeNotifier state = ChangeNotifier.sharedInstance;
+                                Intrinsics.checkNotNull(state);
+                                state.setCall(ctx.getApplicationContext());
+                            }
+                        }
+                    }
+                    ChangeNotifier state = ChangeNotifier.sharedInstance;
+                    String url = null;
+                    if (state != null) {
+                        url = state.buildUrlWithParams(5);
+                    }
+                    Pair[] params = new Pair[]{
+                            new Pair("PARAM_URL", url)
+                    };
+                    Intent intent = new Intent(ctx, WebViewActivity.class);
+                    intent.addFlags(268435456);
+                    Bundle extras = BundleKt.bundleOf(params);
+                    intent.putExtras(extras);
+                    ctx.startActivity(intent);
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Both modes draw the link in cs_text_blue without an underline.
+     */
+    public void updateDrawState(TextPaint ds) {
+        switch (this.mode) {
+            case 0: {
+                ds.setColor(activity.getResources().getColor(R.color.cs_text_blue));
+                ds.setUnderlineText(false);
+                return;
+            }
+            default: {
+                ds.setColor(activity.getResources().getColor(R.color.cs_text_blue));
+                ds.setUnderlineText(false);
+                return;
+            }
+        }
+    }
+}

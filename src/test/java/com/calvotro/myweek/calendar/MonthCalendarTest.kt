@@ -1,0 +1,117 @@
+package com.calvotro.myweek.calendar
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.CalendarPresenter
+import com.calvotro.myweek.DayCellView
+import com.calvotro.myweek.DayItem
+import com.calvotro.myweek.MonthItem
+import com.calvotro.myweek.RealmConfigBuilder
+import com.calvotro.myweek.data.entity.Reminder
+import com.calvotro.myweek.extension.realm.deleteAll
+import com.calvotro.myweek.extension.realm.save
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.ZoneId
+
+@RunWith(RobolectricTestRunner::class)
+class MonthCalendarTest {
+    private val nextMonth = LocalDate.now().plusMonths(1).withDayOfMonth(1)
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextProvider.context = app
+        Realm.init(app)
+        Realm.setDefaultConfiguration(RealmConfigBuilder(app).apply { name = "myweek.realm"; schemaVersion = 1L }.build())
+        deleteAll(Reminder())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset(); RxAndroidPlugins.reset()
+    }
+
+    private fun saveReminder(name: String, date: LocalDate, weekly: Boolean = false) = Reminder().apply {
+        reminderName = name; year = date.year; month = date.monthValue; day = date.dayOfMonth
+        second = 10 * 3600; timeZoneName = ZoneId.systemDefault().id
+        if (weekly) { repeatType = Reminder.REPEAT_TYPE_WEEK; repeatUnit = 1 }
+    }.save()
+
+    private fun openPage(): Pair<FragmentActivity, CalendarPresenter> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = CalendarPresenter()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to page
+    }
+
+    @Test
+    fun remindersAndWeeklyRepeatsShowOnTheirDaysAndATappedDayOpensItsDetail() {
+        AppContextProvider.getPreferences(AppContextProvider.context).edit().putInt("SETTINGS_FIRST_DAY_OF_WEEK", 1).commit()
+        val fourteenth = nextMonth.withDayOfMonth(14)
+        saveReminder("Dentist", fourteenth)
+        saveReminder("Swim", nextMonth.withDayOfMonth(2), weekly = true)
+
+        val (activity, page) = openPage()
+        val calendarView = page.binding.calendarView
+        assertEquals("Mon", (calendarView.daysBar.getChildAt(0) as android.widget.TextView).text)
+        // The month's header, then blank cells, so that its 1st falls under its weekday (Monday first).
+        val items = calendarView.adapter.items
+        val header = items.indexOfFirst { it is MonthItem && it.date.month == nextMonth.month }
+        assertEquals(nextMonth.dayOfWeek.value - 1, items.indexOf(DayItem(nextMonth)) - header - 1)
+
+        calendarView.scrollToDate(fourteenth)
+        shadowOf(Looper.getMainLooper()).idle()
+        val rv = calendarView.recyclerView
+        val cells = (0 until rv.childCount).map { rv.getChildAt(it) }.filterIsInstance<DayCellView>()
+            .filter { (items[rv.getChildAdapterPosition(it)] as DayItem).date.month == nextMonth.month }
+        val titles = cells.associate { it.text.toString().toInt() to it.events.map { e -> e.title } }
+        assertEquals(listOf("Dentist"), titles[14])
+        assertEquals(listOf(2, 9, 16, 23), titles.filterValues { "Swim" in it }.keys.sorted().take(4))
+
+        cells.first { it.text.toString() == "14" }.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("com.calvotro.myweek.ui.activity.CalendarDetailActivity", opened.component!!.className)
+        assertEquals(listOf(fourteenth.year, fourteenth.monthValue, 14),
+            listOf("DATE_YEAR", "DATE_MONTH", "DATE_DAY").map { opened.getIntExtra(it, 0) })
+    }
+
+    @Test
+    fun scrollingToTheLastBuiltMonthAddsTheNextMonthsWithTheirReminders() {
+        val far = LocalDate.now().plusMonths(10).withDayOfMonth(10)
+        saveReminder("Trip", far)
+        val (_, page) = openPage()
+        val calendarView = page.binding.calendarView
+        assertEquals(LocalDate.now().plusMonths(6), calendarView.visibleRange.end)
+        assertNull(calendarView.dateEvents[far])
+
+        val rv = calendarView.recyclerView
+        rv.scrollToPosition(calendarView.adapter.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        rv.scrollBy(0, -10)
+        rv.scrollBy(0, 10)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(LocalDate.now().plusMonths(13), calendarView.visibleRange.end)
+        val months = calendarView.adapter.items.filterIsInstance<MonthItem>().map { java.time.YearMonth.from(it.date) }
+        assertEquals((0L..19L).map { java.time.YearMonth.now().minusMonths(6).plusMonths(it) }, months)
+        assertEquals(listOf("Trip"), calendarView.dateEvents[far]!!.map { it.title })
+    }
+}

@@ -1,0 +1,39 @@
+package com.calvotro.myweek.start
+
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.calvotro.myweek.AppApplication
+import com.calvotro.myweek.AppPreferences
+import com.calvotro.standin.CloverServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.util.concurrent.Executor
+
+/**
+ * Robolectric's application in every test (robolectric.properties): the app's AppApplication, given
+ * first what a real process has before it starts: its own WorkManager (Android's start-up provider
+ * makes one per process; Robolectric keeps statics from test to test), and, through the app's own
+ * debug sync URL, the local stand-in server instead of the analytics/API server. The start's own
+ * background work (the weekly-digest query on the io scheduler, the widget-refresh work) runs to its
+ * end inside onCreate, so it never meets the store a test is writing to.
+ */
+class TestAppApplication : AppApplication() {
+    companion object {
+        val server: CloverServer by lazy { CloverServer.start(File("stubs/clover-server")) }
+    }
+
+    override fun onCreate() {
+        val now = Executor { it.run() }
+        val config = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        AppPreferences.setCustomSyncUrl(this, server.baseUrl())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            super.onCreate()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+    }
+}
