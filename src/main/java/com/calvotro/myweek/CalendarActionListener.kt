@@ -1,6 +1,7 @@
 package com.calvotro.myweek
 
 import android.content.Intent
+import com.calvotro.myweek.ui.activity.CalendarDetailActivity
 import java.time.LocalDate
 
 /**
@@ -13,8 +14,7 @@ class CalendarActionListener(@JvmField val page: CalendarPresenter, @JvmField va
             0 -> {
                 val date = arg as LocalDate
                 page.logMessage("calendar.date")
-                // By name until CalendarDetailActivity is in the build (then: Intent(page.requireContext(), CalendarDetailActivity::class.java)).
-                val intent = Intent().setClassName(page.requireContext(), "com.calvotro.myweek.ui.activity.CalendarDetailActivity")
+                val intent = Intent(page.requireContext(), CalendarDetailActivity::class.java)
                 intent.putExtra("DATE_YEAR", date.year)
                 intent.putExtra("DATE_MONTH", date.monthValue)
                 intent.putExtra("DATE_DAY", date.dayOfMonth)

@@ -11,6 +11,9 @@ import com.calvotro.myweek.data.entity.ScheduleTime
 import com.calvotro.myweek.data.entity.TableItem
 import com.calvotro.myweek.extension.realm.queryAll
 import java.time.LocalDate
+import com.calvotro.myweek.ui.activity.MainActivity
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity
+import com.calvotro.myweek.ui.activity.RoutineDetailActivity
 
 /**
  * Page 0 of the main screen: the week timetable. Shows the time slots of the routines of the
@@ -77,6 +80,8 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
         val prefs = AppContextProvider.getPreferences(requireContext())
         tableId = prefs.getString("WEEKTABLE_ID", "default") ?: "default"
         tableName = prefs.getString("WEEKTABLE_NAME", getString(R.string.app_name))
+        // The main screen's toolbar names the shown table on this page (not while it says "next week").
+        (activity as? MainActivity)?.takeIf { !it.unusedFlag }?.binding?.toolbar?.toolbarItemMyWeek?.titleView?.text = tableName
         items.clear()
         // Time slots of the enabled routines of this table, this week (and next in double-week mode).
         @Suppress("UNCHECKED_CAST")
@@ -116,13 +121,13 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
     private fun openItem(item: TableItem) {
         val intent = Intent()
         if (item.reminderID != null) {
-            intent.setClassName(requireContext(), "com.calvotro.myweek.ui.activity.ReminderDetailActivity")
+            intent.setClass(requireContext(), ReminderDetailActivity::class.java)
             intent.putExtra("MODE", 3)
             intent.putExtra("REMINDER_ID", item.reminderID)
             intent.putExtra("DATE", item.date)
             startActivityForResult(intent, 3001)
         } else {
-            intent.setClassName(requireContext(), "com.calvotro.myweek.ui.activity.RoutineDetailActivity")
+            intent.setClass(requireContext(), RoutineDetailActivity::class.java)
             intent.putExtra("ROUTINE_ID", item.routineID)
             intent.putExtra("TABLE_ID", tableId)
             startActivityForResult(intent, 1003)
@@ -135,6 +140,10 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
         // Added or edited routines (4001 from the drawer), detail changes and a chosen table.
         if (resultCode == Activity.RESULT_OK) {
             refresh()
+            // The routine list (page 3) adds through this page too; it reloads on this broadcast.
+            if (requestCode == 4001) {
+                requireContext().sendBroadcast(Intent("MAIN_ACTION_REFRESH_ROUTINE"))
+            }
         }
     }
 }

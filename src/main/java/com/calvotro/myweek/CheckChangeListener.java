@@ -67,6 +67,23 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     return;
                 }
                 return;
+            default:
+                // Any index other than 0 to 3 ends up here, and the target must then be a
+                // ReminderFragment.
+                ReminderFragment reminderFragment = (ReminderFragment) this.target;
+                reminderFragment.logMessage("reminder.weekly_notify_check");
+                Context fragmentContext = reminderFragment.getContext();
+                if (fragmentContext != null) {
+                    SharedPreferences.Editor fragmentEditor = AppContextProvider.getPreferences(fragmentContext).edit();
+                    fragmentEditor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    fragmentEditor.apply();
+                }
+                Context fragmentBroadcastContext = reminderFragment.getContext();
+                if (fragmentBroadcastContext != null) {
+                    fragmentBroadcastContext.sendBroadcast(new Intent("MAIN_ACTION_WEEKLY"));
+                    return;
+                }
+                return;
         }
     }
 }

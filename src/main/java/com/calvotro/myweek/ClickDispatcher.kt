@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.myweek.data.entity.EventItem
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.data.entity.Routine
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity
 import com.calvotro.myweek.ui.activity.RoutineDetailActivity
 import com.calvotro.myweek.ui.view.timetable.WeekView
 
@@ -59,6 +60,37 @@ class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any
           }
         }
         result
+      }
+      4 -> {
+        first as ReminderAdapter2
+        val context: Context = first.context
+        val builder = AlertBuilder(context)
+        builder.setMessage(R.string.reminder_detail_alert_delete_message)
+        builder.setPositiveButton(R.string.reminder_detail_alert_delete_yes, DialogActionListener(first, (second as Reminder), 1))
+        builder.setNegativeButton(R.string.cancel, OkClickListener(6))
+        builder.show()
+        Unit
+      }
+      5 -> {
+        first as ReminderAdapter2
+        val presenter = first.presenter
+        second as ReminderShareHolder
+        val context: Context = first.context
+        // Share text is title, then the localized "until" label with time and end, then note and a
+        // share footer, one per line.
+        val text = "${second.titleText.text}\n${context.getText(R.string.text_until)} ${second.timeText.text} ${second.endText.text}\n${second.noteText.text}\n${context.getString(R.string.share_from_text)}"
+        shareText(presenter.view as ReminderDetailActivity, second.view, text)
+        Unit
+      }
+      6 -> {
+        first as RoutineDetailAdapter
+        val context: Context = first.context
+        val builder = AlertBuilder(context)
+        builder.setMessage(R.string.routine_detail_alert_delete_message)
+        builder.setPositiveButton(R.string.routine_detail_alert_delete_yes, DialogActionListener(first, (second as Routine), 2))
+        builder.setNegativeButton(R.string.cancel, OkClickListener(8))
+        builder.show()
+        Unit
       }
       7 -> {
         first as RoutineDetailAdapter

@@ -1,16 +1,29 @@
 package com.calvotro.myweek;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 
+import com.calvotro.clover_app.models.HonoredModel;
+
+import retrofit2.Response;
+
 /**
- * Deferred steps of the cross-promotion. Kind 13: shows a card alert's popup in the middle of the
- * window (target the BannerAlertView, argument the decor view).
+ * Deferred steps of the cross-promotion. Kind 5: the honored info answered (ResponseCallback, on the
+ * shared executor; target the response, argument the ChangeNotifier). Kind 13: shows a card alert's
+ * popup in the middle of the window (target the BannerAlertView, argument the decor view).
  */
 public final class DispatchBlock implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
+
+    public DispatchBlock(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
 
     public DispatchBlock(Object target, Object argument, int kind, boolean unused) {
         this.kind = kind;
@@ -19,8 +32,17 @@ public final class DispatchBlock implements Runnable {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void run() {
         switch (kind) {
+            case 5:
+                HonoredModel body = ((Response<HonoredModel>) target).body();
+                ChangeNotifier responder = (ChangeNotifier) argument;
+                // The banners and the "More" page are views: they are built on the main thread.
+                if (body != null) {
+                    new Handler(Looper.getMainLooper()).post(() -> responder.showBannerAlerts(body));
+                }
+                return;
             case 13:
                 BannerAlertView alertView = (BannerAlertView) target;
                 alertView.popup.showAtLocation((View) argument, Gravity.CENTER, 0, 0);

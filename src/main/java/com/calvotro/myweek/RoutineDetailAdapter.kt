@@ -13,11 +13,13 @@ import com.calvotro.myweek.data.entity.Routine
 class RoutineDetailAdapter(@JvmField val context: Context, @JvmField val presenter: ActivityHolder) :
     RecyclerView.Adapter<RoutineShareHolder>() {
 
-    var routines: List<Any> = emptyList()
-        set(value) {
-            field = value
-            notifyDataSetChanged()
-        }
+    private val routinesDelegate = ObservableListProperty(this)
+
+    /** Each load's routines; the pages change by routine id. */
+    @Suppress("UNCHECKED_CAST")
+    var routines: List<Any>
+        get() = routinesDelegate.getValue(this, ::routines) as List<Any>
+        set(value) = routinesDelegate.setValue(this, ::routines, value)
 
     override fun getItemCount() = routines.size
 
@@ -30,5 +32,6 @@ class RoutineDetailAdapter(@JvmField val context: Context, @JvmField val present
         holder.timeText.text = routine.schedules.flatMap { it.scheduleTimes }.sorted().joinToString("\n") { it.formatTime() }
         holder.noteText.text = routine.routineNote
         holder.buttonShare.setClickAction(ClickDispatcher(7, this, holder))
+        holder.buttonDelete.setClickAction(ClickDispatcher(6, this, routine))
     }
 }

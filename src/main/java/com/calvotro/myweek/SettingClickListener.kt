@@ -14,6 +14,7 @@ import com.calvotro.myweek.ui.activity.WidgetGuideActivity
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Locale
+import com.calvotro.myweek.ui.activity.BackupActivity
 
 /**
  * The settings' rows, by [kind]. In SettingActivity: 0 notification settings, 1 backup, 2-7 the web
@@ -32,7 +33,7 @@ class SettingClickListener(@JvmField val activity: Activity, @JvmField val kind:
         when (kind) {
             0 -> settings.startActivity(Intent(settings, NotificationSettingActivity::class.java))
             // By name: the backup screen (J15) joins the build on its own
-            1 -> settings.startActivity(Intent().setClassName(settings, "com.calvotro.myweek.ui.activity.BackupActivity"))
+            1 -> settings.startActivity(Intent(settings, BackupActivity::class.java))
             in 2..7 -> {
                 // Row -> page index of AndroidUtils.apiUrl
                 val page = intArrayOf(0, 1, 5, 6, 3, 2)[kind - 2]

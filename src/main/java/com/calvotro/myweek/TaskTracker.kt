@@ -3,6 +3,8 @@ package com.calvotro.myweek
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import com.calvotro.myweek.ui.widget.ReminderWidget
+import com.calvotro.myweek.ui.widget.RoutineWidget
 
 /**
  * Brings the home-screen widgets up to date after the data they show changed: a reminder saved
@@ -10,13 +12,13 @@ import android.content.Intent
  * refresh work (prepare: reminder widget, flush: routine widget).
  */
 object TaskTracker {
-    private const val REMINDER_WIDGET = "com.calvotro.myweek.ui.widget.ReminderWidget"
-    private const val ROUTINE_WIDGET = "com.calvotro.myweek.ui.widget.RoutineWidget"
+    private val REMINDER_WIDGET = ReminderWidget::class.java
+    private val ROUTINE_WIDGET = RoutineWidget::class.java
 
     /** Sends the widget an update for every instance placed on the home screen. */
-    private fun update(widget: String) {
+    private fun update(widget: Class<*>) {
         val context = AppContextProvider.context
-        val component = ComponentName(context.packageName, widget)
+        val component = ComponentName(context, widget)
         val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(component)
         context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))

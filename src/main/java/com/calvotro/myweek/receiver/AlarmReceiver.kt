@@ -10,6 +10,8 @@ import com.calvotro.myweek.R
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.data.entity.ScheduleTime
 import com.calvotro.myweek.extension.realm.queryAll
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity
+import com.calvotro.myweek.ui.activity.RoutineDetailActivity
 
 /**
  * Where the alarms set by AlarmHelper fire: posts the notification of the alarm's kind on its
@@ -24,14 +26,14 @@ class AlarmReceiver : BroadcastReceiver() {
                 // The routine may have been deleted or changed since the alarm was set.
                 val time = queryAll(ScheduleTime()).firstOrNull { it.timeID == data } ?: return
                 val routine = time.schedule?.routine ?: return
-                val open = Intent().setClassName(context, "com.calvotro.myweek.ui.activity.RoutineDetailActivity")
+                val open = Intent(context, RoutineDetailActivity::class.java)
                     .putExtra("TABLE_ID", routine.weekTable?.tableID).putExtra("ROUTINE_ID", routine.routineID)
                 post(context, R.string.notification_routine_notify_title, 1, routine.routineName,
                     time.formatTime(), NotificationChannelFactory.ROUTINE, open)
             }
             "ALARM_REMINDER" -> {
                 val reminder = queryAll(Reminder()).firstOrNull { it.reminderID == data } ?: return
-                val open = Intent().setClassName(context, "com.calvotro.myweek.ui.activity.ReminderDetailActivity")
+                val open = Intent(context, ReminderDetailActivity::class.java)
                     .putExtra("REMINDER_ID", reminder.reminderID)
                 post(context, R.string.notification_reminder_notify_title, 2, reminder.reminderName,
                     reminder.formatStartEndTime(), NotificationChannelFactory.REMINDER, open)

@@ -1,8 +1,10 @@
 package com.calvotro.myweek.calendar
 
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.CalendarDetailBinding
 import com.calvotro.myweek.CalendarPresenter
 import com.calvotro.myweek.DayCellView
 import com.calvotro.myweek.DayItem
@@ -11,6 +13,8 @@ import com.calvotro.myweek.RealmConfigBuilder
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.extension.realm.save
+import com.calvotro.myweek.ui.activity.AddReminderActivity
+import com.calvotro.myweek.ui.activity.CalendarDetailActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.temporal.IsoFields
 
 @RunWith(RobolectricTestRunner::class)
 class MonthCalendarTest {
@@ -113,5 +118,24 @@ class MonthCalendarTest {
         val months = calendarView.adapter.items.filterIsInstance<MonthItem>().map { java.time.YearMonth.from(it.date) }
         assertEquals((0L..19L).map { java.time.YearMonth.now().minusMonths(6).plusMonths(it) }, months)
         assertEquals(listOf("Trip"), calendarView.dateEvents[far]!!.map { it.title })
+    }
+
+    @Test
+    fun aDaysDetailShowsItsWeekAndDistanceFromTodayAndItsPlusAddsAReminderOnThatDay() {
+        val day = LocalDate.now().plusDays(3)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CalendarDetailActivity::class.java)
+            .putExtra("DATE_YEAR", day.year).putExtra("DATE_MONTH", day.monthValue).putExtra("DATE_DAY", day.dayOfMonth)
+        val activity = Robolectric.buildActivity(CalendarDetailActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val binding = activity.binding as CalendarDetailBinding
+        assertEquals("${day.year}, week ${day.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)}, day ${day.dayOfYear}", binding.textWeek.text.toString())
+        assertEquals("3 days later", "${binding.textCount.text} ${binding.textCountText.text}")
+
+        binding.toolbar.buttonRight.performClick()
+        val add = shadowOf(activity).nextStartedActivity
+        assertEquals(AddReminderActivity::class.java.name, add.component!!.className)
+        assertEquals(listOf(0, day.year, day.monthValue, day.dayOfMonth),
+            listOf("MODE", "DATE_YEAR", "DATE_MONTH", "DATE_DAY").map { add.getIntExtra(it, -1) })
     }
 }

@@ -1,8 +1,10 @@
 package com.calvotro.myweek.routine
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.RealmConfigBuilder
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RoutineDetailTest {
@@ -42,7 +45,7 @@ class RoutineDetailTest {
     }
 
     @Test
-    fun pagesThroughTheTablesRoutinesSharesAndEditsTheShownOne() {
+    fun pagesThroughTheTablesRoutinesSharesEditsAndDeletesTheShownOne() {
         Realm.init(app)
         AppContextProvider.context = app
         Realm.setDefaultConfiguration(RealmConfigBuilder(app).apply { name = "myweek.realm"; schemaVersion = 1L }.build())
@@ -77,5 +80,13 @@ class RoutineDetailTest {
         until { activity.routines.any { (it as Routine).routineName == "Novel" } }
         assertEquals(1, activity.binding.viewPager.currentItem)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        // delete, once confirmed: the shown routine goes with its time slot and the screen closes
+        val shown = (activity.binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1) as RoutineShareHolder
+        shown.buttonDelete.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { activity.isFinishing }
+        assertEquals(listOf("Gym", "Swim"), queryAll(Routine()).map { it.routineName }.sorted())
+        assertEquals(listOf(1, 2), queryAll(ScheduleTime()).map { it.dayOfWeek }.sorted())
     }
 }

@@ -1,7 +1,9 @@
 package com.calvotro.myweek.routine
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.RealmConfigBuilder
@@ -18,16 +20,20 @@ import com.calvotro.myweek.ui.view.SwitchButton
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RoutineListTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val fragment = RoutineFragment()
 
     private fun until(done: () -> Boolean) {
         for (i in 0 until 200) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
@@ -40,8 +46,8 @@ class RoutineListTest {
         routine.schedules.add(schedule); table.routines.add(routine); table.save()
     }
 
-    @Test
-    fun listsTheChosenTablesRoutinesSwitchesOneOffAndOpensOne() {
+    @Before
+    fun openPage() {
         Realm.init(app)
         AppContextProvider.context = app
         Realm.setDefaultConfiguration(RealmConfigBuilder(app).apply { name = "myweek.realm"; schemaVersion = 1L }.build())
@@ -53,10 +59,12 @@ class RoutineListTest {
         AppContextProvider.getPreferences(app).edit().putString("WEEKTABLE_ID", "t2").commit()
 
         // page 3 of the main screen
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = RoutineFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         until { fragment.items.size == 2 }
+    }
+
+    @Test
+    fun listsTheChosenTablesRoutinesSwitchesOneOffAndOpensOne() {
         fun row(i: Int) = fragment.binding.rvRoutineList.findViewHolderForAdapterPosition(i)!!.itemView
         assertEquals(listOf("Gym", "Read"), (0..1).map { (row(it).findViewById<TextView>(com.calvotro.myweek.R.id.textName)).text.toString() })
         assertEquals("Monday 08:00 – 09:00", row(0).findViewById<TextView>(com.calvotro.myweek.R.id.textTime).text.toString())
@@ -75,5 +83,20 @@ class RoutineListTest {
         assertEquals(RoutineDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("t2", opened.getStringExtra("TABLE_ID"))
         assertEquals(queryAll(Routine()).single { it.routineName == "Read" }.routineID, opened.getStringExtra("ROUTINE_ID"))
+    }
+
+    @Test
+    fun aSwipedRoutineIsDeletedWithItsTimesOnlyOnceConfirmed() {
+        fragment.presenter.deleteSwiped(0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, queryAll(Routine()).size)
+
+        fragment.presenter.deleteSwiped(0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { fragment.items.size == 1 }
+        assertEquals(listOf("Read", "Swim"), queryAll(Routine()).map { it.routineName }.sorted())
+        assertEquals(listOf(2, 3), queryAll(ScheduleTime()).map { it.dayOfWeek }.sorted())
+        assertEquals(2, queryAll(Schedule()).size)
     }
 }

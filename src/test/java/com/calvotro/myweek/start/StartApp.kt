@@ -48,7 +48,7 @@ class StartApp {
         val window = activity.window.decorView
         println("=== ${app.javaClass.superclass.simpleName} started, ${activityClass.simpleName} on screen ===")
         texts(window, 0, 0, window.width, window.height).forEach { println(it) }
-        val file = File(System.getProperty("screen.png", "target/screen.png"))
+        val file = File("target/screen.png")
         file.parentFile?.mkdirs()
         val image = BufferedImage(window.width, window.height, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
@@ -74,8 +74,8 @@ class StartApp {
         return out
     }
 
-    /** A plain drawing of the view tree: backgrounds, texts, and images as boxes. */
-    private fun draw(view: View, g: Graphics2D) {
+    /** A plain drawing of the view tree: backgrounds, texts, and images as marks; texts may run past their view. */
+    private fun draw(view: View, g: Graphics2D, text: Graphics2D = g) {
         if (view.visibility != View.VISIBLE || view.alpha == 0f) return
         colorOf(view.background)?.let { g.color = it; g.fillRect(0, 0, view.width, view.height) }
         if (view is ImageView && view.drawable != null) {
@@ -85,6 +85,7 @@ class StartApp {
             g.fillOval((view.width - s) / 2, (view.height - s) / 2, s, s)
         }
         if (view is TextView && view.text.isNotEmpty()) {
+            val g = text
             g.color = Color(view.currentTextColor, true)
             g.font = Font(Font.SANS_SERIF, Font.PLAIN, view.textSize.toInt().coerceAtLeast(1))
             val lines = view.text.toString().split('\n')
@@ -103,10 +104,13 @@ class StartApp {
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
                 val child = view.getChildAt(i)
-                val cg = g.create(child.left - view.scrollX + child.translationX.toInt(), child.top - view.scrollY + child.translationY.toInt(),
-                    child.width, child.height) as Graphics2D
-                draw(child, cg)
-                cg.dispose()
+                val x = child.left - view.scrollX + child.translationX.toInt()
+                val y = child.top - view.scrollY + child.translationY.toInt()
+                val cg = g.create(x, y, child.width, child.height) as Graphics2D
+                val tg = text.create() as Graphics2D
+                tg.translate(x, y)
+                draw(child, cg, tg)
+                cg.dispose(); tg.dispose()
             }
         }
     }

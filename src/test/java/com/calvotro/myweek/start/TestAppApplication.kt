@@ -5,6 +5,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.calvotro.myweek.AppApplication
 import com.calvotro.myweek.AppPreferences
+import com.calvotro.myweek.ChangeNotifier
 import com.calvotro.standin.CloverServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +16,8 @@ import java.util.concurrent.Executor
  * Robolectric's application in every test (robolectric.properties): the app's AppApplication, given
  * first what a real process has before it starts: its own WorkManager (Android's start-up provider
  * makes one per process; Robolectric keeps statics from test to test), and, through the app's own
- * debug sync URL, the local stand-in server instead of the analytics/API server. The start's own
+ * debug sync URL, the local stand-in server instead of the analytics/API server, and settings not yet
+ * read. The start's own
  * background work (the weekly-digest query on the io scheduler, the widget-refresh work) runs to its
  * end inside onCreate, so it never meets the store a test is writing to.
  */
@@ -28,6 +30,10 @@ class TestAppApplication : AppApplication() {
         val now = Executor { it.run() }
         val config = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        // a new process has not read its settings nor made its API client yet (the statics of the last
+        // test's app stay in this JVM)
+        AppPreferences.initialized = false
+        ChangeNotifier.sharedInstance = null
         AppPreferences.setCustomSyncUrl(this, server.baseUrl())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         try {

@@ -20,7 +20,7 @@ import java.time.LocalDateTime
  */
 class ReminderListAdapter(
     private val context: Context,
-    private val listener: ReminderListHolder,
+    private val listener: ItemActionListener,
     private val showCountdown: Boolean = true
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

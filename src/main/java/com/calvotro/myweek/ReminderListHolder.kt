@@ -9,7 +9,7 @@ import com.calvotro.myweek.ui.activity.ReminderDetailActivity
  * The reminder page's presenter: a row opens the reminder detail pager on that reminder (MODE 1,
  * the upcoming reminders), the empty list's row opens the add form (MODE 0); both answer with 3001.
  */
-class ReminderListHolder : ItemClickListener {
+class ReminderListHolder : ItemClickListener, ItemActionListener {
     lateinit var fragment: ReminderFragment
 
     override fun onItemClick(view: View, position: Int) {
@@ -20,7 +20,7 @@ class ReminderListHolder : ItemClickListener {
         fragment.startActivityForResult(intent, 3001)
     }
 
-    fun onItemClicked(code: Int, item: Any?) {
+    override fun onItemClicked(code: Int, item: Any?) {
         fragment.startActivityForResult(Intent(fragment.requireContext(), AddReminderActivity::class.java).putExtra("MODE", 0), 3001)
     }
 }

@@ -22,6 +22,7 @@ import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.DatabaseHolder
 import com.calvotro.myweek.DateMapper
 import com.calvotro.myweek.ErrorCallback
+import com.calvotro.myweek.ItemActionListener
 import com.calvotro.myweek.Presenter
 import com.calvotro.myweek.R
 import com.calvotro.myweek.ReminderFilter
@@ -41,7 +42,7 @@ import com.calvotro.myweek.setup
 import com.calvotro.myweek.ui.view.SwipeBackLayout
 import com.calvotro.myweek.weekOfYear
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
@@ -55,7 +56,7 @@ import kotlin.math.abs
  */
 class CalendarDetailActivity :
     BaseActivity<ActivityBinding>(),
-    CalendarDetailView {
+    CalendarDetailView, ItemActionListener {
 
     lateinit var presenter: Presenter
     lateinit var date: LocalDate
@@ -150,7 +151,7 @@ class CalendarDetailActivity :
         ((binding as CalendarDetailBinding).toolbar.buttonRight as ImageButton).setImageResource(R.drawable.ic_add_header)
 
         (binding as CalendarDetailBinding).rvEvent.layoutManager = LinearLayoutManager(this)
-        reminderAdapter = ReminderListAdapter(this, presenter, false)
+        reminderAdapter = ReminderListAdapter(this, this, false)
         (binding as CalendarDetailBinding).rvEvent.adapter = reminderAdapter
         (binding as CalendarDetailBinding).rvEvent.addItemDecoration(
             TimezoneDecoration(baseContext, CalendarDetailItemListener(this))
@@ -214,7 +215,7 @@ class CalendarDetailActivity :
         // The subscription is tied to the view's lifecycle, so a result that comes after
         // destruction is dropped.
         RxHelper.applyObserveOn(combined.map(RoutineMapFunction(DateMapper(date, 0), 0)), "observeOn(...)")
-            .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view as CalendarDetailView))
+            .autoDispose(AndroidLifecycleScopeProvider.from(presenter.view as CalendarDetailView))
             .subscribe(SuccessConsumer(ActionHandler(presenter, 6), 14), ErrorCallback(14))
     }
 
@@ -256,6 +257,9 @@ class CalendarDetailActivity :
         intent.putExtras(bundle)
         startActivityForResult(intent, 3001)
     }
+
+    /** The empty list's row adds a reminder for this day. */
+    override fun onItemClicked(code: Int, item: Any?) = startAddReminder()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

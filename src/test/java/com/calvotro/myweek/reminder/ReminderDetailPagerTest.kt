@@ -1,0 +1,71 @@
+package com.calvotro.myweek.reminder
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.calvotro.myweek.R
+import com.calvotro.myweek.data.entity.Reminder
+import com.calvotro.myweek.extension.realm.queryAll
+import com.calvotro.myweek.ui.activity.ReminderDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDateTime
+
+@RunWith(RobolectricTestRunner::class)
+class ReminderDetailPagerTest {
+    @Before
+    fun setUp() = ReminderTestData.setUp()
+
+    @Test
+    fun showsTheReminderThenEditsSharesAndDeletesIt() {
+        val saved = ReminderTestData.save("Dentist", LocalDateTime.now().plusDays(1).withHour(9).withMinute(0))
+        // as the week page opens a reminder: MODE 3 with its ID
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity::class.java)
+            .putExtra("MODE", 3).putExtra("REMINDER_ID", saved.reminderID)
+        val activity = Robolectric.buildActivity(ReminderDetailActivity::class.java, intent).setup().get()
+        ReminderTestData.waitFor { activity.reminders.isNotEmpty() }
+        assertEquals("Reminder", activity.binding.toolbar.title.text.toString())
+        ReminderTestData.layOut(activity.binding.viewPager)
+        assertEquals("Dentist", activity.binding.viewPager.findViewById<android.widget.TextView>(R.id.textTitle).text.toString())
+
+        activity.binding.toolbar.buttonRight.performClick()
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1001, edit.requestCode)
+        assertEquals(saved.reminderID, edit.intent.getStringExtra("ID"))
+
+        activity.binding.viewPager.findViewById<View>(R.id.buttonShare).performClick()
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Dentist\n"))
+
+        activity.binding.viewPager.findViewById<View>(R.id.buttonDelete).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Delete this reminder?", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the last page gone, the pager closes and tells its caller to reload
+        ReminderTestData.waitFor { activity.isFinishing }
+        assertTrue(queryAll(Reminder()).isEmpty())
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aReminderGoneMeanwhileClosesThePagerSoItsCallerReloads() {
+        // e.g. a notification tapped after its reminder was deleted
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity::class.java)
+            .putExtra("REMINDER_ID", "deleted")
+        val activity = Robolectric.buildActivity(ReminderDetailActivity::class.java, intent).setup().get()
+        ReminderTestData.waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}

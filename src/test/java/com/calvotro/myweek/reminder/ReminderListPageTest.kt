@@ -1,0 +1,49 @@
+package com.calvotro.myweek.reminder
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.ReminderFragment
+import com.calvotro.myweek.ui.view.SwitchButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDateTime
+
+@RunWith(RobolectricTestRunner::class)
+class ReminderListPageTest {
+    @Before
+    fun setUp() = ReminderTestData.setUp()
+
+    @Test
+    fun listsTheComingRemindersOpensOneAndSwitchesTheWeeklyDigest() {
+        ReminderTestData.save("Old call", LocalDateTime.now().minusDays(3))
+        ReminderTestData.save("Dentist", LocalDateTime.now().plusDays(2).withHour(9).withMinute(0))
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ReminderFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ReminderTestData.waitFor { fragment.reminderListAdapter.data.isNotEmpty() }
+        // past reminders are left to the history
+        assertEquals(listOf("Dentist"), fragment.reminderListAdapter.data.map { it.reminderName })
+
+        val list = fragment.binding.rvReminderList
+        ReminderTestData.layOut(list)
+        list.getChildAt(0).performClick()
+        val opened = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("com.calvotro.myweek.ui.activity.ReminderDetailActivity", opened.component!!.className)
+        assertEquals(1, opened.getIntExtra("MODE", -1))
+        assertEquals(0, opened.getIntExtra("REMINDER_POSITION", -1))
+
+        (fragment.binding.weekCalendarBar.weekSwitch as SwitchButton).isChecked = false
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AppContextProvider.getPreferences(activity).getBoolean("SETTINGS_WEEKLY_NOTIFY", true))
+        assertEquals("MAIN_ACTION_WEEKLY", shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last().action)
+    }
+}
