@@ -19,7 +19,7 @@ import io.realm.Realm
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,13 +27,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 
 /** J22: a routine starting later today with notify on gets its start alarm, which posts its notification. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineAlarmTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+    // "Later today" must exist at whatever hour the test runs: run it where it is 10 in the morning.
+    private val savedZone = TimeZone.getDefault().also {
+        val offset = Math.floorMod(10 - ZonedDateTime.now(ZoneOffset.UTC).hour, 24).let { if (it > 12) it - 24 else it }
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)))
+    }
     private val start = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusMinutes(30)
     private val alarms get() = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     // The app's start may have set alarms for routines an earlier test left in the shared store.
@@ -42,7 +50,6 @@ class RoutineAlarmTest {
 
     @Before
     fun routineStartsLaterToday() {
-        assumeTrue(start.toLocalDate() == LocalDateTime.now().toLocalDate())
         AppContextProvider.context = context
         Realm.init(context)
         Realm.setDefaultConfiguration(RealmConfigBuilder(Realm.getApplicationContext()).apply { name = "myweek.realm"; schemaVersion = 1L }.build())
@@ -58,6 +65,9 @@ class RoutineAlarmTest {
         routine.schedules = RealmList(schedule)
         routine.save()
     }
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(savedZone)
 
     @Test
     fun startAlarmIsSetForTheRoutine() {

@@ -35,6 +35,7 @@ class TestAppApplication : AppApplication() {
         AppPreferences.initialized = false
         ChangeNotifier.sharedInstance = null
         AppPreferences.setCustomSyncUrl(this, server.baseUrl())
+        AppPreferences.setCustomCloudPageUrl(this, server.baseUrl() + "app/")
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         try {
             super.onCreate()

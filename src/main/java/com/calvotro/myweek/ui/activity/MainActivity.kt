@@ -30,6 +30,7 @@ import com.calvotro.myweek.BackupManager2 as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
 import com.calvotro.myweek.CalendarPresenter
+import com.calvotro.myweek.ApiService
 import com.calvotro.myweek.ChangeNotifier
 import com.calvotro.myweek.CheckedChangeListener
 import com.calvotro.myweek.DatabaseHolder
@@ -48,6 +49,7 @@ import com.calvotro.myweek.ReminderPresenter
 import com.calvotro.myweek.ResourceUtils
 import com.calvotro.myweek.RoutineFragment
 import com.calvotro.myweek.ScreenUtils
+import com.calvotro.myweek.ResponseCallback
 import com.calvotro.myweek.SeekBarListener
 import com.calvotro.myweek.SplashAnimatorListener
 import com.calvotro.myweek.ToolbarBinding2
@@ -430,6 +432,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun initListeners() {
         ChangeNotifier.getInstance(applicationContext)?.codec = SeekBarListener(this)
+        ChangeNotifier.getInstance(applicationContext)?.let { it.initApi(); (it.finder as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
         updateListener = UpdateListener(14)
         (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
 
