@@ -1,5 +1,6 @@
 package com.calvotro.myweek.start
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,8 +16,10 @@ import com.calvotro.myweek.data.entity.ScheduleTime
 import com.calvotro.myweek.data.entity.WeekTable
 import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.reminder.ReminderTestData
+import com.calvotro.myweek.ui.activity.AddReminderActivity
 import com.calvotro.myweek.ui.activity.MainActivity
 import com.calvotro.myweek.ui.activity.SettingActivity
+import com.calvotro.myweek.TimetableItemView
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -89,18 +92,29 @@ class MainScreenTest {
         assertEquals("History", b.toolbar.buttonTextLeft.text.toString())
     }
 
-    /** J28: a stored reminder reaches the reminder page and its badge on MAIN_ACTION_REFRESH_REMINDER. */
+    /** J28: a reminder added through "+" on the reminder page reaches the page, its badge, the month calendar and the week timetable. */
     @Test
-    fun theRefreshBroadcastReloadsTheReminderPageAndItsBadge() {
-        ReminderTestData.save("Dentist", LocalDate.now().plusDays(1).atTime(10, 0))
-        assertTrue(activity.reminderFragment!!.reminders.isEmpty())
-
-        activity.sendBroadcast(Intent("MAIN_ACTION_REFRESH_REMINDER"))
+    fun aReminderAddedThroughPlusReachesEveryPageAfterTheBroadcasts() {
+        val b = activity.binding
+        b.bottomNavigation.selectedItemId = b.bottomNavigation.menu.getItem(1).itemId
+        b.toolbar.buttonRight.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val form = Robolectric.buildActivity(AddReminderActivity::class.java, request.intent).setup().get()
+        ReminderTestData.waitFor { form.city != null }
+        val time = LocalDate.now().atTime(23, 59)
+        form.binding.dayPicker.updateDateTime(time); form.binding.dayPicker.updateReminders()
+        form.binding.itemName.performClick(); form.binding.itemName.content.setText("Dentist")
+        form.binding.toolbar.buttonRight.performClick()
+        ReminderTestData.waitFor { form.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("Dentist"), activity.reminderFragment!!.reminders.map { it.reminderName })
         val nav = activity.binding.bottomNavigation
         assertEquals("1", nav.getBadge(nav.menu.getItem(1).itemId)!!.text)
+        assertEquals(listOf("Dentist"), activity.routineFragment!!.binding.calendarView.dateEvents[time.toLocalDate()]!!.map { it.title })
+        val week = activity.calendarFragment!!.binding.weekView
+        assertEquals(listOf("Dentist"), (0 until week.childCount).map { week.getChildAt(it) }.filterIsInstance<TimetableItemView>().map { it.item.title })
 
         // a changed date redraws the pages and refreshes the widgets
         activity.sendBroadcast(Intent(Intent.ACTION_DATE_CHANGED))
