@@ -1,18 +1,18 @@
 package com.calvotro.myweek;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.drawable.Drawable;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Loads the cross-promotion pictures (banner alerts, the "More" page's apps and goodies): the
- * picture at a url is fetched on the shared background executor and the bitmap is handed to the
- * callback on the main thread. An empty url, a failed request or an unreadable picture gives no call.
+ * Loads the cross-promotion pictures (banner alerts, the "More" page's apps and goodies) through the
+ * app's Picasso (LoaderHolder, built at start) and hands the bitmap to the callback on the main
+ * thread. An empty url, no loader yet or a failed load gives no call.
  */
 public final class ImageLoader {
     public interface Callback {
@@ -24,22 +24,32 @@ public final class ImageLoader {
     /** The loader the banner alerts use; null shows them without pictures. */
     public static ImageLoader instance = DEFAULT;
 
-    private final OkHttpClient client = new OkHttpClient();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    // Picasso holds its targets weakly: each one stays here until its load ends.
+    private final Set<Target> loading = new HashSet<>();
 
     public void load(Callback callback, String url) {
-        if (url == null || url.isEmpty()) {
+        Picasso picasso = LoaderHolder.instance;
+        if (picasso == null || url == null || url.isEmpty()) {
             return;
         }
-        ColorDotResolver.getExecutor().execute(() -> {
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
-                if (bitmap != null) {
-                    mainHandler.post(() -> callback.onBitmapLoaded(bitmap));
-                }
-            } catch (Exception e) {
-                // No picture: the view keeps its placeholder.
+        Target target = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                loading.remove(this);
+                callback.onBitmapLoaded(bitmap);
             }
-        });
+
+            @Override
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                // No picture: the view keeps its placeholder.
+                loading.remove(this);
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        };
+        loading.add(target);
+        picasso.load(url).into(target);
     }
 }

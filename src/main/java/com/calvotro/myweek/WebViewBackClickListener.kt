@@ -1,6 +1,5 @@
 package com.calvotro.myweek
 
-import android.content.Intent
 import android.view.View
 import com.calvotro.myweek.ui.activity.WebViewActivity
 
@@ -12,11 +11,7 @@ class WebViewBackClickListener(@JvmField val activity: WebViewActivity, @JvmFiel
     override fun invoke(view: View) {
         when (kind) {
             0 -> if (activity.mWebView.canGoBack()) activity.mWebView.goBack() else activity.finish()
-            else -> {
-                val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, activity.shareContent ?: activity.url)
-                activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share)))
-            }
+            else -> shareText(activity, view, activity.shareContent ?: activity.url)
         }
     }
 }
