@@ -1,11 +1,14 @@
 package com.calvotro.myweek;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 
 import com.calvotro.clover_app.models.HonoredModel;
+
+import com.google.gson.Gson;
 
 import retrofit2.Response;
 
@@ -40,7 +43,17 @@ public final class DispatchBlock implements Runnable {
                 ChangeNotifier responder = (ChangeNotifier) argument;
                 // The banners and the "More" page are views: they are built on the main thread.
                 if (body != null) {
-                    new Handler(Looper.getMainLooper()).post(() -> responder.showBannerAlerts(body));
+                    // Cached where BannerPopupManager reads it, so its popups join this launch and the next.
+                    String json = new Gson().toJson(body);
+                    Context context = (Context) responder.getCall();
+                    context.getSharedPreferences("PREFERENCE_NAME_HONORED", 0).edit().putString("CS_PREFERENCE_HONORED_JSON", json).apply();
+                    AppPreferences.honoredJson = json;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        AppHolder.currentAdPresentationController.loadFromCache();
+                        AppHolder.INSTANCE.reloadPresentations();
+                        if (AppHolder.currentActivity != null) AppHolder.showPresentation(AppHolder.currentActivity, "app_launch");
+                        responder.showBannerAlerts(body);
+                    });
                 }
                 return;
             case 13:

@@ -1,11 +1,13 @@
 package com.calvotro.clover_app.models;
 
+import com.google.gson.JsonArray;
+
 import java.util.List;
 
 /**
  * The cross-promotion ("honored") info of the promotion server, read by Gson: the "new" badge
  * time, banner alerts for other apps, the "More" page grids, the apps they show and the
- * in-app popups ("banner_popups", read separately by BannerPopupManager).
+ * in-app popups ("banner_popups", read separately by BannerPopupManager from the cached info).
  */
 public class HonoredModel {
     public static class BadgeEntity {
@@ -76,6 +78,8 @@ public class HonoredModel {
 
     public BadgeEntity badge = new BadgeEntity();
     public List<BannerAlertEntity> banner_alert;
+    /** Kept as the server wrote it, so the cached info still holds it for BannerPopupManager. */
+    public JsonArray banner_popups;
     private List<GridsEntity> grids;
     private List<AppsEntity> apps;
 
