@@ -36,6 +36,9 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
         weekView.host = ActivityPresenterHolder(this)
         weekView.dataSource = { items }
         weekView.onItemClick = { openItem(it.item) }
+        // The hour ruler keeps its full height at 0 width in compact mode; shown, it makes the page
+        // scroll and the week view gets no height (compact mode takes the height it is given).
+        if (weekView.isCompactMode()) binding.dayTimeView.visibility = View.GONE
         // Starts on today's column, without animation.
         binding.scrollView.post(WeekScrollRunnable(this, false))
     }
@@ -69,10 +72,25 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
         binding.verticalScrollView.setOnTouchListener(dragListener)
     }
 
-    /** Reloads the table and its items; MAIN_ACTION_REFRESH_WEEK and the drawer options call it. */
+    /** Reloads the table and its items; MAIN_ACTION_REFRESH_WEEK calls it. */
     fun refresh() {
         if (isAdded) {
             loadItems()
+        }
+    }
+
+    /**
+     * The week views read the drawer's options and today's date once, when they are built: the
+     * options (and a redraw) give the page a new view.
+     */
+    fun renew() {
+        if (isAdded) {
+            binding = createBinding()
+            initViews()
+            initData()
+            initListeners()
+            parentFragmentManager.beginTransaction().detach(this).commitNowAllowingStateLoss()
+            parentFragmentManager.beginTransaction().attach(this).commitNowAllowingStateLoss()
         }
     }
 

@@ -13,7 +13,6 @@ class CheckedChangeListener(private val activity: MainActivity, private val kind
             activity.weekDoubleWeekMode = isChecked
             AppContextProvider.getPrefs(activity).edit().putBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", isChecked).apply()
         }
-        activity.calendarFragment?.refresh()
-        activity.calendarFragment?.view?.requestLayout()
+        activity.calendarFragment?.renew()
     }
 }

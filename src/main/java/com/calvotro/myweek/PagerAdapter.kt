@@ -17,10 +17,12 @@ class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int = fragments.size
 
-    /** Every page that is up loads its data again and is laid out anew (date, time zone or options changed). */
+    /** Every page that is up loads its data again and is laid out anew (date, time zone or options changed); the week page gets a new view. */
     fun redraw() {
         for (fragment in fragments) {
-            if (fragment.isAdded) {
+            if (fragment is CalendarFragment) {
+                fragment.renew()
+            } else if (fragment.isAdded) {
                 (fragment as? BaseBindingFragment<*>)?.initData()
                 fragment.view?.requestLayout()
             }

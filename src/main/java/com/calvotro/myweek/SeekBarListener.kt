@@ -13,7 +13,6 @@ class SeekBarListener(@JvmField val activity: MainActivity) : RangeSeekBar.OnRan
         activity.weekMinHour = minValue
         activity.weekMaxHour = maxValue
         AppContextProvider.getPrefs(activity).edit().putInt("WEEK_VIEW_MIN_HOUR", minValue).putInt("WEEK_VIEW_MAX_HOUR", maxValue).apply()
-        activity.calendarFragment?.refresh()
-        activity.calendarFragment?.view?.requestLayout()
+        activity.calendarFragment?.renew()
     }
 }

@@ -14,6 +14,7 @@ import com.calvotro.myweek.data.entity.ScheduleTime
 import com.calvotro.myweek.data.entity.WeekTable
 import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.extension.realm.save
+import com.calvotro.myweek.ui.activity.MainActivity
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,5 +82,29 @@ class WeekTimetableTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals("com.calvotro.myweek.ui.activity.RoutineDetailActivity", opened.component!!.className)
         assertEquals(art.item.routineID, opened.getStringExtra("ROUTINE_ID"))
+    }
+
+    /** J3/J20: the drawer's switches and hour range change the week page at once; compact mode fills the page. */
+    @Test
+    fun theDrawersWeekOptionsGiveTheWeekPageANewView() {
+        saveRoutine("default", "Maths", 1, 9)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val drawer = activity.binding.drawer
+        fun weekView() = activity.calendarFragment!!.binding.weekView
+        fun cells() = weekView().let { w -> (0 until w.childCount).map { w.getChildAt(it) }.filterIsInstance<TimetableItemView>() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, cells().size) // this week's and next week's Monday
+
+        drawer.switchDoubleWeekMode.isChecked = false
+        drawer.rangeSeekBar.onRangeSeekBarListener!!.onRangeSeekBarValuesChanged(drawer.rangeSeekBar, 8, 22)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(14, weekView().visibleHours)
+        assertEquals(1, cells().size)
+
+        for (compact in listOf(true, false)) {
+            drawer.switchCompactMode.isChecked = compact
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(weekView().height > 0 && cells().all { it.height in 1 until weekView().height })
+        }
     }
 }
