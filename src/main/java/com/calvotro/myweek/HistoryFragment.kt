@@ -1,5 +1,6 @@
 package com.calvotro.myweek
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,11 +25,19 @@ class HistoryFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_history, container, false)
         val setting = ItemSettingBaseBinding.bind(view.findViewById(R.id.itemSetting))
         setting.title.setText(R.string.setting)
-        setting.root.setOnClickListener { startActivity(Intent(requireContext(), SettingActivity::class.java)) }
+        setting.root.setOnClickListener { startActivityForResult(Intent(requireContext(), SettingActivity::class.java), 1) }
         AppHolder.createPresentationView(view.findViewById<FrameLayout>(R.id.presentationContainer), TRIGGER_TYPE_TAB_HISTORY, false, false, null)
         rootView = view.findViewById(R.id.honoredView)
         // The honored info may have come before the page was made.
         result?.let { rootView!!.post(SwitchRunnable(6, rootView, it)) }
         return view
+    }
+
+    /** Settings answers with a refresh action (MAIN_ACTION_REDRAW after the first day changed): the main screen's receiver runs it. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val action = data?.action
+        if (resultCode == Activity.RESULT_OK && action != null) requireContext().sendBroadcast(Intent(action))
     }
 }

@@ -23,6 +23,8 @@ class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
             if (fragment is CalendarFragment) {
                 fragment.renew()
             } else if (fragment.isAdded) {
+                // The month calendar reads the first day of the week in initViews.
+                if (fragment is CalendarPresenter) fragment.initViews()
                 (fragment as? BaseBindingFragment<*>)?.initData()
                 fragment.view?.requestLayout()
             }

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.R
 import com.calvotro.myweek.RealmConfigBuilder
@@ -16,13 +17,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J25: a reminder widget placed on the home screen gets its views: the header opens the reminder
- * page, the gear the widget options, and the list is served by the reminder widget service (whose
+ * J25: a reminder widget placed on the home screen gets its views: the header opens the main screen
+ * on its reminder page, the gear the widget options, and the list is served by the reminder widget service (whose
  * rows ReminderWidgetTest checks; Robolectric's host never asks the service to load them).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +50,12 @@ class WidgetUpdateTest {
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(1, main.getIntExtra("START_FRAGMENT_ID", 0))
+        // the reminder page opens, at a start and on a main screen that is already up
+        assertEquals(1, Robolectric.buildActivity(MainActivity::class.java, main).setup().get().binding.viewPager.currentItem)
+        val up = Robolectric.buildActivity(MainActivity::class.java).setup()
+        up.newIntent(main)
+        assertEquals(1, up.get().binding.viewPager.currentItem)
+        assertEquals(R.id.navigationReminder, up.get().binding.bottomNavigation.selectedItemId)
+        assertEquals(app.getString(R.string.title_main_reminder), (up.get().binding.toolbar.toolbarItemTitleText as TextView).text)
     }
 }

@@ -227,6 +227,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
         }
         BackupManager.instance?.handleIntent(this, intent)
+        if (intent.hasExtra("START_FRAGMENT_ID")) {
+            val nav = (binding as ActivityMainBinding).bottomNavigation
+            nav.selectedItemId = nav.menu.getItem(intent.getIntExtra("START_FRAGMENT_ID", 0)).itemId
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -386,7 +390,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         (binding as ActivityMainBinding).viewPager.adapter = adapter
         (binding as ActivityMainBinding).viewPager.offscreenPageLimit = 5
 
-        updateToolbarForPage(0)
+        // The opening page: START_FRAGMENT_ID (the reminder widget's header asks for 1), else the week
+        currentPage = intent.getIntExtra("START_FRAGMENT_ID", 0)
+        (binding as ActivityMainBinding).viewPager.setCurrentItem(currentPage, false)
+        (binding as ActivityMainBinding).bottomNavigation.menu.getItem(currentPage).isChecked = true
+        updateToolbarForPage(currentPage)
 
         (binding as ActivityMainBinding).bottomNavigation.apply {
             itemIconTintList = null
