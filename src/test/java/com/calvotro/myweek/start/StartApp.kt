@@ -29,7 +29,8 @@ import javax.imageio.ImageIO
  * The start command (README): Robolectric plays Android's part. It has made the process's
  * application (AppApplication, as TestAppApplication with the stand-ins, see robolectric.properties);
  * here the launcher intent of the package goes to its activity, the splash is let pass, the texts
- * on screen are printed and the window is written to target/screen.png. Not a test of its own:
+ * on screen are printed and the window is written to target/screen.png, then the texts of a popup
+ * that the start shows. Not a test of its own:
  * `mvn test` leaves it out (its name does not end in Test); `-Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,16 @@ class StartApp {
         draw(window, g)
         ImageIO.write(image, "png", file)
         println("=== window ${window.width}x${window.height} written to $file ===")
+        // the promotions come with the main screen's fetch from the stand-in server
+        val end = System.currentTimeMillis() + 5_000
+        while (shadowOf(app).latestPopupWindow == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.let { popup ->
+            println("=== popup over ${activityClass.simpleName} ===")
+            texts(popup, 0, 0, popup.width, popup.height).forEach { println(it) }
+        }
     }
 
     /** The texts of the shown views inside the window's rectangle, top to bottom. */
