@@ -43,15 +43,20 @@ public final class DispatchBlock implements Runnable {
                 ChangeNotifier responder = (ChangeNotifier) argument;
                 // The banners and the "More" page are views: they are built on the main thread.
                 if (body != null) {
-                    // Cached where BannerPopupManager reads it, so its popups join this launch and the next.
+                    // New info is cached where BannerPopupManager reads it, so its popups join this launch and the next.
                     String json = new Gson().toJson(body);
-                    Context context = (Context) responder.getCall();
-                    context.getSharedPreferences("PREFERENCE_NAME_HONORED", 0).edit().putString("CS_PREFERENCE_HONORED_JSON", json).apply();
-                    AppPreferences.honoredJson = json;
+                    boolean changed = !json.equals(AppPreferences.honoredJson);
+                    if (changed) {
+                        Context context = (Context) responder.getCall();
+                        context.getSharedPreferences("PREFERENCE_NAME_HONORED", 0).edit().putString("CS_PREFERENCE_HONORED_JSON", json).apply();
+                        AppPreferences.honoredJson = json;
+                    }
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        AppHolder.currentAdPresentationController.loadFromCache();
-                        AppHolder.INSTANCE.reloadPresentations();
-                        if (AppHolder.currentActivity != null) AppHolder.showPresentation(AppHolder.currentActivity, "app_launch");
+                        if (changed) {
+                            AppHolder.currentAdPresentationController.loadFromCache();
+                            AppHolder.INSTANCE.reloadPresentations();
+                            if (AppHolder.currentActivity != null) AppHolder.showPresentation(AppHolder.currentActivity, "app_launch");
+                        }
                         responder.showBannerAlerts(body);
                     });
                 }
