@@ -127,6 +127,12 @@ public abstract class AppPreferences {
         getAlertPreferences(context).edit().putString("CPKCSU", url).commit();
     }
 
+    /** The promotion server's info as fetched, where BannerPopupManager reads it. */
+    public static void setHonoredJson(Context context, String json) {
+        honoredJson = json;
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0).edit().putString("CS_PREFERENCE_HONORED_JSON", json).apply();
+    }
+
     public static void setCustomUserUrl(Context context, String url) {
         Log.d("CSAnalyticsStore", "setcustomUserUrl : " + url);
         customUserUrl = url;

@@ -28,6 +28,11 @@ abstract class BaseBindingFragment<VB : ActivityBinding> : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        bind()
+    }
+
+    /** Makes the binding, then calls initViews, initData and initListeners. */
+    fun bind() {
         binding = createBinding()
         initViews()
         initData()

@@ -85,10 +85,7 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
      */
     fun renew() {
         if (isAdded) {
-            binding = createBinding()
-            initViews()
-            initData()
-            initListeners()
+            bind()
             parentFragmentManager.beginTransaction().detach(this).commitNowAllowingStateLoss()
             parentFragmentManager.beginTransaction().attach(this).commitNowAllowingStateLoss()
         }

@@ -46,11 +46,7 @@ public final class DispatchBlock implements Runnable {
                     // New info is cached where BannerPopupManager reads it, so its popups join this launch and the next.
                     String json = new Gson().toJson(body);
                     boolean changed = !json.equals(AppPreferences.honoredJson);
-                    if (changed) {
-                        Context context = (Context) responder.getCall();
-                        context.getSharedPreferences("PREFERENCE_NAME_HONORED", 0).edit().putString("CS_PREFERENCE_HONORED_JSON", json).apply();
-                        AppPreferences.honoredJson = json;
-                    }
+                    if (changed) AppPreferences.setHonoredJson((Context) responder.getCall(), json);
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (changed) {
                             AppHolder.currentAdPresentationController.loadFromCache();

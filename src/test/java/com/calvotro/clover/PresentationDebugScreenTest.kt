@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
 import com.calvotro.myweek.PresentationDebugFragment
 import com.calvotro.myweek.R
+import com.calvotro.myweek.start.TestAppApplication
 import com.calvotro.myweek.ui.activity.MainActivity
 import com.calvotro.myweek.ui.activity.SettingActivity
 import org.junit.Before
@@ -34,12 +35,7 @@ class PresentationDebugScreenTest {
     fun listsPresentationsAndFiresLaunch() {
         // the main screen fetches the presentations from the stand-in server and shows the welcome offer
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(app).latestPopupWindow == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val shown = shadowOf(app).latestPopupWindow
+        val shown = TestAppApplication.awaitPopup(app)!!
         shown.dismiss()
 
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()

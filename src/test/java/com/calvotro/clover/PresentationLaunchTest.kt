@@ -5,6 +5,7 @@ import android.os.Looper
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
 import com.calvotro.myweek.AppHolder
 import com.calvotro.myweek.R
+import com.calvotro.myweek.start.TestAppApplication
 import com.calvotro.myweek.ui.activity.MainActivity
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -32,12 +33,7 @@ class PresentationLaunchTest {
     fun launchShowsTheFetchedPromotionOnceUpToItsCap() {
         // a fresh install starts: nothing cached, the main screen fetches the info (TestAppApplication's server)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(app).latestPopupWindow == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val popup = shadowOf(app).latestPopupWindow
+        val popup = TestAppApplication.awaitPopup(app)!!
         assertTrue(popup.isShowing)
         assertEquals(1, CSPresentationHistoryModel.getModelByName(app, "welcome_offer").times_from_install)
         // the loyal-user offer (higher priority) needs 5 launches: not shown

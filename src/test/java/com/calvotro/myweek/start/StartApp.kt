@@ -60,12 +60,7 @@ class StartApp {
         ImageIO.write(image, "png", file)
         println("=== window ${window.width}x${window.height} written to $file ===")
         // the promotions come with the main screen's fetch from the stand-in server
-        val end = System.currentTimeMillis() + 5_000
-        while (shadowOf(app).latestPopupWindow == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.let { popup ->
+        TestAppApplication.awaitPopup(app)?.takeIf { it.isShowing }?.contentView?.let { popup ->
             println("=== popup over ${activityClass.simpleName} ===")
             texts(popup, 0, 0, popup.width, popup.height).forEach { println(it) }
         }

@@ -1,5 +1,8 @@
 package com.calvotro.myweek.start
 
+import android.app.Application
+import android.os.Looper
+import android.widget.PopupWindow
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -15,6 +18,7 @@ import com.calvotro.standin.CloverServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.Executor
 
@@ -31,6 +35,16 @@ import java.util.concurrent.Executor
 class TestAppApplication : AppApplication() {
     companion object {
         val server: CloverServer by lazy { CloverServer.start(File("stubs/clover-server")) }
+
+        /** The popup that the main screen's fetch from [server] brings, waited for (up to 10 s) with the main looper running. */
+        fun awaitPopup(app: Application): PopupWindow? {
+            val end = System.currentTimeMillis() + 10_000
+            while (shadowOf(app).latestPopupWindow == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            return shadowOf(app).latestPopupWindow
+        }
     }
 
     override fun onCreate() {

@@ -227,6 +227,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
         }
         BackupManager.instance?.handleIntent(this, intent)
+        openStartPage(intent)
+    }
+
+    /** START_FRAGMENT_ID (the reminder widget's header asks for 1) picks the page through the bottom bar's listener. */
+    private fun openStartPage(intent: Intent) {
         if (intent.hasExtra("START_FRAGMENT_ID")) {
             val nav = (binding as ActivityMainBinding).bottomNavigation
             nav.selectedItemId = nav.menu.getItem(intent.getIntExtra("START_FRAGMENT_ID", 0)).itemId
@@ -390,11 +395,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         (binding as ActivityMainBinding).viewPager.adapter = adapter
         (binding as ActivityMainBinding).viewPager.offscreenPageLimit = 5
 
-        // The opening page: START_FRAGMENT_ID (the reminder widget's header asks for 1), else the week
-        currentPage = intent.getIntExtra("START_FRAGMENT_ID", 0)
-        (binding as ActivityMainBinding).viewPager.setCurrentItem(currentPage, false)
-        (binding as ActivityMainBinding).bottomNavigation.menu.getItem(currentPage).isChecked = true
-        updateToolbarForPage(currentPage)
+        updateToolbarForPage(0)
 
         (binding as ActivityMainBinding).bottomNavigation.apply {
             itemIconTintList = null
@@ -472,6 +473,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.drawerItemCalendar, DrawerActionHandler(this@MainActivity, 3))
         ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.drawerItemRoutine, DrawerActionHandler(this@MainActivity, 4))
         ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.drawerItemMore, DrawerActionHandler(this@MainActivity, 5))
+        openStartPage(intent)
     }
 
     fun updateToolbarForPage(page: Int) {
