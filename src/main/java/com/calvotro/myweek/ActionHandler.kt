@@ -2,6 +2,7 @@ package com.calvotro.myweek
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.widget.Toast
 import com.calvotro.myweek.data.entity.EventItem
 import com.calvotro.myweek.data.entity.Reminder
@@ -24,6 +25,10 @@ class ActionHandler(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?
         if (kind == 9) (((target as Presenter).view) as CityTimeZoneActivity).showCities(p as List<ZCity>)
         if (kind == 7) ((target as BackupItemListener).target as CalendarPresenter).binding.calendarView.showEvents(p as List<EventItem>)
         if (kind == 6) ((target as Presenter).view as CalendarDetailActivity).showEvents((p as Pair<*, *>).first as List<Reminder>)
-        if (kind == 3) Toast.makeText(target as Context, R.string.backup_restored, Toast.LENGTH_SHORT).show()
+        if (kind == 3) {
+            Toast.makeText(target as Context, R.string.backup_restored, Toast.LENGTH_SHORT).show()
+            // The main screen's pages reload the restored data.
+            listOf("WEEK", "CALENDAR", "REMINDER", "ROUTINE").forEach { target.sendBroadcast(Intent("MAIN_ACTION_REFRESH_$it")) }
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.data.entity.ScheduleTime
 import com.calvotro.myweek.data.entity.TableItem
+import com.calvotro.myweek.data.entity.WeekTable
 import com.calvotro.myweek.extension.realm.queryAll
 import java.time.LocalDate
 import com.calvotro.myweek.ui.activity.MainActivity
@@ -94,7 +95,7 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
     private fun loadItems() {
         val prefs = AppContextProvider.getPreferences(requireContext())
         tableId = prefs.getString("WEEKTABLE_ID", "default") ?: "default"
-        tableName = prefs.getString("WEEKTABLE_NAME", getString(R.string.app_name))
+        tableName = queryAll(WeekTable()).firstOrNull { it.tableID == tableId }?.tableName ?: getString(R.string.app_name)
         // The main screen's toolbar names the shown table on this page (not while it says "next week").
         (activity as? MainActivity)?.takeIf { !it.unusedFlag }?.binding?.toolbar?.toolbarItemMyWeek?.titleView?.text = tableName
         items.clear()

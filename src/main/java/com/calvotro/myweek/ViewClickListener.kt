@@ -66,7 +66,7 @@ class ViewClickListener(val activity: AddRoutineActivity, val kind: Int) : (Any?
         routine.colorID = activity.colorIndex
         routine.lastModified = Calendar.getInstance().timeInMillis
         val table = queryAll(WeekTable()).firstOrNull { it.tableID == activity.weekTableId }
-            ?: WeekTable().also { it.tableID = activity.weekTableId }
+            ?: WeekTable().also { it.tableID = activity.weekTableId; it.tableName = activity.getString(R.string.app_name) }
         routine.weekTable = table
         val schedule = Schedule()
         schedule.routine = routine

@@ -1,5 +1,6 @@
 package com.calvotro.myweek
 
+import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +49,7 @@ class WeekTableAdapter(val presenter: Presenter, var items: List<WeekTable>) : R
             delete.visibility = if (selectionMode) View.VISIBLE else View.GONE
             delete.setOnClickListener {
                 ReminderFilter.FILTER_9.invoke(table)
+                (presenter.view as Activity).setResult(Activity.RESULT_OK)
                 selectedId = AppContextProvider.getPreferences(row.context).getString("WEEKTABLE_ID", "default")!!
                 WeekTableCallback(presenter, 0).invoke(table)
             }

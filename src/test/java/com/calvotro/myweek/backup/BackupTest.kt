@@ -22,6 +22,7 @@ import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.extension.realm.queryAll
 import com.calvotro.myweek.extension.realm.save
 import com.calvotro.myweek.ui.activity.BackupActivity
+import com.calvotro.myweek.ui.activity.MainActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -114,12 +116,16 @@ class BackupTest {
         confirm() // the share / export / OK dialog: OK
         assertEquals(1, rows().size)
         assert(rows()[0].endsWith(".mwabak"))
+        assertEquals("Saved to " + rows()[0], ShadowToast.getTextOfLatestToast())
 
         deleteAll(Reminder()); storeWeek("Week B", "Running", "Meeting")
         clickRow(3) // restore
         confirm()
         assertEquals(before, stored())
         assertEquals(activity.getString(R.string.backup_restored), ShadowToast.getTextOfLatestToast())
+        // the main screen's pages are told to reload
+        assertEquals(listOf("WEEK", "CALENDAR", "REMINDER", "ROUTINE").map { "MAIN_ACTION_REFRESH_$it" },
+            shadowOf(activity.application).broadcastIntents.map { it.action }.filter { it.startsWith("MAIN_ACTION_REFRESH") })
 
         clickRow(2) // delete
         confirm()
@@ -139,11 +145,18 @@ class BackupTest {
         val before = stored()
         manager.exportBackup(activity, "x.mwabak", false)
         val uri = manager.backupUri!!
+        AppContextProvider.getPreferences(activity).edit().putString("WEEKTABLE_ID", queryAll(WeekTable()).single().tableID).commit()
         deleteAll(WeekTable()); deleteAll(Routine()); storeWeek("Week B", "Running", "Meeting")
 
-        manager.handleIntent(activity, Intent(Intent.ACTION_VIEW, uri))
+        // a file manager opens it: a content URI of its type, whose path has no .mwabak
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream")
+        assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        val main = Robolectric.buildActivity(MainActivity::class.java, view).setup().get()
+        assertEquals(emptyList<Any>(), main.moreFragment!!.items)
         confirm()
         assertEquals(before, stored())
+        // the routine page shows the restored table's routine without a relaunch
+        assertEquals(listOf("Reading"), main.moreFragment!!.items.map { (it as Routine).routineName })
     }
 
     @Test

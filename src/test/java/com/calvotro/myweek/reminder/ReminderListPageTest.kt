@@ -1,12 +1,15 @@
 package com.calvotro.myweek.reminder
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.R
 import com.calvotro.myweek.ReminderFragment
 import com.calvotro.myweek.ui.view.SwitchButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ class ReminderListPageTest {
     @Test
     fun listsTheComingRemindersOpensOneAndSwitchesTheWeeklyDigest() {
         ReminderTestData.save("Old call", LocalDateTime.now().minusDays(3))
+        ReminderTestData.save("Gym", LocalDateTime.now().plusHours(5))
         ReminderTestData.save("Dentist", LocalDateTime.now().plusDays(2).withHour(9).withMinute(0))
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -31,10 +35,13 @@ class ReminderListPageTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ReminderTestData.waitFor { fragment.reminderListAdapter.data.isNotEmpty() }
         // past reminders are left to the history
-        assertEquals(listOf("Dentist"), fragment.reminderListAdapter.data.map { it.reminderName })
+        assertEquals(listOf("Gym", "Dentist"), fragment.reminderListAdapter.data.map { it.reminderName })
 
         val list = fragment.binding.rvReminderList
         ReminderTestData.layOut(list)
+        // the coming one of the next day counts down
+        val countdown = list.getChildAt(0).findViewById<TextView>(R.id.textCountdown).text.toString()
+        assertTrue(countdown, Regex("Remaining [45] h \\d+ min").matches(countdown))
         list.getChildAt(0).performClick()
         val opened = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals("com.calvotro.myweek.ui.activity.ReminderDetailActivity", opened.component!!.className)

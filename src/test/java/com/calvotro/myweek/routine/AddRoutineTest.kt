@@ -108,6 +108,7 @@ class AddRoutineTest {
 
     @Test
     fun emptyNameIsRefusedAndBackAsksFirst() {
+        deleteAll(WeekTable()) // a fresh install: the first routine creates "default"
         val activity = launch("MODE" to 0, "WEEKTABLE_ID" to "default")
         (activity.binding as AddRoutineBinding).toolbar.buttonRight.performClick()
         assertTrue(!activity.isFinishing)
@@ -122,5 +123,7 @@ class AddRoutineTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals("Read", queryAll(Routine()).single().routineName)
+        // under the name that the week page shows for it
+        assertEquals(activity.getString(com.calvotro.myweek.R.string.app_name), queryAll(WeekTable()).single().tableName)
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.ChooseWeekTableBinding
 import com.calvotro.myweek.RealmConfigBuilder
+import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.data.entity.Routine
 import com.calvotro.myweek.data.entity.Schedule
 import com.calvotro.myweek.data.entity.ScheduleTime
@@ -16,6 +17,7 @@ import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.extension.realm.queryAll
 import com.calvotro.myweek.extension.realm.save
 import com.calvotro.myweek.ui.activity.ChooseWeekTableActivity
+import com.calvotro.myweek.ui.activity.MainActivity
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,17 +43,29 @@ class ChooseWeekTableTest {
         val builder = RealmConfigBuilder(Realm.getApplicationContext())
         builder.name = "myweek.realm"; builder.schemaVersion = 1L
         Realm.setDefaultConfiguration(builder.build())
-        deleteAll(ScheduleTime()); deleteAll(Schedule()); deleteAll(Routine()); deleteAll(WeekTable())
-        WeekTable().apply { tableID = "default"; tableName = "MyWeek" }.save()
-        val term = WeekTable().apply { tableID = "t2"; tableName = "Term 2"; displayOrder = 2 }
-        val routine = Routine().apply { routineName = "Gym"; weekTable = term }
-        val schedule = Schedule().apply { this.routine = routine }
-        schedule.scheduleTimes.add(ScheduleTime().apply { dayOfWeek = 1; this.schedule = schedule })
-        routine.schedules.add(schedule); term.routines.add(routine); term.save()
+        deleteAll(Reminder()); deleteAll(ScheduleTime()); deleteAll(Schedule()); deleteAll(Routine()); deleteAll(WeekTable())
+        fun saveRoutine(table: WeekTable, name: String) {
+            val routine = Routine().apply { routineName = name; weekTable = table }
+            val schedule = Schedule().apply { this.routine = routine }
+            schedule.scheduleTimes.add(ScheduleTime().apply { dayOfWeek = 1; this.schedule = schedule })
+            routine.schedules.add(schedule); table.routines.add(routine); table.save()
+        }
+        saveRoutine(WeekTable().apply { tableID = "default"; tableName = "MyWeek" }, "Swim")
+        saveRoutine(WeekTable().apply { tableID = "t2"; tableName = "Term 2"; displayOrder = 2 }, "Gym")
         AppContextProvider.getPreferences(app).edit().putString("WEEKTABLE_ID", "t2").apply()
 
-        // from the "MyWeek" title of the week page (request 4001)
-        val activity = Robolectric.buildActivity(ChooseWeekTableActivity::class.java, Intent(app, ChooseWeekTableActivity::class.java)).setup().get()
+        // from the title of the main screen's week page (request 4001)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun title() = main.binding.toolbar.toolbarItemMyWeek.titleView.text.toString()
+        fun pages() = listOf(main.calendarFragment!!.items.map { it.title }, main.moreFragment!!.items.map { (it as Routine).routineName })
+        until { pages()[1].isNotEmpty() }
+        assertEquals(listOf(listOf("Gym", "Gym"), listOf("Gym")), pages()) // this week's and next week's Monday
+        fun openChooser(): Pair<Intent, ChooseWeekTableActivity> {
+            main.binding.toolbar.toolbarItemMyWeek.root.performClick()
+            val opened = shadowOf(main).nextStartedActivityForResult.intent
+            return opened to Robolectric.buildActivity(ChooseWeekTableActivity::class.java, opened).setup().get()
+        }
+        var (opened, activity) = openChooser()
         val binding = activity.binding as ChooseWeekTableBinding
         fun row(i: Int) = binding.rvWeekTable.findViewHolderForAdapterPosition(i)!!.itemView as LinearLayout
         fun names() = (1 until activity.adapter.itemCount).map { (row(it).getChildAt(0) as TextView).text.toString() }
@@ -62,22 +76,33 @@ class ChooseWeekTableTest {
         until { activity.weekTables.size == 3 }
         assertEquals(listOf("MyWeek", "Term 2", "New week table"), names())
 
-        binding.buttonEdit.performClick() // edit mode: delete "Term 2" with its routine
+        binding.buttonEdit.performClick() // edit mode: delete the selected "Term 2" with its routine
         shadowOf(Looper.getMainLooper()).idle()
         row(2).getChildAt(1).performClick()
         until { activity.weekTables.size == 2 }
         assertEquals(listOf("MyWeek", "New week table"), names())
-        assertTrue(queryAll(Routine()).isEmpty() && queryAll(ScheduleTime()).isEmpty() && queryAll(Schedule()).isEmpty())
+        assertEquals(listOf("Swim"), queryAll(Routine()).map { it.routineName })
+        assertEquals(1, queryAll(Schedule()).size)
         assertEquals("default", AppContextProvider.getPreferences(app).getString("WEEKTABLE_ID", null))
+        // back on the main screen, the week and routine pages show "default"
+        binding.buttonBack.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        shadowOf(main).receiveResult(opened, shadowOf(activity).resultCode, null)
+        until { pages()[1] == listOf("Swim") }
+        assertEquals("MyWeek", title())
+        assertEquals(listOf("Swim", "Swim"), pages()[0])
 
-        binding.buttonEdit.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        row(2).performClick() // pick the new table
+        openChooser().let { opened = it.first; activity = it.second }
+        until { activity.weekTables.size == 2 }
+        (activity.binding as ChooseWeekTableBinding).rvWeekTable.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // pick the new table
         val picked = queryAll(WeekTable()).single { it.tableName == "New week table" }
         assertEquals(picked.tableID, AppContextProvider.getPreferences(app).getString("WEEKTABLE_ID", null))
-        assertEquals("New week table", AppContextProvider.getPreferences(app).getString("WEEKTABLE_NAME", null))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("New week table", title())
+        deleteAll(ScheduleTime()); deleteAll(Schedule()); deleteAll(Routine())
         deleteAll(WeekTable())
     }
 }
