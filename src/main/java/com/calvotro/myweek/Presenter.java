@@ -64,8 +64,10 @@ public class Presenter extends BasePresenter implements ItemClickListener {
             List tables = activity.weekTables;
             int index = position - 1;
             String tableID = ((WeekTable) tables.get(index)).getTableID();
+            String tableName = ((WeekTable) activity.weekTables.get(index)).getTableName();
             SharedPreferences.Editor editor = AppContextProvider.getPreferences(activity).edit();
             editor.putString("WEEKTABLE_ID", tableID);
+            editor.putString("WEEKTABLE_NAME", tableName);
             // apply() writes to disk asynchronously, but the in-memory preferences reflect the
             // choice at once.
             editor.apply();

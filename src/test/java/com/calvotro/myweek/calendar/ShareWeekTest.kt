@@ -24,8 +24,7 @@ class ShareWeekTest {
     fun theDrawersShareOffersTheWeekAsAPngWiderThanTheScreen() {
         val app = RuntimeEnvironment.getApplication()
         // one week only: its width was read from the gap column that this mode does not have
-        AppContextProvider.getPreferences(app).edit().putBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", false)
-            .putString("WEEKTABLE_NAME", "School").commit()
+        AppContextProvider.getPreferences(app).edit().putBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", false).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
