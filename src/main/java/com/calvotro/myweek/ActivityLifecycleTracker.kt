@@ -6,7 +6,8 @@ import android.os.Bundle
 
 /**
  * Keeps AppHolder.currentActivity on the activity in front. The first activity resumed after the
- * start shows the launch presentations; later returns to the foreground are AppLifecycleObserver's.
+ * start shows the launch presentations, without counting the start again; later returns to the
+ * foreground are AppLifecycleObserver's.
  */
 class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     private var launched = false
@@ -15,7 +16,8 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         AppHolder.currentActivity = activity
         if (!launched) {
             launched = true
-            AppHolder.startAppPresentations(activity)
+            // the start was counted when the application made its start info
+            AppHolder.showPresentation(activity, "app_launch")
         }
     }
 

@@ -3,6 +3,7 @@ package com.calvotro.myweek
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -341,10 +342,10 @@ abstract class BackupManager() {
     @Throws(FileNotFoundException::class)
     fun openMediaStoreOutputStream(fileName: String): FileOutputStream? {
         val resolver = context!!.contentResolver
-        // This pass over rows with the same display name reads nothing. The new row is inserted
-        // regardless.
+        // Rows with the same display name (the automatic backup's fixed name) are deleted, so the
+        // new row takes their place.
         resolver.query(MediaStore.Files.getContentUri("external"), arrayOf("_id"), "_display_name=?", arrayOf(fileName), null)?.use { c ->
-            while (c.moveToNext()) { }
+            while (c.moveToNext()) { resolver.delete(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), c.getLong(0)), null, null) }
         }
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)

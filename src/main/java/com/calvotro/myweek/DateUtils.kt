@@ -42,9 +42,10 @@ object DateUtils {
     fun dayDifference(dateTime: LocalDateTime, now: LocalDateTime): Long =
         ChronoUnit.DAYS.between(now.toLocalDate(), dateTime.toLocalDate())
 
-    /** Whole hours from now to the time. */
+    /** Hours from now to the time, a started hour counting as one (0 or less once it has come). */
     @JvmStatic
-    fun hoursDifference(dateTime: LocalDateTime, now: LocalDateTime): Int = ChronoUnit.HOURS.between(now, dateTime).toInt()
+    fun hoursDifference(dateTime: LocalDateTime, now: LocalDateTime): Int =
+        Math.floorDiv(ChronoUnit.MINUTES.between(now, dateTime) + 59, 60L).toInt()
 
     /** Time left from now to the time, as hours and the minutes beyond them. */
     @JvmStatic

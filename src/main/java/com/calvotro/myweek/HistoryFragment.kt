@@ -26,7 +26,9 @@ class HistoryFragment : Fragment() {
         val setting = ItemSettingBaseBinding.bind(view.findViewById(R.id.itemSetting))
         setting.title.setText(R.string.setting)
         setting.root.setOnClickListener { startActivityForResult(Intent(requireContext(), SettingActivity::class.java), 1) }
-        AppHolder.createPresentationView(view.findViewById<FrameLayout>(R.id.presentationContainer), TRIGGER_TYPE_TAB_HISTORY, false, false, null)
+        // Built once the page is laid out: the presentation is fitted to the container's width.
+        val presentationContainer = view.findViewById<FrameLayout>(R.id.presentationContainer)
+        presentationContainer.post { AppHolder.createPresentationView(presentationContainer, TRIGGER_TYPE_TAB_HISTORY, false, false, null) }
         rootView = view.findViewById(R.id.honoredView)
         // The honored info may have come before the page was made.
         result?.let { rootView!!.post(SwitchRunnable(6, rootView, it)) }

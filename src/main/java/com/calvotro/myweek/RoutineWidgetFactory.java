@@ -156,9 +156,9 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
             for (ScheduleTime next3 : arrayList) {
                 LocalTime endTime = LocalTime.of(next3.getEndAtHour() % 24, next3.getEndAtMinute());
                 LocalTime localTimeNow = LocalTime.now();
-                // A slot ending exactly now is treated as finished; one ending at 24:00 becomes
-                // 00:00 and is always dropped.
-                if (endTime.isAfter(localTimeNow)) {
+                // A slot ending exactly now is treated as finished; one ending after midnight (end
+                // hour 24 or more) has not finished today.
+                if (next3.getEndAtHour() >= 24 || endTime.isAfter(localTimeNow)) {
                     unfinished.add(next3);
                 }
             }

@@ -2,6 +2,9 @@ package com.calvotro.clover
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
 import com.calvotro.myweek.AppHolder
 import com.calvotro.myweek.R
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J29: the promotions that the main screen fetches from the stand-in server, filtered by conditions and caps at app launch. */
+/** J29: the promotions that the main screen fetches from the stand-in server, filtered by conditions and caps at app launch, and the More page's in-view one. */
 @RunWith(RobolectricTestRunner::class)
 class PresentationLaunchTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -35,6 +38,8 @@ class PresentationLaunchTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val popup = TestAppApplication.awaitPopup(app)!!
         assertTrue(popup.isShowing)
+        // the start and the main screen's first opening count one launch
+        assertEquals(1, AppHolder.currentAppStartInfo.appInstallLaunchTimes)
         assertEquals(1, CSPresentationHistoryModel.getModelByName(app, "welcome_offer").times_from_install)
         // the loyal-user offer (higher priority) needs 5 launches: not shown
         assertEquals(0, CSPresentationHistoryModel.getModelByName(app, "loyal_user_offer").times_from_install)
@@ -52,5 +57,19 @@ class PresentationLaunchTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(popup, shadowOf(app).latestPopupWindow)
         assertEquals(1, CSPresentationHistoryModel.getModelByName(app, "welcome_offer").times_from_install)
+
+        // a main screen made with the fetched info: page 4 shows its in-view tip at the page's width
+        val more = Robolectric.buildActivity(MainActivity::class.java).setup().get().historyFragment!!.requireView()
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = more.findViewById<FrameLayout>(R.id.presentationContainer)
+        val tip = container.getChildAt(0)
+        assertTrue(container.width > 0)
+        assertEquals(container.width, tip.width)
+        assertTrue(tip.findViewById<View>(R.id.view_content).scaleX > 0f)
+        assertEquals("Hide", tip.findViewById<TextView>(R.id.text_close).text.toString())
+        // its close button records the dismissal and takes it off the page
+        tip.findViewById<View>(R.id.view_close).performClick()
+        assertEquals(1, CSPresentationHistoryModel.getModelByName(app, "more_page_tip").dismiss_times_from_install)
+        assertTrue(tip.parent == null || !tip.isShown)
     }
 }

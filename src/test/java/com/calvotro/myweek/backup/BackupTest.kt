@@ -87,11 +87,11 @@ class BackupTest {
 
     private fun rows() = fragment.mRVAdapter.items!!.map { it.title }
 
-    private fun clickRow(option: Int) {
+    private fun clickRow(option: Int, position: Int = 0) {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list_backup)
         ShadowLooper.idleMainLooper()
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView!!.performItemClick(null, option, 0)
     }
 
@@ -136,8 +136,17 @@ class BackupTest {
     fun autoBackupIsWrittenWithoutDialog() {
         manager.backup(activity, ".auto_backup.mwabak", false)
         assertNull(ShadowAlertDialog.getLatestDialog())
+        // a manual backup keeps its row; the next day's automatic one takes the first one's place
+        manager.exportBackup(activity, "x.mwabak", false)
+        deleteAll(Reminder()); storeWeek("Week B", "Running", "Meeting")
+        val later = stored()
+        manager.backup(activity, ".auto_backup.mwabak", false)
         fragment.loadBackups()
-        assertEquals(listOf(".auto_backup.mwabak"), rows())
+        assertEquals(listOf("x.mwabak", ".auto_backup.mwabak"), rows())
+        deleteAll(Reminder()); storeWeek("Week C", "Cycling", "Lunch")
+        clickRow(3, 1) // restore
+        confirm()
+        assertEquals(later, stored())
     }
 
     @Test

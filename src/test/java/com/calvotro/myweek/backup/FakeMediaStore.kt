@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import java.io.File
 import java.nio.file.Files
 
-/** The device's MediaStore for the tests: rows by id with a display name, each backed by a temporary file. */
+/** The device's MediaStore for the tests: rows by id with a display name (queried by id or by name), each backed by a temporary file. */
 class FakeMediaStore : ContentProvider() {
     private val dir: File = Files.createTempDirectory("media").toFile()
     val names = linkedMapOf<Long, String>()
@@ -28,7 +28,7 @@ class FakeMediaStore : ContentProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
         val cursor = MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME))
         val id = uri.lastPathSegment!!.toLongOrNull()
-        names.filterKeys { id == null || it == id }.forEach { (k, v) -> cursor.addRow(arrayOf<Any>(k, v)) }
+        names.filter { (k, v) -> (id == null || k == id) && (args == null || v == args[0]) }.forEach { (k, v) -> cursor.addRow(arrayOf<Any>(k, v)) }
         return cursor
     }
 

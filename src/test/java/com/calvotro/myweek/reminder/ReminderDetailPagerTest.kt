@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.myweek.R
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.extension.realm.queryAll
+import com.calvotro.myweek.extension.realm.save
 import com.calvotro.myweek.ui.activity.ReminderDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +31,7 @@ class ReminderDetailPagerTest {
 
     @Test
     fun showsTheReminderThenEditsSharesAndDeletesIt() {
-        val saved = ReminderTestData.save("Dentist", LocalDateTime.now().plusDays(1).withHour(9).withMinute(0))
+        val saved = ReminderTestData.save("Dentist", LocalDateTime.now().plusDays(1).withHour(9).withMinute(0)).apply { repeatType = Reminder.REPEAT_TYPE_DAY; repeatUnit = 1; duration = 60; save() }
         // as the week page opens a reminder: MODE 3 with its ID
         val intent = Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity::class.java)
             .putExtra("MODE", 3).putExtra("REMINDER_ID", saved.reminderID)
@@ -37,6 +40,12 @@ class ReminderDetailPagerTest {
         assertEquals("Reminder", activity.binding.toolbar.title.text.toString())
         ReminderTestData.layOut(activity.binding.viewPager)
         assertEquals("Dentist", activity.binding.viewPager.findViewById<android.widget.TextView>(R.id.textTitle).text.toString())
+        // its repeat list gives the start time of each day's occurrence, then the title leads back
+        activity.binding.viewPager.findViewById<View>(R.id.repeatLayout).performClick()
+        ReminderTestData.layOut(activity.binding.viewPager)
+        val times = activity.binding.viewPager.findViewById<RecyclerView>(R.id.rvRepeat)
+        assertEquals(listOf("09:00", "09:00"), (0..1).map { (times.getChildAt(it) as TextView).text.takeLast(5).toString() })
+        activity.binding.viewPager.findViewById<View>(R.id.textRepeatTitle).performClick()
 
         activity.binding.toolbar.buttonRight.performClick()
         val edit = shadowOf(activity).nextStartedActivityForResult
@@ -56,6 +65,19 @@ class ReminderDetailPagerTest {
         ReminderTestData.waitFor { activity.isFinishing }
         assertTrue(queryAll(Reminder()).isEmpty())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aMonthlyReminderOnThe31stKeepsToEachMonthsEnd() {
+        // from January 31 of last year: each listed time is its month's last day, not the 28th
+        val rent = Reminder().apply {
+            year = LocalDateTime.now().year - 1; month = 1; day = 31; second = 8 * 3600; duration = 30
+            timeZoneName = java.time.ZoneId.systemDefault().id
+            repeatType = Reminder.REPEAT_TYPE_MONTH; repeatUnit = 1
+        }
+        val first = generateSequence(rent.localDateTime) { rent.getNextRepeatTime(it) }.first { it.plusMinutes(30).isAfter(LocalDateTime.now()) }
+        assertEquals(listOf(first, rent.getNextRepeatTime(first)), rent.getRepeatTimeList(2))
+        assertTrue(rent.getRepeatTimeList(2).all { it.dayOfMonth == it.toLocalDate().lengthOfMonth() })
     }
 
     @Test

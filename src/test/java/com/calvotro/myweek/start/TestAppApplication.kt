@@ -52,9 +52,10 @@ class TestAppApplication : AppApplication() {
         val config = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(this, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         // a new process has not read its settings nor made its API client yet, and shows no popup (the
-        // statics of the last test's app stay in this JVM)
+        // statics of the last test's app stay in this JVM), and has no activity in front
         AppPreferences.initialized = false
         AppHolder.presentationShowing = false
+        AppHolder.currentActivity = null
         val owner = ProcessLifecycleOwner.get()
         for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(owner)))
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
 
-/** J26: the routine widget lists today's time slots of the selected week table in start order. */
+/** J26: the routine widget lists today's time slots of the selected week table in start order; with finished slots hidden, one ending after midnight stays. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineWidgetTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -55,5 +55,13 @@ class RoutineWidgetTest {
             factory.getViewAt(it).apply(context, FrameLayout(context)).findViewById<TextView>(R.id.textTime).text.toString()
         }
         assertEquals(listOf("08:00 - 09:00", "18:00 - 19:00"), times)
+
+        // with finished slots hidden, a slot of today that ends after midnight is still listed
+        AppContextProvider.getPreferences(context).edit().putBoolean("SETTINGS_WIDGET_SHOW_FINISHED_EVENT", false).commit()
+        schedule.scheduleTimes.add(ScheduleTime().apply { dayOfWeek = today; beginAtHour = 22; endAtHour = 24; this.schedule = schedule })
+        table.save()
+        factory.onDataSetChanged()
+        val late = (0 until factory.count).map { factory.getViewAt(it).apply(context, FrameLayout(context)).findViewById<TextView>(R.id.textTime).text.toString() }
+        assertEquals("22:00 - 00:00", late.last())
     }
 }

@@ -1,6 +1,7 @@
 package com.calvotro.myweek.widgets
 
 import android.app.Application
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.os.Looper
 import android.view.View
@@ -12,8 +13,10 @@ import com.calvotro.myweek.RealmConfigBuilder
 import com.calvotro.myweek.ui.activity.MainActivity
 import com.calvotro.myweek.ui.activity.WidgetConfigureActivity
 import com.calvotro.myweek.ui.widget.ReminderWidget
+import com.calvotro.myweek.ui.widget.RoutineWidget
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +26,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J25: a reminder widget placed on the home screen gets its views: the header opens the main screen
+ * J25, J26: a reminder widget placed on the home screen gets its views: the header opens the main screen
  * on its reminder page, the gear the widget options, and the list is served by the reminder widget service (whose
- * rows ReminderWidgetTest checks; Robolectric's host never asks the service to load them).
+ * rows ReminderWidgetTest checks; Robolectric's host never asks the service to load them); widgets placed
+ * after it keep their own buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetUpdateTest {
@@ -42,6 +46,16 @@ class WidgetUpdateTest {
         // as a launcher does: the update is applied into a widget host view
         manager.setAlwaysRecreateViewsDuringUpdate(true)
         val view = manager.getViewFor(manager.createWidget(ReminderWidget::class.java, R.layout.widget_reminder))
+        // a second reminder widget and a routine widget placed later leave the first one's buttons live
+        val others = listOf(manager.getViewFor(manager.createWidget(ReminderWidget::class.java, R.layout.widget_reminder)),
+            manager.getViewFor(manager.createWidget(RoutineWidget::class.java, R.layout.widget_routine)))
+        assertFalse(shadowOf(view.findViewById<ListView>(R.id.listReminder).tag as PendingIntent).isCanceled)
+        for (other in others) {
+            other.findViewById<View>(R.id.buttonSetting).performClick()
+            assertEquals(WidgetConfigureActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+            other.findViewById<View>(R.id.header).performClick()
+            assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
 
         assertNotNull(view.findViewById<ListView>(R.id.listReminder).adapter)
         view.findViewById<View>(R.id.buttonSetting).performClick()

@@ -522,10 +522,11 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
             val closeConfig = hybridModel.getClose()
 
             val closeBtnView = baseView.findViewById<ViewGroup>(R.id.view_close)
-            // The close button calls onDismiss only. It does not run the dismiss animation that
-            // content close views run.
+            // The close button reports the dismiss and animates baseView out, as content close
+            // views do.
             closeBtnView.setOnClickListener {
                 onDismiss?.invoke()
+                showInViewDismissAnim(hybridModel, baseView)
             }
             closeConfig?.let {
                 if (closeConfig.hidden) {

@@ -165,16 +165,16 @@ open class Reminder : RealmObject, Comparable<Reminder> {
     }
 
     fun getFirstRepeatTime(includeThisWeek: Boolean = false, includeToday: Boolean = false): LocalDateTime {
-        // Starts from the end time, not the start, so an occurrence that is still running counts
-        // as not yet passed.
-        val dateNow = getEndDateTime()
+        // Steps over start times against a cut-off moved back by the duration, so an occurrence
+        // that is still running (its end not yet passed) counts as not yet passed.
+        val dateNow = localDateTime
         // With includeToday the cut-off is midnight today, so an occurrence earlier today is kept
         // instead of being rolled forward.
         val timeNow = if (includeToday) {
             LocalDateTime.of(LocalDate.now(), LocalTime.MIN)
         } else {
             LocalDateTime.now()
-        }
+        }.minusMinutes(duration.toLong())
         if (dateNow.isAfter(timeNow)) {
             return dateNow
         }
@@ -202,7 +202,8 @@ open class Reminder : RealmObject, Comparable<Reminder> {
                 var repeatTime = dateNow
                 while (repeatTime.isBefore(timeNow) &&
                     (!includeThisWeek || !DateUtils.isInThisWeek(repeatTime))) {
-                    repeatTime = repeatTime.plusMonths(repeatUnit.toLong())
+                    // Stepped from the stored start, so a day past a short month's end comes back.
+                    repeatTime = getNextRepeatTime(repeatTime)
                 }
                 repeatTime
             }

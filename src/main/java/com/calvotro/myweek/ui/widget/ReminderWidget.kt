@@ -37,18 +37,18 @@ class ReminderWidget : AppWidgetProvider() {
                 // sends none.
                 putExtra("START_FRAGMENT_ID", 1)
             }
-            // Request code 0 and FLAG_CANCEL_CURRENT make each pass replace the pending intent
-            // left by the one before.
+            // The widget id as request code keeps each widget's pending intents apart;
+            // FLAG_CANCEL_CURRENT replaces only that widget's earlier ones.
             val mainPendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                appWidgetId,
                 mainIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val widgetConfigIntent = Intent(context, WidgetConfigureActivity::class.java)
             val widgetConfigPendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                appWidgetId,
                 widgetConfigIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -67,7 +67,7 @@ class ReminderWidget : AppWidgetProvider() {
             // The template must be mutable so the fill-in intent of each list row can add its own
             // extras when tapped.
             val reminderDetailIntent = PendingIntent.getActivities(
-                context, 0, buildBackStackIntents(context, detailIntent),
+                context, appWidgetId, buildBackStackIntents(context, detailIntent),
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_MUTABLE
             )
 

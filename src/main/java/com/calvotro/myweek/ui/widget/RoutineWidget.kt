@@ -33,18 +33,18 @@ class RoutineWidget : AppWidgetProvider() {
         for (appWidgetId in appWidgetIds) {
             // Create an Intent to launch MainActivity
             val mainIntent = Intent(context, MainActivity::class.java)
-            // Shares request code 0 and component with other MainActivity pending intents, so
-            // FLAG_CANCEL_CURRENT drops the earlier one.
+            // The widget id as request code keeps it apart from other widgets' MainActivity
+            // pending intents, so FLAG_CANCEL_CURRENT drops only this widget's earlier one.
             val mainPendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                appWidgetId,
                 mainIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val widgetConfigIntent = Intent(context, WidgetConfigureActivity::class.java)
             val widgetConfigPendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                appWidgetId,
                 widgetConfigIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -62,7 +62,7 @@ class RoutineWidget : AppWidgetProvider() {
             // FLAG_MUTABLE lets each row's fill-in intent merge into this template; an immutable
             // template would discard it.
             val routineDetailIntent = PendingIntent.getActivities(
-                context, 0, buildBackStackIntents(context, detailIntent),
+                context, appWidgetId, buildBackStackIntents(context, detailIntent),
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_MUTABLE
             )
 
