@@ -76,8 +76,9 @@ class ReminderDetailPagerTest {
             repeatType = Reminder.REPEAT_TYPE_MONTH; repeatUnit = 1
         }
         val first = generateSequence(rent.localDateTime) { rent.getNextRepeatTime(it) }.first { it.plusMinutes(30).isAfter(LocalDateTime.now()) }
-        assertEquals(listOf(first, rent.getNextRepeatTime(first)), rent.getRepeatTimeList(2))
-        assertTrue(rent.getRepeatTimeList(2).all { it.dayOfMonth == it.toLocalDate().lengthOfMonth() })
+        val listed = rent.getRepeatTimeList(2)
+        assertEquals(listOf(first, rent.getNextRepeatTime(first)), listed)
+        assertTrue(listed.all { it.dayOfMonth == it.toLocalDate().lengthOfMonth() })
     }
 
     @Test

@@ -49,19 +49,16 @@ class RoutineWidgetTest {
 
         val factory = Robolectric.setupService(RoutineWidgetRemoteViewService::class.java).onGetViewFactory(Intent())
         factory.onCreate()
-        factory.onDataSetChanged()
-
-        val times = (0 until factory.count).map {
-            factory.getViewAt(it).apply(context, FrameLayout(context)).findViewById<TextView>(R.id.textTime).text.toString()
+        val times = {
+            factory.onDataSetChanged()
+            (0 until factory.count).map { factory.getViewAt(it).apply(context, FrameLayout(context)).findViewById<TextView>(R.id.textTime).text.toString() }
         }
-        assertEquals(listOf("08:00 - 09:00", "18:00 - 19:00"), times)
+        assertEquals(listOf("08:00 - 09:00", "18:00 - 19:00"), times())
 
         // with finished slots hidden, a slot of today that ends after midnight is still listed
         AppContextProvider.getPreferences(context).edit().putBoolean("SETTINGS_WIDGET_SHOW_FINISHED_EVENT", false).commit()
-        schedule.scheduleTimes.add(ScheduleTime().apply { dayOfWeek = today; beginAtHour = 22; endAtHour = 24; this.schedule = schedule })
+        schedule.scheduleTimes.add(slot(today, 23).also { it.schedule = schedule })
         table.save()
-        factory.onDataSetChanged()
-        val late = (0 until factory.count).map { factory.getViewAt(it).apply(context, FrameLayout(context)).findViewById<TextView>(R.id.textTime).text.toString() }
-        assertEquals("22:00 - 00:00", late.last())
+        assertEquals("23:00 - 00:00", times().last())
     }
 }
