@@ -177,9 +177,9 @@ class ChangeNotifier {
             synchronized(lock) {
                 if (sharedInstance == null) {
                     val created = ChangeNotifier()
-                    sharedInstance = created
                     // The shared instance keeps the application context, not the activity.
                     created.call = app.applicationContext
+                    sharedInstance = created
                 }
             }
         }
@@ -203,7 +203,7 @@ class ChangeNotifier {
             AppPreferences.loadSettings(viewGroup.context)
         }
         // Each pass stores times + 1. An alert with alert_times 3 is eligible when the count is 0,
-        // 3, 6 and so on.
+        // 3, 6 and so on; alert_times 0 is eligible on every open, as 1 is.
         var times = AppPreferences.openTimes
         val iterator = banners.iterator()
         entries@ while (true) {
@@ -224,7 +224,7 @@ class ChangeNotifier {
             }
             val alertTimes = xx.alert_times
             // 当前没有安装这个应用才弹，并且次数够了才显示广告
-            if (ContextUtils.isAppInstalled(viewGroup.context, xx.bundle_id) || times % alertTimes != 0) {
+            if (ContextUtils.isAppInstalled(viewGroup.context, xx.bundle_id) || alertTimes != 0 && times % alertTimes != 0) {
                 continue
             }
             if (!AppPreferences.initialized) {

@@ -321,7 +321,8 @@ abstract class PresentationHelper {
                 }
             }
             // This is the session-scoped gap check, using in-memory counts that default to 0. The
-            // logged `times % value` is diagnostic only and plays no part in the decision.
+            // logged `times % value` (times itself for a gap of 0) is diagnostic only and plays no
+            // part in the decision.
             conditions.getCurrent_session_trigger_gap_times()?.let {
                 val anyMatch = it.any { (key, value) ->
                     val lastPresentationTimes = AppPreferences.presentationTimes[key] ?: 0
@@ -331,7 +332,7 @@ abstract class PresentationHelper {
                         "trigger_gap " +
                                 "lastTime: $lastPresentationTimes " +
                                 "currentTime: $times " +
-                                "-> ${times % value}"
+                                "-> ${if (value == 0) times else times % value}"
                     )
                     // Both counts default to 0 for an unseen key, so a positive gap rejects the
                     // item until that trigger has fired more than `value` times.
@@ -414,7 +415,7 @@ abstract class PresentationHelper {
                     val currentLanguage = currentLocale.language
                     val localeToMatch = it.find {
                         val wordings = it
-                        currentLanguage == Locale(wordings).language
+                        currentLanguage == Locale(wordings.split('_', '-')[0]).language
                     }
 
                     if (localeToMatch == null) return false

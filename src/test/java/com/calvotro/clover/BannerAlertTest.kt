@@ -64,5 +64,7 @@ class BannerAlertTest {
         AppPreferences.openTimes = 6
         AppPreferences.lastAlertTime -= 6000
         assertNull(open(activity, installed, notes))
+        // alert_times 0: shown on any open
+        assertEquals("daily", open(activity, alert("daily", "com.example.daily", 0))!!.alvId)
     }
 }

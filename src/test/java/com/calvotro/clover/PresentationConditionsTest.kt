@@ -42,5 +42,8 @@ class PresentationConditionsTest {
         // either of two condition sets may hold
         val either = item(""""raw_conditions":[{"from_install_launch_times":99},{"current_session_trigger_times_eq":{"app_foreground":2}}]""")
         assertTrue(PresentationHelper.isItemValid(either, history))
+        // a session gap of 0, and a language-plus-region locale on an English device
+        assertTrue(PresentationHelper.isItemValid(item(""""current_session_trigger_gap_times":{"app_foreground":0}"""), history))
+        assertTrue(PresentationHelper.isItemValid(item(""""locales":["en_GB"]"""), history))
     }
 }
