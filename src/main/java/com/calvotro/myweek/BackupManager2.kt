@@ -16,7 +16,7 @@ class BackupManager2() : BackupManager() {
     constructor(@Suppress("UNUSED_PARAMETER") flags: Int) : this()
 
     companion object {
-        @JvmField var instance: BackupManager2? = null
+        @Volatile @JvmField var instance: BackupManager2? = null
         @JvmField val lock = Any()
 
         /** The storage permission that requestStoragePermission asks for (on Android 6-9), answered to SettingActivity. */

@@ -126,11 +126,12 @@ abstract class BaseActivity<VB : ActivityBinding> : AppCompatActivity() {
      */
     fun isTranslucentActivity(): Boolean {
         var result = false
+        var array: TypedArray? = null
         try {
             val styleId = Class
                 .forName("com.android.internal.R\$styleable")
                 .getField("Window")[null] as IntArray
-            val array = obtainStyledAttributes(styleId)
+            array = obtainStyledAttributes(styleId)
             val isTranslucentOrFloating = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating",
                 TypedArray::class.java
@@ -142,6 +143,8 @@ abstract class BaseActivity<VB : ActivityBinding> : AppCompatActivity() {
             isTranslucentOrFloating.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            array?.recycle()
         }
         return result
     }

@@ -64,10 +64,10 @@ public final class PendingUpdate {
                 type = "add";
                 break;
             case 2:
-                type = "up";
+                type = "rm";
                 break;
             case 4:
-                type = "rm";
+                type = "up";
                 break;
             case 8:
                 type = "mv";

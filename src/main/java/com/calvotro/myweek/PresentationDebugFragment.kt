@@ -39,9 +39,9 @@ class PresentationDebugFragment : Fragment() {
         // history in red, and then each group's history.
         for (groupName in AppHolder.presentationItems) {
             val presentationName = groupName.presentationName
-            stringBuilder.append(presentationName)
             //加粗
-            val start = stringBuilder.indexOf(presentationName)
+            val start = stringBuilder.length
+            stringBuilder.append(presentationName)
             stringBuilder.setSpan(StyleSpan(Typeface.BOLD), start, start + presentationName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             stringBuilder.append("\n")
@@ -53,8 +53,8 @@ class PresentationDebugFragment : Fragment() {
             val redColorText = gson.toJson(lastGroupList)
             // The history must also serialize to a JSON object, or this constructor throws.
             val historyFormattedString = JSONObject(redColorText).toString(4)
+            var start2 = stringBuilder.length
             stringBuilder.append(historyFormattedString)
-            var start2 = stringBuilder.indexOf(historyFormattedString)
             stringBuilder.setSpan(ForegroundColorSpan(Color.RED), start2, start2 + historyFormattedString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             // 打印历史记录
@@ -72,8 +72,8 @@ class PresentationDebugFragment : Fragment() {
                     stringBuilder.append("\n")
                     val historyText = gson.toJson(AppHolder.getHistoryModelByName(group))
                     val groupHistoryFormattedString = JSONObject(historyText).toString(4)
+                    start2 = stringBuilder.length
                     stringBuilder.append(groupHistoryFormattedString)
-                    start2 = stringBuilder.indexOf(groupHistoryFormattedString)
                     stringBuilder.setSpan(ForegroundColorSpan(Color.RED), start2, start2 + groupHistoryFormattedString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 // Blank lines after the group list keep the next presentation visually separate.

@@ -16,10 +16,10 @@ suspend fun SettingActivity.requestPermissionsCoroutine(
         // Double-checked locking: the second null test stops two threads each creating a manager.
         synchronized(BackupManager2.lock) {
             if (BackupManager2.instance == null) {
-                BackupManager2.instance = BackupManager2()
-                val created = BackupManager2.instance
+                val created = BackupManager2()
                 // The application context is kept so the manager does not hold this activity.
-                created!!.context = context.applicationContext
+                created.context = context.applicationContext
+                BackupManager2.instance = created
             }
         }
     }

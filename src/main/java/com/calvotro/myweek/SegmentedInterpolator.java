@@ -25,9 +25,9 @@ public final class SegmentedInterpolator implements TimeInterpolator {
             }
             t -= tick;
         }
-        // Each finished segment adds 1/n. The current one adds its elapsed ticks over the total.
-        // With lengths {3,3}, total 6 and t = 4, this is 1/2 + 1/6. Past the last segment it gives
-        // n/n = 1.
-        return (i >= n ? 0f : t / ((float) this.totalDuration)) + (i / ((float) n));
+        // Each finished segment adds 1/n. The current one adds its elapsed share of its own length,
+        // over n. With lengths {1,5}, total 6 and t = 4, this is 1/2 + (3/5)/2. Past the last
+        // segment it gives n/n = 1.
+        return (i >= n ? 0f : t / ((float) lengths[i]) / n) + (i / ((float) n));
     }
 }
