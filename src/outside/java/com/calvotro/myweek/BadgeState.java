@@ -103,5 +103,6 @@ public final class BadgeState implements Parcelable {
         dest.writeSerializable(this.visible);
         dest.writeSerializable(this.locale);
         dest.writeSerializable(this.autoVisible);
+        dest.writeInt(this.offsetX);
     }
 }

@@ -190,7 +190,7 @@ public class LinearRow {
         constant += (variable.value * amount);
         variableMap.removeVariable(variable, shouldUpdate);
         if (shouldUpdate) {
-            variable.addToRow(this);
+            variable.removeFromRow(this);
         }
 
         // A row with no variables left is marked done and the system flagged solved, even without
@@ -207,7 +207,7 @@ public class LinearRow {
         constant += (row.constant * amount);
 
         if (shouldUpdate) {
-            row.pivot.addToRow(this);
+            row.pivot.removeFromRow(this);
         }
 
         // Unlike substituteVariable, this only counts as solved when the row has a pivot.

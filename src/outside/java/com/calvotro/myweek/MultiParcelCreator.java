@@ -100,6 +100,7 @@ public final class MultiParcelCreator implements android.os.Parcelable.Creator {
                 badgeState.isVisible = (Boolean) parcel.readSerializable();
                 badgeState.numberLocale = (Locale) parcel.readSerializable();
                 badgeState.autoAdjustToWithinGrandparentBounds = (Boolean) parcel.readSerializable();
+                badgeState.offsetX = parcel.readInt();
                 return badgeState;
             case 6:
                 Intrinsics.checkNotNullParameter(parcel, "parcel");

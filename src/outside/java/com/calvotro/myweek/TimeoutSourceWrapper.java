@@ -30,7 +30,7 @@ public final class TimeoutSourceWrapper implements DataSource {
                 if (false) {
                     throw (IOException) null;
                 }
-                bytesRead = this.upstream.read(sink, 8192L);
+                bytesRead = this.upstream.read(sink, byteCount);
             } catch (IOException e) {
                 if (!this.closed) {
                     this.closed = true;
