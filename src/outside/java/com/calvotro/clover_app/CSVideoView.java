@@ -30,6 +30,7 @@ import com.calvotro.myweek.CommonViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 public class CSVideoView extends FrameLayout {
@@ -73,6 +74,8 @@ public class CSVideoView extends FrameLayout {
         super(context, attrs);
         setClipToPadding(true);
         setClipChildren(true);
+        // The formatter prints durations, so no zone offset may shift them.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         videoView = new VideoView(context);
         FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-1, -2);
@@ -110,7 +113,7 @@ public class CSVideoView extends FrameLayout {
      * or controls are hidden.
      */
     public final void applyDisplayMode(Context context, int mode) {
-        boolean small = displayMode == 2;
+        boolean small = mode == 2;
         if (small) {
             playIconRes = R.drawable.cs_ic_play_small;
             pauseIconRes = R.drawable.cs_ic_pause_small;
@@ -129,8 +132,6 @@ public class CSVideoView extends FrameLayout {
             unfullscreenIconRes = R.drawable.cs_ic_unfull;
         }
 
-        // Icon resources are picked from the current displayMode before it is updated, so a call
-        // that switches modes still uses the icons of the previous mode.
         if (displayMode == mode) return;
         displayMode = mode;
 
@@ -176,15 +177,15 @@ public class CSVideoView extends FrameLayout {
 
         // Seek bar units are whole seconds: a duration of 95500 ms gives a max of 95.
         if (duration > 0) {
-            seekBar.setProgress(videoView.getCurrentPosition() / 1000);
             seekBar.setMax(duration / 1000);
+            seekBar.setProgress(videoView.getCurrentPosition() / 1000);
             // The formatter only prints minutes and seconds, so 3725000 ms (1 h 2 min 5 s) shows
             // as 02:05.
             if (totalTimeText != null) totalTimeText.setText(timeFormat.format(new Date(duration)));
         }
 
-        // The play button always starts with the pause icon, whatever isPlaying holds.
-        playImage.setImageDrawable(getResources().getDrawable(pauseIconRes));
+        // The play button shows pause while playing and play otherwise.
+        playImage.setImageDrawable(getResources().getDrawable(isPlaying ? pauseIconRes : playIconRes));
         fullImage.setImageDrawable(getResources().getDrawable(isFullScreen ? unfullscreenIconRes : fullscreenIconRes));
 
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);

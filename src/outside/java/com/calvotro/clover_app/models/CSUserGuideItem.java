@@ -109,6 +109,7 @@ public class CSUserGuideItem extends RecyclerItem {
                     ViewGroup vp = (ViewGroup) parent;
                     vp.removeView(customView);
                 }
+                customContainer.removeAllViews();
                 customContainer.addView(customView);
             } else {
                 customContainer.setVisibility(View.GONE);

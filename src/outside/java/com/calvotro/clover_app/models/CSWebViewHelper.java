@@ -3,7 +3,6 @@ package com.calvotro.clover_app.models;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -26,10 +25,7 @@ import android.webkit.WebViewClient;
 import com.calvotro.myweek.OnLifecycleEvent;
 import com.calvotro.myweek.R;
 import androidx.appcompat.app.AppCompatActivity;
-import com.calvotro.myweek.AlertParams;
-import com.calvotro.myweek.AlertBuilder;
 import com.calvotro.myweek.LifecycleEvent;
-import androidx.appcompat.app.AlertDialog;
 import com.calvotro.myweek.DateTimeUtils;
 import com.calvotro.myweek.AppState;
 import com.calvotro.myweek.LifecycleListener;
@@ -65,7 +61,7 @@ public class CSWebViewHelper {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setUseWideViewPort(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url,
@@ -119,30 +115,7 @@ public class CSWebViewHelper {
 
                 @Override
                 public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
-                    final AlertBuilder waitAlertBuilder = new AlertBuilder(context);
-                    AlertParams params = waitAlertBuilder.params;
-                    params.message = "即将打开网页，是否继续？";
-                    DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
-                        @Override public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    };
-                    params.positiveButtonText = "打开网页";
-                    params.positiveButtonListener = okListener;
-                    final DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
-                        @Override public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                            if(context instanceof Activity){
-                                ((Activity)context).finish();
-                            }
-                        }
-                    };
-
-                    params.negativeButtonText = "取消";
-                    params.negativeButtonListener = cancelListener;
-
-                    final AlertDialog alertDialog = waitAlertBuilder.create();
-                    alertDialog.show();
+                    handler.cancel();
                 }
 
                 @Override

@@ -13,7 +13,7 @@ class CSBaseLocalProPresentationControllerDismissObserver : LifecycleObserver {
         // Only acts when a popup view is attached. The reference is cleared afterwards so a later
         // destroy does not try to remove the same view again.
         FloatingPopup.contentView?.let {
-            val wm = (null as Context).getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val wm = it.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             wm.removeViewImmediate(it)
             FloatingPopup.contentView = null
         }
