@@ -1,13 +1,19 @@
 package com.calvotro.clover
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.calvotro.clover_app.models.presentaion.CSAdBaseHybridModel
+import com.calvotro.clover_app.models.presentaion.CSAdItemModel
+import com.calvotro.clover_app.models.presentaion.CSHybridEffect
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
 import com.calvotro.myweek.AppHolder
 import com.calvotro.myweek.R
+import com.calvotro.myweek.ViewUtils
 import com.calvotro.myweek.start.TestAppApplication
 import com.calvotro.myweek.ui.activity.MainActivity
 import org.junit.Before
@@ -71,5 +77,28 @@ class PresentationLaunchTest {
         tip.findViewById<View>(R.id.view_close).performClick()
         assertEquals(1, CSPresentationHistoryModel.getModelByName(app, "more_page_tip").dismiss_times_from_install)
         assertTrue(tip.parent == null || !tip.isShown)
+    }
+
+    @Test
+    fun hybridViewClosesFromAStackSurvivesAnUnhandledLinkAndFollowsTheTilt() {
+        val hybrid = AppHolder.gson.fromJson("""{"ad_key":"t","hybrid":{"style":"container","views":[{"style":"vstack","views":[
+            {"style":"close","title":"X"},{"style":"text","text":"spin","effect":{"name":"rotation","duration":2}}]}]}}""",
+            CSAdItemModel::class.java).hybrid!!
+        var dismissed = 0
+        val view = CSAdBaseHybridModel.generateHybridView(hybrid, 800, 1600, "nohandler://offer", false) { dismissed++ }
+        // attached, its posted effects run: a rotation without a direction spins nothing
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        // a tap on the ad whose link no app handles opens nothing
+        shadowOf(app).checkActivities(true)
+        view.findViewById<View>(R.id.container_dialog).performClick()
+        // the close view inside the stack dismisses the ad
+        val dialog = view.findViewById<ViewGroup>(R.id.container_dialog)
+        (dialog.getChildAt(dialog.childCount - 1) as ViewGroup).getChildAt(0).performClick()
+        assertEquals(1, dismissed)
+        // held at a 45° roll, the view steps 2 dp toward its far target
+        val effect = CSHybridEffect().apply { name = "interpolating"; range_h = 40 }
+        CSAdBaseHybridModel.applyInterpolatingEffect(effect, floatArrayOf(-7f, 0f, 7f), floatArrayOf(0f, 30f, -30f), view)
+        assertEquals(ViewUtils.dp(2).toFloat(), view.translationX, 0.01f)
     }
 }

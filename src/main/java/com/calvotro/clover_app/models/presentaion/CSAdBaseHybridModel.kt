@@ -3,6 +3,7 @@ package com.calvotro.clover_app.models.presentaion
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -55,6 +56,7 @@ import com.google.gson.annotations.JsonAdapter
 
 import kotlin.math.abs
 import kotlin.math.min
+import kotlin.math.sign
 
 open class CSAdBaseHybridModel(private val style: String? = null) {
     object CSTransitionStyle {
@@ -487,13 +489,12 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
             val expectTranslationY = multiY * ViewUtils.dp(effect.range_v)
             val differX = abs(expectTranslationX - targetView.translationX)
             val differY = abs(expectTranslationY - targetView.translationY)
-            // 仅在偏差不超过阈值时跟随
-            if (differX <= disperHybrid) {
-                targetView.translationX = expectTranslationX
-            }
-            if (differY <= disperHybrid) {
-                targetView.translationY = expectTranslationY
-            }
+            // Within the threshold the view takes the target; further off it steps one threshold
+            // toward it.
+            targetView.translationX = if (differX <= disperHybrid) expectTranslationX
+                else targetView.translationX + sign(expectTranslationX - targetView.translationX) * disperHybrid
+            targetView.translationY = if (differY <= disperHybrid) expectTranslationY
+                else targetView.translationY + sign(expectTranslationY - targetView.translationY) * disperHybrid
         }
 
 
@@ -572,7 +573,11 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                 if (!link.isNullOrEmpty()) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    baseView.context.startActivity(intent)
+                    try {
+                        baseView.context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
                 if (dismissWhenLink) {
                     onDismiss?.invoke()
@@ -602,7 +607,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
             // Kotlin overload stubs, and stops after 4 entries.
             for (index in Thread.currentThread().stackTrace.indices){
                 val element = Thread.currentThread().stackTrace[index]
-                if (index < fromIndex || element.methodName.contains("\\\$default")){
+                if (index < fromIndex || element.methodName.contains("\$default")){
                     continue
                 }
                 if (addedLog > 0){
@@ -612,7 +617,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                     description.append(element.className)
                     description.append(".")
                 }
-                description.append(element.methodName.replace("\\\$app_debug", ""))
+                description.append(element.methodName.replace("\$app_debug", ""))
                 addedLog += 1
                 if (addedLog >= logLimit){
                     break
@@ -684,7 +689,9 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                     }
                 }
             } else if (childModel is CSTitleSubTitleHybridView) {
-                resultView = generateTitleSubTitleView(childModel, inflater)
+                resultView = generateTitleSubTitleView(childModel, inflater) {
+                    action?.invoke()
+                }
             } else if (childModel is CSImageHybridView) {
                 val imageView =
                     inflater.inflate(R.layout.cs_hybrid_image, null) as ShapeableImageView
@@ -846,7 +853,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                 stackView.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
                 childModel.getViews()?.let { views ->
                     for (model in views) {
-                        val view = generateContentView(model, null, inflater) {}
+                        val view = generateContentView(model, null, inflater) { action?.invoke() }
                         view?.let { stackView.addView(view) }
                     }
                 }
@@ -874,7 +881,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
 
                 childModel.getViews()?.let { views ->
                     for (model in views) {
-                        val view = generateContentView(model, null, inflater) {}
+                        val view = generateContentView(model, null, inflater) { action?.invoke() }
                         view?.let { stackView.addView(view) }
                     }
                 }
@@ -1056,7 +1063,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
         }
 
         private fun generateTitleSubTitleView(
-            childModel: CSTitleSubTitleHybridView, inflater: LayoutInflater
+            childModel: CSTitleSubTitleHybridView, inflater: LayoutInflater, action: (() -> Unit)?
         ): View {
             val baseView = (inflater.inflate(R.layout.cs_hybrid_title_subtitle, null) as ViewGroup)
             val titleView = baseView.findViewById<TextView>(R.id.text_title)
@@ -1101,9 +1108,9 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
 
                 container.getViews()?.let { views ->
                     for (model in views) {
-                        // Close actions in this layout are ignored, because an empty action is
-                        // passed in.
-                        val view = generateContentView(model, container, inflater) {}
+                        val view = generateContentView(model, container, inflater) {
+                            action?.invoke()
+                        }
                         view?.let {
                             if (model is CSImageHybridView && model.getLayout()?.getInside() == true) {
                                 baseView.doOnLayout {
@@ -1122,7 +1129,9 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                 // TODO - Code Repeat
                 container.getViews()?.let { views ->
                     for (model in views) {
-                        val view = generateContentView(model, container, inflater) {}
+                        val view = generateContentView(model, container, inflater) {
+                            action?.invoke()
+                        }
                         view?.let { bottomContainerView.addView(view) }
                     }
                 }
@@ -1160,9 +1169,8 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
             effect: CSHybridEffect,
             view: View
         ) {
-            // The guard returns only when clockwise is null and duration is 0 together. A null
-            // clockwise with a non-zero duration still reaches the non-null assertion below.
-            if (effect.name != "rotation" || (effect.clockwise == null && effect.duration == 0)) {
+            // Without a direction or a duration there is nothing to spin.
+            if (effect.name != "rotation" || effect.clockwise == null || effect.duration == 0) {
                 return
             }
             val clockwise = effect.clockwise!!
