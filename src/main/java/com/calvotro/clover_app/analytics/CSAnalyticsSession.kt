@@ -39,9 +39,9 @@ class CSAnalyticsSession(context: Context,val app_target: String,configuration: 
     }
 
     fun updateSession() {
-        // 60 * 15 = 900 seconds. Only a gap longer than that starts a new session id and resets
-        // the start time.
-        val timeHasMoreThan15Minutes = ((System.currentTimeMillis() / 1000) - time) > (60 * 15)
+        // 60 * 15 = 900 seconds. Only a gap since the last report (start plus duration) longer than
+        // that starts a new session id and resets the start time.
+        val timeHasMoreThan15Minutes = ((System.currentTimeMillis() / 1000) - time - duration) > (60 * 15)
         if (timeHasMoreThan15Minutes) {
             this.session_id = UUID.randomUUID().toString()
             this.time = (System.currentTimeMillis() / 1000)
@@ -64,7 +64,7 @@ class CSAnalyticsSession(context: Context,val app_target: String,configuration: 
         try {
             var hex_did = did
             if (did.length > 32) {
-                hex_did = did.substring(0, 31)
+                hex_did = did.substring(0, 32)
             }
             // Parses the id as base-16. A non-hex character throws, and the catch below keeps the
             // raw id.

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import com.calvotro.myweek.AlertBuilder;
 import com.calvotro.myweek.AlertParams;
@@ -54,9 +55,9 @@ public class CSBackupListItem extends BaseListItem {
         }
 
         /**
-         * Returns null if neither source is set or opening fails, so callers must check before
-         * use. The cast assumes the resolver hands back a FileInputStream; any other stream type
-         * throws ClassCastException.
+         * Returns null if neither source is set or opening fails (then the user is told the import
+         * failed), so callers must check before use. The cast assumes the resolver hands back a
+         * FileInputStream; any other stream type throws ClassCastException.
          */
         private InputStream getCurrentInputStream(Context context, CSBackupListItem item) {
             File file;
@@ -81,6 +82,7 @@ public class CSBackupListItem extends BaseListItem {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, R.string.backup_import_failed, Toast.LENGTH_SHORT).show();
             }
             return stream;
         }

@@ -20,10 +20,9 @@ class CSHybridSerializer: JsonDeserializer<CSAdBaseHybridModel> {
         val builder = GsonBuilder()
         val booleanJsonAdapter = BooleanTypeAdapter()
         val integerJsonAdapter = IntTypeAdapter()
-        // Boolean::class.java and Int::class.java are primitive types, and
-        // Int::class.javaObjectType is the boxed Integer, so registering both routes nullable and
-        // non-null Int fields through IntegerAdapter.
-        builder.registerTypeAdapter(Boolean::class.java, booleanJsonAdapter)
+        // Boolean::class.java and Int::class.java are primitive types, and javaObjectType is the
+        // boxed one, so registering both routes nullable and non-null fields through the adapters.
+        builder.registerTypeAdapter(Boolean::class.javaObjectType, booleanJsonAdapter)
             .registerTypeAdapter(Boolean::class.java, booleanJsonAdapter)
             .registerTypeAdapter(Int::class.javaObjectType, integerJsonAdapter)
             .registerTypeAdapter(Int::class.java, integerJsonAdapter)
