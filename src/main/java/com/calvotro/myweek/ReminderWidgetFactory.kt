@@ -64,7 +64,8 @@ class ReminderWidgetFactory(val context: Context, intent: Intent) : RemoteViewsS
 
     override fun getItemId(position: Int) = position.toLong()
 
-    override fun hasStableIds() = true
+    // Ids are list positions, which change when the rows are filtered or reordered.
+    override fun hasStableIds() = false
 
     override fun onDestroy() {
         reminders.clear()

@@ -105,7 +105,8 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
 
     @Override // android.widget.RemoteViewsService.RemoteViewsFactory
     public final boolean hasStableIds() {
-        return true;
+        // Ids are list positions, which change when slots are filtered or reordered.
+        return false;
     }
 
     @Override // android.widget.RemoteViewsService.RemoteViewsFactory

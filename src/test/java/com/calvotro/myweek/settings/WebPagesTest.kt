@@ -1,5 +1,6 @@
 package com.calvotro.myweek.settings
 
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.calvotro.myweek.AppPreferences
 import com.calvotro.myweek.R
@@ -42,6 +43,8 @@ class WebPagesTest {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
         val webView = page.binding.webViewContainer.getChildAt(0) as WebView
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        // a secure page loads no plain-HTTP scripts or pictures
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         val html = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
         assertTrue(html.contains("<title>Privacy policy</title>"))
 

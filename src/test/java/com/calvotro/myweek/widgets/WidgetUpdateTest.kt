@@ -3,6 +3,7 @@ package com.calvotro.myweek.widgets
 import android.app.Application
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * J25, J26: a reminder widget placed on the home screen gets its views: the header opens the main screen
@@ -50,6 +52,9 @@ class WidgetUpdateTest {
         val others = listOf(manager.getViewFor(manager.createWidget(ReminderWidget::class.java, R.layout.widget_reminder)),
             manager.getViewFor(manager.createWidget(RoutineWidget::class.java, R.layout.widget_routine)))
         assertFalse(shadowOf(view.findViewById<ListView>(R.id.listReminder).tag as PendingIntent).isCanceled)
+        // and its list keeps its own adapter intent
+        fun listIntent(v: View) = ReflectionHelpers.getField<Intent>(v.findViewById<ListView>(R.id.listReminder).adapter, "mIntent")
+        assertFalse(listIntent(view).filterEquals(listIntent(others[0])))
         for (other in others) {
             other.findViewById<View>(R.id.buttonSetting).performClick()
             assertEquals(WidgetConfigureActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -84,8 +84,8 @@ class WebViewActivity : BaseActivity<WebViewActivityBinding>() {
                 useWideViewPort = true
                 cacheMode = WebSettings.LOAD_DEFAULT
                 
-                // 設置混合內容模式，允許混合HTTP和HTTPS內容
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                // 設置混合內容模式：HTTPS頁面不載入HTTP內容
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             
             // 設置WebViewClient

@@ -55,9 +55,10 @@ class ReminderWidget : AppWidgetProvider() {
 
             val serviceIntent = Intent(context, ReminderWidgetRemoteViewService::class.java).apply {
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-                // Setting the data to the intent's URI string gives the service intent a distinct
-                // identity; extras alone are ignored when intents are compared.
-                data = Uri.parse(mainIntent.toUri(Intent.URI_INTENT_SCHEME))
+                // Setting the data to this intent's URI string (with the widget id) gives each
+                // widget's service intent a distinct identity; extras alone are ignored when intents
+                // are compared.
+                data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }
 
             val detailIntent = Intent(context, ReminderDetailActivity::class.java).apply {

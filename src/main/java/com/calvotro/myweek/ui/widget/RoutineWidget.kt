@@ -51,9 +51,9 @@ class RoutineWidget : AppWidgetProvider() {
 
             val serviceIntent = Intent(context, RoutineWidgetRemoteViewService::class.java).apply {
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-                // Encoding the intent as its data URI keeps the adapter intent distinct per
-                // widget, since extras are not part of intent equality.
-                data = Uri.parse(mainIntent.toUri(Intent.URI_INTENT_SCHEME))
+                // Encoding this intent (with the widget id) as its data URI keeps the adapter
+                // intent distinct per widget, since extras are not part of intent equality.
+                data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }
 
             val detailIntent = Intent(context, RoutineDetailActivity::class.java).apply {
