@@ -133,6 +133,12 @@ class BackupTest {
     }
 
     @Test
+    fun aRecreatedScreenKeepsOneBackupList() {
+        val again = Robolectric.buildActivity(BackupActivity::class.java).setup().recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.count { it.tag == "FRAGMENT_BACKUP" })
+    }
+
+    @Test
     fun autoBackupIsWrittenWithoutDialog() {
         manager.backup(activity, ".auto_backup.mwabak", false)
         assertNull(ShadowAlertDialog.getLatestDialog())

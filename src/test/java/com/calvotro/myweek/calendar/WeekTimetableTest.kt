@@ -1,6 +1,8 @@
 package com.calvotro.myweek.calendar
 
 import android.os.Looper
+import android.view.MotionEvent
+import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.CalendarFragment
@@ -17,6 +19,8 @@ import com.calvotro.myweek.extension.realm.save
 import com.calvotro.myweek.ui.activity.MainActivity
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +61,8 @@ class WeekTimetableTest {
     @Test
     fun routinesOfTheChosenTableAndTheWeeksRemindersAreDrawnOnTheirDaysAtTheirHours() {
         AppContextProvider.getPreferences(AppContextProvider.context).edit()
-            .putString("WEEKTABLE_ID", "school").putBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", false).commit()
+            .putString("WEEKTABLE_ID", "school").putBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", false)
+            .putInt("WEEK_VIEW_MIN_HOUR", LocalTime.now().hour + 1).commit()
         saveRoutine("school", "Maths", 1, 9)
         saveRoutine("school", "Art", 3, 14)
         saveRoutine("other", "Gym", 2, 8)
@@ -77,6 +83,13 @@ class WeekTimetableTest {
         assertEquals(listOf("Maths" to monday, "Art" to monday.plusDays(2), "Dentist" to thursday), items.map { it.item.title to it.item.date })
         val (maths, art) = items
         assertTrue(art.left > maths.left && art.top > maths.top)
+        // before the start hour, now is on yesterday's column below the header (not shown on a Monday)
+        val yesterday = LocalDate.now().minusDays(1)
+        val line = weekView.indicatorLine.layoutParams as RelativeLayout.LayoutParams
+        if (yesterday.dayOfWeek == DayOfWeek.SUNDAY) assertNull(weekView.indicatorLine.parent)
+        else assertTrue(line.leftMargin == weekView.getDayLeft(yesterday, true) && line.topMargin > weekView.headerHeight)
+        // with one week shown there is no gap column: a tap left of Monday is not taken
+        assertFalse(weekView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 300f, 0)))
 
         art.performClick()
         val opened = shadowOf(activity).nextStartedActivity

@@ -114,6 +114,9 @@ class AddReminderTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Time Zone", picker.binding.toolbar.title.text.toString())
         assertEquals(0, picker.binding.rvTimezone.adapter?.itemCount ?: 0)
+        // a list shown again keeps one section decoration
+        picker.showCities(emptyList()); picker.showCities(emptyList())
+        assertEquals(1, picker.binding.rvTimezone.itemDecorationCount)
         picker.binding.toolbar.buttonLeft.performClick()
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).resultCode)

@@ -192,12 +192,12 @@ class AddRoutineActivity : BaseActivity<ActivityBinding>(), BaseListener {
 
         (binding as AddRoutineBinding).routineForm.rvColor.adapter = colorAdapter
 
-        // finish() does not stop this method, so the !! on the next line still runs; with no extra
-        // it throws.
+        // finish() does not stop this method, so it returns here before the !! on the next line.
         if (!this.intent.hasExtra("WEEKTABLE_ID")) {
             ViewUtils.showToast(AppContextProvider.getContext(), "UNEXPECTED ERROR")
 
             this.finish()
+            return
         }
 
         weekTableId = intent.getStringExtra("WEEKTABLE_ID")!!

@@ -55,12 +55,13 @@ class BackupActivity : BaseActivity<ActivityBinding>() {
         }
         val backupManager: BackupManager2 = BackupManager2.instance!!
 
-        val fragment = CSBackupFragment()
+        // After a recreation the restored fragment is kept and only given its host again.
+        val fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_BACKUP") as CSBackupFragment? ?: CSBackupFragment()
         fragment.backupHost = backupManager
 
         // The state-loss-tolerant commit does not throw if state was already saved; the fragment
         // could then be lost on restore.
-        supportFragmentManager.beginTransaction()
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction()
             .add(R.id.container, fragment, "FRAGMENT_BACKUP")
             .commitAllowingStateLoss()
     }

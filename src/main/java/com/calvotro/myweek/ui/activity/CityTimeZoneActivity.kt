@@ -154,6 +154,8 @@ class CityTimeZoneActivity : BaseActivity<CityTimeZoneBinding>(), CityTimeZoneVi
         this.timezones = list
         this.cityNames.clear()
 
+        // Removed first, so a repeated call does not stack the same decoration.
+        (binding as CityTimeZoneBinding).rvTimezone.removeItemDecoration(itemDecoration)
         (binding as CityTimeZoneBinding).rvTimezone.addItemDecoration(itemDecoration)
 
         list.forEach {

@@ -1,10 +1,13 @@
 package com.calvotro.myweek.ui.view
 
 import android.app.Activity
+import android.view.View
 import com.calvotro.myweek.AppContextProvider
+import com.calvotro.myweek.R
 import com.calvotro.myweek.ui.view.picker.DateAndTimePicker
 import com.calvotro.myweek.ui.view.picker.RepeatPicker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +60,8 @@ class PickerViewsTest {
         picker.setSelectedDateTime(date)
 
         assertEquals(date, picker.getSelectedDateTime())
+        picker.isEnabled = false
+        assertFalse(picker.findViewById<View>(R.id.daysPicker).isEnabled)
     }
 
     @Test

@@ -40,8 +40,8 @@ class DateAndTimePicker(context: Context, attrs: AttributeSet?) :
     private val selectorView: View
 
     /**
-     * dayPicker is not in this list. The style loops and the loops in setSelectedDateTime,
-     * updateDateTime and setEnabled therefore never touch it.
+     * dayPicker is not in this list. The style loops and the loops in setSelectedDateTime and
+     * updateDateTime therefore never touch it; setEnabled sets it apart.
      */
     private val wheelPickers: ArrayList<PickerBase<String>> = ArrayList()
 
@@ -216,6 +216,7 @@ class DateAndTimePicker(context: Context, attrs: AttributeSet?) :
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         wheelPickers.forEach { picker -> picker.setEnabled(enabled) }
+        dayPicker.isEnabled = enabled
     }
 
     companion object {

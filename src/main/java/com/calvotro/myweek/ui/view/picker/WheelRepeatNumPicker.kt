@@ -47,9 +47,8 @@ class WheelRepeatNumPicker @JvmOverloads constructor(context: Context, attrs: At
                 listener!!.picker.typeIndex = 0
             }
             // This checks the previous count before it is overwritten, so leaving no repeat
-            // switches the type to week (3); choosing position 0 from position 0 also lands on
-            // week.
-            if (listener!!.picker.numIndex == 0) {
+            // switches the type to week (3); choosing position 0 again keeps no repeat.
+            else if (listener!!.picker.numIndex == 0) {
                 listener!!.picker.typePicker.selectValue(3)
                 listener!!.picker.typeIndex = 3
             }

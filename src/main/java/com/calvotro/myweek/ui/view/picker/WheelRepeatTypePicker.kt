@@ -54,7 +54,7 @@ class WheelRepeatTypePicker(context: Context, attrs: AttributeSet) : PickerBase<
                 }
 
                 // Update number picker initial value to 1
-                if (picker.typeIndex == 0) {
+                else if (picker.typeIndex == 0) {
                     picker.numPicker.selectValue(1)
                     picker.numIndex = 1
                 }

@@ -225,22 +225,27 @@ class WeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
         // has a parent.
         removeView(nowView)
         removeView(indicatorLine)
+        // Before the start hour the time still belongs to yesterday's column (its hours past 24),
+        // which is not shown on a Monday.
+        val early = LocalDateTime.now().isBefore(startTime)
+        val today = if (early) LocalDate.now().minusDays(1) else LocalDate.now()
+        if (!days.contains(today)) return
         val now =
-            Duration.between(startTime, LocalDateTime.now()).toMinutes()
-        val centerX = getDayLeft(LocalDate.now(), true) + (getDayRight(LocalDate.now(), true) - getDayLeft(LocalDate.now(), true)) / 2
+            Duration.between(if (early) startTime.minusDays(1) else startTime, LocalDateTime.now()).toMinutes()
+        val centerX = getDayLeft(today, true) + (getDayRight(today, true) - getDayLeft(today, true)) / 2
         val top = headerHeight + ViewUtils.dpToPxF(now * pixelsPerMinute)
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             // -1 is RelativeLayout.TRUE.
             addRule(ALIGN_PARENT_TOP, -1)
             addRule(ALIGN_PARENT_START, -1)
-            leftMargin = centerX - nowView.width / 2
+            leftMargin = centerX - nowView.drawable.intrinsicWidth / 2
             // This places the marker three quarters of its height above the time line.
-            topMargin = top.toInt() - nowView.height / 4 * 3
+            topMargin = top.toInt() - nowView.drawable.intrinsicHeight / 4 * 3
         }
         val params2 = LayoutParams(dayWidth, LayoutParams.WRAP_CONTENT).apply {
             addRule(ALIGN_PARENT_TOP, -1)
             addRule(ALIGN_PARENT_START, -1)
-            leftMargin = getDayLeft(LocalDate.now(), true)
+            leftMargin = getDayLeft(today, true)
             topMargin = top.toInt()
         }
         // Both are raised above children with lower elevation.
@@ -341,6 +346,8 @@ class WeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
             bottom.toFloat(),
             separatorPaint
         )
+        // Only double week mode has a gap column between the weeks.
+        if (!isDoubleWeekMode()) return
         val gap = ViewUtils.toBitmap(context.getDrawable(R.drawable.ic_nextweek_gap)!!)
         val left = (getDayLeft(null, true) +
                 (getDayRight(null, true) - getDayLeft(null, true) - gap.width) / 2)
@@ -475,7 +482,7 @@ class WeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
         when (event.action) {
             // Consuming DOWN inside the gap column is what lets the matching UP reach this view.
             MotionEvent.ACTION_DOWN -> {
-                return if (event.x >= getDayLeft(null, true) && event.x <= getDayRight(
+                return if (isDoubleWeekMode() && event.x >= getDayLeft(null, true) && event.x <= getDayRight(
                         null,
                         true
                     )
