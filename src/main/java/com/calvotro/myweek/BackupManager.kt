@@ -388,33 +388,35 @@ abstract class BackupManager() {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
             }
             ColorDotResolver.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQ_PERM_IMPORT)
-            // The URI is kept for the permission callback. The import below still runs
-            // immediately.
+            // The URI is kept for the permission callback, which runs the import once granted.
             pendingUri = uri
+            return
         }
         try {
             // Throws on a null descriptor. Only IOException is caught below.
-            val pfd = context!!.contentResolver.openFileDescriptor(uri, "r")!!
-            val fileInputStream = FileInputStream(pfd.fileDescriptor)
-            var fileName: String? = null
-            context!!.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null, null)?.use { c ->
-                if (c.moveToFirst()) fileName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))
+            context!!.contentResolver.openFileDescriptor(uri, "r")!!.use { pfd ->
+                FileInputStream(pfd.fileDescriptor).use { fileInputStream ->
+                    var fileName: String? = null
+                    context!!.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null, null)?.use { c ->
+                        if (c.moveToFirst()) fileName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))
+                    }
+                    // If the provider gives no display name, the last segment of the URI path is used
+                    // instead.
+                    if (fileName == null) fileName = File(uri.path!!).name
+                    // Only files with the ".mwabak" suffix produced by exportBackup are accepted. Anything
+                    // else returns with no message.
+                    if (!fileName!!.endsWith(".mwabak")) return
+                    // 复制文件到备份目录
+                    openBackupOutputStream(fileName!!)?.use { outStream ->
+                        val src = fileInputStream.channel
+                        val dst = outStream.channel
+                        src.transferTo(0, src.size(), dst)
+                    }
+                    // The copy above used transferTo, which leaves the channel position unchanged, so this
+                    // still reads the file from its start.
+                    restoreBackup(activity, fileName!!, fileInputStream)
+                }
             }
-            // If the provider gives no display name, the last segment of the URI path is used
-            // instead.
-            if (fileName == null) fileName = File(uri.path!!).name
-            // Only files with the ".mwabak" suffix produced by exportBackup are accepted. Anything
-            // else returns with no message.
-            if (!fileName!!.endsWith(".mwabak")) return
-            // 复制文件到备份目录
-            openBackupOutputStream(fileName!!)?.use { outStream ->
-                val src = fileInputStream.channel
-                val dst = outStream.channel
-                src.transferTo(0, src.size(), dst)
-            }
-            // The copy above used transferTo, which leaves the channel position unchanged, so this
-            // still reads the file from its start.
-            restoreBackup(activity, fileName!!, fileInputStream)
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, R.string.backup_import_failed, Toast.LENGTH_SHORT).show()

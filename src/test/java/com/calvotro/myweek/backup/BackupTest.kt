@@ -1,10 +1,13 @@
 package com.calvotro.myweek.backup
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
@@ -166,6 +170,17 @@ class BackupTest {
         assertEquals(before, stored())
         // the routine page shows the restored table's routine without a relaunch
         assertEquals(listOf("Reading"), main.moreFragment!!.items.map { (it as Routine).routineName })
+    }
+
+    @Test
+    fun importOnAndroid9WaitsForTheStoragePermissionAndRunsOnce() {
+        manager.exportBackup(activity, "p.mwabak", false)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        manager.importBackup(activity, manager.backupUri)
+        assertNull(ShadowDialog.getLatestDialog())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        manager.onRequestPermissionsResult(activity, 10203, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
