@@ -112,9 +112,10 @@ public class BackupItemListener {
          int lengthOfMonth = day.lengthOfMonth();
          LocalDate lastDay = day.with(TemporalAdjusters.lastDayOfMonth());
          Intrinsics.checkNotNullExpressionValue(lastDay, "with(...)");
-         // Trailing cells use the last day's value whatever the first-day setting is: a month
-         // ending on Thursday (4) gets 2, and one ending on Sunday gives −1, so none are added.
-         int trailing = 6 - lastDay.getDayOfWeek().getValue();
+         // Trailing cells fill the last week: a month ending on Thursday (4) gets 3 with a Monday
+         // start and 2 with a Sunday start; one ending on Sunday gets 0 and 6.
+         int trailing = (DayOfWeek) this.target == sunday ? lastDay.getDayOfWeek() == sunday ? 6 : 6 - lastDay.getDayOfWeek().getValue()
+               : 7 - lastDay.getDayOfWeek().getValue();
          int filled = 0;
          DayPlaceholder empty;
          while (true) {

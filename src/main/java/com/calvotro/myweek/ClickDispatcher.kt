@@ -44,10 +44,10 @@ class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any
             val monthEnd: LocalDate = first as LocalDate
             val monthStart: LocalDate = second as LocalDate
             var dateTime: LocalDateTime = reminder.displayDateTime
-            // Repeating reminders are stepped forward until past the end date; the start
-            // comparison is strict, so occurrences on the start date itself are skipped.
+            // Repeating reminders are stepped forward until past the end date; both ends of the
+            // range are included, as for one-off reminders.
             while (dateTime.toLocalDate().compareTo(monthEnd) <= 0) {
-              if (dateTime.toLocalDate().compareTo(monthStart) > 0) {
+              if (dateTime.toLocalDate().compareTo(monthStart) >= 0) {
                 result.add(EventItem(dateTime.toLocalDate(), reminder.reminderName, reminder.getTimeString(true)))
               }
               dateTime = reminder.getNextRepeatTime(dateTime)

@@ -163,9 +163,9 @@ public final class DayCellView extends View {
         // Today shows the larger todayTextPaint date plus a filled label box in the top-left
         // corner.
         if (this.isToday) {
-            p.setColor(this.textColor); Rect rDate = new Rect();
+            p = this.todayTextPaint; p.setColor(this.textColor); Rect rDate = new Rect();
             String text = this.text; p.getTextBounds(text, 0, text.length(), rDate);
-            canvas.drawText(this.text, canvas.getWidth() - ViewUtils.dpToPx(4.0F), rDate.height() + 2 * ViewUtils.dpToPx(4.0F), this.todayTextPaint);
+            canvas.drawText(this.text, canvas.getWidth() - ViewUtils.dpToPx(4.0F), rDate.height() + 2 * ViewUtils.dpToPx(4.0F), p);
             Rect rt = new Rect();
             String todayStr = getContext().getString(R.string.text_today);
             Paint tp = this.todayLabelPaint; tp.getTextBounds(todayStr, 0, todayStr.length(), rt);

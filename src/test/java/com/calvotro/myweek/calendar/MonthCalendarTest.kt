@@ -53,10 +53,10 @@ class MonthCalendarTest {
         RxJavaPlugins.reset(); RxAndroidPlugins.reset()
     }
 
-    private fun saveReminder(name: String, date: LocalDate, weekly: Boolean = false) = Reminder().apply {
+    private fun saveReminder(name: String, date: LocalDate, repeat: Int = Reminder.REPEAT_TYPE_NONE) = Reminder().apply {
         reminderName = name; year = date.year; month = date.monthValue; day = date.dayOfMonth
         second = 10 * 3600; timeZoneName = ZoneId.systemDefault().id
-        if (weekly) { repeatType = Reminder.REPEAT_TYPE_WEEK; repeatUnit = 1 }
+        if (repeat != Reminder.REPEAT_TYPE_NONE) { repeatType = repeat; repeatUnit = 1 }
     }.save()
 
     private fun openPage(): Pair<FragmentActivity, CalendarPresenter> {
@@ -72,7 +72,7 @@ class MonthCalendarTest {
         AppContextProvider.getPreferences(AppContextProvider.context).edit().putInt("SETTINGS_FIRST_DAY_OF_WEEK", 1).commit()
         val fourteenth = nextMonth.withDayOfMonth(14)
         saveReminder("Dentist", fourteenth)
-        saveReminder("Swim", nextMonth.withDayOfMonth(2), weekly = true)
+        saveReminder("Swim", nextMonth.withDayOfMonth(2), Reminder.REPEAT_TYPE_WEEK)
 
         val (activity, page) = openPage()
         val calendarView = page.binding.calendarView
@@ -102,12 +102,19 @@ class MonthCalendarTest {
     fun scrollingToTheLastBuiltMonthAddsTheNextMonthsWithTheirReminders() {
         val far = LocalDate.now().plusMonths(10).withDayOfMonth(10)
         saveReminder("Trip", far)
+        saveReminder("Yoga", LocalDate.now().minusMonths(6), Reminder.REPEAT_TYPE_YEAR)
         val (_, page) = openPage()
         val calendarView = page.binding.calendarView
         assertEquals(LocalDate.now().plusMonths(6), calendarView.visibleRange.end)
+        // a yearly reminder on the range's first day shows there
+        assertEquals(listOf("Yoga"), calendarView.dateEvents[calendarView.visibleRange.start]!!.map { it.title })
         assertNull(calendarView.dateEvents[far])
-
+        // today's date is drawn in the cell's text colour
         val rv = calendarView.recyclerView
+        val today = (0 until rv.childCount).map { rv.getChildAt(it) }.filterIsInstance<DayCellView>().first { it.isToday }
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)).also { today.draw(it) }
+        assertEquals(today.textColor, shadowOf(canvas).getDrawnTextEvent(0).paint.color)
+
         rv.scrollToPosition(calendarView.adapter.itemCount - 1)
         shadowOf(Looper.getMainLooper()).idle()
         rv.scrollBy(0, -10)
