@@ -8,6 +8,7 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.zipWith
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.ZoneId
 
 /**
@@ -36,8 +37,9 @@ class DateMapper(val date: LocalDate?, val mode: Int) : Lambda<Any?>(1), Functio
                         while (time.toLocalDate() <= date!!) {
                             if (time.toLocalDate().isEqual(date)) {
                                 // Each match adds the same Reminder object, so newTime ends as the
-                                // last matching time.
-                                reminder.setNewTime(time)
+                                // last matching time (time is in the reminder's zone, setNewTime
+                                // takes device time).
+                                reminder.setNewTime(LocalDateTime.from(time.atZone(ZoneId.of(reminder.timeZoneName)).withZoneSameInstant(ZoneId.systemDefault())))
 
                                 resultReminders.add(reminder)
                                 val item = TableItem().apply {
@@ -80,7 +82,7 @@ class DateMapper(val date: LocalDate?, val mode: Int) : Lambda<Any?>(1), Functio
                         var time = reminder.displayDateTime
                         while (time.toLocalDate() <= date!!) {
                             if (time.toLocalDate().isEqual(date)) {
-                                reminder.setNewTime(time)
+                                reminder.setNewTime(LocalDateTime.from(time.atZone(ZoneId.of(reminder.timeZoneName)).withZoneSameInstant(ZoneId.systemDefault())))
 
                                 resultReminders.add(reminder)
                             }

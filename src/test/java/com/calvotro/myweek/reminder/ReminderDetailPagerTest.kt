@@ -82,6 +82,18 @@ class ReminderDetailPagerTest {
     }
 
     @Test
+    fun aReminderInAnotherZoneMovedToAnotherDayKeepsItsDeviceTime() {
+        val deviceZone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"))
+        try {
+            // 06:00 on June 2 in a zone ten hours ahead is 20:00 on June 1 on the device
+            val r = Reminder().apply { timeZoneName = "+10:00"; year = 2026; month = 6; day = 2; second = 6 * 3600 }
+            r.setNewDate(java.time.LocalDate.of(2026, 6, 5))
+            assertEquals(LocalDateTime.of(2026, 6, 5, 20, 0), r.localDateTime)
+        } finally { java.util.TimeZone.setDefault(deviceZone) }
+    }
+
+    @Test
     fun aReminderGoneMeanwhileClosesThePagerSoItsCallerReloads() {
         // e.g. a notification tapped after its reminder was deleted
         val intent = Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity::class.java)

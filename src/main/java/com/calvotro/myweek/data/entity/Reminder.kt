@@ -124,11 +124,13 @@ open class Reminder : RealmObject, Comparable<Reminder> {
     }
 
     fun setNewTime(newTime: LocalDateTime) {
-        // second is left unchanged, so the time of day is not copied from newTime; only the date
-        // fields and timestamp change.
-        this.year = newTime.year
-        this.month = newTime.monthValue
-        this.day = newTime.dayOfMonth
+        // newTime is device time; the date fields and second hold the same instant in the
+        // reminder's own zone.
+        val zoned = newTime.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneId.of(timeZoneName))
+        this.year = zoned.year
+        this.month = zoned.monthValue
+        this.day = zoned.dayOfMonth
+        this.second = zoned.toLocalTime().toSecondOfDay()
         this.timestamp = DateUtils.toDate(newTime).time
     }
 
