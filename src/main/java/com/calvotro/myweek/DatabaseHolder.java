@@ -52,24 +52,24 @@ public abstract class DatabaseHolder {
      * file in the cache directory. decryptedFile points at that file.
      */
     public static void decryptCitiesToTempFile() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        InputStream input = appContext.getAssets().open("Cities");
         byte[] encryptedData;
-        InputStream inputStream = input;
-        int length = 8192;
-        // available() is only a hint; the buffer starts at 8192 bytes or more and still grows as
-        // needed.
-        int initialCapacity = Math.max(8192, inputStream.available());
-        ByteArrayOutputStream byteStream = new ByteArrayOutputStream(initialCapacity);
-        byte[] buffer = new byte[length];
-        while (true) {
-            int read = inputStream.read(buffer);
-            // read returns -1 at end of stream, which ends the loop; a read of 0 just repeats.
-            if (read < 0) {
-                break;
+        try (InputStream inputStream = appContext.getAssets().open("Cities")) {
+            int length = 8192;
+            // available() is only a hint; the buffer starts at 8192 bytes or more and still grows as
+            // needed.
+            int initialCapacity = Math.max(8192, inputStream.available());
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream(initialCapacity);
+            byte[] buffer = new byte[length];
+            while (true) {
+                int read = inputStream.read(buffer);
+                // read returns -1 at end of stream, which ends the loop; a read of 0 just repeats.
+                if (read < 0) {
+                    break;
+                }
+                byteStream.write(buffer, 0, read);
             }
-            byteStream.write(buffer, 0, read);
+            encryptedData =  byteStream.toByteArray();
         }
-        encryptedData =  byteStream.toByteArray();
         byte[] keyBytes = CityEncrypt.INSTANCE.getPassword().getBytes(Charsets.UTF_8);
         // Pads with zero bytes or truncates to exactly 32 bytes, giving a 256-bit AES key.
         keyBytes = Arrays.copyOf(keyBytes, 32);

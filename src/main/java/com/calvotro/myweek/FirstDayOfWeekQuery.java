@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import io.realm.RealmQuery;
 
 import java.time.DayOfWeek;
-import java.time.LocalDate;
 
 public final class FirstDayOfWeekQuery extends Lambda implements Function1 {
     public final boolean $mondayStart;
@@ -25,9 +24,9 @@ public final class FirstDayOfWeekQuery extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         RealmQuery realmQuery = (RealmQuery) obj;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$queryAsSingle");
-        // Without a Monday start, the value depends on today's date. getValue gives 1 for Monday
-        // through 7 for Sunday.
-        DayOfWeek dayOfWeek = this.$mondayStart ? DayOfWeek.MONDAY : LocalDate.now().getDayOfWeek();
+        // Without a Monday start the week starts on Sunday. getValue gives 1 for Monday through 7
+        // for Sunday.
+        DayOfWeek dayOfWeek = this.$mondayStart ? DayOfWeek.MONDAY : DayOfWeek.SUNDAY;
         realmQuery.equalTo("dayOfWeek", dayOfWeek.getValue());
         return Unit.INSTANCE;
     }

@@ -54,7 +54,8 @@ class ReminderRepeatLambda(
                 recyclerView.itemAnimator = null
 
                 // The listener is given the same layout manager, state and both adapters that this
-                // list uses.
+                // list uses; the one of an earlier opening is removed first.
+                holder.repeatRecyclerView.clearOnScrollListeners()
                 holder.repeatRecyclerView.addOnScrollListener(
                     RepeatChangeListener(
                         layoutManager,

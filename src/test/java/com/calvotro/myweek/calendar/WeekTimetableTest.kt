@@ -64,6 +64,7 @@ class WeekTimetableTest {
         Reminder().apply {
             reminderName = "Dentist"; year = thursday.year; month = thursday.monthValue; day = thursday.dayOfMonth
             second = 18 * 3600; duration = 30; timeZoneName = ZoneId.systemDefault().id
+            repeatType = Reminder.REPEAT_TYPE_WEEK; repeatUnit = 1 // next week's repeat is not drawn
         }.save()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
