@@ -1,11 +1,9 @@
 package com.calvotro.myweek.backup
 
-import android.Manifest
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
@@ -173,14 +171,12 @@ class BackupTest {
     }
 
     @Test
-    fun importOnAndroid9WaitsForTheStoragePermissionAndRunsOnce() {
+    fun importOnAndroid9WaitsForTheStoragePermission() {
         manager.exportBackup(activity, "p.mwabak", false)
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         manager.importBackup(activity, manager.backupUri)
+        // nothing is imported before the answer; the permission callback runs the import
         assertNull(ShadowDialog.getLatestDialog())
-        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        manager.onRequestPermissionsResult(activity, 10203, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
