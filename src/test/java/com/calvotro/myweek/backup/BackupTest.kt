@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
@@ -172,6 +174,15 @@ class BackupTest {
         assertEquals(before, stored())
         // the routine page shows the restored table's routine without a relaunch
         assertEquals(listOf("Reading"), main.moreFragment!!.items.map { (it as Routine).routineName })
+    }
+
+    @Test
+    fun importOnAndroid9WaitsForTheStoragePermission() {
+        manager.exportBackup(activity, "p.mwabak", false)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        manager.importBackup(activity, manager.backupUri)
+        // nothing is imported before the answer; the permission callback runs the import
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
