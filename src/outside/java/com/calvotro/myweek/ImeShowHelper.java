@@ -1,5 +1,6 @@
 package com.calvotro.myweek;
 
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
@@ -18,7 +19,7 @@ public final class ImeShowHelper extends ActivityHolder {
     public final void requestFocusOnView() {
         View view = this.rootView;
         if (view != null && Build.VERSION.SDK_INT < 33) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).isActive();
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).isActive();
         }
         WindowInsetsController controller = this.insetsController;
         if (controller == null) {

@@ -38,8 +38,8 @@ public final class ReminderPaintSupplier extends Lambda implements Function0 {
                 Paint textPaint = new TextPaint();
                 textPaint.setAntiAlias(true);
                 boolean debug = AppApplication.isDebug;
-                // Unit 2 is scaled pixels, so the 12 text size follows the user's font scale.
-                textPaint.setTextSize(TypedValue.applyDimension(2, 12.0f,
+                // Scaled pixels, so the 12 text size follows the user's font scale.
+                textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0f,
                         AppContextProvider.get().getResources().getDisplayMetrics()));
                 textPaint.setFakeBoldText(true);
                 textPaint.setColor(((Number) ((ColorPair) timelineItemView.textColors.getValue()).textColor).intValue());

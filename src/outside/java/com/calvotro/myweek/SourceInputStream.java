@@ -23,14 +23,14 @@ public final class SourceInputStream extends InputStream {
             case 0:
                 // available() returns an int, so a buffer larger than Integer.MAX_VALUE bytes
                 // reports Integer.MAX_VALUE.
-                return (int) Math.min(((Buffer) this.source).size, 2147483647L);
+                return (int) Math.min(((Buffer) this.source).size, Integer.MAX_VALUE);
             default:
                 RealBufferedSource realBufferedSource = (RealBufferedSource) this.source;
                 // Once the source is closed, every call throws instead of returning -1.
                 if (realBufferedSource.closed) {
                     throw new IOException("closed");
                 }
-                return (int) Math.min(realBufferedSource.buffer.size, 2147483647L);
+                return (int) Math.min(realBufferedSource.buffer.size, Integer.MAX_VALUE);
         }
     }
 

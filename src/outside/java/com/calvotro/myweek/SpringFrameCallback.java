@@ -90,7 +90,7 @@ public final class SpringFrameCallback implements Choreographer.FrameCallback {
                             }
                             callback.value = update.position;
                             callback.velocity = update.velocity;
-                            float value = callback.value = Math.min(callback.value = Math.max(callback.value, -3.4028235E38f), Float.MAX_VALUE);
+                            float value = callback.value = Math.min(callback.value = Math.max(callback.value, -Float.MAX_VALUE), Float.MAX_VALUE);
                             float velocity = callback.velocity;
                             SpringConfig spring = callback.spring;
                             // The spring finishes only when both speed and distance to the final
@@ -104,7 +104,7 @@ public final class SpringFrameCallback implements Choreographer.FrameCallback {
                                 doneUpdate = true;
                             }
                         }
-                        callback.dispatchUpdate(callback.value = Math.max(callback.value = Math.min(callback.value, Float.MAX_VALUE), -3.4028235E38f));
+                        callback.dispatchUpdate(callback.value = Math.max(callback.value = Math.min(callback.value, Float.MAX_VALUE), -Float.MAX_VALUE));
 
                         if (doneUpdate) {
                             callback.running = false;

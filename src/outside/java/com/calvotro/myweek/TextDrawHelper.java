@@ -1,6 +1,7 @@
 package com.calvotro.myweek;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
@@ -18,8 +19,7 @@ public final class TextDrawHelper {
     public WeakReference viewRef;
 
     public TextDrawHelper(TextDrawView view) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.textPaint = new TextPaint(1);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.fontCallback = new TextAppearanceCallback(this, 1);
         this.dirty = true;
         this.viewRef = new WeakReference(null);

@@ -127,8 +127,7 @@ public final class VectorRoot {
                     // Fill is drawn only when there is a shader or a color value other than 0.
                     if (((Shader)fillColorStateList.shader) != null || fillColorStateList.color != 0) {
                         if (fillPaint == null) {
-                            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-                            fillPaint = new Paint(1);
+                            fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             fillPaint.setStyle(Paint.Style.FILL);
                         }
                         Paint fillPaint = this.fillPaint;
@@ -158,7 +157,7 @@ public final class VectorRoot {
                     ColorOrShader strokeColorStateList = fullPath.strokeColor;
                     if (((Shader)strokeColorStateList.shader) != null || strokeColorStateList.color != 0) {
                         if (strokePaint == null) {
-                            strokePaint = new Paint(1);
+                            strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             strokePaint.setStyle(Paint.Style.STROKE);
                         }
                         Paint paint = strokePaint;

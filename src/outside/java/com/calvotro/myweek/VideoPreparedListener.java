@@ -1,6 +1,7 @@
 package com.calvotro.myweek;
 
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         cSVideoView.duration = cSVideoView.videoView.getDuration();
         View view = cSVideoView.loadingBar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (!cSVideoView.controlsHidden) {
             int i = cSVideoView.duration;
@@ -50,9 +51,9 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // Ordinal 0 fits the video inside the view, ordinal 1 fills it, and anything else
         // stretches it. For a 16:9 video (1.78) in a 1080×1920 view (0.5625), ordinal 0 gives 1080
         // × 607 and ordinal 1 gives 3413 × 1920.
-        FrameLayout.LayoutParams layoutParams = s != 0 ? s != 1 ? new FrameLayout.LayoutParams(-1, -1) : videoRatio < viewRatio ? new FrameLayout.LayoutParams(-1, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), -1) : videoRatio > viewRatio ? new FrameLayout.LayoutParams(-1, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), -1);
-        // 17 is Gravity.CENTER, so any overflow is cropped evenly on both sides.
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = s != 0 ? s != 1 ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) : videoRatio < viewRatio ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), FrameLayout.LayoutParams.MATCH_PARENT) : videoRatio > viewRatio ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), FrameLayout.LayoutParams.MATCH_PARENT);
+        // Centred, so any overflow is cropped evenly on both sides.
+        layoutParams.gravity = Gravity.CENTER;
         cSVideoView.videoView.setLayoutParams(layoutParams);
     }
 }
