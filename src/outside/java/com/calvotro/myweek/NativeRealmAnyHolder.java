@@ -24,15 +24,15 @@ public final class NativeRealmAnyHolder extends TypedRealmAnyHolder {
         // String.
         switch (this.valueType) {
             case 0:
-                return new NativeRealmAny((byte[]) byte[].class.cast(this.value));
+                return new NativeRealmAny(byte[].class.cast(this.value));
             case 1:
-                return new NativeRealmAny((Boolean) Boolean.class.cast(this.value));
+                return new NativeRealmAny(Boolean.class.cast(this.value));
             case 2:
-                return new NativeRealmAny((Decimal128) Decimal128.class.cast(this.value));
+                return new NativeRealmAny(Decimal128.class.cast(this.value));
             case 3:
-                return new NativeRealmAny((Float) Float.class.cast(this.value));
+                return new NativeRealmAny(Float.class.cast(this.value));
             default:
-                return new NativeRealmAny((String) String.class.cast(this.value));
+                return new NativeRealmAny(String.class.cast(this.value));
         }
     }
 
@@ -43,7 +43,7 @@ public final class NativeRealmAnyHolder extends TypedRealmAnyHolder {
         switch (this.valueType) {
             case 0:
                 // The exact class is required, so subclasses never compare equal.
-                return obj != null && NativeRealmAnyHolder.class.equals(obj.getClass()) && Arrays.equals((byte[]) byte[].class.cast(this.value), (byte[]) ((RealmAnyHolder) obj).getValue(byte[].class));
+                return obj != null && NativeRealmAnyHolder.class.equals(obj.getClass()) && Arrays.equals(byte[].class.cast(this.value), (byte[]) ((RealmAnyHolder) obj).getValue(byte[].class));
             default:
                 return super.equals(obj);
         }

@@ -44,9 +44,7 @@ public final class StartServiceRequest extends JsonRequest {
 
             int j = 0;
             while (j < optJSONArray.length()) {
-                Object string = optJSONArray.getString(j);
-
-                arrayList.add((String) string);
+                arrayList.add(optJSONArray.getString(j));
                 ++j;
             }
         }

@@ -20,7 +20,7 @@ public final class WorkTimerTracker {
         synchronized(this.lock) {
             // The listener is removed only when a timer existed. Unknown ids do nothing and log
             // nothing.
-            if ((WorkTimerRunnable) this.timers.remove(workGenerationId) != null) {
+            if (this.timers.remove(workGenerationId) != null) {
                 LogFactory.get().log(TAG, "Stopping timer for " + workGenerationId);
                 this.listeners.remove(workGenerationId);
             }
