@@ -10,7 +10,6 @@ class ApplySettingsTask(name: String, val reader: ReaderRunnable,
                         val settings: Settings2) : Task(name, true) {
   val clearPrevious = false
   override fun applySettings(): Long {
-    val clearPrevious = clearPrevious
     var settings = settings
     val settingsRef = ValueHolder<Settings2>()
     val connection = reader.connection

@@ -7,7 +7,6 @@ public abstract class BatteryTrackerTags {
     public static final String TAG;
 
     static {
-        String tag = LogFactory.tagWithPrefix("BatteryChrgTracker");
-        TAG = tag;
+        TAG = LogFactory.tagWithPrefix("BatteryChrgTracker");
     }
 }

@@ -71,8 +71,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
         if (this.resumedCount == 0) {
             // When the last resumed activity pauses, a check runs after 700 ms. A resume inside
             // that window cancels it.
-            DelayedCheckRunnable check = this.delayedCheck;
-            this.handler.postDelayed(check, 700);
+            this.handler.postDelayed(this.delayedCheck, 700);
         }
     }
 
@@ -85,8 +84,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
             return;
         }
         if (!this.foreground) {
-            DelayedCheckRunnable check = this.delayedCheck;
-            this.handler.removeCallbacks(check);
+            this.handler.removeCallbacks(this.delayedCheck);
             return;
         }
         this.foreground = false;

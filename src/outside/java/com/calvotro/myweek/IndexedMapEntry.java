@@ -19,12 +19,10 @@ public final class IndexedMapEntry implements Map.Entry {
 
     public final void updateLastKnownIndex() {
         ArrayBackedMap map = this.map;
-        int indexOf;
         // The index is looked up again when it is -1, past the end, or when the slot now holds a
         // different key.
         if (index == -1 || index >= map.size() || !ColorDotResolver.areEqual(key, map.keyArray()[index])) {
-            indexOf = map.indexOf(key);
-            this.index = indexOf;
+            this.index = map.indexOf(key);
         }
     }
 

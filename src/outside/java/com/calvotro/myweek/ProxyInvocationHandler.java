@@ -35,8 +35,7 @@ public final class ProxyInvocationHandler implements InvocationHandler {
             // A default interface method runs its own body, but only when the platform supports
             // that.
             if (MethodHandler.supportsDefaultMethods && method.isDefault()) {
-                Class serviceInterface = this.serviceInterface;
-                result = MethodHandler.invokeDefaultMethod(method, serviceInterface, proxy, args);
+                result = MethodHandler.invokeDefaultMethod(method, this.serviceInterface, proxy, args);
             } else {
                 // Every other method becomes a fresh call, built from the parsed description
                 // returned by loadServiceMethod.

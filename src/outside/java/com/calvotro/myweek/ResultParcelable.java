@@ -31,8 +31,7 @@ public class ResultParcelable implements Parcelable {
             if (this.binder == null) {
                 this.binder = new ResultStub(this);
             }
-            IResultCallback object = this.binder;
-            parcel.writeStrongBinder(object.asBinder());
+            parcel.writeStrongBinder(this.binder.asBinder());
         }
     }
 }

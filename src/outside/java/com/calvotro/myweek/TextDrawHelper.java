@@ -22,7 +22,6 @@ public final class TextDrawHelper {
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.fontCallback = new TextAppearanceCallback(this, 1);
         this.dirty = true;
-        this.viewRef = new WeakReference(null);
         this.viewRef = new WeakReference(view);
     }
 
@@ -60,8 +59,7 @@ public final class TextDrawHelper {
             if (textview != null) {
                 // The view's drawable state is copied before prepareDraw, so state-dependent
                 // colours resolve for the current state.
-                int[] tState = textview.getState();
-                paint.drawableState = tState;
+                paint.drawableState = textview.getState();
             }
             appearance.prepareDraw(context, paint, this.fontCallback);
             this.dirty = true;
@@ -69,8 +67,7 @@ public final class TextDrawHelper {
             // Skipped once the view has been collected.
             if (view != null) {
                 view.invalidateLayout();
-                int[] drawState = view.getState();
-                view.onStateChange(drawState);
+                view.onStateChange(view.getState());
             }
         }
     }
