@@ -55,8 +55,8 @@ public final class ConscryptSocketAdapter implements SocketAdapterFactory, TextF
 
     @Override // com.calvotro.myweek.SocketAdapterFactory
     public final SocketDelegate buildDelegate(SSLSocket socket) {
-        Class name = socket.getClass();
-        Class<?> superclass = name;
+        Class socketClass = socket.getClass();
+        Class<?> superclass = socketClass;
         // Walks from the socket's own class up the superclass chain. The first class whose simple
         // name is OpenSSLSocketImpl wins, whatever its package.
         do {
@@ -66,7 +66,7 @@ public final class ConscryptSocketAdapter implements SocketAdapterFactory, TextF
             superclass = superclass.getSuperclass();
         } while (superclass != null);
         // Reached only when no class in the chain has that simple name.
-        throw new AssertionError(Checks.concat(name, "No OpenSSLSocketImpl superclass of socket of type "));
+        throw new AssertionError(Checks.concat(socketClass, "No OpenSSLSocketImpl superclass of socket of type "));
     }
 
     @Override // com.calvotro.myweek.SocketAdapter

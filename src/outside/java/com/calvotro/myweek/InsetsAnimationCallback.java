@@ -92,8 +92,8 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
   public final WindowInsetsAnimation.Bounds onStart(WindowInsetsAnimation windowInsetsAnimation, WindowInsetsAnimation.Bounds bounds) {
     getAnimationState(windowInsetsAnimation);
     InsetsHost insetsHost = this.host;
-    InsetsCompat of = InsetsCompat.of(bounds.getLowerBound());
-    InsetsCompat of2 = InsetsCompat.of(bounds.getUpperBound());
+    InsetsCompat lowerBound = InsetsCompat.of(bounds.getLowerBound());
+    InsetsCompat upperBound = InsetsCompat.of(bounds.getUpperBound());
     View hostView = (View) insetsHost.hostView;
     int[] iArr = (int[]) insetsHost.locationOnScreen;
     hostView.getLocationOnScreen(iArr);
@@ -102,6 +102,6 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     hostView.setTranslationY(insetsHost.translationY = insetsHost.startY - i);
     BoundsFactory.prepare();
     // The bounds are handed back unchanged in their platform form.
-    return BoundsFactory.create(of.toPlatformInsets(), of2.toPlatformInsets());
+    return BoundsFactory.create(lowerBound.toPlatformInsets(), upperBound.toPlatformInsets());
   }
 }

@@ -184,10 +184,10 @@ public final class MultiParcelCreator implements android.os.Parcelable.Creator {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // The framework MediaDescription parses the parcel; a null result yields a null
                 // compat object.
-                Object createFromParcel = MediaDescription.CREATOR.createFromParcel(parcel);
+                Object frameworkDescription = MediaDescription.CREATOR.createFromParcel(parcel);
                 MediaDescriptionCompat mediaDescriptionCompat = null;
-                if (createFromParcel != null) {
-                    MediaDescription mediaDescription = (MediaDescription) createFromParcel;
+                if (frameworkDescription != null) {
+                    MediaDescription mediaDescription = (MediaDescription) frameworkDescription;
                     String mediaId = mediaDescription.getMediaId();
                     CharSequence title = mediaDescription.getTitle();
                     CharSequence subtitle = mediaDescription.getSubtitle();
@@ -227,7 +227,7 @@ public final class MultiParcelCreator implements android.os.Parcelable.Creator {
                     mediaDescriptionCompat = new MediaDescriptionCompat(mediaId, title, subtitle, description,
                             iconBitmap, iconUri, extras, uri);
                     // Keeps the parsed framework object so it can be reused rather than rebuilt.
-                    mediaDescriptionCompat.mDescriptionFwk = createFromParcel;
+                    mediaDescriptionCompat.mDescriptionFwk = frameworkDescription;
                 }
                 return mediaDescriptionCompat;
             case 19:
@@ -235,10 +235,10 @@ public final class MultiParcelCreator implements android.os.Parcelable.Creator {
             case 20:
                 return new MediaSessionCompat$QueueItem(parcel);
             case 21:
-                MediaSessionCompat$ResultReceiverWrapper mediaSessionCompat$ResultReceiverWrapper = new MediaSessionCompat$ResultReceiverWrapper();
-                mediaSessionCompat$ResultReceiverWrapper.mResultReceiver = ResultReceiver.CREATOR
+                MediaSessionCompat$ResultReceiverWrapper resultReceiverWrapper = new MediaSessionCompat$ResultReceiverWrapper();
+                resultReceiverWrapper.mResultReceiver = ResultReceiver.CREATOR
                         .createFromParcel(parcel);
-                return mediaSessionCompat$ResultReceiverWrapper;
+                return resultReceiverWrapper;
             case 22:
                 // A null class loader means the framework loader, which is enough for the
                 // framework session token it holds.

@@ -10,8 +10,8 @@ public final class ProxyInvocationHandler implements InvocationHandler {
     public final PlatformSupport methodHandler;
     public final Object[] emptyArgs;
 
-    public ProxyInvocationHandler(RetrofitClient RetrofitClient, Class serviceInterface) {
-        this.proxyFactory = RetrofitClient;
+    public ProxyInvocationHandler(RetrofitClient retrofitClient, Class serviceInterface) {
+        this.proxyFactory = retrofitClient;
         this.serviceInterface = serviceInterface;
         this.methodHandler = PlatformSupport.INSTANCE;
         this.emptyArgs = new Object[0];
@@ -31,17 +31,17 @@ public final class ProxyInvocationHandler implements InvocationHandler {
                 args = this.emptyArgs;
             }
 
-            PlatformSupport MethodHandler = this.methodHandler;
+            PlatformSupport platform = this.methodHandler;
             // A default interface method runs its own body, but only when the platform supports
             // that.
-            if (MethodHandler.supportsDefaultMethods && method.isDefault()) {
-                result = MethodHandler.invokeDefaultMethod(method, this.serviceInterface, proxy, args);
+            if (platform.supportsDefaultMethods && method.isDefault()) {
+                result = platform.invokeDefaultMethod(method, this.serviceInterface, proxy, args);
             } else {
                 // Every other method becomes a fresh call, built from the parsed description
                 // returned by loadServiceMethod.
-                ServiceInvoker Call = this.proxyFactory.loadServiceMethod(method);
-                ServiceCall serviceCall = new ServiceCall(Call.requestFactory, args, Call.callFactory, Call.responseConverter);
-                result = Call.adapt(serviceCall, args);
+                ServiceInvoker serviceMethod = this.proxyFactory.loadServiceMethod(method);
+                ServiceCall serviceCall = new ServiceCall(serviceMethod.requestFactory, args, serviceMethod.callFactory, serviceMethod.responseConverter);
+                result = serviceMethod.adapt(serviceCall, args);
             }
         }
 

@@ -57,10 +57,10 @@ public abstract class SpanLayoutHelper {
      * ignored, and state is cleared either way so the next registration builds a fresh receiver.
      */
     public void unregisterReceiver() {
-        AppBroadcastReceiver temp = (AppBroadcastReceiver) this.state;
-        if (temp != null) {
+        AppBroadcastReceiver receiver = (AppBroadcastReceiver) this.state;
+        if (receiver != null) {
             try {
-                ((BackAction) this.host).context.unregisterReceiver(temp);
+                ((BackAction) this.host).context.unregisterReceiver(receiver);
             } catch (IllegalArgumentException ignored) {
             }
             this.state = null;
@@ -76,18 +76,18 @@ public abstract class SpanLayoutHelper {
             return item;
         }
 
-        NativeMenuItem ef = (NativeMenuItem) item;
+        NativeMenuItem nativeItem = (NativeMenuItem) item;
         if (((DateEventMap) this.host) == null) {
             this.host = new DateEventMap();
         }
 
-        MenuItem ov = (MenuItem) ((DateEventMap) this.host).getOrDefault(ef, null);
-        if (ov == null) {
-            ov = new MenuItemWrapper((Context) this.state, ef);
-            ((DateEventMap) this.host).put(ef, ov);
+        MenuItem wrapper = (MenuItem) ((DateEventMap) this.host).getOrDefault(nativeItem, null);
+        if (wrapper == null) {
+            wrapper = new MenuItemWrapper((Context) this.state, nativeItem);
+            ((DateEventMap) this.host).put(nativeItem, wrapper);
         }
 
-        return ov;
+        return wrapper;
     }
 
     /**

@@ -39,11 +39,11 @@ public final class VectorRoot {
         // sibling groups.
         canvas.save();
         for (int j = 0; j < rootGroup.children.size(); j++) {
-            StatefulDrawable StatefulDrawable = (StatefulDrawable)rootGroup.children.get(j);
-            if (StatefulDrawable instanceof VectorGroup) {
-                drawChildren((VectorGroup)StatefulDrawable, matrix, canvas, width, height);
-            } else if (StatefulDrawable instanceof VectorPath) {
-                VectorPath vectorPath = (VectorPath) StatefulDrawable;
+            StatefulDrawable child = (StatefulDrawable)rootGroup.children.get(j);
+            if (child instanceof VectorGroup) {
+                drawChildren((VectorGroup)child, matrix, canvas, width, height);
+            } else if (child instanceof VectorPath) {
+                VectorPath vectorPath = (VectorPath) child;
                 // Maps viewport units to pixels. A 24x24 viewport drawn at 48x48 gives a scale of
                 // 2 on both axes.
                 float scaleX = width / this.viewportWidth;
@@ -78,18 +78,18 @@ public final class VectorRoot {
                 }
                 Path path = this.renderPath;
                 path.reset();
-                PathNode[] PathDataNodes = vectorPath.nodes;
+                PathNode[] pathDataNodes = vectorPath.nodes;
                 // A path with no node data stays empty.
-                if (PathDataNodes != null) {
-                    PathNode.toPath(PathDataNodes, path);
+                if (pathDataNodes != null) {
+                    PathNode.toPath(pathDataNodes, path);
                 }
                 final Path clipPath = this.renderClipPath;
                 clipPath.reset();
                 // A clip path only narrows the canvas clip. The clip stays in effect for later
                 // siblings in this group until the restore.
                 if (vectorPath instanceof ClipPathNode) {
-                    final ClipPathNode clipPath2 = (ClipPathNode) vectorPath;
-                    clipPath.setFillType(clipPath2.fillRule == 0 ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
+                    final ClipPathNode clipPathNode = (ClipPathNode) vectorPath;
+                    clipPath.setFillType(clipPathNode.fillRule == 0 ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
                     clipPath.addPath(path, pathMatrix);
                     canvas.clipPath(clipPath);
                 } else {

@@ -9,20 +9,20 @@ public abstract class ViewBoundsCompat {
   public static final AnimationProperty TRANSLATION_ALPHA;
 
   static {
-    ViewCompatImpl viewCompatApi29;
+    ViewCompatImpl impl;
     int i = Build.VERSION.SDK_INT;
     // The newest matching implementation is picked once per process, so later calls do not check
     // the SDK level again.
     if (i >= 29) {
-      viewCompatApi29 = new ViewCompatApi29(22);
+      impl = new ViewCompatApi29(22);
     } else if (i >= 23) {
-      viewCompatApi29 = new ViewCompatApi23(22);
+      impl = new ViewCompatApi23(22);
     } else if (i >= 22) {
-      viewCompatApi29 = new ViewCompatApi22(22);
+      impl = new ViewCompatApi22(22);
     } else {
-      viewCompatApi29 = new ViewCompatImpl(22);
+      impl = new ViewCompatImpl(22);
     }
-    IMPL = viewCompatApi29;
+    IMPL = impl;
     TRANSLATION_ALPHA = new AnimationProperty(9, "translationAlpha", Float.class);
     // This property is created but not kept in any field.
     new AnimationProperty(10, "clipBounds", Rect.class);
