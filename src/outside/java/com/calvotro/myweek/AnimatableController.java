@@ -6,8 +6,8 @@ public final class AnimatableController extends Checks {
     public final int kind;
     public final Animatable animatable;
 
-    public AnimatableController(Animatable animatable, int i) {
-        this.kind = i;
+    public AnimatableController(Animatable animatable, int kind) {
+        this.kind = kind;
         this.animatable = animatable;
     }
 

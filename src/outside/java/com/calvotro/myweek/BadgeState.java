@@ -61,7 +61,7 @@ public final class BadgeState implements Parcelable {
      * Sets no defaults, unlike the no-arg constructor: alpha stays 0, the sizes stay 0 and visible
      * stays null.
      */
-    public BadgeState(int i2) {
+    public BadgeState(int ignored) {
     }
 
     @Override

@@ -6,10 +6,10 @@ public final class CarouselOrientationHelper extends OrientationHelperBase {
   public final int kind;
   public final CarouselLayoutManager layoutManager;
 
-  public CarouselOrientationHelper(CarouselLayoutManager manager, int i) {
+  public CarouselOrientationHelper(CarouselLayoutManager manager, int kind) {
     // Kind 1 passes 0 to the base class and every other kind passes 1.
-    super(i == 1 ? 0 : 1);
-    this.kind = i;
+    super(kind == 1 ? 0 : 1);
+    this.kind = kind;
     this.layoutManager = manager;
   }
 

@@ -28,9 +28,9 @@ public final class ConscryptSocketAdapter implements SocketAdapterFactory, TextF
         this.packageName = query;
     }
 
-    public ConscryptSocketAdapter(String str, int i) {
-        this.kind = i;
-        this.packageName = str;
+    public ConscryptSocketAdapter(String packageName, int kind) {
+        this.kind = kind;
+        this.packageName = packageName;
     }
 
     @Override // com.calvotro.myweek.SocketAdapterFactory
@@ -40,10 +40,10 @@ public final class ConscryptSocketAdapter implements SocketAdapterFactory, TextF
     }
 
     @Override // com.calvotro.myweek.TextFilter
-    public final boolean matchPackageSegment(CharSequence charSequence, int i, int i2, MatchState matchState) {
+    public final boolean matchPackageSegment(CharSequence charSequence, int start, int end, MatchState matchState) {
         // A segment that differs from `packageName` returns true. An exact match returns false and
         // updates the flags.
-        if (!TextUtils.equals(charSequence.subSequence(i, i2), packageName)) {
+        if (!TextUtils.equals(charSequence.subSequence(start, end), packageName)) {
             return true;
         }
         int flags = matchState.flags;

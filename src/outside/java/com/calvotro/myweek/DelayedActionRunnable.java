@@ -13,10 +13,10 @@ public final class DelayedActionRunnable implements Runnable {
      * The constructor arguments come in a different order from the fields: the second is the value
      * and the third picks the case.
      */
-    public DelayedActionRunnable(Object obj, int i, int i2) {
-        this.caseIndex = i2;
-        this.target = obj;
-        this.value = i;
+    public DelayedActionRunnable(Object target, int value, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable

@@ -5,8 +5,8 @@ import android.os.Trace;
 public final class EmojiInitRunnable implements Runnable {
     public final int caseIndex;
 
-    public EmojiInitRunnable(int i) {
-        this.caseIndex = i;
+    public EmojiInitRunnable(int caseIndex) {
+        this.caseIndex = caseIndex;
     }
 
     @Override // java.lang.Runnable

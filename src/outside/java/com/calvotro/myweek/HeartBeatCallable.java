@@ -8,8 +8,8 @@ public final class HeartBeatCallable implements Callable {
     public final int mode;
     public final DefaultHeartBeatController controller;
 
-    public HeartBeatCallable(DefaultHeartBeatController defaultHeartBeatController, int i) {
-        this.mode = i;
+    public HeartBeatCallable(DefaultHeartBeatController defaultHeartBeatController, int mode) {
+        this.mode = mode;
         this.controller = defaultHeartBeatController;
     }
 

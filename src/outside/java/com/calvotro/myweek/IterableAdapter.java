@@ -9,9 +9,9 @@ public final class IterableAdapter implements ItemSequence {
     public final int kind;
     public final Object source;
 
-    public IterableAdapter(Object obj, int kind) {
+    public IterableAdapter(Object source, int kind) {
         this.kind = kind;
-        this.source = obj;
+        this.source = source;
     }
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDese
  * ProtoBuf.Function argument.
  */
 public final class LoadFunctionReference extends FunctionReferenceBase implements ArityFunction {
-    public static final LoadFunctionReference INSTANCE = new LoadFunctionReference(2); public LoadFunctionReference(int a){super(a);}
+    public static final LoadFunctionReference INSTANCE = new LoadFunctionReference(2); public LoadFunctionReference(int arity){super(arity);}
     @Override public final String getName() { return "loadFunction"; }
     @Override public final DeclarationContainer getOwner() { return ReflectionFactoryHolder.reflectionFactory.getOrCreateKotlinClass(MemberDeserializer.class); }
     @Override public final String getSignature() { return "loadFunction(Lorg/jetbrains/kotlin/metadata/ProtoBuf$Function;)Lorg/jetbrains/kotlin/descriptors/SimpleFunctionDescriptor;"; }

@@ -11,12 +11,12 @@ public abstract class OnBackInvokedCompat {
         return activity.getOnBackInvokedDispatcher();
     }
 
-    public static OnBackInvokedCallback registerBackCallback(Object obj, BackAction backAction) {
+    public static OnBackInvokedCallback registerBackCallback(Object dispatcher, BackAction backAction) {
         // Fails before anything is wrapped or registered, so a null action never leaves a callback
         // registered on the dispatcher.
         Objects.requireNonNull(backAction);
         BackCallbackWrapper onBackInvokedCallback = new BackCallbackWrapper(backAction, 0);
-        BackDispatcherCompat.register((OnBackInvokedDispatcher) obj, onBackInvokedCallback);
+        BackDispatcherCompat.register((OnBackInvokedDispatcher) dispatcher, onBackInvokedCallback);
         return onBackInvokedCallback;
     }
 
@@ -24,7 +24,7 @@ public abstract class OnBackInvokedCompat {
      * Both arguments are cast unchecked. They must be a dispatcher and a callback returned from
      * `registerBackCallback` for that dispatcher.
      */
-    public static void unregisterBackCallback(Object obj, Object obj2) {
-        ((OnBackInvokedDispatcher) obj).unregisterOnBackInvokedCallback((OnBackInvokedCallback) obj2);
+    public static void unregisterBackCallback(Object dispatcher, Object callback) {
+        ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback((OnBackInvokedCallback) callback);
     }
 }

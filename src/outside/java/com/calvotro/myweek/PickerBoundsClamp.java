@@ -12,8 +12,8 @@ public final class PickerBoundsClamp implements Runnable {
   public final int kind;
   public final SingleDateAndTimePicker picker;
 
-  public PickerBoundsClamp(SingleDateAndTimePicker singleDateAndTimePicker, int i) {
-    this.kind = i;
+  public PickerBoundsClamp(SingleDateAndTimePicker singleDateAndTimePicker, int kind) {
+    this.kind = kind;
     this.picker = singleDateAndTimePicker;
   }
 

@@ -13,14 +13,14 @@ public abstract class RefCountedSegment extends LinkedListNode implements Incomp
      */
     private volatile int cleanedAndPointers;
     public final long id;
-    public RefCountedSegment(long l,  RefCountedSegment n, int i) {
-        super(n);
-        this.id = l;
-        this.cleanedAndPointers = i << 16;
+    public RefCountedSegment(long id,  RefCountedSegment prev, int pointers) {
+        super(prev);
+        this.id = id;
+        this.cleanedAndPointers = pointers << 16;
     }
 
     public abstract int getMaxSlots();
-    public abstract void onSlotRemoved(int i, CoroutineScopeHolder scope);
+    public abstract void onSlotRemoved(int index, CoroutineScopeHolder scope);
     @Override
     public final boolean isRemoved() {
         // The whole word equals getMaxSlots only when the pointer half is zero and the low half

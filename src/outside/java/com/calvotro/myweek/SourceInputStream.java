@@ -12,8 +12,8 @@ public final class SourceInputStream extends InputStream {
     public final int mode;
     public final BufferedSource source;
 
-    public SourceInputStream(BufferedSource bufferedSource, int i) {
-        this.mode = i;
+    public SourceInputStream(BufferedSource bufferedSource, int mode) {
+        this.mode = mode;
         this.source = bufferedSource;
     }
 
@@ -80,11 +80,11 @@ public final class SourceInputStream extends InputStream {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
+    public final int read(byte[] bArr, int offset, int byteCount) throws IOException {
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(bArr, "sink");
-                return ((Buffer) this.source).read(bArr, i, i2);
+                return ((Buffer) this.source).read(bArr, offset, byteCount);
             default:
                 Intrinsics.checkNotNullParameter(bArr, "data");
                 RealBufferedSource realBufferedSource = (RealBufferedSource) this.source;
@@ -92,9 +92,9 @@ public final class SourceInputStream extends InputStream {
                     throw new IOException("closed");
                 }
                 // In this mode the bounds are checked here. Mode 0 leaves them to Buffer.read.
-                OffsetChecks.checkOffsetAndCount(bArr.length, i, i2);
+                OffsetChecks.checkOffsetAndCount(bArr.length, offset, byteCount);
                 Buffer buffer = realBufferedSource.buffer;
-                return (buffer.size == 0 && realBufferedSource.source.read(buffer, 8192L) == -1) ? -1 : realBufferedSource.buffer.read(bArr, i, i2);
+                return (buffer.size == 0 && realBufferedSource.source.read(buffer, 8192L) == -1) ? -1 : realBufferedSource.buffer.read(bArr, offset, byteCount);
         }
     }
 }

@@ -7,8 +7,8 @@ public abstract class TimedTask implements Runnable {
     public LogFactory callback;
     public long intervalMillis;
 
-    public TimedTask(long j, LogFactory logFactory) {
-        this.intervalMillis = j;
-        this.callback = logFactory;
+    public TimedTask(long intervalMillis, LogFactory callback) {
+        this.intervalMillis = intervalMillis;
+        this.callback = callback;
     }
 }

@@ -28,12 +28,12 @@ public abstract class ViewBoundsCompat {
     new AnimationProperty(10, "clipBounds", Rect.class);
   }
 
-  public static void setBoundsCompat(View view, int i, int i2, int i3, int i4) {
+  public static void setBoundsCompat(View view, int left, int top, int right, int bottom) {
     // Delegates to the implementation chosen for this SDK level.
-    IMPL.setBounds(view, i, i2, i3, i4);
+    IMPL.setBounds(view, left, top, right, bottom);
   }
 
-  public static void setLayerTypeCompat(View view, int i) {
-    IMPL.setLayerType(view, i);
+  public static void setLayerTypeCompat(View view, int layerType) {
+    IMPL.setLayerType(view, layerType);
   }
 }

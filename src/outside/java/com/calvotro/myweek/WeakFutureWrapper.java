@@ -24,10 +24,10 @@ public final class WeakFutureWrapper implements ListenableFuture {
     }
 
     @Override
-    public final boolean cancel(boolean z) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         // The owner is read before cancelling.
         FutureOwner futureOwner = (FutureOwner) this.owner.get();
-        boolean cancel = this.delegate.cancel(z);
+        boolean cancel = this.delegate.cancel(mayInterruptIfRunning);
         // Only a successful cancel with the owner still reachable clears its key and future, then
         // completes its cancellationFuture with null.
         if (cancel && futureOwner != null) {
@@ -59,7 +59,7 @@ public final class WeakFutureWrapper implements ListenableFuture {
     }
 
     @Override
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return this.delegate.get(j, timeUnit);
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return this.delegate.get(timeout, timeUnit);
     }
 }

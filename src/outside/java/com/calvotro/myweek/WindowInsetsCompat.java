@@ -21,11 +21,11 @@ public final class WindowInsetsCompat {
      * Shrinks each side by the given amount and floors it at zero; left 10 minus 15 gives 0. The
      * same object is returned when no side changes.
      */
-    public static InsetsCompat subtract(InsetsCompat insetsCompat, int i, int i2, int i3, int i4) {
-        int iMax = Math.max(0, insetsCompat.left - i);
-        int iMax2 = Math.max(0, insetsCompat.top - i2);
-        int iMax3 = Math.max(0, insetsCompat.right - i3);
-        int iMax4 = Math.max(0, insetsCompat.bottom - i4);
+    public static InsetsCompat subtract(InsetsCompat insetsCompat, int left, int top, int right, int bottom) {
+        int iMax = Math.max(0, insetsCompat.left - left);
+        int iMax2 = Math.max(0, insetsCompat.top - top);
+        int iMax3 = Math.max(0, insetsCompat.right - right);
+        int iMax4 = Math.max(0, insetsCompat.bottom - bottom);
         return (iMax == insetsCompat.left && iMax2 == insetsCompat.top && iMax3 == insetsCompat.right && iMax4 == insetsCompat.bottom)
                 ? insetsCompat : InsetsCompat.of(iMax, iMax2, iMax3, iMax4);
     }
@@ -76,17 +76,17 @@ public final class WindowInsetsCompat {
     /**
      * The builder is matched to the API level: 30 and up, 29, or older.
      */
-    public final WindowInsetsCompat withInsets(int i, int i2, int i3, int i4) {
-        int i5 = Build.VERSION.SDK_INT;
+    public final WindowInsetsCompat withInsets(int left, int top, int right, int bottom) {
+        int sdkInt = Build.VERSION.SDK_INT;
         InsetsBuilder builder;
-        if (i5 >= 30) {
+        if (sdkInt >= 30) {
             builder = new Builder30(this);
-        } else if (i5 >= 29) {
+        } else if (sdkInt >= 29) {
             builder = new Builder29(this);
         } else {
             builder = new BuilderDefault(this);
         }
-        builder.setInsets(InsetsCompat.of(i, i2, i3, i4));
+        builder.setInsets(InsetsCompat.of(left, top, right, bottom));
         return builder.build();
     }
 
