@@ -53,11 +53,11 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     getAnimationState(windowInsetsAnimation);
     InsetsHost insetsHost = this.host;
     View hostView = (View) insetsHost.hostView;
-    int[] iArr = (int[]) insetsHost.locationOnScreen;
-    hostView.getLocationOnScreen(iArr);
+    int[] location = (int[]) insetsHost.locationOnScreen;
+    hostView.getLocationOnScreen(location);
     // The position before the insets change is recorded, so onStart can measure how far layout
     // moved the view.
-    insetsHost.startY = iArr[1];
+    insetsHost.startY = location[1];
   }
 
   @Override // android.view.WindowInsetsAnimation.Callback
@@ -95,11 +95,11 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     InsetsCompat lowerBound = InsetsCompat.of(bounds.getLowerBound());
     InsetsCompat upperBound = InsetsCompat.of(bounds.getUpperBound());
     View hostView = (View) insetsHost.hostView;
-    int[] iArr = (int[]) insetsHost.locationOnScreen;
-    hostView.getLocationOnScreen(iArr);
-    int i = iArr[1];
+    int[] location = (int[]) insetsHost.locationOnScreen;
+    hostView.getLocationOnScreen(location);
+    int currentY = location[1];
     // Keep the view where it was before the insets changed
-    hostView.setTranslationY(insetsHost.translationY = insetsHost.startY - i);
+    hostView.setTranslationY(insetsHost.translationY = insetsHost.startY - currentY);
     BoundsFactory.prepare();
     // The bounds are handed back unchanged in their platform form.
     return BoundsFactory.create(lowerBound.toPlatformInsets(), upperBound.toPlatformInsets());

@@ -80,16 +80,16 @@ public final class TaskRunnable implements Runnable {
                 // if reading extras or toggling a component throws.
                 try {
                     // A missing extra reads as false, which disables that proxy component.
-                    boolean booleanExtra = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
-                    boolean booleanExtra2 = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
-                    boolean booleanExtra3 = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
-                    boolean booleanExtra4 = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    String str = "Updating proxies: (BatteryNotLowProxy (" + booleanExtra + "), " + "BatteryChargingProxy (" + booleanExtra2 + "), " + "StorageNotLowProxy (" + booleanExtra3 + "), " + "NetworkStateProxy (" + booleanExtra4 + "), ";
-                    LogFactory.get().debug(ConstraintProxyUpdateReceiver.TAG, str);
-                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, booleanExtra);
-                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$BatteryChargingProxy.class, booleanExtra2);
-                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$StorageNotLowProxy.class, booleanExtra3);
-                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$NetworkStateProxy.class, booleanExtra4);
+                    boolean batteryNotLowEnabled = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
+                    boolean batteryChargingEnabled = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
+                    boolean storageNotLowEnabled = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
+                    boolean networkStateEnabled = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
+                    String message = "Updating proxies: (BatteryNotLowProxy (" + batteryNotLowEnabled + "), " + "BatteryChargingProxy (" + batteryChargingEnabled + "), " + "StorageNotLowProxy (" + storageNotLowEnabled + "), " + "NetworkStateProxy (" + networkStateEnabled + "), ";
+                    LogFactory.get().debug(ConstraintProxyUpdateReceiver.TAG, message);
+                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLowEnabled);
+                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryChargingEnabled);
+                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLowEnabled);
+                    ComponentHelper.setComponentEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkStateEnabled);
                 } finally {
                     pendingResult.finish();
                 }

@@ -31,14 +31,14 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             view.setVisibility(View.GONE);
         }
         if (!cSVideoView.controlsHidden) {
-            int i = cSVideoView.duration;
-            if (i != -1) {
+            int duration = cSVideoView.duration;
+            if (duration != -1) {
                 TextView textView = cSVideoView.totalTimeText;
                 if (textView != null) {
-                    textView.setText(cSVideoView.timeFormat.format(new Date(i)));
+                    textView.setText(cSVideoView.timeFormat.format(new Date(duration)));
                 }
                 // The seek bar counts whole seconds. For example, 125,400 ms gives a max of 125.
-                cSVideoView.seekBar.setMax(i / 1000);
+                cSVideoView.seekBar.setMax(duration / 1000);
                 cSVideoView.viewHelper.sendEmptyMessage(1);
                 // Message 1 is sent at once, and message 2 five seconds later.
                 cSVideoView.viewHelper.sendEmptyMessageDelayed(2, 5000L);
@@ -47,11 +47,11 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // A zero video height or view height makes these ratios infinite or NaN.
         float videoRatio = ((float) mediaPlayer.getVideoWidth()) / mediaPlayer.getVideoHeight();
         float viewRatio = ((float) cSVideoView.getMeasuredWidth()) / cSVideoView.getMeasuredHeight();
-        int s = CommonViewUtils.ordinal(cSVideoView.pendingMode);
+        int mode = CommonViewUtils.ordinal(cSVideoView.pendingMode);
         // Ordinal 0 fits the video inside the view, ordinal 1 fills it, and anything else
         // stretches it. For a 16:9 video (1.78) in a 1080×1920 view (0.5625), ordinal 0 gives 1080
         // × 607 and ordinal 1 gives 3413 × 1920.
-        FrameLayout.LayoutParams layoutParams = s != 0 ? s != 1 ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) : videoRatio < viewRatio ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), FrameLayout.LayoutParams.MATCH_PARENT) : videoRatio > viewRatio ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParams = mode != 0 ? mode != 1 ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) : videoRatio < viewRatio ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), FrameLayout.LayoutParams.MATCH_PARENT) : videoRatio > viewRatio ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (cSVideoView.getMeasuredWidth() / videoRatio)) : new FrameLayout.LayoutParams((int) (cSVideoView.getMeasuredHeight() * videoRatio), FrameLayout.LayoutParams.MATCH_PARENT);
         // Centred, so any overflow is cropped evenly on both sides.
         layoutParams.gravity = Gravity.CENTER;
         cSVideoView.videoView.setLayoutParams(layoutParams);
