@@ -1,6 +1,6 @@
 package com.calvotro.myweek
 
-internal class UnintercepedCoroutine(completion: ResultListener, @JvmField val block: ArityFunction, @JvmField val receiver: Any?): CoroutineBase(completion) {
+internal class UninterceptedCoroutine(completion: ResultListener, @JvmField val block: ArityFunction, @JvmField val receiver: Any?): CoroutineBase(completion) {
   @JvmField
   var label = 0
 
