@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J32: when the app goes to the background, its session and events reach the analytics stand-in and leave the store. */
+/** When the app goes to the background, its session and events reach the analytics stand-in and leave the store. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsSendTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J30: a banner alert shows only for an app that is not installed, on every alert_times-th open, alert_delay apart. */
+/** A banner alert shows only for an app that is not installed, on every alert_times-th open, alert_delay apart. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAlertTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J33: the debug screen (long press on Settings' version) lists the fetched presentations, clears their history and fires the launch trigger. */
+/** The debug screen (long press on Settings' version) lists the fetched presentations, clears their history and fires the launch trigger. */
 @RunWith(RobolectricTestRunner::class)
 class PresentationDebugScreenTest {
     private val app: Application = RuntimeEnvironment.getApplication()

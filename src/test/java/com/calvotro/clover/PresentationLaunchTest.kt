@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J29: the promotions that the main screen fetches from the stand-in server, filtered by conditions and caps at app launch, and the More page's in-view one. */
+/** The promotions that the main screen fetches from the stand-in server, filtered by conditions and caps at app launch, and the More page's in-view one. */
 @RunWith(RobolectricTestRunner::class)
 class PresentationLaunchTest {
     private val app: Application = RuntimeEnvironment.getApplication()

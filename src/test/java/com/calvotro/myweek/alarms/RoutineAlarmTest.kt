@@ -33,7 +33,7 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.util.TimeZone
 
-/** J22: a routine starting later today with notify on gets its start alarm, which posts its notification. */
+/** A routine starting later today with notify on gets its start alarm, which posts its notification. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineAlarmTest {
     private val context: Context = RuntimeEnvironment.getApplication()

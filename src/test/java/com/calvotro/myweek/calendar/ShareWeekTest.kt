@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J4: the drawer's "Share" hands the whole week table, drawn into one image, to the share sheet. */
+/** The drawer's "Share" hands the whole week table, drawn into one image, to the share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ShareWeekTest {
     @Test

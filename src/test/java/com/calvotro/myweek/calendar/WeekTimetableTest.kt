@@ -98,7 +98,7 @@ class WeekTimetableTest {
         assertEquals(art.item.routineID, opened.getStringExtra("ROUTINE_ID"))
     }
 
-    /** J3/J20: the drawer's switches and hour range change the week page at once; compact mode fills the page. */
+    /** The drawer's switches and hour range change the week page at once; compact mode fills the page. */
     @Test
     fun theDrawersWeekOptionsGiveTheWeekPageANewView() {
         saveRoutine("default", "Maths", 1, 9)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J18/J19: a pattern set in the lock settings turns the lock on; the lock refuses a wrong pattern and opens on the right one. */
+/** A pattern set in the lock settings turns the lock on; the lock refuses a wrong pattern and opens on the right one. */
 @RunWith(RobolectricTestRunner::class)
 class LockTest {
     /** Draws a stroke through the dots (0-8, row by row) of the pattern view. */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
-/** J21: a new tomorrow-summary time is stored, shown, and the summary alarm is set for it. */
+/** A new tomorrow-summary time is stored, shown, and the summary alarm is set for it. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
     @Before

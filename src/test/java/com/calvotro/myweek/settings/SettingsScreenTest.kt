@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J20: the settings screen stores what the user changes and the main screen redraws with it. */
+/** The settings screen stores what the user changes and the main screen redraws with it. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J31: the settings' privacy row opens the privacy page of the (local) promotion server in the web view. */
+/** The settings' privacy row opens the privacy page of the (local) promotion server in the web view. */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
     private val server = CloverServer.start(File("stubs/clover-server"))

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24: the settings' widget-guide row opens the guide, whose back button closes it. */
+/** The settings' widget-guide row opens the guide, whose back button closes it. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetGuideTest {
     @Test

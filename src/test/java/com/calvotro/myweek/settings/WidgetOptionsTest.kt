@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J23: the widget options opened from settings store both options and refresh the widgets. */
+/** The widget options opened from settings store both options and refresh the widgets. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetOptionsTest {
     @Test

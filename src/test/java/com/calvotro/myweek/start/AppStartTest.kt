@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1: Android's start of the process runs AppApplication, which sets up the app before any screen. */
+/** Android's start of the process runs AppApplication, which sets up the app before any screen. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test

@@ -66,7 +66,7 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** J2: five pages under the bottom bar; the drawer opens on the week page and jumps to a page ("More", J36). */
+    /** Five pages under the bottom bar; the drawer opens on the week page and jumps to a page ("More"). */
     @Test
     fun theMainScreenShowsItsFivePagesAndTheDrawerJumpsToOne() {
         val b = activity.binding
@@ -82,7 +82,7 @@ class MainScreenTest {
         assertEquals(4, b.viewPager.currentItem)
         assertEquals("More", b.toolbar.toolbarItemTitleText.text.toString())
         assertFalse(b.drawerLayout.isDrawerOpen(GravityCompat.START))
-        // J36: the "More" page leads to the settings
+        // the "More" page leads to the settings
         activity.historyFragment!!.requireView().findViewById<View>(R.id.itemSetting).performClick()
         assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
@@ -92,7 +92,7 @@ class MainScreenTest {
         assertEquals("History", b.toolbar.buttonTextLeft.text.toString())
     }
 
-    /** J28: a reminder added through "+" on the reminder page reaches the page, its badge, the month calendar and the week timetable. */
+    /** A reminder added through "+" on the reminder page reaches the page, its badge, the month calendar and the week timetable. */
     @Test
     fun aReminderAddedThroughPlusReachesEveryPageAfterTheBroadcasts() {
         val b = activity.binding

@@ -22,7 +22,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 
-/** J25: the reminder widget lists the stored reminders of its time range (2 weeks by default) in time order. */
+/** The reminder widget lists the stored reminders of its time range (2 weeks by default) in time order. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderWidgetTest {
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
 
-/** J26: the routine widget lists today's time slots of the selected week table in start order; with finished slots hidden, one ending after midnight stays. */
+/** The routine widget lists today's time slots of the selected week table in start order; with finished slots hidden, one ending after midnight stays. */
 @RunWith(RobolectricTestRunner::class)
 class RoutineWidgetTest {
     private val context: Context = RuntimeEnvironment.getApplication()

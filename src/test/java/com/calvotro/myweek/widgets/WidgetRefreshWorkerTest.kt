@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J27: the unique refresh work runs through WorkManager and asks both widgets to update. */
+/** The unique refresh work runs through WorkManager and asks both widgets to update. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetRefreshWorkerTest {
     @Test

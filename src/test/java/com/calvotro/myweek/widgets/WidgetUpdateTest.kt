@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J25, J26: a reminder widget placed on the home screen gets its views: the header opens the main screen
+ * A reminder widget placed on the home screen gets its views: the header opens the main screen
  * on its reminder page, the gear the widget options, and the list is served by the reminder widget service (whose
  * rows ReminderWidgetTest checks; Robolectric's host never asks the service to load them); widgets placed
  * after it keep their own buttons.
