@@ -50,7 +50,7 @@ class PresentationLaunchTest {
         // the loyal-user offer (higher priority) needs 5 launches: not shown
         assertEquals(0, CSPresentationHistoryModel.getModelByName(app, "loyal_user_offer").times_from_install)
         // close is held by the 3 s countdown, then the user closes the popup
-        val close = popup.contentView.findViewById<android.view.View>(R.id.view_close)
+        val close = popup.contentView.findViewById<View>(R.id.view_close)
         assertFalse(close.isEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
         assertTrue(close.isEnabled)

@@ -39,7 +39,7 @@ class ReminderDetailPagerTest {
         ReminderTestData.waitFor { activity.reminders.isNotEmpty() }
         assertEquals("Reminder", activity.binding.toolbar.title.text.toString())
         ReminderTestData.layOut(activity.binding.viewPager)
-        assertEquals("Dentist", activity.binding.viewPager.findViewById<android.widget.TextView>(R.id.textTitle).text.toString())
+        assertEquals("Dentist", activity.binding.viewPager.findViewById<TextView>(R.id.textTitle).text.toString())
         // its repeat list gives the start time of each day's occurrence, then the title leads back
         activity.binding.viewPager.findViewById<View>(R.id.repeatLayout).performClick()
         ReminderTestData.layOut(activity.binding.viewPager)
@@ -59,7 +59,7 @@ class ReminderDetailPagerTest {
 
         activity.binding.viewPager.findViewById<View>(R.id.buttonDelete).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Delete this reminder?", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Delete this reminder?", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // the last page gone, the pager closes and tells its caller to reload
         ReminderTestData.waitFor { activity.isFinishing }

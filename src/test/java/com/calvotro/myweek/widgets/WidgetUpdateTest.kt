@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
-import android.widget.TextView
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.R
 import com.calvotro.myweek.RealmConfigBuilder
@@ -75,6 +74,6 @@ class WidgetUpdateTest {
         up.newIntent(main)
         assertEquals(1, up.get().binding.viewPager.currentItem)
         assertEquals(R.id.navigationReminder, up.get().binding.bottomNavigation.selectedItemId)
-        assertEquals(app.getString(R.string.title_main_reminder), (up.get().binding.toolbar.toolbarItemTitleText as TextView).text)
+        assertEquals(app.getString(R.string.title_main_reminder), up.get().binding.toolbar.toolbarItemTitleText.text)
     }
 }
