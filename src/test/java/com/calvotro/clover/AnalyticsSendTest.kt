@@ -1,6 +1,7 @@
 package com.calvotro.clover
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import com.calvotro.myweek.AnalyticsState
 import com.calvotro.myweek.ResultUtils
@@ -41,8 +42,8 @@ class AnalyticsSendTest {
         val events = server.events().drop(sentEvents).map { it.asJsonObject["event"].asString }
         assertTrue(events.toString(), "add" in events)
         assertTrue(server.sessions().drop(sentSessions).any { it.asJsonObject["platform"].asString == "android" })
-        assertTrue(app.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", 0).all.isEmpty())
-        assertTrue(app.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", 0).all.isEmpty())
+        assertTrue(app.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", Context.MODE_PRIVATE).all.isEmpty())
+        assertTrue(app.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", Context.MODE_PRIVATE).all.isEmpty())
         assertTrue(AnalyticsState.cachedEvents.isEmpty() && AnalyticsState.cachedSessions.isEmpty())
     }
 }

@@ -1,6 +1,7 @@
 package com.calvotro.clover
 
 import android.app.Application
+import android.content.Context
 import android.content.pm.PackageInfo
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -41,7 +42,7 @@ class BannerAlertTest {
 
     @Test
     fun bannerRule() {
-        app.getSharedPreferences("PREFERENCE_Name_ALERT", 0).edit().clear().commit()
+        app.getSharedPreferences("PREFERENCE_Name_ALERT", Context.MODE_PRIVATE).edit().clear().commit()
         AppPreferences.loadSettings(app)
         AppPreferences.openTimes = 0
         AppPreferences.lastAlertTime = 0
