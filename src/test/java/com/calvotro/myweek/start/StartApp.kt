@@ -85,8 +85,7 @@ class StartApp {
         if (view.visibility != View.VISIBLE || view.alpha == 0f) return
         colorOf(view.background)?.let { g.color = it; g.fillRect(0, 0, view.width, view.height) }
         if (view is ImageView && view.drawable != null) {
-            val c = colorOf(view.drawable) ?: Color(0x9E, 0x9E, 0x9E)
-            g.color = c
+            g.color = colorOf(view.drawable) ?: Color(0x9E, 0x9E, 0x9E)
             val s = minOf(view.width, view.height) / 2
             g.fillOval((view.width - s) / 2, (view.height - s) / 2, s, s)
         }
