@@ -1,6 +1,7 @@
 package com.calvotro.clover
 
 import android.app.Application
+import android.content.Context
 import android.content.pm.PackageInfo
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J30: a banner alert shows only for an app that is not installed, on every alert_times-th open, alert_delay apart. */
+/** A banner alert shows only for an app that is not installed, on every alert_times-th open, alert_delay apart. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAlertTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -41,7 +42,7 @@ class BannerAlertTest {
 
     @Test
     fun bannerRule() {
-        app.getSharedPreferences("PREFERENCE_Name_ALERT", 0).edit().clear().commit()
+        app.getSharedPreferences("PREFERENCE_Name_ALERT", Context.MODE_PRIVATE).edit().clear().commit()
         AppPreferences.loadSettings(app)
         AppPreferences.openTimes = 0
         AppPreferences.lastAlertTime = 0

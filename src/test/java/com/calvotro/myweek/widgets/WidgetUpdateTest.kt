@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
-import android.widget.TextView
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.R
 import com.calvotro.myweek.RealmConfigBuilder
@@ -28,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J25, J26: a reminder widget placed on the home screen gets its views: the header opens the main screen
+ * A reminder widget placed on the home screen gets its views: the header opens the main screen
  * on its reminder page, the gear the widget options, and the list is served by the reminder widget service (whose
  * rows ReminderWidgetTest checks; Robolectric's host never asks the service to load them); widgets placed
  * after it keep their own buttons.
@@ -75,6 +74,6 @@ class WidgetUpdateTest {
         up.newIntent(main)
         assertEquals(1, up.get().binding.viewPager.currentItem)
         assertEquals(R.id.navigationReminder, up.get().binding.bottomNavigation.selectedItemId)
-        assertEquals(app.getString(R.string.title_main_reminder), (up.get().binding.toolbar.toolbarItemTitleText as TextView).text)
+        assertEquals(app.getString(R.string.title_main_reminder), up.get().binding.toolbar.toolbarItemTitleText.text)
     }
 }
