@@ -13,24 +13,24 @@ import android.view.ViewConfiguration;
 public final class ExpandedTouchDelegate extends TouchDelegate {
   public boolean pressed;
   public final int touchSlop;
-  public final Rect __delegateBounds;
+  public final Rect delegateBounds;
   public final Rect slopBounds;
   public final Rect targetBounds;
   public final View delegateView;
 
-  public ExpandedTouchDelegate(View view, Rect rect, Rect rect2) {
-    super(rect, view);
+  public ExpandedTouchDelegate(View view, Rect delegateBounds, Rect targetBounds) {
+    super(delegateBounds, view);
     this.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-    this.__delegateBounds = new Rect();
+    this.delegateBounds = new Rect();
     this.slopBounds = new Rect();
     this.targetBounds = new Rect();
-    this.__delegateBounds.set(rect);
-    this.slopBounds.set(rect);
+    this.delegateBounds.set(delegateBounds);
+    this.slopBounds.set(delegateBounds);
     // A negative inset grows the rectangle, so a finger may drift by up to the touch slop before a
     // press is lost.
     int inset = -this.touchSlop;
     this.slopBounds.inset(inset, inset);
-    this.targetBounds.set(rect2);
+    this.targetBounds.set(targetBounds);
     this.delegateView = view;
   }
 
@@ -62,7 +62,7 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
           hit = false;
         }
       }
-    } else if (!this.__delegateBounds.contains(x, y)) {
+    } else if (!this.delegateBounds.contains(x, y)) {
       sendToDelegate = false;
     } else {
       this.pressed = true;
