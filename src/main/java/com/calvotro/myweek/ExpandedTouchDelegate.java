@@ -42,11 +42,10 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
     boolean handled = false;
     boolean sendToDelegate = true;
     boolean hit = true;
-    // Actions 0 to 3 are down, up, move and cancel; a down only counts when it starts inside the
-    // delegate bounds.
-    if (action != 0) {
-      if (action != 1 && action != 2) {
-        if (action != 3) {
+    // A down only counts when it starts inside the delegate bounds.
+    if (action != MotionEvent.ACTION_DOWN) {
+      if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_MOVE) {
+        if (action != MotionEvent.ACTION_CANCEL) {
           sendToDelegate = false;
         } else {
           // A cancel is forwarded only if a press was under way, and it always ends the press.
