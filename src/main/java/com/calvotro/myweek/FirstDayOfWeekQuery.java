@@ -13,11 +13,11 @@ import io.realm.RealmQuery;
 import java.time.DayOfWeek;
 
 public final class FirstDayOfWeekQuery extends Lambda implements Function1 {
-    public final boolean $mondayStart;
+    public final boolean mondayStart;
 
-    public FirstDayOfWeekQuery(boolean z) {
+    public FirstDayOfWeekQuery(boolean mondayStart) {
         super(1);
-        this.$mondayStart = z;
+        this.mondayStart = mondayStart;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class FirstDayOfWeekQuery extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(realmQuery, "$this$queryAsSingle");
         // Without a Monday start the week starts on Sunday. getValue gives 1 for Monday through 7
         // for Sunday.
-        DayOfWeek dayOfWeek = this.$mondayStart ? DayOfWeek.MONDAY : DayOfWeek.SUNDAY;
+        DayOfWeek dayOfWeek = this.mondayStart ? DayOfWeek.MONDAY : DayOfWeek.SUNDAY;
         realmQuery.equalTo("dayOfWeek", dayOfWeek.getValue());
         return Unit.INSTANCE;
     }
