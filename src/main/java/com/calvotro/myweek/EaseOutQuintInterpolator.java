@@ -5,8 +5,8 @@ import android.view.animation.Interpolator;
 public final class EaseOutQuintInterpolator implements Interpolator {
     public final int mode;
 
-    public EaseOutQuintInterpolator(int i) {
-        this.mode = i;
+    public EaseOutQuintInterpolator(int mode) {
+        this.mode = mode;
     }
 
     @Override
