@@ -12,9 +12,9 @@ public final class LinkedEntry implements Map.Entry {
     public LinkedEntry prev;
     public final Object value;
 
-    public LinkedEntry(Object obj, Object obj2) {
-        this.key = obj;
-        this.value = obj2;
+    public LinkedEntry(Object key, Object value) {
+        this.key = key;
+        this.value = value;
     }
 
     @Override
@@ -26,10 +26,9 @@ public final class LinkedEntry implements Map.Entry {
             return false;
         }
         LinkedEntry linkedEntry = (LinkedEntry) object;
-        Object obj = linkedEntry.key;
         // A null key or value throws here and in hashCode. Only other LinkedEntry objects can
         // compare equal.
-        return this.key.equals(obj) && this.value.equals(linkedEntry.value);
+        return this.key.equals(linkedEntry.key) && this.value.equals(linkedEntry.value);
     }
 
     @Override
