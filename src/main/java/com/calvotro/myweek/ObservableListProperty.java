@@ -30,41 +30,41 @@ public final class ObservableListProperty extends ObservableProperty {
     }
 
     @Override
-    public final void afterChange(KProperty property, Object obj, Object obj2) {
+    public final void afterChange(KProperty property, Object oldValue, Object newValue) {
         List oldList;
         List newList;
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(property, "property");
-                oldList = (List) obj;
-                newList = (List) obj2;
+                oldList = (List) oldValue;
+                newList = (List) newValue;
                 // Items are matched by reminder ID, so an edited reminder with the same ID counts
                 // as the same row.
                 RecyclerExtensions.applyUpdates((ReminderAdapter2) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(property, "property");
-                oldList = (List) obj;
-                newList = (List) obj2;
+                oldList = (List) oldValue;
+                newList = (List) newValue;
                 RecyclerExtensions.applyUpdates((ReminderAdapter) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR_2);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(property, "property");
-                oldList = (List) obj;
-                newList = (List) obj2;
+                oldList = (List) oldValue;
+                newList = (List) newValue;
                 RecyclerExtensions.applyUpdates((ReminderListAdapter) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR_3);
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(property, "property");
-                oldList = (List) obj;
-                newList = (List) obj2;
+                oldList = (List) oldValue;
+                newList = (List) newValue;
                 RecyclerExtensions.applyUpdates((RoutineDetailAdapter) this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR);
                 return;
             // Only kind 4 reaches this branch, and it compares routines by routine ID.
             default:
                 Intrinsics.checkNotNullParameter(property, "property");
-                oldList = (List) obj;
-                newList = (List) obj2;
+                oldList = (List) oldValue;
+                newList = (List) newValue;
                 RecyclerExtensions.applyUpdates((RoutineHolder) this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR_2);
                 return;
         }
