@@ -40,32 +40,32 @@ public final class ObservableListProperty extends ObservableProperty {
                 newList = (List) newValue;
                 // Items are matched by reminder ID, so an edited reminder with the same ID counts
                 // as the same row.
-                RecyclerExtensions.applyUpdates((ReminderAdapter2) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR);
+                RecyclerExtensions.applyUpdates(this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(property, "property");
                 oldList = (List) oldValue;
                 newList = (List) newValue;
-                RecyclerExtensions.applyUpdates((ReminderAdapter) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR_2);
+                RecyclerExtensions.applyUpdates(this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR_2);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(property, "property");
                 oldList = (List) oldValue;
                 newList = (List) newValue;
-                RecyclerExtensions.applyUpdates((ReminderListAdapter) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR_3);
+                RecyclerExtensions.applyUpdates(this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR_3);
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(property, "property");
                 oldList = (List) oldValue;
                 newList = (List) newValue;
-                RecyclerExtensions.applyUpdates((RoutineDetailAdapter) this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR);
+                RecyclerExtensions.applyUpdates(this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR);
                 return;
             // Only kind 4 reaches this branch, and it compares routines by routine ID.
             default:
                 Intrinsics.checkNotNullParameter(property, "property");
                 oldList = (List) oldValue;
                 newList = (List) newValue;
-                RecyclerExtensions.applyUpdates((RoutineHolder) this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR_2);
+                RecyclerExtensions.applyUpdates(this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR_2);
                 return;
         }
     }
