@@ -8,8 +8,6 @@ import android.widget.PopupWindow;
  */
 public abstract class PopupWindowHeight {
     public static int getMaxAvailableHeight(PopupWindow popupWindow, View anchor, int yOffset, boolean ignoreBottomDecorations) {
-        int maxAvailableHeight;
-        maxAvailableHeight = popupWindow.getMaxAvailableHeight(anchor, yOffset, ignoreBottomDecorations);
-        return maxAvailableHeight;
+        return popupWindow.getMaxAvailableHeight(anchor, yOffset, ignoreBottomDecorations);
     }
 }
