@@ -24,7 +24,7 @@ public final class HistoryRefreshAction implements Action {
         PresenterWrapper owner = this.owner;
         Intrinsics.checkParameterIsNotNull(owner, "this$0");
         // The wrapper's target must be the history activity, or the cast throws.
-        ReminderHistoryActivity reminderHistoryActivity = (ReminderHistoryActivity) (ReminderHistoryPresenter) owner.target;
+        ReminderHistoryActivity reminderHistoryActivity = (ReminderHistoryActivity) owner.target;
         List emptyList = CollectionsKt.emptyList();
         reminderHistoryActivity.reminders = emptyList;
         ReminderAdapter reminderAdapter = reminderHistoryActivity.adapter;

@@ -6,7 +6,7 @@ import com.calvotro.myweek.ui.activity.MainActivity
 class MainActivityTask(private val activity: MainActivity, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> DateTimeUtils.showBadge((activity.binding as ActivityMainBinding).bottomNavigation, 4, "")
+            0 -> DateTimeUtils.showBadge(activity.binding.bottomNavigation, 4, "")
         }
     }
 }

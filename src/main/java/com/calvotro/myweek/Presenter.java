@@ -112,7 +112,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
       if (query != null && query.length() != 0) {
          // Only the first 15 cities are searched; a matching city further down the list is never
          // found.
-         Iterable candidates = (Iterable) CollectionsKt.take((Iterable) cities, 15);
+         Iterable candidates = CollectionsKt.take(cities, 15);
          ArrayList matches = new ArrayList<>();
          Iterator iterator = candidates.iterator();
          while (iterator.hasNext()) {
@@ -174,7 +174,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
          List sorted = CollectionsKt.sortedWith(matches, new CityMatchComparator(query, 0));
          CityTimeZoneActivity activity = (CityTimeZoneActivity) host;
          activity.cityNames.clear();
-         RecyclerView recyclerView = ((CityTimeZoneBinding) activity.getBinding()).rvTimezone;
+         RecyclerView recyclerView = activity.getBinding().rvTimezone;
          Intrinsics.checkNotNullExpressionValue(recyclerView, "rvTimezone");
          // Removing index 0 once per original decoration removes them all.
          int count = recyclerView.getItemDecorationCount();
@@ -185,7 +185,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
          // A new adapter is built on every call, holding the matches sorted by CityMatchComparator
          // for this query.
          activity.adapter = new CityAdapter(sorted, true);
-         CityTimeZoneBinding binding = (CityTimeZoneBinding) activity.getBinding();
+         CityTimeZoneBinding binding = activity.getBinding();
          CityAdapter adapter = activity.adapter;
          if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -59,7 +59,7 @@ public final class PresenterWrapper implements ItemClickListener {
     // 0 and waits for a result under request code 3001.
     Intrinsics.checkNotNullParameter(view, "view");
     ReminderHistoryActivity activity = (ReminderHistoryActivity) this.target;
-    Collection value = (Collection) activity.reminders;
+    Collection value = activity.reminders;
     if (value != null && !value.isEmpty()) {
       activity.logMessage("reminder_history.item");
       Pair[] pairs = new Pair[]{new Pair("REMINDER_POSITION", Integer.valueOf(i)), new Pair("MODE", Integer.valueOf(0))};
