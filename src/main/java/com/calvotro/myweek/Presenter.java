@@ -4,6 +4,7 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -80,8 +81,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
             currentAdapter.selectedId = tableID;
             currentAdapter.refresh();
             TaskTracker.complete();
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
          }
       }
