@@ -43,11 +43,7 @@ class MultiTaskCallable(val payload: Any?, val taskId: Int) : Callable<Any?> {
                else
                 "order by C.ZNAMEABBREVIATION"
             }\n            ".trimIndent().let { query ->
-            val database = if (lang == "en") {
-                DatabaseHolder.database
-            } else {
-                DatabaseHolder.database
-            }
+            val database = DatabaseHolder.database
             if (database != null) {
                 val cursor = if (lang == "en") {
                     // English rows take their name from ENGLISHNAME and never read CITYNAME, so
@@ -86,7 +82,7 @@ class MultiTaskCallable(val payload: Any?, val taskId: Int) : Callable<Any?> {
                                     } else {
                                         cursorS.getColumnIndexOrThrow("NAMEABBREVIATION")
                                     }
-                                )!!.trim().toString(),
+                                )!!.trim(),
                                 cursorS.getInt(cursorS.getColumnIndexOrThrow("COUNTRYID")),
                                 cursorS.getString(cursorS.getColumnIndexOrThrow("COUNTRYNAME")),
                                 cursorS.getString(cursorS.getColumnIndexOrThrow("CITYSEARCHNAME")),
