@@ -311,7 +311,7 @@ abstract class PresentationHelper {
                 val anyMatch = it.any { (key, value) ->
                     val lastShowedTimes = history.last_show_trigger_times
                     val times = AppHolder.context.applicationContext
-                        .getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0)
+                        .getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", Context.MODE_PRIVATE)
                         .getInt(key, 0)
                     times <= lastShowedTimes + value
                 }
@@ -515,7 +515,7 @@ abstract class PresentationHelper {
             // and at least one key must satisfy the comparison.
             return conditions.any { (key, value) ->
                 val times = AppHolder.context.applicationContext
-                    .getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0)
+                    .getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", Context.MODE_PRIVATE)
                     .getInt(key, 0)
                 comparison.invoke(times, value) as Boolean
             }
@@ -530,7 +530,7 @@ abstract class PresentationHelper {
             // preferences.
             return conditions.any { (key, value) ->
                 val times = AppHolder.context.applicationContext
-                    .getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0)
+                    .getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE)
                     .getInt(key, 0)
                 comparison.invoke(times, value) as Boolean
             }
