@@ -414,8 +414,7 @@ abstract class PresentationHelper {
                 if (it.isNotEmpty()) {
                     val currentLanguage = currentLocale.language
                     val localeToMatch = it.find {
-                        val wordings = it
-                        currentLanguage == Locale(wordings.split('_', '-')[0]).language
+                        currentLanguage == Locale(it.split('_', '-')[0]).language
                     }
 
                     if (localeToMatch == null) return false
