@@ -37,8 +37,8 @@ class PresentationDebugFragment : Fragment() {
         val gson = Gson()
         // For each presentation this shows the name in bold, the model as indented JSON, its
         // history in red, and then each group's history.
-        for (groupName in AppHolder.presentationItems) {
-            val presentationName = groupName.presentationName
+        for (item in AppHolder.presentationItems) {
+            val presentationName = item.presentationName
             //加粗
             val start = stringBuilder.length
             stringBuilder.append(presentationName)
@@ -47,19 +47,19 @@ class PresentationDebugFragment : Fragment() {
             stringBuilder.append("\n")
             // toString(4) indents nested JSON by four spaces. JSONObject throws JSONException
             // unless the Gson output is a JSON object.
-            stringBuilder.append(JSONObject(gson.toJson(groupName)).toString(4))
+            stringBuilder.append(JSONObject(gson.toJson(item)).toString(4))
             stringBuilder.append("\n\n")
-            val lastGroupList = AppHolder.getHistoryModelByName(groupName.presentationName)
-            val redColorText = gson.toJson(lastGroupList)
+            val history = AppHolder.getHistoryModelByName(item.presentationName)
+            val historyJson = gson.toJson(history)
             // The history must also serialize to a JSON object, or this constructor throws.
-            val historyFormattedString = JSONObject(redColorText).toString(4)
+            val historyFormattedString = JSONObject(historyJson).toString(4)
             var start2 = stringBuilder.length
             stringBuilder.append(historyFormattedString)
             stringBuilder.setSpan(ForegroundColorSpan(Color.RED), start2, start2 + historyFormattedString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             // 打印历史记录
-            if (groupName.groups != null) {
-                for (group in groupName.groups!!) {
+            if (item.groups != null) {
+                for (group in item.groups!!) {
                     stringBuilder.append("\n\n")
                     val groupHistoryText = "Group History: $group"
                     // The start is taken from the length before appending, so both spans cover
