@@ -15,8 +15,8 @@ public final class PickerCallback implements ItemDeleteListener, ItemSwitchListe
     public final int kind;
     public final AddReminderActivity activity;
 
-    public PickerCallback(AddReminderActivity addReminderActivity, int i) {
-        this.kind = i;
+    public PickerCallback(AddReminderActivity addReminderActivity, int kind) {
+        this.kind = kind;
         this.activity = addReminderActivity;
     }
 
