@@ -20,9 +20,9 @@ public abstract class PresentationController {
     public final Application application;
     public final ArrayList presentations = new ArrayList();
 
-    public PresentationController(Application application2) {
-        Intrinsics.checkNotNullParameter(application2, "context");
-        this.application = application2;
+    public PresentationController(Application application) {
+        Intrinsics.checkNotNullParameter(application, "context");
+        this.application = application;
     }
 
     /**
