@@ -44,25 +44,25 @@ public final class PresenterWrapper implements ItemClickListener {
   public Object target;
 
   public PresenterWrapper(
-      Object obj,
+      Object target,
       int kind) {
     this.kind = kind;
-    this.target = obj;
+    this.target = target;
   }
 
   /**
    * Opens the reminder detail screen for the clicked history item.
    */
   @Override
-  public void onItemClick(View view, int i) {
-    // Does nothing while the reminder list is null or empty. Otherwise it opens position i in mode
+  public void onItemClick(View view, int position) {
+    // Does nothing while the reminder list is null or empty. Otherwise it opens the position in mode
     // 0 and waits for a result under request code 3001.
     Intrinsics.checkNotNullParameter(view, "view");
     ReminderHistoryActivity activity = (ReminderHistoryActivity) this.target;
     Collection value = activity.reminders;
     if (value != null && !value.isEmpty()) {
       activity.logMessage("reminder_history.item");
-      Pair[] pairs = new Pair[]{new Pair("REMINDER_POSITION", Integer.valueOf(i)), new Pair("MODE", Integer.valueOf(0))};
+      Pair[] pairs = new Pair[]{new Pair("REMINDER_POSITION", Integer.valueOf(position)), new Pair("MODE", Integer.valueOf(0))};
       Intent intent = new Intent(activity, ReminderDetailActivity.class);
       intent.putExtras(BundleKt.bundleOf(pairs));
       activity.startActivityForResult(intent, 3001);
