@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.calvotro.myweek.CheckChangeListener
 import com.calvotro.myweek.ItemCallback
-import com.calvotro.myweek.ItemDeleteListener
+import com.calvotro.myweek.ItemTextChangeListener
 import com.calvotro.myweek.ItemSwitchListener
 import com.calvotro.myweek.R
 
@@ -26,7 +26,7 @@ class ListItemView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     val detail: TextView
     val switcher: SwitchButton
     @JvmField var callback: ItemCallback? = null
-    var onDeleteListener: ItemDeleteListener? = null
+    var onDeleteListener: ItemTextChangeListener? = null
     var switchListener: ItemSwitchListener? = null
 
     companion object {

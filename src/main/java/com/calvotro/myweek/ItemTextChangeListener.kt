@@ -1,6 +1,6 @@
 package com.calvotro.myweek
 
 /** Told by a ListItemView when the text of its input changes. */
-interface ItemDeleteListener {
+interface ItemTextChangeListener {
     fun markChanged()
 }
