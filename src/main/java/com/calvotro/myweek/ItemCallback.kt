@@ -7,7 +7,7 @@ import com.calvotro.myweek.ui.activity.AddRoutineActivity
  * row marks the form changed; the name row's done key (0) closes the picker. The notify row's
  * switch (1) is handled by CheckChangeListener through this callback's activity.
  */
-class ItemCallback(@JvmField val activity: AddRoutineActivity, val kind: Int) : ItemTextChangeListener, ItemSwitchListener {
+class ItemCallback(@JvmField val activity: AddRoutineActivity, val kind: Int) : ItemTextChangeListener, ItemDoneActionListener {
     override fun markChanged() {
         activity.hasUnsavedChanges = true
     }

@@ -11,7 +11,7 @@ import com.calvotro.myweek.ui.view.picker.RepeatPicker;
  * Shared callback for the reminder pickers. Whatever kind it was built with, markChanged only sets
  * the activity's unsaved-changes flag.
  */
-public final class PickerCallback implements ItemTextChangeListener, ItemSwitchListener, RepeatPicker.OnRepeatChangeCallback, DurationPicker.OnDurationChangeCallback {
+public final class PickerCallback implements ItemTextChangeListener, ItemDoneActionListener, RepeatPicker.OnRepeatChangeCallback, DurationPicker.OnDurationChangeCallback {
     public final int kind;
     public final AddReminderActivity activity;
 

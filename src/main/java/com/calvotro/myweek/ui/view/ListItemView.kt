@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.calvotro.myweek.CheckChangeListener
 import com.calvotro.myweek.ItemCallback
 import com.calvotro.myweek.ItemTextChangeListener
-import com.calvotro.myweek.ItemSwitchListener
+import com.calvotro.myweek.ItemDoneActionListener
 import com.calvotro.myweek.R
 
 /**
@@ -27,7 +27,7 @@ class ListItemView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     val switcher: SwitchButton
     @JvmField var callback: ItemCallback? = null
     var onDeleteListener: ItemTextChangeListener? = null
-    var switchListener: ItemSwitchListener? = null
+    var switchListener: ItemDoneActionListener? = null
 
     companion object {
         const val DEFAULT_STATE = 0

@@ -1,6 +1,6 @@
 package com.calvotro.myweek
 
 /** Told by a ListItemView when its input's keyboard action (done) is pressed. */
-interface ItemSwitchListener {
+interface ItemDoneActionListener {
     fun confirm()
 }
