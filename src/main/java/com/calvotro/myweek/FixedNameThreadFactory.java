@@ -4,11 +4,11 @@ import java.util.concurrent.ThreadFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NamedThreadFactory2 implements ThreadFactory {
+public final class FixedNameThreadFactory implements ThreadFactory {
     public final boolean daemon;
     public final String threadName;
 
-    public NamedThreadFactory2(String threadName, boolean daemon) {
+    public FixedNameThreadFactory(String threadName, boolean daemon) {
         this.threadName = threadName;
         this.daemon = daemon;
     }
