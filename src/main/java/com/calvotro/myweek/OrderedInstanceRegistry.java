@@ -2,7 +2,7 @@ package com.calvotro.myweek;
 
 import java.util.LinkedHashMap;
 
-public abstract class InstanceRegistry2 {
+public abstract class OrderedInstanceRegistry {
     /**
      * One map for the whole process. Iteration follows insertion order, and LinkedHashMap is not
      * thread-safe.
