@@ -13,24 +13,24 @@ import android.view.ViewConfiguration;
 public final class ExpandedTouchDelegate extends TouchDelegate {
   public boolean pressed;
   public final int touchSlop;
-  public final Rect __delegateBounds;
+  public final Rect delegateBounds;
   public final Rect slopBounds;
   public final Rect targetBounds;
   public final View delegateView;
 
-  public ExpandedTouchDelegate(View view, Rect rect, Rect rect2) {
-    super(rect, view);
+  public ExpandedTouchDelegate(View view, Rect delegateBounds, Rect targetBounds) {
+    super(delegateBounds, view);
     this.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-    this.__delegateBounds = new Rect();
+    this.delegateBounds = new Rect();
     this.slopBounds = new Rect();
     this.targetBounds = new Rect();
-    this.__delegateBounds.set(rect);
-    this.slopBounds.set(rect);
+    this.delegateBounds.set(delegateBounds);
+    this.slopBounds.set(delegateBounds);
     // A negative inset grows the rectangle, so a finger may drift by up to the touch slop before a
     // press is lost.
     int inset = -this.touchSlop;
     this.slopBounds.inset(inset, inset);
-    this.targetBounds.set(rect2);
+    this.targetBounds.set(targetBounds);
     this.delegateView = view;
   }
 
@@ -42,11 +42,10 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
     boolean handled = false;
     boolean sendToDelegate = true;
     boolean hit = true;
-    // Actions 0 to 3 are down, up, move and cancel; a down only counts when it starts inside the
-    // delegate bounds.
-    if (action != 0) {
-      if (action != 1 && action != 2) {
-        if (action != 3) {
+    // A down only counts when it starts inside the delegate bounds.
+    if (action != MotionEvent.ACTION_DOWN) {
+      if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_MOVE) {
+        if (action != MotionEvent.ACTION_CANCEL) {
           sendToDelegate = false;
         } else {
           // A cancel is forwarded only if a press was under way, and it always ends the press.
@@ -62,7 +61,7 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
           hit = false;
         }
       }
-    } else if (!this.__delegateBounds.contains(x, y)) {
+    } else if (!this.delegateBounds.contains(x, y)) {
       sendToDelegate = false;
     } else {
       this.pressed = true;

@@ -11,12 +11,12 @@ import com.calvotro.myweek.ui.view.picker.RepeatPicker;
  * Shared callback for the reminder pickers. Whatever kind it was built with, markChanged only sets
  * the activity's unsaved-changes flag.
  */
-public final class PickerCallback implements ItemDeleteListener, ItemSwitchListener, RepeatPicker.OnRepeatChangeCallback, DurationPicker.OnDurationChangeCallback {
+public final class PickerCallback implements ItemTextChangeListener, ItemDoneActionListener, RepeatPicker.OnRepeatChangeCallback, DurationPicker.OnDurationChangeCallback {
     public final int kind;
     public final AddReminderActivity activity;
 
-    public PickerCallback(AddReminderActivity addReminderActivity, int i) {
-        this.kind = i;
+    public PickerCallback(AddReminderActivity addReminderActivity, int kind) {
+        this.kind = kind;
         this.activity = addReminderActivity;
     }
 

@@ -4,6 +4,7 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -28,9 +29,8 @@ import java.util.Locale;
 
 /**
  * Presenters built as Presenter(kind, false); view is the screen. Kinds 17/18 are the week-table
- * chooser's (row taps, addNewWeekTable; built as BackupItemListener roles in the first commit). Kind 19 is the city picker's
- * (CityTimeZoneActivity): its search is filterCities (built as a BackupItemListener role in the
- * first commit).
+ * chooser's (row taps, addNewWeekTable). Kind 19 is the city picker's
+ * (CityTimeZoneActivity): its search is filterCities.
  */
 public class Presenter extends BasePresenter implements ItemClickListener {
    public final int kind;
@@ -81,8 +81,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
             currentAdapter.selectedId = tableID;
             currentAdapter.refresh();
             TaskTracker.complete();
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
          }
       }
@@ -113,7 +112,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
       if (query != null && query.length() != 0) {
          // Only the first 15 cities are searched; a matching city further down the list is never
          // found.
-         Iterable candidates = (Iterable) CollectionsKt.take((Iterable) cities, 15);
+         Iterable candidates = CollectionsKt.take(cities, 15);
          ArrayList matches = new ArrayList<>();
          Iterator iterator = candidates.iterator();
          while (iterator.hasNext()) {
@@ -175,7 +174,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
          List sorted = CollectionsKt.sortedWith(matches, new CityMatchComparator(query, 0));
          CityTimeZoneActivity activity = (CityTimeZoneActivity) host;
          activity.cityNames.clear();
-         RecyclerView recyclerView = ((CityTimeZoneBinding) activity.getBinding()).rvTimezone;
+         RecyclerView recyclerView = activity.getBinding().rvTimezone;
          Intrinsics.checkNotNullExpressionValue(recyclerView, "rvTimezone");
          // Removing index 0 once per original decoration removes them all.
          int count = recyclerView.getItemDecorationCount();
@@ -186,7 +185,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
          // A new adapter is built on every call, holding the matches sorted by CityMatchComparator
          // for this query.
          activity.adapter = new CityAdapter(sorted, true);
-         CityTimeZoneBinding binding = (CityTimeZoneBinding) activity.getBinding();
+         CityTimeZoneBinding binding = activity.getBinding();
          CityAdapter adapter = activity.adapter;
          if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
