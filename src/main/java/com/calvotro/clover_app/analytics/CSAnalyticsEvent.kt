@@ -31,8 +31,7 @@ class CSAnalyticsEvent(session_id: String, app_id: String, app_target: String,
      * JSON keys.
      */
     fun build():String {
-        val strJosn = Gson().toJson(this)
-        return strJosn
+        return Gson().toJson(this)
     }
 
     companion object {

@@ -51,8 +51,7 @@ class CSAnalyticsSession(context: Context,val app_target: String,configuration: 
         // Duration is refreshed first so the JSON carries the time elapsed since the session
         // started.
         refreshDuration()
-        val strJosn = Gson().toJson(this)
-        return strJosn
+        return Gson().toJson(this)
     }
     init {
         this.app_id = configuration.appId
