@@ -96,8 +96,8 @@ class CSAnalyticsSession(context: Context,val app_target: String,configuration: 
         val brand = android.os.Build.BRAND
         val model = android.os.Build.MODEL
         val lang = Locale.getDefault().isO3Language
-        val ww = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val display: android.view.Display = ww.defaultDisplay
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display: android.view.Display = windowManager.defaultDisplay
         val size = Point()
         display.getRealSize(size)
         val density = Resources.getSystem().displayMetrics.density.toString()
