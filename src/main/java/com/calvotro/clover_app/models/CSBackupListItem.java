@@ -75,7 +75,7 @@ public class CSBackupListItem extends BaseListItem {
                     uri = null;
                 }
                 // From Android Q on, prefer the content URI over the file path
-                if (Build.VERSION.SDK_INT >= 29 && uri != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
                     stream = (FileInputStream) context.getContentResolver().openInputStream(uri);
                 } else if (file != null) {
                     stream = new FileInputStream(file);
