@@ -130,12 +130,10 @@ public class CSBackupListItem extends BaseListItem {
             // Order must match the which indices handled in handleOptionSelected.
             String[] options = {context.getString(R.string.cs_share), context.getString(R.string.export_file), context.getString(R.string.delete), context.getString(R.string.use_backup)};
             AlertBuilder builder = new AlertBuilder(context);
-            String title = item.getTitle();
-            AlertParams params = (AlertParams) builder.params;
-            params.title = title;
-            BackupDeleteListener listener = new BackupDeleteListener(this, item, context, path, fileUri);
+            AlertParams params = builder.params;
+            params.title = item.getTitle();
             params.items = options;
-            params.onClickListener = listener;
+            params.onClickListener = new BackupDeleteListener(this, item, context, path, fileUri);
             builder.show();
         }
 
