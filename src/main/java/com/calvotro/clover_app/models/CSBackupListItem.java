@@ -99,13 +99,10 @@ public class CSBackupListItem extends BaseListItem {
                 if (which == 1) {
                     this.mBackUpHelper.launchCreateDocument((Activity) context, path, uri, item.getTitle());
                 } else if (which == 2) {
-                    BackupManager backupManager = this.mBackUpHelper;
                     Activity activity = (Activity) context;
-                    String uriString = item.getUri();
-                    OnDeleteSuccessListener deleteListener = this.mOnDeleteSuccessListener;
                     new AlertDialog.Builder(activity).setTitle(R.string.delete_backup_title)
                             .setPositiveButton(R.string.delete,
-                                    new BackupDeleteListener(path, uriString, backupManager, deleteListener, activity))
+                                    new BackupDeleteListener(path, item.getUri(), this.mBackUpHelper, this.mOnDeleteSuccessListener, activity))
                             .setNegativeButton(R.string.cancel, new OkClickListener(4)).show();
                 } else if (which == 3 && (inputStream = getCurrentInputStream(context, item)) != null) {
                     this.mBackUpHelper.restoreBackup((Activity) context, item.getTitle(), inputStream);
