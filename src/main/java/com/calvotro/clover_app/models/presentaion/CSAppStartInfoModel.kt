@@ -48,7 +48,7 @@ data class CSAppStartInfoModel(
             appLastUpdateTimeStamp = System.currentTimeMillis()
             // Clearing with commit() is synchronous, so update-trigger history is wiped before
             // this launch is counted.
-            context.applicationContext.getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0)
+            context.applicationContext.getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE)
                 .edit().clear().commit()
         }
         // Both counters increase after any reset, so the first launch after an update records 1,
