@@ -17,8 +17,8 @@ class CSHybridListSerializer: JsonDeserializer<List<CSAdBaseHybridModel>> {
 
     override fun deserialize(
         jsonElement: JsonElement,
-        arg1: Type,
-        arg2: JsonDeserializationContext
+        typeOfT: Type,
+        context: JsonDeserializationContext
     ): List<CSAdBaseHybridModel>? {
         val builder: GsonBuilder = GsonBuilder()
             .registerTypeAdapter(CSAdBaseHybridModel::class.java, CSHybridSerializer())

@@ -33,8 +33,8 @@ class CSHybridSerializer: JsonDeserializer<CSAdBaseHybridModel> {
 
     override fun deserialize(
         jsonElement: JsonElement,
-        arg1: Type,
-        arg2: JsonDeserializationContext
+        typeOfT: Type,
+        context: JsonDeserializationContext
     ): CSAdBaseHybridModel? {
         // Any exception yields null, so callers must accept a null model for malformed or
         // non-object input.
