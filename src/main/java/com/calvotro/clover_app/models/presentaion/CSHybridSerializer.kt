@@ -39,7 +39,7 @@ class CSHybridSerializer: JsonDeserializer<CSAdBaseHybridModel> {
         // Any exception yields null, so callers must accept a null model for malformed or
         // non-object input.
         return try {
-            val result = try {
+            try {
                 // The "style" field selects the concrete model type
                 when (jsonElement.asJsonObject.get("style")?.asString) {
                     "hstack" -> parseHStack(jsonElement)
@@ -63,7 +63,6 @@ class CSHybridSerializer: JsonDeserializer<CSAdBaseHybridModel> {
                 e.printStackTrace()
                 null
             }
-            result
         } catch (e: Exception) {
             return null
         }
