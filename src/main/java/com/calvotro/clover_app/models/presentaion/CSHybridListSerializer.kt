@@ -27,7 +27,7 @@ class CSHybridListSerializer: JsonDeserializer<List<CSAdBaseHybridModel>> {
             val jsonArray = jsonElement.asJsonArray
             val cSAdBaseHybridModelList = ArrayList<CSAdBaseHybridModel>()
             for (json in jsonArray) {
-                val cs: CSAdBaseHybridModel? = try {
+                val model: CSAdBaseHybridModel? = try {
                     // An element that fails with JsonSyntaxException is dropped and the rest of
                     // the list is still parsed.
                     gson.fromJson(json, object :
@@ -37,7 +37,7 @@ class CSHybridListSerializer: JsonDeserializer<List<CSAdBaseHybridModel>> {
                     null
                 }
 
-                if (cs != null) cSAdBaseHybridModelList.add(cs)
+                if (model != null) cSAdBaseHybridModelList.add(model)
             }
 
             return cSAdBaseHybridModelList
