@@ -514,7 +514,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
             // model's width is the one that holds.
             currentBaseWidth = ViewUtils.dp(hybridModel.getBase_width().toInt())
             val baseView = LayoutInflater.from(AppHolder.context)
-                .inflate(R.layout.cs_ad_presentation_layout, null) as View
+                .inflate(R.layout.cs_ad_presentation_layout, null)
             // -2 is WRAP_CONTENT, so the height follows the content.
             baseView.layoutParams =
                 ViewGroup.MarginLayoutParams(ViewUtils.dp(hybridModel.getBase_width().toInt()), -2)
@@ -534,12 +534,12 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                     closeBtnView.visibility = View.GONE
                 }
                 val paddingLayoutParams = closeBtnView.layoutParams as ViewGroup.MarginLayoutParams
-                (paddingLayoutParams).topMargin = ViewUtils.dp(closeConfig.top)
-                (paddingLayoutParams).rightMargin = ViewUtils.dp(closeConfig.right)
-                (paddingLayoutParams).bottomMargin = ViewUtils.dp(closeConfig.bottom)
+                paddingLayoutParams.topMargin = ViewUtils.dp(closeConfig.top)
+                paddingLayoutParams.rightMargin = ViewUtils.dp(closeConfig.right)
+                paddingLayoutParams.bottomMargin = ViewUtils.dp(closeConfig.bottom)
                 baseView.findViewById<TextView>(R.id.text_close).text = closeConfig.title
                 val countdownView =
-                    baseView.findViewById<TextView>(R.id.text_countdown) as TextView
+                    baseView.findViewById<TextView>(R.id.text_countdown)
                 if (closeConfig.countdown > 0) {
                     countdownView.text = closeConfig.countdown.toString()
                 } else {
@@ -547,7 +547,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                 }
             }
 
-            val dialog = baseView.findViewById<CardView>(R.id.container_dialog) as CardView
+            val dialog = baseView.findViewById<CardView>(R.id.container_dialog)
 
             hybridModel.getRadius()?.let { radius ->
                 dialog.radius = ViewUtils.dp(radius).toFloat()
