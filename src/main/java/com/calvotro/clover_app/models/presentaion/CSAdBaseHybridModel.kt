@@ -515,9 +515,9 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
             currentBaseWidth = ViewUtils.dp(hybridModel.getBase_width().toInt())
             val baseView = LayoutInflater.from(AppHolder.context)
                 .inflate(R.layout.cs_ad_presentation_layout, null)
-            // -2 is WRAP_CONTENT, so the height follows the content.
+            // The height is WRAP_CONTENT, so it follows the content.
             baseView.layoutParams =
-                ViewGroup.MarginLayoutParams(ViewUtils.dp(hybridModel.getBase_width().toInt()), -2)
+                ViewGroup.MarginLayoutParams(ViewUtils.dp(hybridModel.getBase_width().toInt()), ViewGroup.LayoutParams.WRAP_CONTENT)
             val inflater = LayoutInflater.from(baseView.context)
 
             val closeConfig = hybridModel.getClose()
