@@ -903,8 +903,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
 
             // When no view was built, fallback params are still created, but nothing is assigned
             // because resultView is null.
-            val resultLayoutParams = if (resultView != null) resultView.layoutParams else null
-            val layoutParams = resultLayoutParams
+            val layoutParams = resultView?.layoutParams
                 ?: FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
