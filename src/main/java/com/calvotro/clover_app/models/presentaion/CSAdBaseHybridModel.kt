@@ -968,7 +968,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                     // A width or height given in the layout overrides any size worked out earlier,
                     // including the image size taken from the bitmap.
                     layout.getWidth()?.let { width -> layoutParams.width = ViewUtils.dp(width) }
-                    layout.getHeight()?.let { width -> layoutParams.height = ViewUtils.dp(width) }
+                    layout.getHeight()?.let { height -> layoutParams.height = ViewUtils.dp(height) }
 
                 }
                 resultView?.layoutParams = layoutParams
