@@ -3,7 +3,7 @@
 package com.calvotro.clover_app.models.presentaion
 
 /**
- * Trigger names, likely matched against configured trigger keys.
+ * Trigger names, matched against the triggers a presentation lists.
  */
 const val TRIGGER_TYPE_APP_LAUNCH = "app_launch"
 const val TRIGGER_TYPE_APP_FOREGROUND = "app_foreground"
