@@ -8,7 +8,6 @@ import com.calvotro.myweek.AppContextHolder;
 import com.calvotro.myweek.DatabaseCallback;
 import com.calvotro.myweek.OpenHelperConfiguration;
 import com.calvotro.myweek.SupportSQLiteOpenHelper;
-import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.myweek.RoomOpenHelper;
 import com.calvotro.myweek.InvalidationTracker;
 import com.calvotro.myweek.DatabaseConfiguration;
