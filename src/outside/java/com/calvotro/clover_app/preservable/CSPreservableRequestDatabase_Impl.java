@@ -32,10 +32,10 @@ public final class CSPreservableRequestDatabase_Impl extends CSPreservableReques
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        RoomOpenHelper prepackagedDatabaseCallback = new RoomOpenHelper(databaseConfiguration, new DatabaseCallback(this), "f06e328aed223c95f7032d0f4d6803b9", "5f10a3bd6e20ef148e94d3e4fe109d1d");
+        RoomOpenHelper openCallback = new RoomOpenHelper(databaseConfiguration, new DatabaseCallback(this), "f06e328aed223c95f7032d0f4d6803b9", "5f10a3bd6e20ef148e94d3e4fe109d1d");
         Context context = databaseConfiguration.context;
         Intrinsics.checkNotNullParameter(context, "context");
-        OpenHelperConfiguration openHelperConfiguration = new OpenHelperConfiguration(context, databaseConfiguration.name, prepackagedDatabaseCallback, false, false);
+        OpenHelperConfiguration openHelperConfiguration = new OpenHelperConfiguration(context, databaseConfiguration.name, openCallback, false, false);
         return databaseConfiguration.openHelperFactory.create(openHelperConfiguration);
     }
 
