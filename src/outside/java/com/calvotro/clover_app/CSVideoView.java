@@ -78,7 +78,7 @@ public class CSVideoView extends FrameLayout {
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         videoView = new VideoView(context);
-        FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         videoParams.gravity = Gravity.CENTER;
         videoView.setLayoutParams(videoParams);
 
@@ -96,7 +96,7 @@ public class CSVideoView extends FrameLayout {
         seekListener = new VideoSeekBarListener(this);
 
         loadingBar = new ProgressBar(context);
-        FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingParams.gravity = Gravity.CENTER;
         loadingBar.setLayoutParams(loadingParams);
         loadingBar.setIndeterminate(true);
@@ -208,7 +208,7 @@ public class CSVideoView extends FrameLayout {
             removeView(findViewWithTag("CONTROLVIEWTAG"));
         }
 
-        FrameLayout.LayoutParams controlParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams controlParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = ScreenUtils.dpToPx(16.0f);
         controlParams.leftMargin = margin;
         controlParams.rightMargin = margin;
@@ -225,7 +225,7 @@ public class CSVideoView extends FrameLayout {
                 closeImage.setPadding(d16, d16, d16, d16);
                 closeImage.setOnClickListener(new VideoClickListener(this, 2));
 
-                FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The view must sit in an Activity context, otherwise this cast fails.
                 Activity activity = (Activity) getContext();
                 Rect contentViewRect = new Rect();
@@ -249,16 +249,16 @@ public class CSVideoView extends FrameLayout {
         // Orientation 2 is landscape: the video fills the height, keeps its aspect in width, and
         // the controls switch to mode 4.
         if (getResources().getConfiguration().orientation == 2) {
-            videoView.getLayoutParams().height = -1;
-            videoView.getLayoutParams().width = -2;
+            videoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             videoView.requestLayout();
             if (closeImage != null) closeImage.setVisibility(GONE);
             // The close button is hidden in landscape, and the mode switch there also removes it
             // from the view.
             applyDisplayMode(getContext(), 4);
         } else {
-            videoView.getLayoutParams().height = -2;
-            videoView.getLayoutParams().width = -1;
+            videoView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            videoView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             videoView.requestLayout();
             if (closeImage != null) closeImage.setVisibility(VISIBLE);
             // Going back to portrait uses mode 3, which adds the close button again.
