@@ -246,9 +246,9 @@ public class CSVideoView extends FrameLayout {
     @Override
     public final void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        // Orientation 2 is landscape: the video fills the height, keeps its aspect in width, and
-        // the controls switch to mode 4.
-        if (getResources().getConfiguration().orientation == 2) {
+        // In landscape the video fills the height, keeps its aspect in width, and the controls
+        // switch to mode 4.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             videoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             videoView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             videoView.requestLayout();
