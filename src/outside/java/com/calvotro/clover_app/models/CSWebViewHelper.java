@@ -101,9 +101,8 @@ public class CSWebViewHelper {
                             }
                         }
                         if (isClose) {
-                            Context ctx = context;
-                            if(ctx instanceof Activity) {
-                                ((Activity)ctx).finish();
+                            if(context instanceof Activity) {
+                                ((Activity)context).finish();
                             }
                             return true;
                         } else if(!isInWhiteList) {
