@@ -75,7 +75,7 @@ public class CSBackupListItem extends BaseListItem {
                     uri = null;
                 }
                 // From Android Q on, prefer the content URI over the file path
-                if (Build.VERSION.SDK_INT >= 29 && uri != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
                     stream = (FileInputStream) context.getContentResolver().openInputStream(uri);
                 } else if (file != null) {
                     stream = new FileInputStream(file);
@@ -99,13 +99,10 @@ public class CSBackupListItem extends BaseListItem {
                 if (which == 1) {
                     this.mBackUpHelper.launchCreateDocument((Activity) context, path, uri, item.getTitle());
                 } else if (which == 2) {
-                    BackupManager backupManager = this.mBackUpHelper;
                     Activity activity = (Activity) context;
-                    String uriString = item.getUri();
-                    OnDeleteSuccessListener deleteListener = this.mOnDeleteSuccessListener;
                     new AlertDialog.Builder(activity).setTitle(R.string.delete_backup_title)
                             .setPositiveButton(R.string.delete,
-                                    new BackupDeleteListener(path, uriString, backupManager, deleteListener, activity))
+                                    new BackupDeleteListener(path, item.getUri(), this.mBackUpHelper, this.mOnDeleteSuccessListener, activity))
                             .setNegativeButton(R.string.cancel, new OkClickListener(4)).show();
                 } else if (which == 3 && (inputStream = getCurrentInputStream(context, item)) != null) {
                     this.mBackUpHelper.restoreBackup((Activity) context, item.getTitle(), inputStream);
@@ -130,12 +127,10 @@ public class CSBackupListItem extends BaseListItem {
             // Order must match the which indices handled in handleOptionSelected.
             String[] options = {context.getString(R.string.cs_share), context.getString(R.string.export_file), context.getString(R.string.delete), context.getString(R.string.use_backup)};
             AlertBuilder builder = new AlertBuilder(context);
-            String title = item.getTitle();
-            AlertParams params = (AlertParams) builder.params;
-            params.title = title;
-            BackupDeleteListener listener = new BackupDeleteListener(this, item, context, path, fileUri);
+            AlertParams params = builder.params;
+            params.title = item.getTitle();
             params.items = options;
-            params.onClickListener = listener;
+            params.onClickListener = new BackupDeleteListener(this, item, context, path, fileUri);
             builder.show();
         }
 

@@ -514,10 +514,10 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
             // model's width is the one that holds.
             currentBaseWidth = ViewUtils.dp(hybridModel.getBase_width().toInt())
             val baseView = LayoutInflater.from(AppHolder.context)
-                .inflate(R.layout.cs_ad_presentation_layout, null) as View
-            // -2 is WRAP_CONTENT, so the height follows the content.
+                .inflate(R.layout.cs_ad_presentation_layout, null)
+            // The height is WRAP_CONTENT, so it follows the content.
             baseView.layoutParams =
-                ViewGroup.MarginLayoutParams(ViewUtils.dp(hybridModel.getBase_width().toInt()), -2)
+                ViewGroup.MarginLayoutParams(ViewUtils.dp(hybridModel.getBase_width().toInt()), ViewGroup.LayoutParams.WRAP_CONTENT)
             val inflater = LayoutInflater.from(baseView.context)
 
             val closeConfig = hybridModel.getClose()
@@ -534,12 +534,12 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                     closeBtnView.visibility = View.GONE
                 }
                 val paddingLayoutParams = closeBtnView.layoutParams as ViewGroup.MarginLayoutParams
-                (paddingLayoutParams).topMargin = ViewUtils.dp(closeConfig.top)
-                (paddingLayoutParams).rightMargin = ViewUtils.dp(closeConfig.right)
-                (paddingLayoutParams).bottomMargin = ViewUtils.dp(closeConfig.bottom)
+                paddingLayoutParams.topMargin = ViewUtils.dp(closeConfig.top)
+                paddingLayoutParams.rightMargin = ViewUtils.dp(closeConfig.right)
+                paddingLayoutParams.bottomMargin = ViewUtils.dp(closeConfig.bottom)
                 baseView.findViewById<TextView>(R.id.text_close).text = closeConfig.title
                 val countdownView =
-                    baseView.findViewById<TextView>(R.id.text_countdown) as TextView
+                    baseView.findViewById<TextView>(R.id.text_countdown)
                 if (closeConfig.countdown > 0) {
                     countdownView.text = closeConfig.countdown.toString()
                 } else {
@@ -547,7 +547,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                 }
             }
 
-            val dialog = baseView.findViewById<CardView>(R.id.container_dialog) as CardView
+            val dialog = baseView.findViewById<CardView>(R.id.container_dialog)
 
             hybridModel.getRadius()?.let { radius ->
                 dialog.radius = ViewUtils.dp(radius).toFloat()
@@ -903,8 +903,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
 
             // When no view was built, fallback params are still created, but nothing is assigned
             // because resultView is null.
-            val resultLayoutParams = if (resultView != null) resultView.layoutParams else null
-            val layoutParams = resultLayoutParams
+            val layoutParams = resultView?.layoutParams
                 ?: FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
@@ -969,7 +968,7 @@ open class CSAdBaseHybridModel(private val style: String? = null) {
                     // A width or height given in the layout overrides any size worked out earlier,
                     // including the image size taken from the bitmap.
                     layout.getWidth()?.let { width -> layoutParams.width = ViewUtils.dp(width) }
-                    layout.getHeight()?.let { width -> layoutParams.height = ViewUtils.dp(width) }
+                    layout.getHeight()?.let { height -> layoutParams.height = ViewUtils.dp(height) }
 
                 }
                 resultView?.layoutParams = layoutParams

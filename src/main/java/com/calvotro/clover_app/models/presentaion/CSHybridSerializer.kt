@@ -33,13 +33,13 @@ class CSHybridSerializer: JsonDeserializer<CSAdBaseHybridModel> {
 
     override fun deserialize(
         jsonElement: JsonElement,
-        arg1: Type,
-        arg2: JsonDeserializationContext
+        typeOfT: Type,
+        context: JsonDeserializationContext
     ): CSAdBaseHybridModel? {
         // Any exception yields null, so callers must accept a null model for malformed or
         // non-object input.
         return try {
-            val result = try {
+            try {
                 // The "style" field selects the concrete model type
                 when (jsonElement.asJsonObject.get("style")?.asString) {
                     "hstack" -> parseHStack(jsonElement)
@@ -63,7 +63,6 @@ class CSHybridSerializer: JsonDeserializer<CSAdBaseHybridModel> {
                 e.printStackTrace()
                 null
             }
-            result
         } catch (e: Exception) {
             return null
         }
