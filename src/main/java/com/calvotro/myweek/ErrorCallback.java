@@ -45,9 +45,9 @@ public final class ErrorCallback implements Consumer<Object> {
                 // removed, then the alarms and widgets follow.
                 com.calvotro.myweek.data.entity.Reminder reminder = (com.calvotro.myweek.data.entity.Reminder) value;
                 if (reminder.getScheduleTime() != null) {
-                    RealmExtensionsKt.update(new com.calvotro.myweek.data.entity.ScheduleTime(), new ReminderQuery(reminder.getScheduleTime().getTimeID(), 7));
+                    RealmExtensionsKt.deleteWhere(new com.calvotro.myweek.data.entity.ScheduleTime(), new ReminderQuery(reminder.getScheduleTime().getTimeID(), 7));
                 }
-                RealmExtensionsKt.update(new com.calvotro.myweek.data.entity.Reminder(), new ReminderQuery(reminder.getReminderID(), 0));
+                RealmExtensionsKt.deleteWhere(new com.calvotro.myweek.data.entity.Reminder(), new ReminderQuery(reminder.getReminderID(), 0));
                 AlarmHelper.save();
                 TaskTracker.track();
                 return;

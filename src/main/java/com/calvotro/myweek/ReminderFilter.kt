@@ -9,7 +9,7 @@ import com.calvotro.myweek.data.entity.TableItem
 import com.calvotro.myweek.data.entity.WeekTable
 import com.calvotro.myweek.extension.realm.queryAll
 import com.calvotro.myweek.extension.realm.save
-import com.calvotro.myweek.extension.realm.update
+import com.calvotro.myweek.extension.realm.deleteWhere
 import com.calvotro.myweek.extension.realm.updateAll
 import com.calvotro.myweek.extension.realm.deleteAll
 import com.google.gson.Gson
@@ -184,8 +184,8 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
             // Existing reminders and their schedule times are deleted first, before the backup's
             // reminders are written.
             queryAll(Reminder()).forEach { r ->
-                r.scheduleTime?.let { ScheduleTime().update(ReminderQuery(it.timeID, 7)) }
-                r.update(ReminderQuery(r.reminderID, 0))
+                r.scheduleTime?.let { ScheduleTime().deleteWhere(ReminderQuery(it.timeID, 7)) }
+                r.deleteWhere(ReminderQuery(r.reminderID, 0))
             }
             backUp.reminders?.let { s -> if (s.isNotEmpty()) s.updateAll() }
             (queryAll(WeekTable()) as List<WeekTable>).forEach { WeekTableCleaner.clearTable(it.tableID) }
@@ -219,7 +219,7 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
         }
         9 -> (arg as WeekTable).tableID.let { tableID ->
             WeekTableCleaner.clearTable(tableID)
-            WeekTable().update(ReminderQuery(tableID, 11))
+            WeekTable().deleteWhere(ReminderQuery(tableID, 11))
             // When the removed table was the selected one, the selection falls back to "default".
             if (AppContextProvider.getPreferences(AppContextProvider.context).getString("WEEKTABLE_ID", "default") == arg.tableID) {
                 AppContextProvider.getPreferences(AppContextProvider.context).edit {

@@ -6,7 +6,7 @@ import com.calvotro.myweek.data.entity.ScheduleTime
 import com.calvotro.myweek.data.entity.WeekTable
 import com.calvotro.myweek.extension.realm.queryAll
 import com.calvotro.myweek.extension.realm.save
-import com.calvotro.myweek.extension.realm.update
+import com.calvotro.myweek.extension.realm.deleteWhere
 import com.calvotro.myweek.ui.activity.AddRoutineActivity
 import java.util.Calendar
 
@@ -57,8 +57,8 @@ class ViewClickListener(val activity: AddRoutineActivity, val kind: Int) : (Any?
         }
         val routine = activity.routine ?: Routine()
         routine.schedules.forEach { old ->
-            old.scheduleTimes.forEach { ScheduleTime().update(ReminderQuery(it.timeID, 7)) }
-            Schedule().update { it.equalTo("scheduleID", old.scheduleID) }
+            old.scheduleTimes.forEach { ScheduleTime().deleteWhere(ReminderQuery(it.timeID, 7)) }
+            Schedule().deleteWhere { it.equalTo("scheduleID", old.scheduleID) }
         }
         routine.routineName = name
         routine.routineNote = form.itemNote.content.text.toString()

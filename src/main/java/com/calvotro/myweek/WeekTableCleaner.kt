@@ -4,7 +4,7 @@ import com.calvotro.myweek.data.entity.Routine
 import com.calvotro.myweek.data.entity.Schedule
 import com.calvotro.myweek.data.entity.ScheduleTime
 import com.calvotro.myweek.extension.realm.queryAll
-import com.calvotro.myweek.extension.realm.update
+import com.calvotro.myweek.extension.realm.deleteWhere
 
 /** Empties a week table: its routines go, with their schedules and schedule times. */
 object WeekTableCleaner {
@@ -17,9 +17,9 @@ object WeekTableCleaner {
     @JvmStatic
     fun deleteRoutine(routine: Routine) {
         routine.schedules.forEach { schedule ->
-            schedule.scheduleTimes.forEach { ScheduleTime().update(ReminderQuery(it.timeID, 7)) }
-            Schedule().update { it.equalTo("scheduleID", schedule.scheduleID) }
+            schedule.scheduleTimes.forEach { ScheduleTime().deleteWhere(ReminderQuery(it.timeID, 7)) }
+            Schedule().deleteWhere { it.equalTo("scheduleID", schedule.scheduleID) }
         }
-        Routine().update(ReminderQuery(routine.routineID, 4))
+        Routine().deleteWhere(ReminderQuery(routine.routineID, 4))
     }
 }

@@ -14,7 +14,7 @@ import com.calvotro.myweek.extension.realm.queryReminders
 import com.calvotro.myweek.extension.realm.querySingle
 import com.calvotro.myweek.extension.realm.realmSingle
 import com.calvotro.myweek.extension.realm.save
-import com.calvotro.myweek.extension.realm.update
+import com.calvotro.myweek.extension.realm.deleteWhere
 import com.calvotro.myweek.extension.realm.updateAll
 import io.realm.Realm
 import io.realm.Sort
@@ -61,7 +61,7 @@ class RealmExtensionsTest {
         assertEquals("Dentist", found.reminderName)
 
         // removing its schedule time (as a restore does) unlinks it; deleteAll empties the table
-        ScheduleTime().update(ReminderQuery(time.timeID, 7))
+        ScheduleTime().deleteWhere(ReminderQuery(time.timeID, 7))
         assertEquals(null, queryAll(Reminder()).single().scheduleTime)
         deleteAll(Reminder())
         assertTrue(queryReminders(Reminder(), null, null, null).blockingGet().isEmpty())

@@ -33,13 +33,13 @@ fun <T : RealmModel> Collection<T>.updateAll() {
 }
 
 /** Deletes the stored objects of this model's class that [query] selects (restore and table removal use it so). */
-fun <T : RealmModel> T.update(query: (RealmQuery<T>) -> Any?) {
+fun <T : RealmModel> T.deleteWhere(query: (RealmQuery<T>) -> Any?) {
     openRealm().use { realm ->
         realm.executeTransaction { r -> r.where(javaClass).also { query(it) }.findAll().deleteAllFromRealm() }
     }
 }
 
 /** Deletes every stored object of the model's class. */
-fun <T : RealmModel> deleteAll(model: T) = model.update { }
+fun <T : RealmModel> deleteAll(model: T) = model.deleteWhere { }
 
 fun <T : RealmModel> realmListOf(vararg items: T): RealmList<T> = RealmList(*items)
