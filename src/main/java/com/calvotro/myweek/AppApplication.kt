@@ -15,7 +15,7 @@ import com.calvotro.myweek.worker.WidgetRefreshWorker
 import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
 import com.calvotro.myweek.data.entity.Reminder
-import com.calvotro.myweek.extension.realm.findAllAsSingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -272,7 +272,7 @@ open class AppApplication : Application() {
         // Weekly reminders default to on when the setting was never saved.
         val weeklyReminderEnabled = prefs.getBoolean("SETTINGS_WEEKLY_NOTIFY", true)
         if (weeklyReminderEnabled) {
-            val single = Reminder().findAllAsSingle(
+            val single = Reminder().queryAsSingle(
                 null,
                 null,
                 ReminderFilter.FILTER_16).observeOn(Schedulers.io()).map(ResultMapper(10))
