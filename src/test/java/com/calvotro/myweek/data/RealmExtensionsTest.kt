@@ -12,7 +12,7 @@ import com.calvotro.myweek.extension.realm.openRealm
 import com.calvotro.myweek.extension.realm.queryAll
 import com.calvotro.myweek.extension.realm.queryReminders
 import com.calvotro.myweek.extension.realm.querySingle
-import com.calvotro.myweek.extension.realm.realmSingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.extension.realm.save
 import com.calvotro.myweek.extension.realm.deleteWhere
 import com.calvotro.myweek.extension.realm.updateAll
@@ -49,7 +49,7 @@ class RealmExtensionsTest {
         reminder.save()
 
         // found again as the edit screen loads it
-        val found = Reminder().realmSingle(null, null, ReminderQuery(reminder.reminderID, 0)).blockingGet().single()
+        val found = Reminder().queryAsSingle(null, null, ReminderQuery(reminder.reminderID, 0)).blockingGet().single()
         assertEquals("Dentist", found.reminderName)
         assertEquals(time.timeID, found.scheduleTime!!.timeID)
         assertEquals(found.reminderID, found.scheduleTime!!.reminder!!.reminderID)

@@ -37,7 +37,7 @@ import com.calvotro.myweek.ToolbarBinding
 import com.calvotro.myweek.ViewUtils
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.data.entity.ZCity
-import com.calvotro.myweek.extension.realm.realmSingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.ui.view.ListItemView
 import com.calvotro.myweek.ui.view.picker.DateAndTimePicker
 import com.calvotro.myweek.ui.view.picker.DurationPicker
@@ -253,7 +253,7 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
                 val listener = presenter
                 // The reminder is loaded off the main thread and delivered on it, and the
                 // subscription is disposed with the view's lifecycle.
-                val single = Reminder().realmSingle(null, null, ReminderQuery(reminderId, 0))
+                val single = Reminder().queryAsSingle(null, null, ReminderQuery(reminderId, 0))
                     .observeOn(Schedulers.io()).map(ResultMapper(15))
                 val proxy: SingleSubscribeProxy<*> = single.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
