@@ -34,7 +34,7 @@ import com.calvotro.myweek.RoutineFormBinding
 import com.calvotro.myweek.ToolbarBinding
 import com.calvotro.myweek.data.entity.Routine
 import com.calvotro.myweek.data.entity.ScheduleTime
-import com.calvotro.myweek.extension.realm.findSingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.ui.view.ListItemView
 import com.calvotro.myweek.ui.view.picker.ScheduleTimePicker
 import com.calvotro.myweek.ui.view.picker.WheelDurationPicker
@@ -208,7 +208,7 @@ class AddRoutineActivity : BaseActivity<ActivityBinding>(), BaseListener {
             courseId = intent.getStringExtra("ROUTINE_ID")!!
             // Load the routine being edited
             val routinePresenter = presenter
-            val single = Routine().findSingle(null, null, ReminderQuery(courseId, 4))
+            val single = Routine().queryAsSingle(null, null, ReminderQuery(courseId, 4))
                 .observeOn(Schedulers.io())
                 .map(ResultMapper(16))
             // The query runs on the io scheduler and the result is delivered on the main thread;
