@@ -11,7 +11,6 @@ import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.extension.realm.openRealm
 import com.calvotro.myweek.extension.realm.queryAll
 import com.calvotro.myweek.extension.realm.queryReminders
-import com.calvotro.myweek.extension.realm.querySingle
 import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.extension.realm.save
 import com.calvotro.myweek.extension.realm.deleteWhere
@@ -84,7 +83,7 @@ class RealmExtensionsTest {
         }
         tables.updateAll()
 
-        val sorted = WeekTable().querySingle(listOf("displayOrder"), listOf(Sort.ASCENDING), null).blockingGet()
+        val sorted = WeekTable().queryAsSingle(listOf("displayOrder"), listOf(Sort.ASCENDING), null).blockingGet()
         assertEquals(listOf(tables[1].tableID, tables[0].tableID), sorted.map { it.tableID })
 
         // one table's slots sorted by start, as the timetable reads them

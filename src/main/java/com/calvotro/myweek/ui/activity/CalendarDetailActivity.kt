@@ -36,7 +36,7 @@ import com.calvotro.myweek.ToolbarBinding
 import com.calvotro.myweek.ZipCombiner
 import com.calvotro.myweek.daysBetween
 import com.calvotro.myweek.data.entity.Reminder
-import com.calvotro.myweek.extension.realm.querySingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.onClick
 import com.calvotro.myweek.setup
 import com.calvotro.myweek.ui.view.SwipeBackLayout
@@ -204,7 +204,7 @@ class CalendarDetailActivity :
         // Local copies keep the stream from reading the fields later, when they may have changed.
         val presenter = presenter
         val date = date
-        val reminders = Reminder().querySingle(null, null, ReminderFilter.FILTER_16)
+        val reminders = Reminder().queryAsSingle(null, null, ReminderFilter.FILTER_16)
             .observeOn(Schedulers.io())
             .map(ResultMapper(13))
         val zoneId = ZoneId.systemDefault().id

@@ -26,7 +26,7 @@ import com.calvotro.myweek.WeekTableDecoration
 import com.calvotro.myweek.WeekTableHandler
 import com.calvotro.myweek.clearInstance
 import com.calvotro.myweek.data.entity.WeekTable
-import com.calvotro.myweek.extension.realm.querySingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.onClick
 import com.calvotro.myweek.setup
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -101,7 +101,7 @@ class ChooseWeekTableActivity : BaseActivity<ActivityBinding>(), ChooseWeekTable
         // Sorted ascending by displayOrder so the list matches the user's arrangement; no filter
         // is applied.
         RxHelper.applyObserveOn(
-            WeekTable().querySingle(listOf("displayOrder"), listOf(Sort.ASCENDING), null)
+            WeekTable().queryAsSingle(listOf("displayOrder"), listOf(Sort.ASCENDING), null)
                 .subscribeOn(Schedulers.io()),
             "observeOn(...)"
         )
