@@ -28,7 +28,7 @@ import com.calvotro.myweek.ViewStateAction
 import com.calvotro.myweek.ViewUtils
 import com.calvotro.myweek.ZipCombiner
 import com.calvotro.myweek.data.entity.Reminder
-import com.calvotro.myweek.extension.realm.queryRealmSingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.autoDispose
 
@@ -110,7 +110,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
             0 -> {
                 // concatMap expands each result in order, and toList gathers everything into one
                 // list for the view.
-                val single = Reminder().queryRealmSingle(null, null, ReminderFilter.FILTER_16)
+                val single = Reminder().queryAsSingle(null, null, ReminderFilter.FILTER_16)
                     .observeOn(Schedulers.io())
                     .map(ResultMapper(12))
                 single.subscribeOn(Schedulers.io())
@@ -123,7 +123,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                     .subscribe(SuccessConsumer(ViewStateAction(presenter, 1), 26), ErrorCallback(1))
             }
             1 -> {
-                val single = Reminder().queryRealmSingle(null, null, ReminderFilter.FILTER_17)
+                val single = Reminder().queryAsSingle(null, null, ReminderFilter.FILTER_17)
                     .observeOn(Schedulers.io())
                     .map(ResultMapper(10))
                 // The zoned reminders are zipped with rows for the device's current zone id, such
@@ -139,7 +139,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
             2 -> {
                 // Mode 2 requires a LocalDate "DATE" extra. The cast throws if it is absent.
                 val date = intent.getSerializableExtra("DATE") as LocalDate
-                val single = Reminder().queryRealmSingle(null, null, ReminderFilter.FILTER_18)
+                val single = Reminder().queryAsSingle(null, null, ReminderFilter.FILTER_18)
                     .observeOn(Schedulers.io())
                     .map(ResultMapper(13))
                 val scheduled = single.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
@@ -161,7 +161,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
                 } else {
                     LocalDate.now()
                 }
-                val single = Reminder().queryRealmSingle(null, null, ReminderQuery(reminderId, 2))
+                val single = Reminder().queryAsSingle(null, null, ReminderQuery(reminderId, 2))
                     .map(ResultMapper(14))
                 val flowable = single.subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
