@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.calvotro.myweek.data.entity.Routine
 import com.calvotro.myweek.extension.common.WrapContentLinearLayoutManager
-import com.calvotro.myweek.extension.realm.queryAllAsSingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -78,7 +78,7 @@ class RoutineFragment : BaseBindingFragment<RoutineFragmentBinding>(), FragmentC
                 val weekTableId = PreferenceManager.getDefaultSharedPreferences(AppContextProvider.context)
                     .getString("WEEKTABLE_ID", "default")!!
 
-                Routine().queryAllAsSingle(null, null, null)
+                Routine().queryAsSingle(null, null, null)
                     .observeOn(Schedulers.io())
                     // keep only the routines of the selected week table
                     .map { routines -> routines.filter { it.weekTable?.tableID == weekTableId } }

@@ -14,9 +14,6 @@ fun <T : RealmModel> T.queryAsSingle(
     fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?
 ): Single<List<T>> = Single.fromCallable { findNow(this, fieldNames, orders, query) }
 
-fun <T : RealmModel> T.queryAllAsSingle(fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
-    queryAsSingle(fieldNames, orders, query)
-
 fun <T : RealmModel> queryReminders(model: T, fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
     model.queryAsSingle(fieldNames, orders, query)
 
