@@ -10,7 +10,6 @@ import com.calvotro.myweek.data.entity.WeekTable
 import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.extension.realm.openRealm
 import com.calvotro.myweek.extension.realm.queryAll
-import com.calvotro.myweek.extension.realm.queryReminders
 import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.extension.realm.save
 import com.calvotro.myweek.extension.realm.deleteWhere
@@ -63,7 +62,7 @@ class RealmExtensionsTest {
         ScheduleTime().deleteWhere(ReminderQuery(time.timeID, 7))
         assertEquals(null, queryAll(Reminder()).single().scheduleTime)
         deleteAll(Reminder())
-        assertTrue(queryReminders(Reminder(), null, null, null).blockingGet().isEmpty())
+        assertTrue(Reminder().queryAsSingle(null, null, null).blockingGet().isEmpty())
     }
 
     @Test

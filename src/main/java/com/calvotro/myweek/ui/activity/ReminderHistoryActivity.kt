@@ -14,7 +14,7 @@ import com.calvotro.myweek.R
 import com.calvotro.myweek.ResultMapper
 import com.calvotro.myweek.setup
 import com.calvotro.myweek.extension.common.WrapContentLinearLayoutManager
-import com.calvotro.myweek.extension.realm.queryReminders
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.setClickAction
 import com.uber.autodispose.AutoDispose
@@ -43,7 +43,7 @@ class ReminderHistoryActivity : BaseActivity<ReminderHistoryBinding>(), Reminder
     }
 
     override fun initData() {
-        queryReminders(Reminder(), null, null, ReminderFilter.FILTER_19)
+        Reminder().queryAsSingle(null, null, ReminderFilter.FILTER_19)
             .observeOn(Schedulers.io())
             .map {
                 // Keeps the reminders that are past (the ones the detail pager's MODE 0 pages
