@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.myweek.data.entity.Reminder
 import com.calvotro.myweek.extension.common.WrapContentLinearLayoutManager
-import com.calvotro.myweek.extension.realm.findReminders
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.ui.view.SwitchButton
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -59,7 +59,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
   override fun initData() {
     if (isAdded) {
       presenter.run {
-        val single = findReminders(Reminder(), null, null, ReminderFilter.FILTER_17)
+        val single = Reminder().queryAsSingle(null, null, ReminderFilter.FILTER_17)
             .observeOn(Schedulers.io())
             .map(ResultMapper(10))
         RxHelper.observe(

@@ -13,6 +13,3 @@ import io.realm.Sort
 fun <T : RealmModel> T.queryAsSingle(
     fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?
 ): Single<List<T>> = Single.fromCallable { findNow(this, fieldNames, orders, query) }
-
-fun <T : RealmModel> findReminders(model: T, fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?) =
-    model.queryAsSingle(fieldNames, orders, query)
