@@ -8,7 +8,6 @@ import io.realm.Sort
 /**
  * Emits the stored objects of this model's class that [query] selects (all when it is null), sorted by
  * [fieldNames] in [orders] when both are given. The query runs when subscribed; the list holds copies.
- * The other names below are the same query as the callers name it.
  */
 fun <T : RealmModel> T.queryAsSingle(
     fieldNames: List<String>?, orders: List<Sort>?, query: ((RealmQuery<T>) -> Any?)?
