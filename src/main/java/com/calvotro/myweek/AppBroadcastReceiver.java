@@ -115,17 +115,17 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         case -334821322:
                             if (action.equals("MAIN_ACTION_NEXT_WEEK_TITLE")) {
                                 // The extra selects the direction: true shows the next-week title,
-                                // false clears it; each change is skipped when unusedFlag already
+                                // false clears it; each change is skipped when showsNextWeekTitle already
                                 // records that state.
                                 if (intent.getBooleanExtra("MAIN_ACTION_NEXT_WEEK_TITLE", false)) {
-                                    if (activity.unusedFlag) {
+                                    if (activity.showsNextWeekTitle) {
                                         return;
                                     }
                                     ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText(R.string.title_main_my_week_next);
                                     ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 1), 300L);
                                     return;
                                 } else {
-                                    if (!activity.unusedFlag) {
+                                    if (!activity.showsNextWeekTitle) {
                                         return;
                                     }
                                     ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText((CharSequence)null);

@@ -97,7 +97,7 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
         tableId = prefs.getString("WEEKTABLE_ID", "default") ?: "default"
         tableName = queryAll(WeekTable()).firstOrNull { it.tableID == tableId }?.tableName ?: getString(R.string.app_name)
         // The main screen's toolbar names the shown table on this page (not while it says "next week").
-        (activity as? MainActivity)?.takeIf { !it.unusedFlag }?.binding?.toolbar?.toolbarItemMyWeek?.titleView?.text = tableName
+        (activity as? MainActivity)?.takeIf { !it.showsNextWeekTitle }?.binding?.toolbar?.toolbarItemMyWeek?.titleView?.text = tableName
         items.clear()
         // Time slots of the enabled routines of this table, this week (and next in double-week mode).
         @Suppress("UNCHECKED_CAST")

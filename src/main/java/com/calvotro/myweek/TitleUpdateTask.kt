@@ -8,7 +8,7 @@ import com.calvotro.myweek.ui.activity.MainActivity
  */
 class TitleUpdateTask(private val activity: MainActivity, private val kind: Int) : Runnable {
     override fun run() {
-        activity.unusedFlag = kind == 1
+        activity.showsNextWeekTitle = kind == 1
         if (kind == 2) {
             activity.binding.toolbar.toolbarItemMyWeek.titleView.text = activity.calendarFragment?.tableName
         }

@@ -80,7 +80,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     @JvmField var historyFragment: HistoryFragment? = null
 
     // the toolbar shows the next-week title (MAIN_ACTION_NEXT_WEEK_TITLE)
-    @JvmField var unusedFlag = false
+    @JvmField var showsNextWeekTitle = false
 
     val todayDay = DateTimeUtils.dayNumber(LocalDate.now())
     lateinit var receiver: AppBroadcastReceiver
