@@ -43,7 +43,7 @@ class SettingsScreenTest {
         // back on the main screen, the month calendar starts on Monday
         shadowOf(main).receiveResult(opened, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Mon", (main.routineFragment!!.binding.calendarView.daysBar.getChildAt(0) as TextView).text)
+        assertEquals("Mon", (main.monthCalendarFragment!!.binding.calendarView.daysBar.getChildAt(0) as TextView).text)
 
         // a switch: the reminder badge goes off and the main screen is told
         activity.binding.menuReminderBadge.findViewById<android.widget.CompoundButton>(R.id.switcher).isChecked = false

@@ -112,7 +112,7 @@ class MainScreenTest {
         assertEquals(listOf("Dentist"), activity.reminderFragment!!.reminders.map { it.reminderName })
         val nav = activity.binding.bottomNavigation
         assertEquals("1", nav.getBadge(nav.menu.getItem(1).itemId)!!.text)
-        assertEquals(listOf("Dentist"), activity.routineFragment!!.binding.calendarView.dateEvents[time.toLocalDate()]!!.map { it.title })
+        assertEquals(listOf("Dentist"), activity.monthCalendarFragment!!.binding.calendarView.dateEvents[time.toLocalDate()]!!.map { it.title })
         val week = activity.calendarFragment!!.binding.weekView
         assertEquals(listOf("Dentist"), (0 until week.childCount).map { week.getChildAt(it) }.filterIsInstance<TimetableItemView>().map { it.item.title })
 

@@ -75,7 +75,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     lateinit var adapter: PagerAdapter
     @JvmField var calendarFragment: CalendarFragment? = null
     @JvmField var reminderFragment: ReminderFragment? = null
-    @JvmField var routineFragment: CalendarPresenter? = null
+    @JvmField var monthCalendarFragment: CalendarPresenter? = null
     @JvmField var moreFragment: RoutineFragment? = null
     @JvmField var historyFragment: HistoryFragment? = null
 
@@ -381,14 +381,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         adapter = PagerAdapter(fm)
         calendarFragment = CalendarFragment()
         reminderFragment = ReminderFragment()
-        routineFragment = CalendarPresenter()
+        monthCalendarFragment = CalendarPresenter()
         moreFragment = RoutineFragment()
         historyFragment = HistoryFragment()
 
         adapter.fragments.clear()
         adapter.addFragment(calendarFragment!!)
         adapter.addFragment(reminderFragment!!)
-        adapter.addFragment(routineFragment!!)
+        adapter.addFragment(monthCalendarFragment!!)
         adapter.addFragment(moreFragment!!)
         adapter.addFragment(historyFragment!!)
 
