@@ -148,7 +148,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case 792454237:
                             if (action.equals("MAIN_ACTION_REFRESH_ROUTINE")) {
-                                RoutineFragment routineFragment = activity.moreFragment;
+                                RoutineFragment routineFragment = activity.routineListFragment;
                                 if (routineFragment != null) {
                                     routineFragment.initData();
                                     return;

@@ -169,11 +169,11 @@ class BackupTest {
         val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream")
         assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
         val main = Robolectric.buildActivity(MainActivity::class.java, view).setup().get()
-        assertEquals(emptyList<Any>(), main.moreFragment!!.items)
+        assertEquals(emptyList<Any>(), main.routineListFragment!!.items)
         confirm()
         assertEquals(before, stored())
         // the routine page shows the restored table's routine without a relaunch
-        assertEquals(listOf("Reading"), main.moreFragment!!.items.map { (it as Routine).routineName })
+        assertEquals(listOf("Reading"), main.routineListFragment!!.items.map { (it as Routine).routineName })
     }
 
     @Test

@@ -57,7 +57,7 @@ class ChooseWeekTableTest {
         // from the title of the main screen's week page (request 4001)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun title() = main.binding.toolbar.toolbarItemMyWeek.titleView.text.toString()
-        fun pages() = listOf(main.calendarFragment!!.items.map { it.title }, main.moreFragment!!.items.map { (it as Routine).routineName })
+        fun pages() = listOf(main.calendarFragment!!.items.map { it.title }, main.routineListFragment!!.items.map { (it as Routine).routineName })
         until { pages()[1].isNotEmpty() }
         assertEquals(listOf(listOf("Gym", "Gym"), listOf("Gym")), pages()) // this week's and next week's Monday
         fun openChooser(): Pair<Intent, ChooseWeekTableActivity> {

@@ -76,7 +76,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     @JvmField var calendarFragment: CalendarFragment? = null
     @JvmField var reminderFragment: ReminderFragment? = null
     @JvmField var monthCalendarFragment: CalendarPresenter? = null
-    @JvmField var moreFragment: RoutineFragment? = null
+    @JvmField var routineListFragment: RoutineFragment? = null
     @JvmField var historyFragment: HistoryFragment? = null
 
     // the toolbar shows the next-week title (MAIN_ACTION_NEXT_WEEK_TITLE)
@@ -382,14 +382,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         calendarFragment = CalendarFragment()
         reminderFragment = ReminderFragment()
         monthCalendarFragment = CalendarPresenter()
-        moreFragment = RoutineFragment()
+        routineListFragment = RoutineFragment()
         historyFragment = HistoryFragment()
 
         adapter.fragments.clear()
         adapter.addFragment(calendarFragment!!)
         adapter.addFragment(reminderFragment!!)
         adapter.addFragment(monthCalendarFragment!!)
-        adapter.addFragment(moreFragment!!)
+        adapter.addFragment(routineListFragment!!)
         adapter.addFragment(historyFragment!!)
 
         (binding as ActivityMainBinding).viewPager.adapter = adapter
