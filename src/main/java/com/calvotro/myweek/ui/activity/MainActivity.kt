@@ -233,7 +233,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     /** START_FRAGMENT_ID (the reminder widget's header asks for 1) picks the page through the bottom bar's listener. */
     private fun openStartPage(intent: Intent) {
         if (intent.hasExtra("START_FRAGMENT_ID")) {
-            val nav = (binding as ActivityMainBinding).bottomNavigation
+            val nav = binding.bottomNavigation
             nav.selectedItemId = nav.menu.getItem(intent.getIntExtra("START_FRAGMENT_ID", 0)).itemId
         }
     }
@@ -253,7 +253,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // Lock screen result: reveal the content when unlocked, otherwise leave
         if (requestCode == 5625) {
             if (resultCode == Activity.RESULT_OK) {
-                ViewUtils.show(3, (binding as ActivityMainBinding).drawerLayout, false)
+                ViewUtils.show(3, binding.drawerLayout, false)
             } else {
                 finish()
             }
@@ -271,8 +271,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun onBackPressed() {
-        if ((binding as ActivityMainBinding).drawerLayout.isDrawerOpen(8388611)) {
-            (binding as ActivityMainBinding).drawerLayout.closeDrawers()
+        if (binding.drawerLayout.isDrawerOpen(8388611)) {
+            binding.drawerLayout.closeDrawers()
         } else {
             super.onBackPressed()
         }
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun initViews() {
         if (AppContextProvider.preferences(this).getBoolean("SETTINGS_LOCK_ENABLED", false)) {
-            ViewUtils.setInvisible((binding as ActivityMainBinding).drawerLayout)
+            ViewUtils.setInvisible(binding.drawerLayout)
             // The content shows once LockActivity answers RESULT_OK (onActivityResult, 5625)
             startActivityForResult(Intent(this, LockActivity::class.java), 5625)
         }
@@ -392,12 +392,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         adapter.addFragment(routineListFragment!!)
         adapter.addFragment(historyFragment!!)
 
-        (binding as ActivityMainBinding).viewPager.adapter = adapter
-        (binding as ActivityMainBinding).viewPager.offscreenPageLimit = 5
+        binding.viewPager.adapter = adapter
+        binding.viewPager.offscreenPageLimit = 5
 
         updateToolbarForPage(0)
 
-        (binding as ActivityMainBinding).bottomNavigation.apply {
+        binding.bottomNavigation.apply {
             itemIconTintList = null
             for (i in 0 until menu.size()) {
                 val bottomNavigationMenuView = DateTimeUtils.menuItemView(this, i)
@@ -407,12 +407,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         weekCompactMode = AppContextProvider.preferences(this).getBoolean("WEEK_VIEW_COMPACT_MODE", false)
         weekDoubleWeekMode = AppContextProvider.preferences(this).getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)
-        (binding as ActivityMainBinding).drawer.switchCompactMode.setChecked(weekCompactMode)
-        (binding as ActivityMainBinding).drawer.switchDoubleWeekMode.setChecked(weekDoubleWeekMode)
+        binding.drawer.switchCompactMode.setChecked(weekCompactMode)
+        binding.drawer.switchDoubleWeekMode.setChecked(weekDoubleWeekMode)
 
         weekMinHour = AppContextProvider.preferences(this).getInt("WEEK_VIEW_MIN_HOUR", 6)
         weekMaxHour = AppContextProvider.preferences(this).getInt("WEEK_VIEW_MAX_HOUR", 28)
-        (binding as ActivityMainBinding).drawer.rangeSeekBar.apply {
+        binding.drawer.rangeSeekBar.apply {
             val minHour = weekMinHour
             val rangeMax = absoluteMaxValue
             val rangeMin = absoluteMinValue
@@ -423,7 +423,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 setNormalizedMinValue(if (0.0 == span) 0.0 else (minHour - rangeMin) / span)
             }
         }
-        (binding as ActivityMainBinding).drawer.rangeSeekBar.apply {
+        binding.drawer.rangeSeekBar.apply {
             val maxHour = weekMaxHour
             val rangeMax = absoluteMaxValue
             val rangeMin = absoluteMinValue
@@ -445,86 +445,86 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         updateListener = UpdateListener(14)
         (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
 
-        (binding as ActivityMainBinding).drawerLayout.apply {
+        binding.drawerLayout.apply {
             setDrawerLockMode(1, 3)
             setDrawerLockMode(1, 5)
             addDrawerListener(DrawerListener(this@MainActivity))
         }
 
-        (binding as ActivityMainBinding).bottomNavigation.setOnNavigationItemSelectedListener(NavigationListener(this@MainActivity))
-        (binding as ActivityMainBinding).bottomNavigation.setOnNavigationItemReselectedListener(NavigationListener(this@MainActivity))
+        binding.bottomNavigation.setOnNavigationItemSelectedListener(NavigationListener(this@MainActivity))
+        binding.bottomNavigation.setOnNavigationItemReselectedListener(NavigationListener(this@MainActivity))
 
-        ViewUtils.setOnClick((binding as ActivityMainBinding).toolbar.buttonLeft as ImageButton, DrawerActionHandler(this@MainActivity, 6))
-        ViewUtils.setOnClick((binding as ActivityMainBinding).toolbar.buttonTextLeft as AppCompatButton, DrawerActionHandler(this@MainActivity, 7))
-        ViewUtils.setOnClick((binding as ActivityMainBinding).toolbar.buttonRight as ImageButton, DrawerActionHandler(this@MainActivity, 8))
+        ViewUtils.setOnClick(binding.toolbar.buttonLeft, DrawerActionHandler(this@MainActivity, 6))
+        ViewUtils.setOnClick(binding.toolbar.buttonTextLeft, DrawerActionHandler(this@MainActivity, 7))
+        ViewUtils.setOnClick(binding.toolbar.buttonRight, DrawerActionHandler(this@MainActivity, 8))
         ViewUtils.setOnClick(
-            ((binding as ActivityMainBinding).toolbar.toolbarItemMyWeek as ToolbarItemBinding).root as ConstraintLayout,
+            binding.toolbar.toolbarItemMyWeek.root,
             DrawerActionHandler(this@MainActivity, 9)
         )
 
-        (binding as ActivityMainBinding).drawer.switchCompactMode.setOnCheckedChangeListener(CheckedChangeListener(this@MainActivity, 0))
-        (binding as ActivityMainBinding).drawer.switchDoubleWeekMode.setOnCheckedChangeListener(CheckedChangeListener(this@MainActivity, 1))
+        binding.drawer.switchCompactMode.setOnCheckedChangeListener(CheckedChangeListener(this@MainActivity, 0))
+        binding.drawer.switchDoubleWeekMode.setOnCheckedChangeListener(CheckedChangeListener(this@MainActivity, 1))
 
-        (binding as ActivityMainBinding).drawer.rangeSeekBar.onRangeSeekBarListener = SeekBarListener(this@MainActivity)
+        binding.drawer.rangeSeekBar.onRangeSeekBarListener = SeekBarListener(this@MainActivity)
 
-        ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.buttonAddEvent, DrawerActionHandler(this@MainActivity, 0))
-        ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.buttonShare, DrawerActionHandler(this@MainActivity, 1))
-        ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.drawerItemReminder, DrawerActionHandler(this@MainActivity, 2))
-        ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.drawerItemCalendar, DrawerActionHandler(this@MainActivity, 3))
-        ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.drawerItemRoutine, DrawerActionHandler(this@MainActivity, 4))
-        ViewUtils.setOnClick((binding as ActivityMainBinding).drawer.drawerItemMore, DrawerActionHandler(this@MainActivity, 5))
+        ViewUtils.setOnClick(binding.drawer.buttonAddEvent, DrawerActionHandler(this@MainActivity, 0))
+        ViewUtils.setOnClick(binding.drawer.buttonShare, DrawerActionHandler(this@MainActivity, 1))
+        ViewUtils.setOnClick(binding.drawer.drawerItemReminder, DrawerActionHandler(this@MainActivity, 2))
+        ViewUtils.setOnClick(binding.drawer.drawerItemCalendar, DrawerActionHandler(this@MainActivity, 3))
+        ViewUtils.setOnClick(binding.drawer.drawerItemRoutine, DrawerActionHandler(this@MainActivity, 4))
+        ViewUtils.setOnClick(binding.drawer.drawerItemMore, DrawerActionHandler(this@MainActivity, 5))
         openStartPage(intent)
     }
 
     fun updateToolbarForPage(page: Int) {
-        val toolbar = (binding as ActivityMainBinding).toolbar
+        val toolbar = binding.toolbar
         when (page) {
             0 -> {
-                ViewUtils.show(3, (toolbar.toolbarItemMyWeek as ToolbarItemBinding).root as ConstraintLayout, false)
-                ViewUtils.hide(3, toolbar.toolbarItemTitle as LinearLayout, false)
-                ViewUtils.hide(3, toolbar.buttonTextLeft as AppCompatButton, false)
-                val buttonLeft = toolbar.buttonLeft as ImageButton
+                ViewUtils.show(3, toolbar.toolbarItemMyWeek.root, false)
+                ViewUtils.hide(3, toolbar.toolbarItemTitle, false)
+                ViewUtils.hide(3, toolbar.buttonTextLeft, false)
+                val buttonLeft = toolbar.buttonLeft
                 ViewUtils.show(3, buttonLeft, false)
                 buttonLeft.setImageResource(R.drawable.ic_share_drawer)
             }
             1 -> {
-                ViewUtils.hide(3, (toolbar.toolbarItemMyWeek as ToolbarItemBinding).root as ConstraintLayout, false)
-                ViewUtils.show(3, toolbar.toolbarItemTitle as LinearLayout, false)
-                (toolbar.toolbarItemTitleText as TextView).text = getString(R.string.title_main_reminder)
-                ViewUtils.hide(3, toolbar.buttonLeft as ImageButton, false)
-                val buttonTextLeft = toolbar.buttonTextLeft as AppCompatButton
+                ViewUtils.hide(3, toolbar.toolbarItemMyWeek.root, false)
+                ViewUtils.show(3, toolbar.toolbarItemTitle, false)
+                toolbar.toolbarItemTitleText.text = getString(R.string.title_main_reminder)
+                ViewUtils.hide(3, toolbar.buttonLeft, false)
+                val buttonTextLeft = toolbar.buttonTextLeft
                 ViewUtils.show(3, buttonTextLeft, false)
                 buttonTextLeft.text = getString(R.string.text_history)
             }
             2 -> {
-                ViewUtils.hide(3, (toolbar.toolbarItemMyWeek as ToolbarItemBinding).root as ConstraintLayout, false)
-                ViewUtils.show(3, toolbar.toolbarItemTitle as LinearLayout, false)
-                (toolbar.toolbarItemTitleText as TextView).text = getString(R.string.title_main_calendar)
-                ViewUtils.hide(3, toolbar.buttonLeft as ImageButton, false)
-                val buttonTextLeft = toolbar.buttonTextLeft as AppCompatButton
+                ViewUtils.hide(3, toolbar.toolbarItemMyWeek.root, false)
+                ViewUtils.show(3, toolbar.toolbarItemTitle, false)
+                toolbar.toolbarItemTitleText.text = getString(R.string.title_main_calendar)
+                ViewUtils.hide(3, toolbar.buttonLeft, false)
+                val buttonTextLeft = toolbar.buttonTextLeft
                 ViewUtils.show(3, buttonTextLeft, false)
                 buttonTextLeft.text = getString(R.string.text_today)
             }
             3 -> {
-                ViewUtils.hide(3, (toolbar.toolbarItemMyWeek as ToolbarItemBinding).root as ConstraintLayout, false)
-                ViewUtils.show(3, toolbar.toolbarItemTitle as LinearLayout, false)
-                (toolbar.toolbarItemTitleText as TextView).text = getString(R.string.title_main_routine)
-                ViewUtils.hide(3, toolbar.buttonTextLeft as AppCompatButton, false)
-                ViewUtils.hide(3, toolbar.buttonLeft as ImageButton, false)
+                ViewUtils.hide(3, toolbar.toolbarItemMyWeek.root, false)
+                ViewUtils.show(3, toolbar.toolbarItemTitle, false)
+                toolbar.toolbarItemTitleText.text = getString(R.string.title_main_routine)
+                ViewUtils.hide(3, toolbar.buttonTextLeft, false)
+                ViewUtils.hide(3, toolbar.buttonLeft, false)
             }
             4 -> {
-                ViewUtils.hide(3, (toolbar.toolbarItemMyWeek as ToolbarItemBinding).root as ConstraintLayout, false)
-                ViewUtils.show(3, toolbar.toolbarItemTitle as LinearLayout, false)
-                (toolbar.toolbarItemTitleText as TextView).text = getString(R.string.title_main_more)
-                ViewUtils.hide(3, toolbar.buttonTextLeft as AppCompatButton, false)
-                ViewUtils.hide(3, toolbar.buttonLeft as ImageButton, false)
-                ViewUtils.hide(3, toolbar.buttonRight as ImageButton, false)
+                ViewUtils.hide(3, toolbar.toolbarItemMyWeek.root, false)
+                ViewUtils.show(3, toolbar.toolbarItemTitle, false)
+                toolbar.toolbarItemTitleText.text = getString(R.string.title_main_more)
+                ViewUtils.hide(3, toolbar.buttonTextLeft, false)
+                ViewUtils.hide(3, toolbar.buttonLeft, false)
+                ViewUtils.hide(3, toolbar.buttonRight, false)
                 return
             }
             else -> return
         }
 
-        val buttonRight = toolbar.buttonRight as ImageButton
+        val buttonRight = toolbar.buttonRight
         ViewUtils.show(3, buttonRight, false)
         buttonRight.setImageResource(R.drawable.ic_add_header)
     }
@@ -532,7 +532,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun updateReminderBadge() {
         val prefs = AppContextProvider.preferences(this)
         if (!prefs.getBoolean("SETTINGS_BADGE_OF_REMINDER", true)) {
-            DateTimeUtils.hideBadge((binding as ActivityMainBinding).bottomNavigation, 1)
+            DateTimeUtils.hideBadge(binding.bottomNavigation, 1)
             return
         }
         val fragment = reminderFragment
@@ -541,7 +541,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         } else {
             0
         }
-        val nav = (binding as ActivityMainBinding).bottomNavigation
+        val nav = binding.bottomNavigation
         if (unreadCount > 0) {
             DateTimeUtils.showBadge(nav, 1, unreadCount.toString())
         } else {
@@ -550,7 +550,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     fun updateTodayBadge(page: Int) {
-        val nav = (binding as ActivityMainBinding).bottomNavigation
+        val nav = binding.bottomNavigation
         DateTimeUtils.setTodayBadge(nav, todayDay.toString(), page == 0)
     }
 
@@ -561,14 +561,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         @JvmStatic
         fun updateBarsVisibility(activity: MainActivity, returning: Boolean) {
             if (returning) {
-                (activity.binding as ActivityMainBinding).viewPager.setCurrentItem(0, false)
-                (activity.binding as ActivityMainBinding).drawerLayout.closeDrawers()
-                ViewUtils.hide(3, (activity.binding as ActivityMainBinding).bottomNavigation, false)
-                ViewUtils.hide(3, (activity.binding as ActivityMainBinding).toolbar.root as Toolbar, false)
+                activity.binding.viewPager.setCurrentItem(0, false)
+                activity.binding.drawerLayout.closeDrawers()
+                ViewUtils.hide(3, activity.binding.bottomNavigation, false)
+                ViewUtils.hide(3, activity.binding.toolbar.root, false)
             } else {
-                (activity.binding as ActivityMainBinding).viewPager.setCurrentItem(activity.currentPage, false)
-                ViewUtils.show(3, (activity.binding as ActivityMainBinding).bottomNavigation, false)
-                ViewUtils.show(3, (activity.binding as ActivityMainBinding).toolbar.root as Toolbar, false)
+                activity.binding.viewPager.setCurrentItem(activity.currentPage, false)
+                ViewUtils.show(3, activity.binding.bottomNavigation, false)
+                ViewUtils.show(3, activity.binding.toolbar.root, false)
             }
         }
     }
