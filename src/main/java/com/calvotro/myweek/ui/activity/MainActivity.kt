@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.graphics.Point
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import androidx.appcompat.widget.TooltipCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.calvotro.myweek.ActivityMainBinding
 import com.calvotro.myweek.AppBroadcastReceiver
@@ -271,7 +273,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun onBackPressed() {
-        if (binding.drawerLayout.isDrawerOpen(8388611)) {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             binding.drawerLayout.closeDrawers()
         } else {
             super.onBackPressed()
@@ -446,8 +448,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
 
         binding.drawerLayout.apply {
-            setDrawerLockMode(1, 3)
-            setDrawerLockMode(1, 5)
+            setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT)
+            setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT)
             addDrawerListener(DrawerListener(this@MainActivity))
         }
 
