@@ -119,15 +119,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val hintLayoutParams = hintView.layoutParams as FrameLayout.LayoutParams
         val deviceVerticalOffset = ScreenUtils.dpToPx(32f)
         val defaultDisplay = (getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay
-        val point = Point()
-        defaultDisplay.getSize(point)
-        val defaultDisplay2 = (getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay
-        val point2 = Point()
-        defaultDisplay2.getRealSize(point2)
-        val deviceDpiOffsetHorizontal = if (point.x < point2.x) {
-            point2.x - point.x
-        } else if (point.y < point2.y) {
-            point2.y - point.y
+        val size = Point()
+        defaultDisplay.getSize(size)
+        val realSize = Point()
+        defaultDisplay.getRealSize(realSize)
+        val deviceDpiOffsetHorizontal = if (size.x < realSize.x) {
+            realSize.x - size.x
+        } else if (size.y < realSize.y) {
+            realSize.y - size.y
         } else {
             0
         }
