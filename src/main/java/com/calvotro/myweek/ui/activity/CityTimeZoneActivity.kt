@@ -95,8 +95,8 @@ class CityTimeZoneActivity : BaseActivity<CityTimeZoneBinding>(), CityTimeZoneVi
     }
 
     override fun initViews() {
-        ((binding as CityTimeZoneBinding).toolbar.title as TextView).text = getString(R.string.title_city_timeozne)
-        ((binding as CityTimeZoneBinding).toolbar.buttonLeft as ImageButton).setImageResource(R.drawable.ic_back)
+        binding.toolbar.title.text = getString(R.string.title_city_timeozne)
+        binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
 
         // Six spans per row, with GridSpanLookup deciding how many each item fills, so headers can
         // take a full row.
@@ -106,7 +106,7 @@ class CityTimeZoneActivity : BaseActivity<CityTimeZoneBinding>(), CityTimeZoneVi
         // Created here but only attached in showCities, once data exists.
         itemDecoration = TimezoneDecoration(baseContext, CityItemListener(this))
 
-        (binding as CityTimeZoneBinding).rvTimezone.layoutManager = layoutManager
+        binding.rvTimezone.layoutManager = layoutManager
     }
 
     /**
@@ -126,24 +126,24 @@ class CityTimeZoneActivity : BaseActivity<CityTimeZoneBinding>(), CityTimeZoneVi
     }
 
     override fun initListeners() {
-        ((binding as CityTimeZoneBinding).toolbar.buttonLeft as ImageButton).onClick(CityTimeZoneClickHandler(this, 0))
-        ((binding as CityTimeZoneBinding).toolbar.buttonRight as ImageButton).onClick(SharedCallbacks.rightButtonClick)
+        binding.toolbar.buttonLeft.onClick(CityTimeZoneClickHandler(this, 0))
+        binding.toolbar.buttonRight.onClick(SharedCallbacks.rightButtonClick)
 
-        (binding as CityTimeZoneBinding).rvTimezone.setup(CityItemListener(this))
+        binding.rvTimezone.setup(CityItemListener(this))
 
-        (binding as CityTimeZoneBinding).searchBar.setOnQueryTextListener(CityItemListener(this))
+        binding.searchBar.setOnQueryTextListener(CityItemListener(this))
 
-        (binding as CityTimeZoneBinding).fastScroller.useDefaultScroller = false
-        (binding as CityTimeZoneBinding).fastScroller.itemIndicatorSelectedCallbacks.add(FastScrollListener(this))
+        binding.fastScroller.useDefaultScroller = false
+        binding.fastScroller.itemIndicatorSelectedCallbacks.add(FastScrollListener(this))
 
         // setupWithRecyclerView turns the default scroller back on
-        (binding as CityTimeZoneBinding).fastScroller.setupWithRecyclerView(
-            (binding as CityTimeZoneBinding).rvTimezone,
+        binding.fastScroller.setupWithRecyclerView(
+            binding.rvTimezone,
             CityTimeZoneClickHandler(this, 1)
         )
 
-        (binding as CityTimeZoneBinding).fastScrollerThumb
-            .setupWithFastScroller((binding as CityTimeZoneBinding).fastScroller)
+        binding.fastScrollerThumb
+            .setupWithFastScroller(binding.fastScroller)
     }
 
     /**
@@ -155,8 +155,8 @@ class CityTimeZoneActivity : BaseActivity<CityTimeZoneBinding>(), CityTimeZoneVi
         this.cityNames.clear()
 
         // Removed first, so a repeated call does not stack the same decoration.
-        (binding as CityTimeZoneBinding).rvTimezone.removeItemDecoration(itemDecoration)
-        (binding as CityTimeZoneBinding).rvTimezone.addItemDecoration(itemDecoration)
+        binding.rvTimezone.removeItemDecoration(itemDecoration)
+        binding.rvTimezone.addItemDecoration(itemDecoration)
 
         list.forEach {
             cityNames.add(it.nameAbbreviation)
@@ -167,6 +167,6 @@ class CityTimeZoneActivity : BaseActivity<CityTimeZoneBinding>(), CityTimeZoneVi
             false
         )
 
-        (binding as CityTimeZoneBinding).rvTimezone.adapter = adapter
+        binding.rvTimezone.adapter = adapter
     }
 }

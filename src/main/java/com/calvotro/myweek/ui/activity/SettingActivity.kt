@@ -42,10 +42,10 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
     }
 
     override fun initViews() {
-        (binding as SettingActivityBinding).toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
-        (binding as SettingActivityBinding).toolbar.buttonRight.setInvisible()
-        (binding as SettingActivityBinding).toolbar.title.text = getString(R.string.setting)
-        (binding as SettingActivityBinding).menuVersion.setSummary("0.1.13(Build 43)")
+        binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
+        binding.toolbar.buttonRight.setInvisible()
+        binding.toolbar.title.text = getString(R.string.setting)
+        binding.menuVersion.setSummary("0.1.13(Build 43)")
     }
 
 
@@ -54,8 +54,8 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
      * preferences here.
      */
     override fun initData() {
-        (binding as SettingActivityBinding).menuAutoBackup.setSwitchChecked(property("SETTINGS_AUTO_BACKUP", false))
-        (binding as SettingActivityBinding).menuFirstDayOfWeek.setSummary(
+        binding.menuAutoBackup.setSwitchChecked(property("SETTINGS_AUTO_BACKUP", false))
+        binding.menuFirstDayOfWeek.setSummary(
             DayOfWeek.of(
                 propertyInt(
                     "SETTINGS_FIRST_DAY_OF_WEEK",
@@ -63,11 +63,11 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
                 )
             ).getDisplayName(TextStyle.SHORT, Locale.getDefault())
         )
-        (binding as SettingActivityBinding).menuReminderBadge.setSwitchChecked(property("SETTINGS_BADGE_OF_REMINDER", true))
-        (binding as SettingActivityBinding).menuRoutineNotify.setSwitchChecked(property("SETTINGS_ROUTINE_NOTIFY", true))
-        (binding as SettingActivityBinding).menuTomorrowNotify.setSwitchChecked(property("SETTINGS_TOMORROW_NOTIFY", true))
-        (binding as SettingActivityBinding).menuReminderNotify.setSwitchChecked(property("SETTINGS_REMINDER_NOTIFY", true))
-        (binding as SettingActivityBinding).menuWeeklyNotify.setSwitchChecked(property("SETTINGS_WEEKLY_NOTIFY", true))
+        binding.menuReminderBadge.setSwitchChecked(property("SETTINGS_BADGE_OF_REMINDER", true))
+        binding.menuRoutineNotify.setSwitchChecked(property("SETTINGS_ROUTINE_NOTIFY", true))
+        binding.menuTomorrowNotify.setSwitchChecked(property("SETTINGS_TOMORROW_NOTIFY", true))
+        binding.menuReminderNotify.setSwitchChecked(property("SETTINGS_REMINDER_NOTIFY", true))
+        binding.menuWeeklyNotify.setSwitchChecked(property("SETTINGS_WEEKLY_NOTIFY", true))
         // The lock-disabled check comes first, so fingerprint state is only consulted when a
         // password lock is on. Without fingerprint hardware, the plain "enabled" text is shown.
         val passwordTip = when {
@@ -84,7 +84,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
 
             else -> R.string.settings_password_enable
         }
-        (binding as SettingActivityBinding).menuPassword.setSummary(getString(passwordTip))
+        binding.menuPassword.setSummary(getString(passwordTip))
     }
 
     override fun initListeners() {
@@ -92,27 +92,27 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
         // it keeps this activity reachable.
         updateListener = UpdateListener(19)
         (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
-        (binding as SettingActivityBinding).toolbar.buttonLeft.onClick(SettingClickListener(this, 10))
-        (binding as SettingActivityBinding).menuFirstDayOfWeek.onClick(SettingClickListener(this, 11))
-        (binding as SettingActivityBinding).menuReminderBadge.listener = MenuSwitchListener(this, 2)
-        (binding as SettingActivityBinding).menuWidgetConfig.onClick(SettingClickListener(this, 12))
-        (binding as SettingActivityBinding).menuWidgetGuide.onClick(SettingClickListener(this, 13))
-        (binding as SettingActivityBinding).menuRoutineNotify.listener = MenuSwitchListener(this, 3)
-        (binding as SettingActivityBinding).menuTomorrowNotify.listener = MenuSwitchListener(this, 4)
-        (binding as SettingActivityBinding).menuReminderNotify.listener = MenuSwitchListener(this, 5)
-        (binding as SettingActivityBinding).menuWeeklyNotify.listener = MenuSwitchListener(this, 0)
-        (binding as SettingActivityBinding).menuNotifySetting.onClick(SettingClickListener(this, 0))
-        (binding as SettingActivityBinding).menuBackup.onClick(SettingClickListener(this, 1))
-        (binding as SettingActivityBinding).menuAutoBackup.listener = MenuSwitchListener(this, 1)
-        (binding as SettingActivityBinding).menuFeedback.onClick(SettingClickListener(this, 2))
-        (binding as SettingActivityBinding).menuAboutUs.onClick(SettingClickListener(this, 3))
-        (binding as SettingActivityBinding).menuToS.onClick(SettingClickListener(this, 4))
-        (binding as SettingActivityBinding).menuPrivacy.onClick(SettingClickListener(this, 5))
-        (binding as SettingActivityBinding).menuUserPrivacy.onClick(SettingClickListener(this, 6))
-        (binding as SettingActivityBinding).menuSDK.onClick(SettingClickListener(this, 7))
-        (binding as SettingActivityBinding).menuVersion.onClick(SettingClickListener(this, 8))
-        (binding as SettingActivityBinding).menuVersion.setOnLongClickListener(SettingLongClickListener(this))
-        (binding as SettingActivityBinding).menuPassword.onClick(SettingClickListener(this, 9))
+        binding.toolbar.buttonLeft.onClick(SettingClickListener(this, 10))
+        binding.menuFirstDayOfWeek.onClick(SettingClickListener(this, 11))
+        binding.menuReminderBadge.listener = MenuSwitchListener(this, 2)
+        binding.menuWidgetConfig.onClick(SettingClickListener(this, 12))
+        binding.menuWidgetGuide.onClick(SettingClickListener(this, 13))
+        binding.menuRoutineNotify.listener = MenuSwitchListener(this, 3)
+        binding.menuTomorrowNotify.listener = MenuSwitchListener(this, 4)
+        binding.menuReminderNotify.listener = MenuSwitchListener(this, 5)
+        binding.menuWeeklyNotify.listener = MenuSwitchListener(this, 0)
+        binding.menuNotifySetting.onClick(SettingClickListener(this, 0))
+        binding.menuBackup.onClick(SettingClickListener(this, 1))
+        binding.menuAutoBackup.listener = MenuSwitchListener(this, 1)
+        binding.menuFeedback.onClick(SettingClickListener(this, 2))
+        binding.menuAboutUs.onClick(SettingClickListener(this, 3))
+        binding.menuToS.onClick(SettingClickListener(this, 4))
+        binding.menuPrivacy.onClick(SettingClickListener(this, 5))
+        binding.menuUserPrivacy.onClick(SettingClickListener(this, 6))
+        binding.menuSDK.onClick(SettingClickListener(this, 7))
+        binding.menuVersion.onClick(SettingClickListener(this, 8))
+        binding.menuVersion.setOnLongClickListener(SettingLongClickListener(this))
+        binding.menuPassword.onClick(SettingClickListener(this, 9))
     }
 
     /**

@@ -49,7 +49,7 @@ class WebViewActivity : BaseActivity<WebViewActivityBinding>() {
         
         // The page load starts before the view is attached to the container.
         url?.let { mWebView.loadUrl(it) }
-        (binding as WebViewActivityBinding).webViewContainer.addView(mWebView)
+        binding.webViewContainer.addView(mWebView)
     }
     
     override fun initViews() {
@@ -57,14 +57,14 @@ class WebViewActivity : BaseActivity<WebViewActivityBinding>() {
         isIdaily = intent.getBooleanExtra("PARAM_IS_IDAILY", false)
         
         // 設置工具欄
-        (binding as WebViewActivityBinding).toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
-        (binding as WebViewActivityBinding).toolbar.buttonRight.setImageResource(R.drawable.ic_share)
+        binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
+        binding.toolbar.buttonRight.setImageResource(R.drawable.ic_share)
         
         // 根據是否為Idaily設置分享按鈕可見性
         if (isIdaily) {
-            (binding as WebViewActivityBinding).toolbar.buttonRight.setVisible()
+            binding.toolbar.buttonRight.setVisible()
         } else {
-            (binding as WebViewActivityBinding).toolbar.buttonRight.setInvisible()
+            binding.toolbar.buttonRight.setInvisible()
         }
         
         // 初始化WebView
@@ -100,8 +100,8 @@ class WebViewActivity : BaseActivity<WebViewActivityBinding>() {
     }
     
     override fun initListeners() {
-        (binding as WebViewActivityBinding).toolbar.buttonLeft.onClick(WebViewBackClickListener(this, 0))
-        (binding as WebViewActivityBinding).toolbar.buttonRight.onClick(WebViewBackClickListener(this, 1))
+        binding.toolbar.buttonLeft.onClick(WebViewBackClickListener(this, 0))
+        binding.toolbar.buttonRight.onClick(WebViewBackClickListener(this, 1))
     }
     
     /**
@@ -111,7 +111,7 @@ class WebViewActivity : BaseActivity<WebViewActivityBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // 移除並銷毀WebView
-        (binding as WebViewActivityBinding).webViewContainer.removeAllViews()
+        binding.webViewContainer.removeAllViews()
         mWebView.removeAllViews()
         mWebView.destroy()
     }

@@ -22,7 +22,7 @@ class WidgetConfigureActivity : BaseActivity<WidgetConfigureActivityBinding>() {
     
     override fun initData() {
         // Initialize show finished event preference
-        (binding as WidgetConfigureActivityBinding).menuShowFinishedEvent.setSwitchChecked(property("SETTINGS_WIDGET_SHOW_FINISHED_EVENT", true))
+        binding.menuShowFinishedEvent.setSwitchChecked(property("SETTINGS_WIDGET_SHOW_FINISHED_EVENT", true))
         
         // Initialize reminder time range
         val timeRangeArray = resources.getStringArray(R.array.time_range_of_reminder)
@@ -30,23 +30,23 @@ class WidgetConfigureActivity : BaseActivity<WidgetConfigureActivityBinding>() {
         // time_range_of_reminder, and the default 3 assumes at least four entries.
         val index = propertyInt("SETTINGS_WIDGET_REMINDER_TIME_RANGE", 3)
         val timeRangeText = timeRangeArray[index]
-        (binding as WidgetConfigureActivityBinding).menuReminderTimeRange.setSummary(timeRangeText)
+        binding.menuReminderTimeRange.setSummary(timeRangeText)
     }
     
     override fun initListeners() {
         // Back button
-        (binding as WidgetConfigureActivityBinding).toolbar.buttonLeft.onClick(WidgetConfigureClickListener(this, 0))
+        binding.toolbar.buttonLeft.onClick(WidgetConfigureClickListener(this, 0))
         
         // Show finished event switch
-        (binding as WidgetConfigureActivityBinding).menuShowFinishedEvent.listener = ActivityHolder(this)
+        binding.menuShowFinishedEvent.listener = ActivityHolder(this)
         
         // Reminder time range menu item
-        (binding as WidgetConfigureActivityBinding).menuReminderTimeRange.onClick(WidgetConfigureClickListener(this, 1))
+        binding.menuReminderTimeRange.onClick(WidgetConfigureClickListener(this, 1))
     }
     
     override fun initViews() {
         // Set up toolbar
-        (binding as WidgetConfigureActivityBinding).toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
-        (binding as WidgetConfigureActivityBinding).toolbar.title.text = getString(R.string.settings_widget_config)
+        binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
+        binding.toolbar.title.text = getString(R.string.settings_widget_config)
     }
 }

@@ -18,8 +18,8 @@ class WidgetGuideActivity : BaseActivity<WidgetGuideActivityBinding>() {
     override fun initViews() {
         // Setup toolbar
         
-        (binding as WidgetGuideActivityBinding).toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
-        (binding as WidgetGuideActivityBinding).toolbar.title.text = getString(R.string.title_widget_guide)
+        binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
+        binding.toolbar.title.text = getString(R.string.title_widget_guide)
     }
     
     /**
@@ -34,7 +34,7 @@ class WidgetGuideActivity : BaseActivity<WidgetGuideActivityBinding>() {
      */
     override fun initListeners() {
         // Back button click listener
-        (binding as WidgetGuideActivityBinding).toolbar.buttonLeft.onClick(
+        binding.toolbar.buttonLeft.onClick(
             WidgetGuideClickListener(this, 0)
         )
     }
