@@ -68,7 +68,7 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
 
         @JvmStatic
         fun hidePickers(activity: AddReminderActivity) {
-            val binding = activity.binding as AddReminderBinding
+            val binding = activity.binding
             // Hides all three pickers and clears every highlight so that only one input appears
             // active at a time.
             ViewUtils.setVisible(3, binding.dayPicker, false)
@@ -113,9 +113,7 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
         city = zCity
         // Throws if the city's timezone string is not a valid zone ID.
         zoneId = ZoneId.of(zCity.timezone)
-        val binding1 = binding as AddReminderBinding
-        val id = zoneId
-        binding1.dayPicker.zone = id
+        binding.dayPicker.zone = zoneId
         // The local-timezone label is appended only when the city is in the device's own zone,
         // e.g. "City GMT+8" plus that label.
         val text = if (zCity.isLocalTimezone)
@@ -123,13 +121,12 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
                 baseContext.getString(R.string.text_timezone_local_timezone)
         else
             zCity.cityName + " GMT" + zCity.offsetText
-        ListItemView.setValueText((binding as AddReminderBinding).itemTimeZone, text)
+        ListItemView.setValueText(binding.itemTimeZone, text)
     }
 
     fun finishWithResult() {
-        setResult(-1)
-        // Uses super.finish so a saved result never triggers the unsaved-changes dialog; -1 equals
-        // Activity.RESULT_OK.
+        setResult(RESULT_OK)
+        // Uses super.finish so a saved result never triggers the unsaved-changes dialog.
         super.finish()
     }
 
@@ -224,9 +221,9 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
 
     override fun initData() {
         mDate = LocalDateTime.now()
-        (binding as AddReminderBinding).dayPicker.dateTime = mDate
+        binding.dayPicker.dateTime = mDate
         colorAdapter = ColorAdapter(colors, AddReminderClickHandler(this, 0))
-        (binding as AddReminderBinding).rvColor.adapter = colorAdapter
+        binding.rvColor.adapter = colorAdapter
         // A passed date wins over the mode: the form starts on that day at 08:00 and the edit path
         // below is skipped.
         if (intent.hasExtra("DATE_YEAR")) {
@@ -238,11 +235,11 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
                 intent.getIntExtra("DATE_DAY", 1),
                 8, 0, 0
             )
-            (binding as AddReminderBinding).dayPicker.dateTime = mDate
+            binding.dayPicker.dateTime = mDate
             colorAdapter.selectedIndex = 0
             colorAdapter.notifyDataSetChanged()
             presenter.loadLocalTimeZone()
-            (binding as AddReminderBinding).dayPicker.postDelayed(DelayedRunnable(this, 0), 300L)
+            binding.dayPicker.postDelayed(DelayedRunnable(this, 0), 300L)
             return
         }
         when (mode) {
@@ -266,30 +263,30 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
                 colorAdapter.selectedIndex = 0
                 colorAdapter.notifyDataSetChanged()
                 presenter.loadLocalTimeZone()
-                (binding as AddReminderBinding).dayPicker.postDelayed(DelayedRunnable(this, 1), 300L)
+                binding.dayPicker.postDelayed(DelayedRunnable(this, 1), 300L)
             }
         }
     }
 
     override fun initListeners() {
-        (binding as AddReminderBinding).dayPicker.reminderListeners.add(DateChangeListener(this))
+        binding.dayPicker.reminderListeners.add(DateChangeListener(this))
 
-        (binding as AddReminderBinding).repeatPicker.callback = PickerCallback(this, 2)
-        (binding as AddReminderBinding).durationPicker.callback = PickerCallback(this, 3)
+        binding.repeatPicker.callback = PickerCallback(this, 2)
+        binding.durationPicker.callback = PickerCallback(this, 3)
 
-        ViewUtils.setOnClick((binding as AddReminderBinding).toolbar.buttonLeft as ImageButton, AddReminderClickHandler(this, 4))
-        ViewUtils.setOnClick((binding as AddReminderBinding).toolbar.buttonRight as ImageButton, AddReminderClickHandler(this, 5))
-        ViewUtils.setOnClick((binding as AddReminderBinding).itemTime, AddReminderClickHandler(this, 6))
-        ViewUtils.setOnClick((binding as AddReminderBinding).itemName, AddReminderClickHandler(this, 7))
-        ViewUtils.setOnClick((binding as AddReminderBinding).itemNote, AddReminderClickHandler(this, 8))
+        ViewUtils.setOnClick(binding.toolbar.buttonLeft, AddReminderClickHandler(this, 4))
+        ViewUtils.setOnClick(binding.toolbar.buttonRight, AddReminderClickHandler(this, 5))
+        ViewUtils.setOnClick(binding.itemTime, AddReminderClickHandler(this, 6))
+        ViewUtils.setOnClick(binding.itemName, AddReminderClickHandler(this, 7))
+        ViewUtils.setOnClick(binding.itemNote, AddReminderClickHandler(this, 8))
 
-        (binding as AddReminderBinding).itemName.onDeleteListener = PickerCallback(this, 4)
-        (binding as AddReminderBinding).itemNote.onDeleteListener = PickerCallback(this, 0)
-        (binding as AddReminderBinding).itemName.switchListener = PickerCallback(this, 1)
+        binding.itemName.onDeleteListener = PickerCallback(this, 4)
+        binding.itemNote.onDeleteListener = PickerCallback(this, 0)
+        binding.itemName.switchListener = PickerCallback(this, 1)
 
-        ViewUtils.setOnClick((binding as AddReminderBinding).itemTimeZone, AddReminderClickHandler(this, 1))
-        ViewUtils.setOnClick((binding as AddReminderBinding).itemRepeat, AddReminderClickHandler(this, 2))
-        ViewUtils.setOnClick((binding as AddReminderBinding).itemDuration, AddReminderClickHandler(this, 3))
+        ViewUtils.setOnClick(binding.itemTimeZone, AddReminderClickHandler(this, 1))
+        ViewUtils.setOnClick(binding.itemRepeat, AddReminderClickHandler(this, 2))
+        ViewUtils.setOnClick(binding.itemDuration, AddReminderClickHandler(this, 3))
     }
 
     override fun initViews() {
@@ -299,10 +296,10 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
         // non-zero value is treated as editing.
         mode = intent.getIntExtra("MODE", 0)
         if (mode == 0) {
-            title = (binding as AddReminderBinding).toolbar.title as TextView
+            title = binding.toolbar.title
             titleRes = R.string.title_add_reminder
         } else {
-            title = (binding as AddReminderBinding).toolbar.title as TextView
+            title = binding.toolbar.title
             titleRes = R.string.title_edit_reminder
         }
         title.text = getString(titleRes)
@@ -317,15 +314,15 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
         array.recycle()
         // Orientation 0 is horizontal, so the color swatches scroll sideways.
         val manager = LinearLayoutManager(this, 0, false)
-        (binding as AddReminderBinding).rvColor.layoutManager = manager
-        ((binding as AddReminderBinding).toolbar.buttonLeft as ImageButton).setImageResource(R.drawable.ic_back)
-        ((binding as AddReminderBinding).toolbar.buttonRight as ImageButton).setImageResource(R.drawable.ic_done)
+        binding.rvColor.layoutManager = manager
+        binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
+        binding.toolbar.buttonRight.setImageResource(R.drawable.ic_done)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // City picked for the reminder's time zone
-        if (requestCode == 6001 && resultCode == -1) {
+        if (requestCode == 6001 && resultCode == RESULT_OK) {
             val parcelableExtra: ZCity? = if (data != null) {
                 data.getParcelableExtra<ZCity>("ZCITY")
             } else {
