@@ -64,21 +64,20 @@ class DurationPicker(context: Context, attrs: AttributeSet?) :
             picker.postInvalidate()
         }
 
-        // Despite the name, this value sets the selector strip's height. The text size comes from
-        // index 21 below.
-        val wheel_item_text_size = a.getDimensionPixelSize(
+        // The selector strip's height; the text size comes from index 21 below.
+        val wheel_selector_height = a.getDimensionPixelSize(
             16,
             res.getDimensionPixelSize(R.dimen.wheelSelectorHeight)
         )
         val lp = selectorView.layoutParams
-        lp.height = wheel_item_text_size
+        lp.height = wheel_selector_height
         selectorView.layoutParams = lp
 
-        val wheel_item_text_size2 = a.getDimensionPixelSize(
+        val wheel_item_text_size = a.getDimensionPixelSize(
             21,
             resources.getDimensionPixelSize(R.dimen.WheelItemTextSize)
         )
-        wheelPickers.forEach { picker -> picker.setTextSize(wheel_item_text_size2) }
+        wheelPickers.forEach { picker -> picker.setTextSize(wheel_item_text_size) }
 
         val wheel_curved =
             a.getBoolean(0, false)
