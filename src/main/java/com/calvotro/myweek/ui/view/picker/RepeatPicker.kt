@@ -48,12 +48,12 @@ class RepeatPicker @JvmOverloads constructor(context: Context, attrs: AttributeS
             it.textColor = itemTextColor
             it.postInvalidate()
         }
-        val selectorColor = typedArray.getColor(
+        val selectedTextColor = typedArray.getColor(
             14,
             ColorDotResolver.getColor(context, R.color.picker_default_selected_text_color)
         )
         wheels.forEach {
-            it.selectedTextColor = selectorColor
+            it.selectedTextColor = selectedTextColor
             it.invalidateSelection()
             it.postInvalidate()
         }
