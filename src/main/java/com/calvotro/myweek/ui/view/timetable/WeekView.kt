@@ -235,23 +235,22 @@ class WeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
         val centerX = getDayLeft(today, true) + (getDayRight(today, true) - getDayLeft(today, true)) / 2
         val top = headerHeight + ViewUtils.dpToPxF(now * pixelsPerMinute)
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
-            // -1 is RelativeLayout.TRUE.
-            addRule(ALIGN_PARENT_TOP, -1)
-            addRule(ALIGN_PARENT_START, -1)
+            addRule(ALIGN_PARENT_TOP, TRUE)
+            addRule(ALIGN_PARENT_START, TRUE)
             leftMargin = centerX - nowView.drawable.intrinsicWidth / 2
             // This places the marker three quarters of its height above the time line.
             topMargin = top.toInt() - nowView.drawable.intrinsicHeight / 4 * 3
         }
-        val params2 = LayoutParams(dayWidth, LayoutParams.WRAP_CONTENT).apply {
-            addRule(ALIGN_PARENT_TOP, -1)
-            addRule(ALIGN_PARENT_START, -1)
+        val lineParams = LayoutParams(dayWidth, LayoutParams.WRAP_CONTENT).apply {
+            addRule(ALIGN_PARENT_TOP, TRUE)
+            addRule(ALIGN_PARENT_START, TRUE)
             leftMargin = getDayLeft(today, true)
             topMargin = top.toInt()
         }
         // Both are raised above children with lower elevation.
         indicatorLine.elevation = ViewUtils.dpToPxF(6f)
         nowView.elevation = ViewUtils.dpToPxF(6f)
-        addView(indicatorLine, params2)
+        addView(indicatorLine, lineParams)
         addView(nowView, params)
     }
 
