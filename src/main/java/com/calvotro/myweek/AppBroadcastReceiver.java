@@ -57,7 +57,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case -1387599195:
                             if (action.equals("MAIN_ACTION_REFRESH_CALENDAR")) {
-                                CalendarPresenter calendarPresenter = activity.routineFragment;
+                                CalendarPresenter calendarPresenter = activity.monthCalendarFragment;
                                 if (calendarPresenter != null) {
                                     calendarPresenter.initData();
                                     return;
@@ -101,7 +101,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                     Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
                                     weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
                                 }
-                                CalendarPresenter calendarPresenter2 = activity.routineFragment;
+                                CalendarPresenter calendarPresenter2 = activity.monthCalendarFragment;
                                 if (calendarPresenter2 != null) {
                                     SwitchButton weeklySwitch2 = (SwitchButton) ((CalendarBinding) calendarPresenter2.getBinding()).weekCalendarBar.notifySwitch;
                                     Context viewContext2 = calendarPresenter2.requireContext();
@@ -115,17 +115,17 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         case -334821322:
                             if (action.equals("MAIN_ACTION_NEXT_WEEK_TITLE")) {
                                 // The extra selects the direction: true shows the next-week title,
-                                // false clears it; each change is skipped when unusedFlag already
+                                // false clears it; each change is skipped when showsNextWeekTitle already
                                 // records that state.
                                 if (intent.getBooleanExtra("MAIN_ACTION_NEXT_WEEK_TITLE", false)) {
-                                    if (activity.unusedFlag) {
+                                    if (activity.showsNextWeekTitle) {
                                         return;
                                     }
                                     ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText(R.string.title_main_my_week_next);
                                     ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 1), 300L);
                                     return;
                                 } else {
-                                    if (!activity.unusedFlag) {
+                                    if (!activity.showsNextWeekTitle) {
                                         return;
                                     }
                                     ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText((CharSequence)null);
@@ -148,7 +148,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case 792454237:
                             if (action.equals("MAIN_ACTION_REFRESH_ROUTINE")) {
-                                RoutineFragment routineFragment = activity.moreFragment;
+                                RoutineFragment routineFragment = activity.routineListFragment;
                                 if (routineFragment != null) {
                                     routineFragment.initData();
                                     return;

@@ -10,11 +10,9 @@ import com.calvotro.myweek.data.entity.WeekTable
 import com.calvotro.myweek.extension.realm.deleteAll
 import com.calvotro.myweek.extension.realm.openRealm
 import com.calvotro.myweek.extension.realm.queryAll
-import com.calvotro.myweek.extension.realm.queryReminders
-import com.calvotro.myweek.extension.realm.querySingle
-import com.calvotro.myweek.extension.realm.realmSingle
+import com.calvotro.myweek.extension.realm.queryAsSingle
 import com.calvotro.myweek.extension.realm.save
-import com.calvotro.myweek.extension.realm.update
+import com.calvotro.myweek.extension.realm.deleteWhere
 import com.calvotro.myweek.extension.realm.updateAll
 import io.realm.Realm
 import io.realm.Sort
@@ -49,7 +47,7 @@ class RealmExtensionsTest {
         reminder.save()
 
         // found again as the edit screen loads it
-        val found = Reminder().realmSingle(null, null, ReminderQuery(reminder.reminderID, 0)).blockingGet().single()
+        val found = Reminder().queryAsSingle(null, null, ReminderQuery(reminder.reminderID, 0)).blockingGet().single()
         assertEquals("Dentist", found.reminderName)
         assertEquals(time.timeID, found.scheduleTime!!.timeID)
         assertEquals(found.reminderID, found.scheduleTime!!.reminder!!.reminderID)
@@ -61,10 +59,10 @@ class RealmExtensionsTest {
         assertEquals("Dentist", found.reminderName)
 
         // removing its schedule time (as a restore does) unlinks it; deleteAll empties the table
-        ScheduleTime().update(ReminderQuery(time.timeID, 7))
+        ScheduleTime().deleteWhere(ReminderQuery(time.timeID, 7))
         assertEquals(null, queryAll(Reminder()).single().scheduleTime)
         deleteAll(Reminder())
-        assertTrue(queryReminders(Reminder(), null, null, null).blockingGet().isEmpty())
+        assertTrue(Reminder().queryAsSingle(null, null, null).blockingGet().isEmpty())
     }
 
     @Test
@@ -84,7 +82,7 @@ class RealmExtensionsTest {
         }
         tables.updateAll()
 
-        val sorted = WeekTable().querySingle(listOf("displayOrder"), listOf(Sort.ASCENDING), null).blockingGet()
+        val sorted = WeekTable().queryAsSingle(listOf("displayOrder"), listOf(Sort.ASCENDING), null).blockingGet()
         assertEquals(listOf(tables[1].tableID, tables[0].tableID), sorted.map { it.tableID })
 
         // one table's slots sorted by start, as the timetable reads them
