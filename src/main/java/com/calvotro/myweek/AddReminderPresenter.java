@@ -13,8 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.time.ZoneId;
 
 /**
- * The add-reminder screen's presenter (built as BackupItemListener(2, false) in the first commit);
- * view is the AddReminderActivity.
+ * The add-reminder screen's presenter; view is the AddReminderActivity.
  */
 public class AddReminderPresenter extends BasePresenter {
 
