@@ -20,7 +20,7 @@ import java.util.Locale
  * Feeds a calendar list of date cells, month headers and spacers; items must only hold those three
  * types.
  */
-class CalendarAdapter(context: Context, holder: BackupItemListener, dateClick: TimelineLayoutListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CalendarAdapter(context: Context, holder: CalendarHelper, dateClick: TimelineLayoutListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val holder = holder
   val onDateClick: Function2<LocalDate, Boolean, Any?> = dateClick
 

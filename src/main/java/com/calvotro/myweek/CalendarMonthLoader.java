@@ -51,10 +51,10 @@ public final class CalendarMonthLoader implements Runnable {
                         nextWindowEnd = firstNewMonth.plusMonths(6);
                     }
                     Intrinsics.checkNotNull(nextWindowEnd);
-                    BackupItemListener backupItemListener = calendarView.calendarItemsGenerator;
-                    if (backupItemListener != null) {
+                    CalendarHelper calendarHelper = calendarView.calendarItemsGenerator;
+                    if (calendarHelper != null) {
                         Intrinsics.checkNotNull(firstNewMonth);
-                        ArrayList newMonths = backupItemListener.buildCalendarGrid(firstNewMonth, nextWindowEnd);
+                        ArrayList newMonths = calendarHelper.buildCalendarGrid(firstNewMonth, nextWindowEnd);
                         CalendarAdapter adapter = calendarView.adapter;
                         adapter.getClass();
                         ArrayList items = adapter.items;
@@ -97,9 +97,9 @@ public final class CalendarMonthLoader implements Runnable {
                         newWindowStart = minVisibleDate2.minusMonths(6);
                     }
                     Intrinsics.checkNotNull(newWindowStart);
-                    BackupItemListener backupItemListener2 = calendarView.calendarItemsGenerator;
-                    if (backupItemListener2 != null) {
-                        ArrayList newMonths2 = backupItemListener2.buildCalendarGrid(newWindowStart, minVisibleDate2);
+                    CalendarHelper calendarHelper2 = calendarView.calendarItemsGenerator;
+                    if (calendarHelper2 != null) {
+                        ArrayList newMonths2 = calendarHelper2.buildCalendarGrid(newWindowStart, minVisibleDate2);
                         CalendarAdapter adapter2 = calendarView.adapter;
                         ArrayList items2 = adapter2.items;
                         // Months are inserted at index 0, so every existing adapter position

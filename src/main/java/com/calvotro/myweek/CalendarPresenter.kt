@@ -22,7 +22,7 @@ import java.util.Locale
  */
 class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContract {
 
-    lateinit var presenter: BackupItemListener
+    lateinit var presenter: CalendarHelper
     var selectedDates: List<Any?> = emptyList()
 
     override fun createBinding(): CalendarBinding {
@@ -100,7 +100,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
             day = day.plus(1L)
         }
 
-        calendarView.calendarItemsGenerator = BackupItemListener(calendarView.firstDayOfWeek, 13)
+        calendarView.calendarItemsGenerator = CalendarHelper(calendarView.firstDayOfWeek, 13)
         calendarView.bounds = DateBounds2(null, null)
 
         val selected = calendarView.defaultHandler.target as LocalDate?
@@ -136,7 +136,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val listener = BackupItemListener(14, false)
+        val listener = CalendarHelper(14, false)
         listener.target = this
         // The lateinit presenter is assigned before super.onCreate runs.
         presenter = listener

@@ -28,8 +28,8 @@ import java.util.Locale;
 
 /**
  * Presenters built as Presenter(kind, false); view is the screen. Kinds 17/18 are the week-table
- * chooser's (row taps, addNewWeekTable; built as BackupItemListener roles in the first commit). Kind 19 is the city picker's
- * (CityTimeZoneActivity): its search is filterCities (built as a BackupItemListener role in the
+ * chooser's (row taps, addNewWeekTable; built as CalendarHelper roles in the first commit). Kind 19 is the city picker's
+ * (CityTimeZoneActivity): its search is filterCities (built as a CalendarHelper role in the
  * first commit).
  */
 public class Presenter extends BasePresenter implements ItemClickListener {

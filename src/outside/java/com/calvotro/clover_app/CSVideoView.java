@@ -20,7 +20,7 @@ import android.widget.VideoView;
 
 import com.calvotro.myweek.VideoClickListener;
 import com.calvotro.myweek.VideoSeekBarListener;
-import com.calvotro.myweek.BackupItemListener;
+import com.calvotro.myweek.CalendarHelper;
 import com.calvotro.myweek.ScreenUtils;
 import com.calvotro.myweek.R;
 import com.calvotro.myweek.ViewInsetsHelper;
@@ -83,7 +83,7 @@ public class CSVideoView extends FrameLayout {
         videoView.setLayoutParams(videoParams);
 
         // Window insets for this view go to the listener built with code 11.
-        BackupItemListener insetsListener = new BackupItemListener(this, 11);
+        CalendarHelper insetsListener = new CalendarHelper(this, 11);
         WeakHashMap viewMap = ViewCompatHelper.viewMap;
         ViewInsetsHelper.setInsetsListener(this, insetsListener);
         // Taps on the view background use listener code 0, while control buttons share listener

@@ -8,7 +8,7 @@ import com.microsoft.appcenter.crashes.Crashes;
  */
 public final class CrashesTask {
     public final int type;
-    public final BackupItemListener owner;
+    public final CalendarHelper owner;
 
     public final void run() {
         switch (type) {
@@ -43,12 +43,12 @@ public final class CrashesTask {
     /**
      * This constructor always uses type 2, and the exception is not stored.
      */
-    public CrashesTask(BackupItemListener crashes, Exception t) {
+    public CrashesTask(CalendarHelper crashes, Exception t) {
         type = 2;
         owner = crashes;
     }
 
-    public CrashesTask(BackupItemListener crashes, int type) {
+    public CrashesTask(CalendarHelper crashes, int type) {
         this.type = type;
         owner = crashes;
     }

@@ -50,7 +50,7 @@ public final class PickerConfig {
      */
     public int visibleItemCount = 5;
     public SingleDateAndTimePicker picker;
-    public final BackupItemListener listeners = new BackupItemListener(27);
+    public final CalendarHelper listeners = new CalendarHelper(27);
     public PickerConfig(Context ctx) {
         BottomSheetController controller = new BottomSheetController();
         controller.context = ctx;

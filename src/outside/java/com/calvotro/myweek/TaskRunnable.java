@@ -101,13 +101,13 @@ public final class TaskRunnable implements Runnable {
                 TelemetryLog log = (TelemetryLog) primary;
                 if (log instanceof ErrorLog) {
                     ErrorLog errorLog = (ErrorLog) log;
-                    CrashReport report = ((Crashes) ((BackupItemListener) holder).crashes).buildErrorReport(errorLog);
+                    CrashReport report = ((Crashes) ((CalendarHelper) holder).crashes).buildErrorReport(errorLog);
                     UUID uuid = errorLog.id;
                     // With no report built from the error log, no callback is posted.
                     if (report == null) {
                         AppCenterSupport.warn("AppCenterCrashes", "Cannot find crash report for the error log: " + uuid);
                     } else if (((CrashesTask) fallback).isAsync()) {
-                        ((Crashes) ((BackupItemListener) holder).crashes).removeAllStoredErrorLogFiles(uuid);
+                        ((Crashes) ((CalendarHelper) holder).crashes).removeAllStoredErrorLogFiles(uuid);
                         UiThread.post(new CrashReportCallback(this, report));
                     } else {
                         UiThread.post(new CrashReportCallback(this, report));

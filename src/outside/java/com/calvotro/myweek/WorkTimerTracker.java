@@ -10,9 +10,9 @@ public final class WorkTimerTracker {
      * One lock guards both maps, so a timer and its listener are removed together.
      */
     public final Object lock = new Object();
-    public final BackupItemListener scheduler;
+    public final CalendarHelper scheduler;
 
-    public WorkTimerTracker(BackupItemListener runnableScheduler) {
+    public WorkTimerTracker(CalendarHelper runnableScheduler) {
         this.scheduler = runnableScheduler;
     }
 

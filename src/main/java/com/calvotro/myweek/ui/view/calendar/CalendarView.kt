@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.calvotro.myweek.BackupItemListener
+import com.calvotro.myweek.CalendarHelper
 import com.calvotro.myweek.CalendarAdapter
 import com.calvotro.myweek.CalendarCallback
 import com.calvotro.myweek.CalendarItemDecoration
@@ -35,7 +35,7 @@ import java.time.temporal.TemporalAdjusters
  */
 class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    lateinit var calendarItemsGenerator: BackupItemListener
+    lateinit var calendarItemsGenerator: CalendarHelper
     lateinit var firstDayOfWeek: DayOfWeek
 
     lateinit var items: List<Any>
@@ -75,16 +75,16 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     val daysBar: DaysBarView
     val recyclerView: RecyclerView
     @JvmField val adapter: CalendarAdapter
-    val itemsHelper: BackupItemListener
+    val itemsHelper: CalendarHelper
 
     init {
-        val calendarHolder = BackupItemListener(this, 15)
+        val calendarHolder = CalendarHelper(this, 15)
         LayoutInflater.from(context).inflate(R.layout.calendar_view, this, true)
         daysBar = findViewById(R.id.calendar_days_bar_view)
         recyclerView = findViewById(R.id.calendar_recycler_view)
         val onDateClick = TimelineLayoutListener(this, 1)
         adapter = CalendarAdapter(context, calendarHolder, onDateClick)
-        itemsHelper = BackupItemListener(28, false)
+        itemsHelper = CalendarHelper(28, false)
 
         recyclerView.adapter = adapter
 

@@ -60,11 +60,11 @@ import java.util.concurrent.TimeUnit;
  * Kinds in the build: 13 the month calendar's grid (buildCalendarGrid, target = first day of the
  * week), 14 the calendar page's presenter (loadReminders, target = CalendarPresenter), 15 and 28 the
  * calendar view's holders. Kind 27 (a date picker's time zone) is kept out with its user PickerConfig
- * (src/outside/java/com/calvotro/myweek/BackupItemListenerPickerKind.java.txt).
+ * (src/outside/java/com/calvotro/myweek/CalendarHelperPickerKind.java.txt).
  * Each method serves one role and casts target to the type that role stores. Calling a method
  * whose role does not match the instance's kind fails with ClassCastException.
  */
-public class BackupItemListener {
+public class CalendarHelper {
    // Selects which of the merged callback roles this instance plays.
    public final int kind;
    public Object target;
@@ -75,7 +75,7 @@ public class BackupItemListener {
    public void onLoadingEnd(int position) {
    }
 
-   public BackupItemListener(Object target, int kind) {
+   public CalendarHelper(Object target, int kind) {
       this.kind = kind;
       this.target = target;
    }
@@ -86,7 +86,7 @@ public class BackupItemListener {
    /**
     * Leaves target null.
     */
-   public BackupItemListener(int kind, boolean unused) {
+   public CalendarHelper(int kind, boolean unused) {
       this.kind = kind;
    }
 
