@@ -40,8 +40,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                BackupManager2 backupManager2 = (BackupManager2) this.owner;
-                Intrinsics.checkNotNullParameter(backupManager2, "this$0");
+                AppBackupManager appBackupManager = (AppBackupManager) this.owner;
+                Intrinsics.checkNotNullParameter(appBackupManager, "this$0");
                 Context appContext = (Context) this.context;
                 Intrinsics.checkNotNullParameter(appContext, "$context");
                 String decryptingString = (String) this.payload;

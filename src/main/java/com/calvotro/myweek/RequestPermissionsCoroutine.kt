@@ -12,17 +12,17 @@ suspend fun SettingActivity.requestPermissionsCoroutine(
 ) {
     val context: Context = this
     // Lazily create the shared manager, bound to the application context.
-    if (BackupManager2.instance == null) {
+    if (AppBackupManager.instance == null) {
         // Double-checked locking: the second null test stops two threads each creating a manager.
-        synchronized(BackupManager2.lock) {
-            if (BackupManager2.instance == null) {
-                val created = BackupManager2()
+        synchronized(AppBackupManager.lock) {
+            if (AppBackupManager.instance == null) {
+                val created = AppBackupManager()
                 // The application context is kept so the manager does not hold this activity.
                 created.context = context.applicationContext
-                BackupManager2.instance = created
+                AppBackupManager.instance = created
             }
         }
     }
-    val manager = BackupManager2.instance
+    val manager = AppBackupManager.instance
     manager?.onRequestPermissionsResult(this, requestCode, grantResults)
 }

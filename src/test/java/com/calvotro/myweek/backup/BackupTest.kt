@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.myweek.AppContextProvider
-import com.calvotro.myweek.BackupManager2
+import com.calvotro.myweek.AppBackupManager
 import com.calvotro.myweek.CSBackupFragment
 import com.calvotro.myweek.R
 import com.calvotro.myweek.RealmConfigBuilder
@@ -50,7 +50,7 @@ class BackupTest {
     private lateinit var media: FakeMediaStore
     private lateinit var activity: BackupActivity
     private lateinit var fragment: CSBackupFragment
-    private val manager get() = BackupManager2.instance!!
+    private val manager get() = AppBackupManager.instance!!
 
     @Before
     fun setUp() {
@@ -62,7 +62,7 @@ class BackupTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         media = Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
-        BackupManager2.instance = null
+        AppBackupManager.instance = null
         storeWeek("Week A", "Reading", "Dentist")
         activity = Robolectric.buildActivity(BackupActivity::class.java).setup().get()
         fragment = activity.supportFragmentManager.findFragmentByTag("FRAGMENT_BACKUP") as CSBackupFragment

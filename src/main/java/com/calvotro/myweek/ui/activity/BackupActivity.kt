@@ -8,7 +8,7 @@ import com.calvotro.myweek.ActionHandler
 import com.calvotro.myweek.ActivityBinding
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.BackupBinding
-import com.calvotro.myweek.BackupManager2
+import com.calvotro.myweek.AppBackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CSBackupFragment
 import com.calvotro.myweek.R
@@ -18,7 +18,7 @@ import com.calvotro.myweek.ui.view.SwipeBackLayout
 
 /**
  * Hosts the backup fragment in R.id.container and passes activity results to the shared
- * BackupManager2.
+ * AppBackupManager.
  */
 class BackupActivity : BaseActivity<ActivityBinding>() {
 
@@ -43,17 +43,17 @@ class BackupActivity : BaseActivity<ActivityBinding>() {
     }
 
     override fun initData() {
-        // Double-checked creation under BackupManager2.lock makes only one thread build the
+        // Double-checked creation under AppBackupManager.lock makes only one thread build the
         // singleton. The application context is stored, not this activity.
-        if (BackupManager2.instance == null) {
-            synchronized(BackupManager2.lock) {
-                if (BackupManager2.instance == null) {
-                    BackupManager2.instance = BackupManager2()
-                    BackupManager2.instance!!.context = applicationContext
+        if (AppBackupManager.instance == null) {
+            synchronized(AppBackupManager.lock) {
+                if (AppBackupManager.instance == null) {
+                    AppBackupManager.instance = AppBackupManager()
+                    AppBackupManager.instance!!.context = applicationContext
                 }
             }
         }
-        val backupManager: BackupManager2 = BackupManager2.instance!!
+        val backupManager: AppBackupManager = AppBackupManager.instance!!
 
         // After a recreation the restored fragment is kept and only given its host again.
         val fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_BACKUP") as CSBackupFragment? ?: CSBackupFragment()
@@ -75,14 +75,14 @@ class BackupActivity : BaseActivity<ActivityBinding>() {
 
         // The manager may not exist yet, for example after the process was recreated, so it is
         // created here before the result is passed on.
-        if (BackupManager2.instance == null) {
-            synchronized(BackupManager2.lock) {
-                if (BackupManager2.instance == null) {
-                    BackupManager2.instance = BackupManager2(0)
-                    BackupManager2.instance!!.context = applicationContext
+        if (AppBackupManager.instance == null) {
+            synchronized(AppBackupManager.lock) {
+                if (AppBackupManager.instance == null) {
+                    AppBackupManager.instance = AppBackupManager(0)
+                    AppBackupManager.instance!!.context = applicationContext
                 }
             }
         }
-        BackupManager2.instance?.onActivityResult(this, requestCode, resultCode, data)
+        AppBackupManager.instance?.onActivityResult(this, requestCode, resultCode, data)
     }
 }

@@ -26,7 +26,7 @@ import com.calvotro.myweek.ActivityMainBinding
 import com.calvotro.myweek.AppBroadcastReceiver
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.AppUtils
-import com.calvotro.myweek.BackupManager2 as BackupManager
+import com.calvotro.myweek.AppBackupManager as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
 import com.calvotro.myweek.CalendarPresenter

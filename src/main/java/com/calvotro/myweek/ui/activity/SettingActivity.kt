@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.view.MenuItem
 import com.calvotro.myweek.ActivityBinding
 import com.calvotro.myweek.AppPreferences
-import com.calvotro.myweek.BackupManager2 as BackupManager
+import com.calvotro.myweek.AppBackupManager as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.ChangeNotifier
 import com.calvotro.myweek.FingerprintDialog

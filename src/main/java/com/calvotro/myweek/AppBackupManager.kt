@@ -11,22 +11,22 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 /** The app's BackupManager: one instance (created under [lock]) shared by the screens. */
-class BackupManager2() : BackupManager() {
+class AppBackupManager() : BackupManager() {
 
     constructor(@Suppress("UNUSED_PARAMETER") flags: Int) : this()
 
     companion object {
-        @Volatile @JvmField var instance: BackupManager2? = null
+        @Volatile @JvmField var instance: AppBackupManager? = null
         @JvmField val lock = Any()
 
         /** The storage permission that requestStoragePermission asks for (on Android 6-9), answered to SettingActivity. */
         const val REQUEST_CODE_STORAGE_PERMISSION = 10202
 
         @JvmStatic
-        fun getInstance(context: Context): BackupManager2? {
+        fun getInstance(context: Context): AppBackupManager? {
             if (instance == null) {
                 synchronized(lock) {
-                    if (instance == null) instance = BackupManager2().also { it.context = context.applicationContext }
+                    if (instance == null) instance = AppBackupManager().also { it.context = context.applicationContext }
                 }
             }
             return instance
