@@ -57,9 +57,9 @@ class AppBackupManager() : BackupManager() {
     override fun getDialogMessage(): String = context!!.getString(R.string.backup_dialog_message)
 
     /** The row's "share": sends the backup at this content URI to another app. */
-    override fun setBackupFileName(fileName: String) {
+    override fun shareBackup(uri: String) {
         val send = Intent(Intent.ACTION_SEND).setType("application/octet-stream")
-            .putExtra(Intent.EXTRA_STREAM, Uri.parse(fileName)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            .putExtra(Intent.EXTRA_STREAM, Uri.parse(uri)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context!!.startActivity(Intent.createChooser(send, context!!.getString(R.string.cs_share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 

@@ -110,11 +110,11 @@ abstract class BackupManager() {
 
     abstract fun importData(context: Context, fileName: String, jsonText: ByteArray)
 
-    // ── 抽象方法：对话框文字、设置文件名
+    // ── 抽象方法：对话框文字、分享备份
 
     abstract fun getDialogMessage(): String
 
-    abstract fun setBackupFileName(fileName: String)
+    abstract fun shareBackup(uri: String)
 
     fun onRequestPermissionsResult(
         activity: Activity,
@@ -262,7 +262,7 @@ abstract class BackupManager() {
                 AlertDialog.Builder(parentToShow)
                     .setTitle(title)
                     .setMessage(getDialogMessage())
-                    .setPositiveButton(ctx.getString(R.string.cs_share), { _, _ -> setBackupFileName(backupUri.toString()) })
+                    .setPositiveButton(ctx.getString(R.string.cs_share), { _, _ -> shareBackup(backupUri.toString()) })
                     .setNeutralButton(ctx.getString(R.string.export_file), DialogClickListener3(this, parentToShow, fileName, 1))
                     .setNegativeButton(ctx.getString(R.string.confirm), OkClickListener(3))
                     .create()

@@ -111,7 +111,7 @@ public class CSBackupListItem extends BaseListItem {
                     this.mBackUpHelper.restoreBackup((Activity) context, item.getTitle(), inputStream);
                 }
             } else {
-                this.mBackUpHelper.setBackupFileName(item.getUri());
+                this.mBackUpHelper.shareBackup(item.getUri());
             }
             // Runs on every branch, including the delete case, where a second confirmation dialog
             // has already been shown.
