@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.graphics.Point
 import android.view.WindowManager
 import com.calvotro.myweek.AnalyticsSessionConfiguration
-import com.calvotro.myweek.ArrayIterators
+import com.calvotro.myweek.BigIntegerUtils
 import com.calvotro.myweek.DeviceInfo
 import com.calvotro.myweek.EmptyHolder
 import com.calvotro.myweek.TextAppearanceUtils
@@ -72,7 +72,7 @@ class CSAnalyticsSession(context: Context,val app_target: String,configuration: 
             println("raw hex: "+strBigInt.toString(10))
             // Shorter ids are passed to padToLength with their original character count.
             if (did.length < 32) {
-                strBigInt = ArrayIterators.padToLength(strBigInt,did.length)
+                strBigInt = BigIntegerUtils.padToLength(strBigInt,did.length)
             }
 
             // The groups take bits 96-127, 80-95, 64-79 and 48-63, then the low 48 bits, printed
