@@ -138,10 +138,10 @@ object AppHolder {
      * Returns a random eligible item's view for this trigger. Returns null when nothing is
      * eligible or the filter rejects the layout options.
      */
-    fun createPresentationView(container: FrameLayout, displayForm: String, skipLongContent: Boolean, skipLongContentFlag: Boolean, filter: Function1<Any?, Any?>?): View? {
+    fun createPresentationView(container: FrameLayout, displayForm: String, skipLongContent: Boolean, countTrigger: Boolean, filter: Function1<Any?, Any?>?): View? {
         currentTrigger = displayForm
-        if (skipLongContentFlag) {
-            showDefaultPresentation(container, true, displayForm)
+        if (countTrigger) {
+            recordTrigger(container, true, displayForm)
         }
         val valid = presentationItems.filter { item ->
             val groups = item.groups
@@ -177,7 +177,7 @@ object AppHolder {
     @JvmStatic
     fun showPresentation(activity: Activity, displayForm: String) {
         currentTrigger = displayForm
-        showDefaultPresentation(null, false, displayForm)
+        recordTrigger(null, false, displayForm)
         // After the last item has shown, the round restarts. With 3 items and lastShownIndex 2,
         // the index resets to -1 and scanning begins at 0.
         if (lastShownIndex >= presentationItems.size - 1) {
@@ -204,10 +204,10 @@ object AppHolder {
     }
 
     /**
-     * When skipHistory is true, view must be a non-null FrameLayout, or the cast throws.
+     * When inView is true, view must be a non-null FrameLayout, or the cast throws.
      */
-    fun showDefaultPresentation(view: View?, skipHistory: Boolean, displayForm: String) {
-        if (skipHistory) {
+    fun recordTrigger(view: View?, inView: Boolean, displayForm: String) {
+        if (inView) {
             val container = view as FrameLayout
             // Nothing is recorded while an in-view presentation is already on screen
             val tagged = container.children.find { it.getTag() == "CSTagInview" }
