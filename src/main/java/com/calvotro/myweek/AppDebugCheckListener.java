@@ -10,9 +10,8 @@ import android.widget.CompoundButton;
  */
 public final class AppDebugCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppHolder manager = AppHolder.INSTANCE;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Function1 callback = AppHolder.appIsDebugCallback;
-        callback.invoke(Boolean.valueOf(z));
+        callback.invoke(Boolean.valueOf(isChecked));
     }
 }

@@ -14,7 +14,6 @@ public final class AppLifecycleObserver implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private final void onAppStart() {
-        AppHolder instance = AppHolder.INSTANCE;
         Log.d("CSPresentationManager", "onAppStart " + AppHolder.currentActivity);
         Activity activity = AppHolder.currentActivity;
         if (activity != null) {
