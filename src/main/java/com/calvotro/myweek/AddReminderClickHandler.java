@@ -54,7 +54,6 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
             case 0:
                 ColorItem colorItem = (ColorItem) obj;
                 Intrinsics.checkNotNullParameter(colorItem, "color");
-                activity.getClass();
                 activity.colorId = colorItem.id;
                 // Marks the form dirty so leaving can warn about unsaved changes.
                 activity.hasUnsavedChanges = true;
@@ -76,22 +75,22 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
                 AddReminderActivity.hidePickers(activity);
-                RepeatPicker repeatPicker = ((AddReminderBinding) activity.getBinding()).repeatPicker;
+                RepeatPicker repeatPicker = activity.getBinding().repeatPicker;
                 Intrinsics.checkNotNullExpressionValue(repeatPicker, "repeatPicker");
                 // Opens the repeat picker only after hidePickers closed the others, so at most one
                 // picker shows.
                 ViewUtils.setViewState(3, repeatPicker, false);
-                ((AddReminderBinding) activity.getBinding()).repeatItem.setActive(true);
+                activity.getBinding().repeatItem.setActive(true);
                 ViewUtils.releaseFocus(view);
                 return unit;
             case 3:
                 View view2 = (View) obj;
                 Intrinsics.checkNotNullParameter(view2, "it");
                 AddReminderActivity.hidePickers(activity);
-                DurationPicker durationPicker = ((AddReminderBinding) activity.getBinding()).durationPicker;
+                DurationPicker durationPicker = activity.getBinding().durationPicker;
                 Intrinsics.checkNotNullExpressionValue(durationPicker, "durationPicker");
                 ViewUtils.setViewState(3, durationPicker, false);
-                ((AddReminderBinding) activity.getBinding()).durationItem.setActive(true);
+                activity.getBinding().durationItem.setActive(true);
                 ViewUtils.releaseFocus(view2);
                 return unit;
             case 4:
@@ -103,12 +102,12 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 activity.logMessage("addReminder.save");
                 // An empty name shows an alert and saves nothing.
-                if (((AddReminderBinding) activity.getBinding()).nameInput.getText().length() == 0) {
+                if (activity.getBinding().nameInput.getText().length() == 0) {
                     String string = activity.getString(R.string.add_routine_alert_empty_name);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     AlertBuilder alertBuilder = new AlertBuilder(activity);
                     String string2 = activity.getString(R.string.add_routine_alert_title);
-                    AlertParams alertParams = (AlertParams) alertBuilder.params;
+                    AlertParams alertParams = alertBuilder.params;
                     alertParams.title = string2;
                     alertParams.message = string;
                     alertBuilder.setPositiveButton(R.string.add_routine_alert_ok, new OkClickListener(0));
@@ -118,7 +117,7 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
                     // place.
                     if (activity.mode == 0) {
                         AddReminderPresenter presenter = activity.getPresenter();
-                        String name = ((AddReminderBinding) activity.getBinding()).nameInput.getText();
+                        String name = activity.getBinding().nameInput.getText();
                         LocalDateTime localDateTime = activity.mDate;
                         // The date must be set before saving; otherwise this throws as an
                         // uninitialised property.
@@ -131,7 +130,7 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
                         int duration = activity.duration;
                         int repeatType = activity.repeatType;
                         int repeatUnit = activity.repeatUnit;
-                        String note = ((AddReminderBinding) activity.getBinding()).noteInput.getText();
+                        String note = activity.getBinding().noteInput.getText();
                         int colorId = activity.colorId;
                         Intrinsics.checkNotNullParameter(name, "name");
                         Reminder reminder = new Reminder();
@@ -179,7 +178,7 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("reminder");
                             throw null;
                         }
-                        String name = ((AddReminderBinding) activity.getBinding()).nameInput.getText();
+                        String name = activity.getBinding().nameInput.getText();
                         LocalDateTime localDateTime2 = activity.mDate;
                         if (localDateTime2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mDate");
@@ -190,7 +189,7 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
                         int duration = activity.duration;
                         int repeatType = activity.repeatType;
                         int repeatUnit = activity.repeatUnit;
-                        String note = ((AddReminderBinding) activity.getBinding()).noteInput.getText();
+                        String note = activity.getBinding().noteInput.getText();
                         int colorId = activity.colorId;
                         Intrinsics.checkNotNullParameter(name, "name");
                         // The fields are written onto the existing object, so its identity and any
@@ -229,24 +228,24 @@ public final class AddReminderClickHandler extends Lambda implements Function1 {
                 View view3 = (View) obj;
                 Intrinsics.checkNotNullParameter(view3, "it");
                 AddReminderActivity.hidePickers(activity);
-                DateAndTimePicker dateAndTimePicker = ((AddReminderBinding) activity.getBinding()).dayPicker;
+                DateAndTimePicker dateAndTimePicker = activity.getBinding().dayPicker;
                 Intrinsics.checkNotNullExpressionValue(dateAndTimePicker, "dayPicker");
                 ViewUtils.setViewState(3, dateAndTimePicker, false);
-                ((AddReminderBinding) activity.getBinding()).dayItem.setActive(true);
+                activity.getBinding().dayItem.setActive(true);
                 ViewUtils.releaseFocus(view3);
                 return unit;
             case 7:
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 AddReminderActivity.hidePickers(activity);
-                ((AddReminderBinding) activity.getBinding()).nameInput.focus();
-                ((AddReminderBinding) activity.getBinding()).nameInput.setActive(true);
+                activity.getBinding().nameInput.focus();
+                activity.getBinding().nameInput.setActive(true);
                 return unit;
             // The default covers index 8 and any higher index, all focusing the note input.
             default:
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 AddReminderActivity.hidePickers(activity);
-                ((AddReminderBinding) activity.getBinding()).noteInput.focus();
-                ((AddReminderBinding) activity.getBinding()).noteInput.setActive(true);
+                activity.getBinding().noteInput.focus();
+                activity.getBinding().noteInput.setActive(true);
                 return unit;
         }
     }
