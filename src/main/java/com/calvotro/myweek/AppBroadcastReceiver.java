@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.calvotro.myweek.ui.activity.MainActivity;
 import com.calvotro.myweek.ui.activity.ReminderDetailActivity;
@@ -96,14 +95,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                 AppContextProvider.getPrefs(context).getBoolean("SETTINGS_WEEKLY_NOTIFY", true);
                                 ReminderFragment reminderFragment2 = activity.reminderFragment;
                                 if (reminderFragment2 != null) {
-                                    SwitchButton weeklySwitch = (SwitchButton) ((ScrollableListHolder) reminderFragment2.getBinding()).weekCalendarBar.weekSwitch;
+                                    SwitchButton weeklySwitch = (SwitchButton) reminderFragment2.getBinding().weekCalendarBar.weekSwitch;
                                     Context viewContext = reminderFragment2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
                                     weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
                                 }
                                 CalendarPresenter calendarPresenter2 = activity.routineFragment;
                                 if (calendarPresenter2 != null) {
-                                    SwitchButton weeklySwitch2 = (SwitchButton) ((CalendarBinding) calendarPresenter2.getBinding()).weekCalendarBar.notifySwitch;
+                                    SwitchButton weeklySwitch2 = (SwitchButton) calendarPresenter2.getBinding().weekCalendarBar.notifySwitch;
                                     Context viewContext2 = calendarPresenter2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext2, "requireContext(...)");
                                     weeklySwitch2.setChecked(AppContextProvider.getPrefs(viewContext2).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
@@ -121,15 +120,15 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                     if (activity.unusedFlag) {
                                         return;
                                     }
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText(R.string.title_main_my_week_next);
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 1), 300L);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.setText(R.string.title_main_my_week_next);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.postDelayed(new TitleUpdateTask(activity, 1), 300L);
                                     return;
                                 } else {
                                     if (!activity.unusedFlag) {
                                         return;
                                     }
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText((CharSequence)null);
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 2), 300L);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.setText((CharSequence)null);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.postDelayed(new TitleUpdateTask(activity, 2), 300L);
                                     return;
                                 }
                             }
