@@ -37,18 +37,17 @@ public abstract class AppPreferences {
      * Adds one to the key's count in both history files and in memory. Each value is read and then
      * written back, and a missing key starts from 0, so a first call stores 1 everywhere.
      */
-    public static void addTriggerTime(Application application, String str) {
-        Log.d("PresentationHistory", "addTriggerTime: " + str);
+    public static void addTriggerTime(Application application, String trigger) {
+        Log.d("PresentationHistory", "addTriggerTime: " + trigger);
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0);
-        sharedPreferences.edit().putInt(str, sharedPreferences.getInt(str, 0) + 1).apply();
-        SharedPreferences sharedPreferences2 = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0);
-        sharedPreferences2.edit().putInt(str, sharedPreferences2.getInt(str, 0) + 1).apply();
-        HashMap hashMap = triggerTimes;
-        Integer num = (Integer) hashMap.get(str);
+        SharedPreferences triggerHistory = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0);
+        triggerHistory.edit().putInt(trigger, triggerHistory.getInt(trigger, 0) + 1).apply();
+        SharedPreferences fromUpdateHistory = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0);
+        fromUpdateHistory.edit().putInt(trigger, fromUpdateHistory.getInt(trigger, 0) + 1).apply();
+        Integer num = triggerTimes.get(trigger);
         int intValue = num != null ? num.intValue() : 0;
-        Log.d("PresentationHistory", "addcurrentTriggerTime: " + str + intValue);
-        hashMap.put(str, Integer.valueOf(intValue + 1));
+        Log.d("PresentationHistory", "addcurrentTriggerTime: " + trigger + intValue);
+        triggerTimes.put(trigger, Integer.valueOf(intValue + 1));
     }
 
     public static SharedPreferences getAlertPreferences(Context context) {
@@ -90,11 +89,11 @@ public abstract class AppPreferences {
         customSyncUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("CPKCSU", null);
     }
 
-    public static void setPrivacyConfirmed(Context context, boolean z) {
-        privacyConfirmed = z;
+    public static void setPrivacyConfirmed(Context context, boolean confirmed) {
+        privacyConfirmed = confirmed;
         // `apply` writes in the background, while the field above already holds the new value for
         // this process.
-        getAlertPreferences(context).edit().putBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", z).apply();
+        getAlertPreferences(context).edit().putBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", confirmed).apply();
     }
 
     public static String getCustomCloudPageUrl(Context context) {
