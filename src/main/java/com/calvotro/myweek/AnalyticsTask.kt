@@ -1,5 +1,6 @@
 package com.calvotro.myweek
 
+import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import android.os.Handler
 import android.os.Looper
@@ -15,9 +16,9 @@ class AnalyticsTask(val kind: Int) : Runnable {
         val context = AnalyticsManager.context ?: return
         AnalyticsState.context = context
         AnalyticsState.onDeleteLocalData = { events, sessions -> TriggerOps.DELETE_LOCAL_DATA.invoke(events, sessions) }
-        context.applicationContext.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", 0).all
+        context.applicationContext.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", Context.MODE_PRIVATE).all
             .forEach { (id, json) -> if (json is String) AnalyticsState.cachedEvents[id] = json }
-        context.applicationContext.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", 0).all
+        context.applicationContext.getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", Context.MODE_PRIVATE).all
             .forEach { (id, json) -> if (json is String) AnalyticsState.cachedSessions[id] = json }
         AnalyticsRegistry.trackers["default"] = AnalyticsRegistry.Tracker(CSAnalyticsSession(context, "default", AnalyticsSessionConfiguration()))
         Handler(Looper.getMainLooper()).post { ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationLifecycle()) }

@@ -39,10 +39,9 @@ public abstract class AppPreferences {
      */
     public static void addTriggerTime(Application application, String trigger) {
         Log.d("PresentationHistory", "addTriggerTime: " + trigger);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences triggerHistory = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0);
+        SharedPreferences triggerHistory = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", Context.MODE_PRIVATE);
         triggerHistory.edit().putInt(trigger, triggerHistory.getInt(trigger, 0) + 1).apply();
-        SharedPreferences fromUpdateHistory = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0);
+        SharedPreferences fromUpdateHistory = application.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE);
         fromUpdateHistory.edit().putInt(trigger, fromUpdateHistory.getInt(trigger, 0) + 1).apply();
         Integer num = triggerTimes.get(trigger);
         int intValue = num != null ? num.intValue() : 0;
@@ -53,12 +52,12 @@ public abstract class AppPreferences {
     public static SharedPreferences getAlertPreferences(Context context) {
         // The file name is matched exactly as stored. Changing its spelling would lose every value
         // already saved under it.
-        return context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0);
+        return context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPresentationPreferences(Context context) {
         // Like the alert file, this name must stay byte-for-byte the same to reach existing data.
-        return context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_PRESENTAIOTN_HISTORY", 0);
+        return context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_PRESENTAIOTN_HISTORY", Context.MODE_PRIVATE);
     }
 
     /**
@@ -69,24 +68,24 @@ public abstract class AppPreferences {
         initialized = true;
         lastAlertTime = getAlertPreferences(context).getLong("PREFERENCE_Key_LAST_ALERT_TIME", 0L);
         // When no value is stored, the open count starts at 1, not 0.
-        openTimes = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getInt("PREFERENCE_KEY_OPEN_TIME", 1);
-        unlocked = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_UNLOCKED", false);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("CS_PREFERENCE_SHOWEN_REFRESH_INFO", false);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getLong("PREFERENCE_TIME_STAMP", 0L);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getInt("PREFERENCE_IGNORE_VERSION", 0);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("PREFERENCE_INTRO_JSON", null);
-        fingerEnabled = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_IS_FINGER", false);
-        privacyConfirmed = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", false);
-        honoredJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0).getString("CS_PREFERENCE_HONORED_JSON", null);
+        openTimes = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getInt("PREFERENCE_KEY_OPEN_TIME", 1);
+        unlocked = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("PREFERENCE_UNLOCKED", false);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("CS_PREFERENCE_SHOWEN_REFRESH_INFO", false);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getLong("PREFERENCE_TIME_STAMP", 0L);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getInt("PREFERENCE_IGNORE_VERSION", Context.MODE_PRIVATE);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getString("PREFERENCE_INTRO_JSON", null);
+        fingerEnabled = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("PREFERENCE_IS_FINGER", false);
+        privacyConfirmed = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", false);
+        honoredJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", Context.MODE_PRIVATE).getString("CS_PREFERENCE_HONORED_JSON", null);
         // Stays null until a set has been saved, so callers must handle null as well as an empty
         // set.
-        customBackupDirs = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0).getStringSet("CS_PREFERENCE_CUSTOM_BACKUP_DIR", null);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", 0).getString("CS_PREFERENCE_POPUPS_JSON", null);
-        installToken = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", 0).getString("PREFERENCE_INSTALL_TOKEN", null);
-        lastPhoneInfoPostTime = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", 0L);
-        customCloudPageUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("CPKCCU", null);
-        customUserUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("CPKCUU", null);
-        customSyncUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("CPKCSU", null);
+        customBackupDirs = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", Context.MODE_PRIVATE).getStringSet("CS_PREFERENCE_CUSTOM_BACKUP_DIR", null);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", Context.MODE_PRIVATE).getString("CS_PREFERENCE_POPUPS_JSON", null);
+        installToken = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", Context.MODE_PRIVATE).getString("PREFERENCE_INSTALL_TOKEN", null);
+        lastPhoneInfoPostTime = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", 0L);
+        customCloudPageUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getString("CPKCCU", null);
+        customUserUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getString("CPKCUU", null);
+        customSyncUrl = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getString("CPKCSU", null);
     }
 
     public static void setPrivacyConfirmed(Context context, boolean confirmed) {
@@ -129,7 +128,7 @@ public abstract class AppPreferences {
     /** The promotion server's info as fetched, where BannerPopupManager reads it. */
     public static void setHonoredJson(Context context, String json) {
         honoredJson = json;
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0).edit().putString("CS_PREFERENCE_HONORED_JSON", json).apply();
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", Context.MODE_PRIVATE).edit().putString("CS_PREFERENCE_HONORED_JSON", json).apply();
     }
 
     public static void setCustomUserUrl(Context context, String url) {

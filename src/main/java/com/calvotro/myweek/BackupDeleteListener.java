@@ -79,7 +79,7 @@ public final class  BackupDeleteListener implements DialogInterface.OnClickListe
                             } catch (Exception unused) {
                                 // A failed delete shows a toast and returns without reloading the
                                 // list.
-                                Toast.makeText((Activity) this.extra, R.string.delete_failed, 0).show();
+                                Toast.makeText((Activity) this.extra, R.string.delete_failed, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

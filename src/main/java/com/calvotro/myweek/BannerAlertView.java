@@ -52,7 +52,7 @@ public class BannerAlertView extends FrameLayout {
      * so it is not shown again.
      */
     public void record() {
-        getContext().getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT", 0).edit()
+        getContext().getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT", Context.MODE_PRIVATE).edit()
             .putLong(alvId, System.currentTimeMillis()).apply();
     }
 

@@ -73,9 +73,8 @@ public final class BannerPopupManager extends PresentationController {
             // gives 1824px.
             int adjustedHeight = screenHeight - CommonUtils.dpToPx(32);
             View hybridView = CSAdBaseHybridModel.Companion.generateHybridView(renderModel, screenWidth, adjustedHeight, ctaLink, dismissOnLink, new DismissCallback(hybridPopupWindow, 1));
-            // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-            hybridPopupWindow.setWidth(-1);
-            hybridPopupWindow.setHeight(-2);
+            hybridPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            hybridPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             hybridPopupWindow.setContentView(hybridView);
             hybridPopupWindow.setOnDismissListener(new DismissListener(listener));
             CSCloseHybridView closeSettings = renderModel.getClose();
