@@ -44,9 +44,7 @@ public final class BannerPopupManager extends PresentationController {
             CSAdItemModel adItemModel = presentationItemModel instanceof CSAdItemModel ? (CSAdItemModel) presentationItemModel : null;
             // Only ad items carry a link, so other item types render with a null link.
             String ctaLink = adItemModel != null ? adItemModel.getLink() : null;
-            CSAdBaseHybridModel.Companion companion = CSAdBaseHybridModel.Companion;
-            CSAdBaseHybridModel hybridModel = presentationItemModel.getHybrid();
-            return companion.generateHybridView(hybridModel, 
+            return CSAdBaseHybridModel.Companion.generateHybridView(hybrid, 
                 view.getWidth(), 
                 view.getHeight(), 
                 ctaLink, 
@@ -63,7 +61,6 @@ public final class BannerPopupManager extends PresentationController {
             CSAdItemModel adItemModel = presentationItemModel instanceof CSAdItemModel ? (CSAdItemModel) presentationItemModel : null;
             String ctaLink = adItemModel != null ? adItemModel.getLink() : null;
             AppHolder.logPresentation(presentationItemModel.getPresentationName(), "onShow");
-            CSAdBaseHybridModel renderModel = presentationItemModel.getHybrid();
             boolean dismissOnLink = presentationItemModel.getDismiss_when_link();
             PopupListener listener = new PopupListener(0, popupResultListener, presentationItemModel);
             HybridPopupWindow hybridPopupWindow = new HybridPopupWindow(activity);
@@ -72,12 +69,12 @@ public final class BannerPopupManager extends PresentationController {
             // Leaves 32dp of the screen height unused by the content, e.g. 1920px at 3x density
             // gives 1824px.
             int adjustedHeight = screenHeight - CommonUtils.dpToPx(32);
-            View hybridView = CSAdBaseHybridModel.Companion.generateHybridView(renderModel, screenWidth, adjustedHeight, ctaLink, dismissOnLink, new DismissCallback(hybridPopupWindow, 1));
+            View hybridView = CSAdBaseHybridModel.Companion.generateHybridView(hybrid, screenWidth, adjustedHeight, ctaLink, dismissOnLink, new DismissCallback(hybridPopupWindow, 1));
             hybridPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             hybridPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             hybridPopupWindow.setContentView(hybridView);
             hybridPopupWindow.setOnDismissListener(new DismissListener(listener));
-            CSCloseHybridView closeSettings = renderModel.getClose();
+            CSCloseHybridView closeSettings = hybrid.getClose();
             if (closeSettings != null) {
                 // A focusable, outside-touchable window closes when the background is tapped.
                 if (closeSettings.getClose_with_bg()) {
