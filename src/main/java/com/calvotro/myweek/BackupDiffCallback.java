@@ -27,14 +27,10 @@ public final class BackupDiffCallback extends DiffCallback {
      */
     @Override
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        List lst = this.oldItems;
-        DiffCallback.checkNotNull(lst);
-        Object obj = lst.get(oldItemPosition);
-        String oldTitle = ((CSBackupListItem) obj).getTitle();
-        List lst2 = this.newItems;
-        DiffCallback.checkNotNull(lst2);
-        obj = lst2.get(newItemPosition);
-        String newTitle = ((CSBackupListItem) obj).getTitle();
+        DiffCallback.checkNotNull(this.oldItems);
+        String oldTitle = ((CSBackupListItem) this.oldItems.get(oldItemPosition)).getTitle();
+        DiffCallback.checkNotNull(this.newItems);
+        String newTitle = ((CSBackupListItem) this.newItems.get(newItemPosition)).getTitle();
         return DiffCallback.areEqual(oldTitle, newTitle);
     }
 
@@ -43,18 +39,16 @@ public final class BackupDiffCallback extends DiffCallback {
      */
     @Override
     public final int getNewListSize() {
-        List lst = this.newItems;
-        if (lst != null) {
-            return lst.size();
+        if (this.newItems != null) {
+            return this.newItems.size();
         }
         return 0;
     }
 
     @Override
     public final int getOldListSize() {
-        List lst = this.oldItems;
-        if (lst != null) {
-            return lst.size();
+        if (this.oldItems != null) {
+            return this.oldItems.size();
         }
         return 0;
     }
