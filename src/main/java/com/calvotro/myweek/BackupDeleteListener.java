@@ -18,7 +18,7 @@ import java.io.File;
  * One dialog listener with two uses; mode is fixed by which constructor was called, and each
  * field's meaning depends on it.
  */
-public final class  BackupDeleteListener implements DialogInterface.OnClickListener {
+public final class BackupDeleteListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final Object target;
     public final Object owner;
@@ -27,23 +27,23 @@ public final class  BackupDeleteListener implements DialogInterface.OnClickListe
     public final Object extra;
 
     public BackupDeleteListener(CSBackupListItem.BaseCategoryViewHolder baseCategoryViewHolder,
-                                CSBackupListItem cSBackupListItem, Context context, File file, Uri uri) {
+                                CSBackupListItem item, Context context, File file, Uri uri) {
         // Mode 0 forwards the dialog choice to the backup list item.
         this.mode = 0;
         this.target = baseCategoryViewHolder;
-        this.owner = cSBackupListItem;
+        this.owner = item;
         this.callback = context;
         this.file = file;
         this.extra = uri;
     }
 
-    public BackupDeleteListener(File file, String str, BackupManager backupManager,
+    public BackupDeleteListener(File file, String uriString, BackupManager backupManager,
                                 OnDeleteSuccessListener listener, Activity activity) {
         // Mode 1 deletes a backup; target holds a content Uri string and extra is the activity
         // used for toasts.
         this.mode = 1;
         this.file = file;
-        this.target = str;
+        this.target = uriString;
         this.owner = backupManager;
         this.callback = listener;
         this.extra = activity;
@@ -53,9 +53,8 @@ public final class  BackupDeleteListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0:
-                File file = this.file;
                 CSBackupListItem.BaseCategoryViewHolder.onOptionSelected((CSBackupListItem.BaseCategoryViewHolder) this.target,
-                        (CSBackupListItem) this.owner, (Context) this.callback, file,
+                        (CSBackupListItem) this.owner, (Context) this.callback, this.file,
                         (Uri) this.extra, dialogInterface, which);
                 return;
             default:
@@ -64,9 +63,8 @@ public final class  BackupDeleteListener implements DialogInterface.OnClickListe
                 // Below API 29 the file is deleted directly; from 29 on, deletion goes through the
                 // ContentResolver Uri.
                 if (Build.VERSION.SDK_INT < 29) {
-                    File file2 = this.file;
-                    if (file2 != null) {
-                        file2.delete();
+                    if (this.file != null) {
+                        this.file.delete();
                     }
                 } else {
                     String str = (String) this.target;
