@@ -2,8 +2,6 @@ package com.calvotro.myweek;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.SingleSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -21,7 +19,6 @@ public class AddReminderPresenter extends BasePresenter {
         // Looks up the city stored for the device's zone ID, such as "Europe/Paris". Success and
         // error both go to ReminderCallback, with different kinds.
         String localZone = ZoneId.systemDefault().getId();
-        SQLiteDatabase database = DatabaseHolder.database;
         Intrinsics.checkNotNull(localZone);
         Object scoped = RxHelper.observeOnMain(DatabaseHolder.queryCitySingleOnIo(localZone).subscribeOn(Schedulers.io()), "observeOn(...)")
               .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((ReminderView) this.view)));
