@@ -87,14 +87,14 @@ open class AppApplication : Application() {
                 AppPreferences.getAlertPreferences(apiClient.call as Context).edit().putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis).apply()
                 apiClient.initApi()
                 val uuid = TextAppearanceUtils.getUdid(apiClient.call as Context)
-                val orDefault2 = HashMap<String, String>()
-                orDefault2["uuid"] = uuid
-                orDefault2["version"] = 43.toString()
-                orDefault2["vendor"] = "1"
+                val phoneInfo = HashMap<String, String>()
+                phoneInfo["uuid"] = uuid
+                phoneInfo["version"] = 43.toString()
+                phoneInfo["vendor"] = "1"
 
-                val orDefault = apiClient.buildCommonParams()
+                val commonParams = apiClient.buildCommonParams()
                 (apiClient.finder as ApiService)
-                    .postPhoneInfo(AppContextProvider.getApiPath(3), orDefault2, orDefault)
+                    .postPhoneInfo(AppContextProvider.getApiPath(3), phoneInfo, commonParams)
                     .enqueue(PhoneInfoCallback())
             }
         }
@@ -172,17 +172,17 @@ open class AppApplication : Application() {
         // Notification channels exist only from API 26; earlier versions skip this block.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannelFactory.prepare()
-            val cls1 = NotificationChannelFactory.createRoutineChannel(getString(R.string.notification_routine_notify_title))
+            val routineChannel = NotificationChannelFactory.createRoutineChannel(getString(R.string.notification_routine_notify_title))
             NotificationChannelFactory.prepare()
-            val cls2 = NotificationChannelFactory.createReminderChannel(getString(R.string.notification_reminder_notify_title))
+            val reminderChannel = NotificationChannelFactory.createReminderChannel(getString(R.string.notification_reminder_notify_title))
             NotificationChannelFactory.prepare()
-            val cls3 = NotificationChannelFactory.createWeeklyChannel(getString(R.string.notification_weekly_notify_title))
+            val weeklyChannel = NotificationChannelFactory.createWeeklyChannel(getString(R.string.notification_weekly_notify_title))
             NotificationChannelFactory.prepare()
-            val cls4 = NotificationChannelFactory.createTomorrowChannel(getString(R.string.notification_tomorrow_notify_title))
+            val tomorrowChannel = NotificationChannelFactory.createTomorrowChannel(getString(R.string.notification_tomorrow_notify_title))
 
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // All four channels are registered in one call after being built.
-            notificationManager.createNotificationChannels(listOf(cls1, cls2, cls3, cls4))
+            notificationManager.createNotificationChannels(listOf(routineChannel, reminderChannel, weeklyChannel, tomorrowChannel))
         }
 
         //-- Realm
@@ -233,10 +233,10 @@ open class AppApplication : Application() {
             // Confirmed users under a policy that is not auto-confirmed get the privacy and guide
             // presentations recorded as shown.
             if (!PrivacyPolicy.isAutoConfirmed()) {
-                val model = CSPresentationHistoryModel("user.privacy")
-                val model1 = CSPresentationHistoryModel("user.guide")
-                model.onPresent(AppHolder.context, AppHolder.currentAppStartInfo)
-                model1.onPresent(AppHolder.context, AppHolder.currentAppStartInfo)
+                val privacyModel = CSPresentationHistoryModel("user.privacy")
+                val guideModel = CSPresentationHistoryModel("user.guide")
+                privacyModel.onPresent(AppHolder.context, AppHolder.currentAppStartInfo)
+                guideModel.onPresent(AppHolder.context, AppHolder.currentAppStartInfo)
             }
         }
 
@@ -249,12 +249,12 @@ open class AppApplication : Application() {
         // The built client is not kept here.
         cacheClientBuilder.build()
 
-        val propertyDelegate = RxDogTag.builder()
+        val dogTagBuilder = RxDogTag.builder()
         // With guarding on, observer callbacks are wrapped so errors carry the subscription site.
-        propertyDelegate.guardObserverCallbacks(true)
+        dogTagBuilder.guardObserverCallbacks(true)
         // AutoDispose's observer handler and its ignored packages.
-        AutoDisposeConfigurer.configure(propertyDelegate)
-        propertyDelegate.install()
+        AutoDisposeConfigurer.configure(dogTagBuilder)
+        dogTagBuilder.install()
 
         Crashes.setListener(CrashesListener2(0))
 
