@@ -26,10 +26,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Object obj = target;
         switch (kind) {
             case 3: {
-                MainActivity activity = (MainActivity) obj;
+                MainActivity activity = (MainActivity) target;
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 String action = intent.getAction();
@@ -186,7 +185,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 // Only TIME_TICK triggers a refresh, which keeps relative times in the list
                 // current once a minute; other actions are ignored.
                 if (StringsKt.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
-                    ReminderAdapter2 adapter = ((ReminderDetailActivity) obj).reminderAdapter;
+                    ReminderAdapter2 adapter = ((ReminderDetailActivity) target).reminderAdapter;
                     if (adapter != null) {
                         adapter.refresh();
                     }
@@ -198,7 +197,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // Works like kind 4, but the refresh goes to the fragment's list adapter.
                 if (StringsKt.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
-                    ReminderListAdapter adapter = ((ReminderFragment) obj).reminderListAdapter;
+                    ReminderListAdapter adapter = ((ReminderFragment) target).reminderListAdapter;
                     if (adapter != null) {
                         adapter.refresh();
                     }
