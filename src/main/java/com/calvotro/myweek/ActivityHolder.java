@@ -45,16 +45,16 @@ public class ActivityHolder implements ItemSettingListener {
         Single flatMap = observeOn2.flatMap(new ConcatMapper(new ReminderQuery(routineId, 3), 9));
         Single checkExpression = RxHelper.observeOnMain(flatMap, "observeOn(...)");
         RoutineDetailView activityRef = (RoutineDetailView) this.delegate;
-        Object obj = checkExpression.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityRef)));
-        Intrinsics.checkExpressionValueIsNotNull(obj, "this.`as`(AutoDispose.autoDisposable(provider))");
-        ((SingleSubscribeProxy) obj).subscribe(new SuccessConsumer(new RoutineDetailCallback(this, 1), 0), new ErrorConsumer(5));
+        Object scoped = checkExpression.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityRef)));
+        Intrinsics.checkExpressionValueIsNotNull(scoped, "this.`as`(AutoDispose.autoDisposable(provider))");
+        ((SingleSubscribeProxy) scoped).subscribe(new SuccessConsumer(new RoutineDetailCallback(this, 1), 0), new ErrorConsumer(5));
     }
 
     /**
      * Stores any object as delegate; it must match the type each later-called method casts to.
      */
-    public ActivityHolder(Object obj) {
-        this.delegate = obj;
+    public ActivityHolder(Object delegate) {
+        this.delegate = delegate;
     }
 }
 

@@ -67,11 +67,11 @@ public final class BackupDeleteListener implements DialogInterface.OnClickListen
                         this.file.delete();
                     }
                 } else {
-                    String str = (String) this.target;
-                    if (str != null && backupManager.context != null) {
+                    String uriString = (String) this.target;
+                    if (uriString != null && backupManager.context != null) {
                         ContentResolver contentResolver = backupManager.context.getContentResolver();
                         if (contentResolver != null) {
-                            Uri uri = Uri.parse(str);
+                            Uri uri = Uri.parse(uriString);
                             try {
                                 contentResolver.delete(uri, null, null);
                             } catch (Exception unused) {
