@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.calvotro.myweek.ui.activity.MainActivity;
 import com.calvotro.myweek.ui.activity.ReminderDetailActivity;
@@ -27,10 +26,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Object obj = target;
         switch (kind) {
             case 3: {
-                MainActivity activity = (MainActivity) obj;
+                MainActivity activity = (MainActivity) target;
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 String action = intent.getAction();
@@ -96,14 +94,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                 AppContextProvider.getPrefs(context).getBoolean("SETTINGS_WEEKLY_NOTIFY", true);
                                 ReminderFragment reminderFragment2 = activity.reminderFragment;
                                 if (reminderFragment2 != null) {
-                                    SwitchButton weeklySwitch = (SwitchButton) ((ScrollableListHolder) reminderFragment2.getBinding()).weekCalendarBar.weekSwitch;
+                                    SwitchButton weeklySwitch = (SwitchButton) reminderFragment2.getBinding().weekCalendarBar.weekSwitch;
                                     Context viewContext = reminderFragment2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
                                     weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
                                 }
                                 CalendarPresenter calendarPresenter2 = activity.monthCalendarFragment;
                                 if (calendarPresenter2 != null) {
-                                    SwitchButton weeklySwitch2 = (SwitchButton) ((CalendarBinding) calendarPresenter2.getBinding()).weekCalendarBar.notifySwitch;
+                                    SwitchButton weeklySwitch2 = (SwitchButton) calendarPresenter2.getBinding().weekCalendarBar.notifySwitch;
                                     Context viewContext2 = calendarPresenter2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext2, "requireContext(...)");
                                     weeklySwitch2.setChecked(AppContextProvider.getPrefs(viewContext2).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
@@ -121,15 +119,15 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                     if (activity.showsNextWeekTitle) {
                                         return;
                                     }
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText(R.string.title_main_my_week_next);
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 1), 300L);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.setText(R.string.title_main_my_week_next);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.postDelayed(new TitleUpdateTask(activity, 1), 300L);
                                     return;
                                 } else {
                                     if (!activity.showsNextWeekTitle) {
                                         return;
                                     }
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).setText((CharSequence)null);
-                                    ((TextView) ((ToolbarItemBinding) ((ActivityMainBinding) activity.getBinding()).toolbar.toolbarItemMyWeek).titleView).postDelayed(new TitleUpdateTask(activity, 2), 300L);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.setText((CharSequence)null);
+                                    activity.getBinding().toolbar.toolbarItemMyWeek.titleView.postDelayed(new TitleUpdateTask(activity, 2), 300L);
                                     return;
                                 }
                             }
@@ -187,7 +185,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 // Only TIME_TICK triggers a refresh, which keeps relative times in the list
                 // current once a minute; other actions are ignored.
                 if (StringsKt.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
-                    ReminderAdapter2 adapter = ((ReminderDetailActivity) obj).reminderAdapter;
+                    ReminderAdapter2 adapter = ((ReminderDetailActivity) target).reminderAdapter;
                     if (adapter != null) {
                         adapter.refresh();
                     }
@@ -199,7 +197,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // Works like kind 4, but the refresh goes to the fragment's list adapter.
                 if (StringsKt.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
-                    ReminderListAdapter adapter = ((ReminderFragment) obj).reminderListAdapter;
+                    ReminderListAdapter adapter = ((ReminderFragment) target).reminderListAdapter;
                     if (adapter != null) {
                         adapter.refresh();
                     }

@@ -11,22 +11,22 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 /** The app's BackupManager: one instance (created under [lock]) shared by the screens. */
-class BackupManager2() : BackupManager() {
+class AppBackupManager() : BackupManager() {
 
     constructor(@Suppress("UNUSED_PARAMETER") flags: Int) : this()
 
     companion object {
-        @Volatile @JvmField var instance: BackupManager2? = null
+        @Volatile @JvmField var instance: AppBackupManager? = null
         @JvmField val lock = Any()
 
         /** The storage permission that requestStoragePermission asks for (on Android 6-9), answered to SettingActivity. */
         const val REQUEST_CODE_STORAGE_PERMISSION = 10202
 
         @JvmStatic
-        fun getInstance(context: Context): BackupManager2? {
+        fun getInstance(context: Context): AppBackupManager? {
             if (instance == null) {
                 synchronized(lock) {
-                    if (instance == null) instance = BackupManager2().also { it.context = context.applicationContext }
+                    if (instance == null) instance = AppBackupManager().also { it.context = context.applicationContext }
                 }
             }
             return instance
@@ -57,9 +57,9 @@ class BackupManager2() : BackupManager() {
     override fun getDialogMessage(): String = context!!.getString(R.string.backup_dialog_message)
 
     /** The row's "share": sends the backup at this content URI to another app. */
-    override fun setBackupFileName(fileName: String) {
+    override fun shareBackup(uri: String) {
         val send = Intent(Intent.ACTION_SEND).setType("application/octet-stream")
-            .putExtra(Intent.EXTRA_STREAM, Uri.parse(fileName)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            .putExtra(Intent.EXTRA_STREAM, Uri.parse(uri)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context!!.startActivity(Intent.createChooser(send, context!!.getString(R.string.cs_share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
