@@ -1,7 +1,7 @@
 package com.calvotro.myweek
 
 /**
- * Addresses of the app's pages on its promotion server (ChangeNotifier.buildInfoUrl and
+ * Addresses of the app's pages on its promotion server (UpdateHelper.buildInfoUrl and
  * buildUrlWithParams). The debug cloud-page URL (CPKCCU), when set, replaces the server's base.
  */
 object AndroidUtils {

@@ -14,7 +14,7 @@ import retrofit2.http.Url
  * the phone-info post of the start (AppApplication.initStartupTasks) to the API server.
  */
 interface ApiService {
-    /** The honored info at [url] (ChangeNotifier.buildInfoUrl: device and app parameters in the query). */
+    /** The honored info at [url] (UpdateHelper.buildInfoUrl: device and app parameters in the query). */
     @GET
     fun getInfo(@Url url: String): Call<HonoredModel>
 

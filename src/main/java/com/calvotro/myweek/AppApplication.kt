@@ -69,7 +69,7 @@ open class AppApplication : Application() {
         }
         val services = arrayOf<Class<out AppCenterService>>(Crashes::class.java)
         AppCenter.start(this, *services)
-        val apiClient = ChangeNotifier.getInstance(applicationContext)
+        val apiClient = UpdateHelper.getInstance(applicationContext)
         if (apiClient != null) {
             if (!AppPreferences.initialized)
                 // Settings must be loaded before lastPhoneInfoPostTime is read below.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * A cross-promotion banner alert (ChangeNotifier.showBannerAlerts): a banner with icon, texts and
+ * A cross-promotion banner alert (UpdateHelper.showBannerAlerts): a banner with icon, texts and
  * button over the top of the screen (alvType other than 2), or a card in a popup window (2).
  */
 public class BannerAlertView extends FrameLayout {

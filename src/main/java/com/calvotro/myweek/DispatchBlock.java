@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * Deferred steps of the cross-promotion. Kind 5: the honored info answered (ResponseCallback, on the
- * shared executor; target the response, argument the ChangeNotifier). Kind 13: shows a card alert's
+ * shared executor; target the response, argument the UpdateHelper). Kind 13: shows a card alert's
  * popup in the middle of the window (target the BannerAlertView, argument the decor view).
  */
 public final class DispatchBlock implements Runnable {
@@ -40,7 +40,7 @@ public final class DispatchBlock implements Runnable {
         switch (kind) {
             case 5:
                 HonoredModel body = ((Response<HonoredModel>) target).body();
-                ChangeNotifier responder = (ChangeNotifier) argument;
+                UpdateHelper responder = (UpdateHelper) argument;
                 // The banners and the "More" page are views: they are built on the main thread.
                 if (body != null) {
                     // New info is cached where BannerPopupManager reads it, so its popups join this launch and the next.

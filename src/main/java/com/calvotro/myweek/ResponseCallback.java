@@ -10,9 +10,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class ResponseCallback implements Callback<HonoredModel> {
-    public final ChangeNotifier responder;
+    public final UpdateHelper responder;
 
-    public ResponseCallback(ChangeNotifier responder) {
+    public ResponseCallback(UpdateHelper responder) {
         this.responder = responder;
     }
 

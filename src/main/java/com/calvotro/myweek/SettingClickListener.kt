@@ -37,7 +37,7 @@ class SettingClickListener(@JvmField val activity: Activity, @JvmField val kind:
             in 2..7 -> {
                 // Row -> page index of AndroidUtils.apiUrl
                 val page = intArrayOf(0, 1, 5, 6, 3, 2)[kind - 2]
-                val url = ChangeNotifier.getInstance(settings)?.buildUrlWithParams(page)
+                val url = UpdateHelper.getInstance(settings)?.buildUrlWithParams(page)
                 settings.startActivity(Intent(settings, WebViewActivity::class.java).putExtra("PARAM_URL", url))
             }
             8 -> ViewUtils.showToast(settings, "0.1.13(Build 43)")

@@ -50,13 +50,13 @@ public final class WebLinkSpan extends ClickableSpan {
                     Context ctx = holder.context;
                     Intrinsics.checkNotNullParameter(ctx, "context");
                     // Double-checked creation: the unlocked test skips locking once the instance
-                    // exists. The second test, under ChangeNotifier.lock, stops two threads from both
+                    // exists. The second test, under UpdateHelper.lock, stops two threads from both
                     // creating it.
-                    if (ChangeNotifier.sharedInstance == null) {
-                        synchronized (ChangeNotifier.lock) {
-                            if (ChangeNotifier.sharedInstance == null) {
-                                ChangeNotifier.sharedInstance = new ChangeNotifier();
-                                ChangeNotifier state = ChangeNotifier.sharedInstance;
+                    if (UpdateHelper.sharedInstance == null) {
+                        synchronized (UpdateHelper.lock) {
+                            if (UpdateHelper.sharedInstance == null) {
+                                UpdateHelper.sharedInstance = new UpdateHelper();
+                                UpdateHelper state = UpdateHelper.sharedInstance;
                                 Intrinsics.checkNotNull(state);
                                 // The application context is stored rather than ctx so the shared
                                 // state does not hold on to an Activity.
@@ -64,7 +64,7 @@ public final class WebLinkSpan extends ClickableSpan {
                             }
                         }
                     }
-                    ChangeNotifier state = ChangeNotifier.sharedInstance;
+                    UpdateHelper state = UpdateHelper.sharedInstance;
                     // url stays null when no shared state exists, and the extra is still put.
                     String url = null;
                     if (state != null) {
@@ -93,17 +93,17 @@ public final class WebLinkSpan extends ClickableSpan {
                     holder.getClass();
                     Context ctx = holder.context;
                     Intrinsics.checkNotNullParameter(ctx, "context");
-                    if (ChangeNotifier.sharedInstance == null) {
-                        synchronized (ChangeNotifier.lock) {
-                            if (ChangeNotifier.sharedInstance == null) {
-                                ChangeNotifier.sharedInstance = new ChangeNotifier();
-                                ChangeNotifier state = ChangeNotifier.sharedInstance;
+                    if (UpdateHelper.sharedInstance == null) {
+                        synchronized (UpdateHelper.lock) {
+                            if (UpdateHelper.sharedInstance == null) {
+                                UpdateHelper.sharedInstance = new UpdateHelper();
+                                UpdateHelper state = UpdateHelper.sharedInstance;
                                 Intrinsics.checkNotNull(state);
                                 state.setCall(ctx.getApplicationContext());
                             }
                         }
                     }
-                    ChangeNotifier state = ChangeNotifier.sharedInstance;
+                    UpdateHelper state = UpdateHelper.sharedInstance;
                     String url = null;
                     if (state != null) {
                         url = state.buildUrlWithParams(5);

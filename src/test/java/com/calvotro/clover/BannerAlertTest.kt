@@ -8,7 +8,7 @@ import com.calvotro.clover_app.models.HonoredModel
 import com.calvotro.myweek.AppPreferences
 import com.calvotro.myweek.BannerAlertView
 import com.calvotro.myweek.SeekBarListener
-import com.calvotro.myweek.ChangeNotifier
+import com.calvotro.myweek.UpdateHelper
 import com.calvotro.myweek.R
 import com.calvotro.myweek.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class BannerAlertTest {
 
     /** One check of the honored info's alerts, as the app does once per start; the banner shown, if any. */
     private fun open(activity: MainActivity, vararg alerts: HonoredModel.BannerAlertEntity): BannerAlertView? {
-        val notifier = ChangeNotifier.getInstance(app)!!
+        val notifier = UpdateHelper.getInstance(app)!!
         notifier.bannerChecked = false
         notifier.codec = SeekBarListener(activity)
         notifier.showBannerAlerts(HonoredModel().apply { banner_alert = alerts.toList() })

@@ -13,7 +13,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.calvotro.myweek.AppApplication
 import com.calvotro.myweek.AppHolder
 import com.calvotro.myweek.AppPreferences
-import com.calvotro.myweek.ChangeNotifier
+import com.calvotro.myweek.UpdateHelper
 import com.calvotro.standin.CloverServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -61,7 +61,7 @@ class TestAppApplication : AppApplication() {
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calvotro.myweek.androidx-startup")
-        ChangeNotifier.sharedInstance = null
+        UpdateHelper.sharedInstance = null
         AppPreferences.setCustomSyncUrl(this, server.baseUrl())
         AppPreferences.setCustomCloudPageUrl(this, server.baseUrl() + "app/")
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }

@@ -31,7 +31,7 @@ import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
 import com.calvotro.myweek.CalendarPresenter
 import com.calvotro.myweek.ApiService
-import com.calvotro.myweek.ChangeNotifier
+import com.calvotro.myweek.UpdateHelper
 import com.calvotro.myweek.CheckedChangeListener
 import com.calvotro.myweek.DatabaseHolder
 import com.calvotro.myweek.DateTimeUtils
@@ -176,8 +176,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ChangeNotifier.getInstance(applicationContext)?.codec = null
-        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
+        UpdateHelper.getInstance(applicationContext)?.codec = null
+        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
         DatabaseHolder.getTempFile()?.delete()
         unregisterReceiver(receiver)
         orientationListener?.disable()
@@ -440,10 +440,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initData() {}
 
     override fun initListeners() {
-        ChangeNotifier.getInstance(applicationContext)?.codec = SeekBarListener(this)
-        ChangeNotifier.getInstance(applicationContext)?.let { it.initApi(); (it.finder as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
+        UpdateHelper.getInstance(applicationContext)?.codec = SeekBarListener(this)
+        UpdateHelper.getInstance(applicationContext)?.let { it.initApi(); (it.finder as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
         updateListener = UpdateListener(14)
-        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
 
         (binding as ActivityMainBinding).drawerLayout.apply {
             setDrawerLockMode(1, 3)

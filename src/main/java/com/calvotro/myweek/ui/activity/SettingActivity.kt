@@ -7,7 +7,7 @@ import com.calvotro.myweek.ActivityBinding
 import com.calvotro.myweek.AppPreferences
 import com.calvotro.myweek.BackupManager2 as BackupManager
 import com.calvotro.myweek.BaseActivity
-import com.calvotro.myweek.ChangeNotifier
+import com.calvotro.myweek.UpdateHelper
 import com.calvotro.myweek.FingerprintDialog
 import com.calvotro.myweek.MenuSwitchListener
 import com.calvotro.myweek.R
@@ -91,7 +91,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
         // Registered on the application-wide state object, so it must be removed in onDestroy or
         // it keeps this activity reachable.
         updateListener = UpdateListener(19)
-        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
         (binding as SettingActivityBinding).toolbar.buttonLeft.onClick(SettingClickListener(this, 10))
         (binding as SettingActivityBinding).menuFirstDayOfWeek.onClick(SettingClickListener(this, 11))
         (binding as SettingActivityBinding).menuReminderBadge.listener = MenuSwitchListener(this, 2)
@@ -120,7 +120,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
      * being torn down.
      */
     override fun onDestroy() {
-        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
         super.onDestroy()
     }
     /**

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * Serves two roles. The no-arg form is the shared instance for banners and API calls; the
  * three-arg form wraps one exchange and takes its connection from the codec.
  */
-class ChangeNotifier {
+class UpdateHelper {
     var bannerChecked = false
 
     /** 当前连接，共享实例中为空列表 */
@@ -57,22 +57,22 @@ class ChangeNotifier {
 
     companion object {
         @JvmField
-        var current: ChangeNotifier? = null
+        var current: UpdateHelper? = null
 
         @Volatile
         @JvmField
-        var sharedInstance: ChangeNotifier? = null
+        var sharedInstance: UpdateHelper? = null
 
         @JvmField
         val lock = Any()
 
         /** The shared instance (the app's AppState), made on first use with the application context. */
         @JvmStatic
-        fun getInstance(context: Context): ChangeNotifier? {
+        fun getInstance(context: Context): UpdateHelper? {
             if (sharedInstance == null) {
                 synchronized(lock) {
                     if (sharedInstance == null) {
-                        sharedInstance = ChangeNotifier().also { it.call = context.applicationContext }
+                        sharedInstance = UpdateHelper().also { it.call = context.applicationContext }
                     }
                 }
             }
@@ -176,7 +176,7 @@ class ChangeNotifier {
         if (sharedInstance == null) {
             synchronized(lock) {
                 if (sharedInstance == null) {
-                    val created = ChangeNotifier()
+                    val created = UpdateHelper()
                     // The shared instance keeps the application context, not the activity.
                     created.call = app.applicationContext
                     sharedInstance = created
