@@ -32,7 +32,7 @@ class UpdateHelper {
     var bannerChecked = false
 
     /** 当前连接，共享实例中为空列表 */
-    val connection: Any
+    val updateListeners: Any
 
     /** 请求调用，共享实例中为应用上下文 */
     var call: Any? = null
@@ -51,7 +51,7 @@ class UpdateHelper {
      */
     constructor() {
         current = this
-        connection = ArrayList<Any>()
+        updateListeners = ArrayList<Any>()
     }
 
 

@@ -177,7 +177,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         UpdateHelper.getInstance(applicationContext)?.codec = null
-        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.remove(updateListener)
         DatabaseHolder.getTempFile()?.delete()
         unregisterReceiver(receiver)
         orientationListener?.disable()
@@ -443,7 +443,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         UpdateHelper.getInstance(applicationContext)?.codec = SeekBarListener(this)
         UpdateHelper.getInstance(applicationContext)?.let { it.initApi(); (it.finder as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
         updateListener = UpdateListener(14)
-        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.add(updateListener)
 
         (binding as ActivityMainBinding).drawerLayout.apply {
             setDrawerLockMode(1, 3)

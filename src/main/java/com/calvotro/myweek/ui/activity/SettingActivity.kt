@@ -91,7 +91,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
         // Registered on the application-wide state object, so it must be removed in onDestroy or
         // it keeps this activity reachable.
         updateListener = UpdateListener(19)
-        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.add(updateListener)
         (binding as SettingActivityBinding).toolbar.buttonLeft.onClick(SettingClickListener(this, 10))
         (binding as SettingActivityBinding).menuFirstDayOfWeek.onClick(SettingClickListener(this, 11))
         (binding as SettingActivityBinding).menuReminderBadge.listener = MenuSwitchListener(this, 2)
@@ -120,7 +120,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
      * being torn down.
      */
     override fun onDestroy() {
-        (UpdateHelper.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.remove(updateListener)
         super.onDestroy()
     }
     /**
