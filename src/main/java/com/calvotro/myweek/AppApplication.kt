@@ -73,7 +73,7 @@ open class AppApplication : Application() {
         if (apiClient != null) {
             if (!AppPreferences.initialized)
                 // Settings must be loaded before lastPhoneInfoPostTime is read below.
-                AppPreferences.loadSettings(apiClient.call as Context)
+                AppPreferences.loadSettings(apiClient.appContext as Context)
 
             // Device info is posted at most once every five minutes.
             val lastPostTime = AppPreferences.lastPhoneInfoPostTime
@@ -84,9 +84,9 @@ open class AppApplication : Application() {
                 // The time is stored before the request is sent, so a failed post still waits the
                 // full interval.
                 AppPreferences.lastPhoneInfoPostTime = currentTimeMillis
-                AppPreferences.getAlertPreferences(apiClient.call as Context).edit().putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis).apply()
+                AppPreferences.getAlertPreferences(apiClient.appContext as Context).edit().putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis).apply()
                 apiClient.initApi()
-                val uuid = TextAppearanceUtils.getUdid(apiClient.call as Context)
+                val uuid = TextAppearanceUtils.getUdid(apiClient.appContext as Context)
                 val orDefault2 = HashMap<String, String>()
                 orDefault2["uuid"] = uuid
                 orDefault2["version"] = 43.toString()

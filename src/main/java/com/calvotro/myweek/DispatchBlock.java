@@ -46,7 +46,7 @@ public final class DispatchBlock implements Runnable {
                     // New info is cached where BannerPopupManager reads it, so its popups join this launch and the next.
                     String json = new Gson().toJson(body);
                     boolean changed = !json.equals(AppPreferences.honoredJson);
-                    if (changed) AppPreferences.setHonoredJson((Context) responder.getCall(), json);
+                    if (changed) AppPreferences.setHonoredJson((Context) responder.getAppContext(), json);
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (changed) {
                             AppHolder.currentAdPresentationController.loadFromCache();

@@ -35,7 +35,7 @@ class UpdateHelper {
     val updateListeners: Any
 
     /** 请求调用，共享实例中为应用上下文 */
-    var call: Any? = null
+    var appContext: Any? = null
 
     /** 事件监听，共享实例中为服务工厂 */
     var eventListener: Any? = null
@@ -72,7 +72,7 @@ class UpdateHelper {
             if (sharedInstance == null) {
                 synchronized(lock) {
                     if (sharedInstance == null) {
-                        sharedInstance = UpdateHelper().also { it.call = context.applicationContext }
+                        sharedInstance = UpdateHelper().also { it.appContext = context.applicationContext }
                     }
                 }
             }
@@ -115,7 +115,7 @@ class UpdateHelper {
         val params = HashMap<String, String>()
         // The same 43 as app_build in buildInfoUrl.
         params["app_ver"] = 43.toString()
-        params["lang"] = (call as Context).getString(R.string.cs_app_locale)
+        params["lang"] = (appContext as Context).getString(R.string.cs_app_locale)
         params["vendor"] = "northwind"
         return params
     }
@@ -125,7 +125,7 @@ class UpdateHelper {
      */
     fun buildInfoUrl(): String {
         val bfUrl = StringBuilder(AndroidUtils.apiUrl(4))
-        val context = call as Context
+        val context = appContext as Context
         // Manufacturer, brand and model are joined with no separator.
         bfUrl.append("?app_udid=" + TextAppearanceUtils.getUdid(context))
             .append("&app_build=43")
@@ -178,7 +178,7 @@ class UpdateHelper {
                 if (sharedInstance == null) {
                     val created = UpdateHelper()
                     // The shared instance keeps the application context, not the activity.
-                    created.call = app.applicationContext
+                    created.appContext = app.applicationContext
                     sharedInstance = created
                 }
             }

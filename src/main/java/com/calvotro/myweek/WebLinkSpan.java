@@ -60,7 +60,7 @@ public final class WebLinkSpan extends ClickableSpan {
                                 Intrinsics.checkNotNull(state);
                                 // The application context is stored rather than ctx so the shared
                                 // state does not hold on to an Activity.
-                                state.setCall(ctx.getApplicationContext());
+                                state.setAppContext(ctx.getApplicationContext());
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public final class WebLinkSpan extends ClickableSpan {
                                 UpdateHelper.sharedInstance = new UpdateHelper();
                                 UpdateHelper state = UpdateHelper.sharedInstance;
                                 Intrinsics.checkNotNull(state);
-                                state.setCall(ctx.getApplicationContext());
+                                state.setAppContext(ctx.getApplicationContext());
                             }
                         }
                     }
