@@ -38,7 +38,7 @@ class UpdateHelper {
     var appContext: Any? = null
 
     /** 事件监听，共享实例中为服务工厂 */
-    var eventListener: Any? = null
+    var retrofit: Any? = null
 
     /** 路由查找器，共享实例中为API服务 */
     var finder: Any? = null
@@ -87,7 +87,7 @@ class UpdateHelper {
     fun initApi() {
         // The factory is built only once, and later calls reuse it. Both timeouts get the same
         // value.
-        if (eventListener == null) {
+        if (retrofit == null) {
             val clientBuilder = OkHttpClient.Builder()
             clientBuilder.retryOnConnectionFailure(true)
             val unit = TimeUnit.SECONDS
@@ -99,12 +99,12 @@ class UpdateHelper {
             factoryBuilder.addConverterFactory(converter)
             factoryBuilder.client(client)
             factoryBuilder.baseUrl(AppPreferences.customCloudPageUrl ?: "https://static.example/app/")
-            eventListener = factoryBuilder.build()
+            retrofit = factoryBuilder.build()
         }
 
         // The service is created from the factory, so it must be built after the block above.
         if (finder == null) {
-            finder = (eventListener as Retrofit).create(ApiService::class.java)
+            finder = (retrofit as Retrofit).create(ApiService::class.java)
         }
     }
 
