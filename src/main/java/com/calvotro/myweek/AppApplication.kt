@@ -93,7 +93,7 @@ open class AppApplication : Application() {
                 orDefault2["vendor"] = "1"
 
                 val orDefault = apiClient.buildCommonParams()
-                (apiClient.finder as ApiService)
+                (apiClient.apiService as ApiService)
                     .postPhoneInfo(AppContextProvider.getApiPath(3), orDefault2, orDefault)
                     .enqueue(PhoneInfoCallback())
             }

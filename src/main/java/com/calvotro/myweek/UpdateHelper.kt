@@ -41,7 +41,7 @@ class UpdateHelper {
     var retrofit: Any? = null
 
     /** 路由查找器，共享实例中为API服务 */
-    var finder: Any? = null
+    var apiService: Any? = null
 
     /** 编解码器，共享实例中为广告弹窗监听 */
     var codec: Any? = null
@@ -103,8 +103,8 @@ class UpdateHelper {
         }
 
         // The service is created from the factory, so it must be built after the block above.
-        if (finder == null) {
-            finder = (retrofit as Retrofit).create(ApiService::class.java)
+        if (apiService == null) {
+            apiService = (retrofit as Retrofit).create(ApiService::class.java)
         }
     }
 

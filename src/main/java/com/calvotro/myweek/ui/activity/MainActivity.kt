@@ -441,7 +441,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun initListeners() {
         UpdateHelper.getInstance(applicationContext)?.codec = SeekBarListener(this)
-        UpdateHelper.getInstance(applicationContext)?.let { it.initApi(); (it.finder as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
+        UpdateHelper.getInstance(applicationContext)?.let { it.initApi(); (it.apiService as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
         updateListener = UpdateListener(14)
         (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.add(updateListener)
 
