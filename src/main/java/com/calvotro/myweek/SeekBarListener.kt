@@ -5,7 +5,7 @@ import com.calvotro.myweek.ui.view.RangeSeekBar
 
 /**
  * The drawer's hour range: the week page shows the hours WEEK_VIEW_MIN_HOUR..WEEK_VIEW_MAX_HOUR.
- * Also the main screen's listener in the update helper (UpdateHelper.codec), which shows its
+ * Also the main screen's listener in the update helper (UpdateHelper.bannerListener), which shows its
  * banners over [activity].
  */
 class SeekBarListener(@JvmField val activity: MainActivity) : RangeSeekBar.OnRangeSeekBarChangeListener {

@@ -44,7 +44,7 @@ class UpdateHelper {
     var apiService: Any? = null
 
     /** 编解码器，共享实例中为广告弹窗监听 */
-    var codec: Any? = null
+    var bannerListener: Any? = null
 
     /**
      * Every no-arg instance replaces current, so the last one built wins.
@@ -153,7 +153,7 @@ class UpdateHelper {
 
     fun showBannerAlerts(result: HonoredModel) {
         // Without a banner listener there is no activity to show in, so nothing happens.
-        val listener = codec as SeekBarListener? ?: return
+        val listener = bannerListener as SeekBarListener? ?: return
         val activity = listener.activity
 
         // The badge timestamp is in seconds and the stored value is in milliseconds. For example,

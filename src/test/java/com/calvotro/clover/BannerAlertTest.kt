@@ -33,7 +33,7 @@ class BannerAlertTest {
     private fun open(activity: MainActivity, vararg alerts: HonoredModel.BannerAlertEntity): BannerAlertView? {
         val notifier = UpdateHelper.getInstance(app)!!
         notifier.bannerChecked = false
-        notifier.codec = SeekBarListener(activity)
+        notifier.bannerListener = SeekBarListener(activity)
         notifier.showBannerAlerts(HonoredModel().apply { banner_alert = alerts.toList() })
         val decor = activity.window.decorView as ViewGroup
         return decor.children.filterIsInstance<BannerAlertView>().singleOrNull()?.also { decor.removeView(it) }

@@ -176,7 +176,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        UpdateHelper.getInstance(applicationContext)?.codec = null
+        UpdateHelper.getInstance(applicationContext)?.bannerListener = null
         (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.remove(updateListener)
         DatabaseHolder.getTempFile()?.delete()
         unregisterReceiver(receiver)
@@ -440,7 +440,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initData() {}
 
     override fun initListeners() {
-        UpdateHelper.getInstance(applicationContext)?.codec = SeekBarListener(this)
+        UpdateHelper.getInstance(applicationContext)?.bannerListener = SeekBarListener(this)
         UpdateHelper.getInstance(applicationContext)?.let { it.initApi(); (it.apiService as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
         updateListener = UpdateListener(14)
         (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.add(updateListener)
