@@ -25,25 +25,24 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /**
- * Serves two roles. The no-arg form is the shared instance for banners and API calls; the
- * three-arg form wraps one exchange and takes its connection from the codec.
+ * The shared instance for banners and API calls.
  */
 class UpdateHelper {
     var bannerChecked = false
 
-    /** 当前连接，共享实例中为空列表 */
+    /** The screens' update listeners (an ArrayList). */
     val updateListeners: Any
 
-    /** 请求调用，共享实例中为应用上下文 */
+    /** The application context. */
     var appContext: Any? = null
 
-    /** 事件监听，共享实例中为服务工厂 */
+    /** The Retrofit service factory. */
     var retrofit: Any? = null
 
-    /** 路由查找器，共享实例中为API服务 */
+    /** The ApiService. */
     var apiService: Any? = null
 
-    /** 编解码器，共享实例中为广告弹窗监听 */
+    /** The banner alert listener (SeekBarListener). */
     var bannerListener: Any? = null
 
     /**
