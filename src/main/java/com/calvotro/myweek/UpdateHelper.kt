@@ -213,17 +213,17 @@ class UpdateHelper {
                 }
                 break
             }
-            val xx = iterator.next()
+            val banner = iterator.next()
             // 已记录的弹窗跳过
             for (string in map.keys) {
-                if (string != null && string == xx.alert_id) {
+                if (string != null && string == banner.alert_id) {
                     // Jumps to the next banner, not just the next key.
                     continue@entries
                 }
             }
-            val alertTimes = xx.alert_times
+            val alertTimes = banner.alert_times
             // 当前没有安装这个应用才弹，并且次数够了才显示广告
-            if (ContextUtils.isAppInstalled(viewGroup.context, xx.bundle_id) || alertTimes != 0 && times % alertTimes != 0) {
+            if (ContextUtils.isAppInstalled(viewGroup.context, banner.bundle_id) || alertTimes != 0 && times % alertTimes != 0) {
                 continue
             }
             if (!AppPreferences.initialized) {
@@ -234,7 +234,7 @@ class UpdateHelper {
             val nowTime = Calendar.getInstance().timeInMillis
             // alert_delay is in seconds, so 5 gives 5000 ms. Any value of 1 or less falls back to
             // 60000 ms.
-            var delayTime = xx.alert_delay * 1000L
+            var delayTime = banner.alert_delay * 1000L
             if (delayTime <= 1000L) {
                 delayTime = 60000L
             }
@@ -251,13 +251,13 @@ class UpdateHelper {
             val alertView = BannerAlertView(activity)
             alertView.vendor = "northwind"
             alertView.inflater = LayoutInflater.from(alertView.context)
-            alertView.alvType = xx.style
-            alertView.alvUrl = xx.url
-            alertView.alvCardUrl = xx.card_url
-            alertView.alvIconUrl = xx.icon_3x
-            alertView.alvBgPicUrl = xx.card_pic
-            alertView.alvPackageName = xx.bundle_id
-            alertView.alvId = xx.alert_id
+            alertView.alvType = banner.style
+            alertView.alvUrl = banner.url
+            alertView.alvCardUrl = banner.card_url
+            alertView.alvIconUrl = banner.icon_3x
+            alertView.alvBgPicUrl = banner.card_pic
+            alertView.alvPackageName = banner.bundle_id
+            alertView.alvId = banner.alert_id
 
             // 如果是卡片
             if (alertView.alvType == 2) {
@@ -269,9 +269,9 @@ class UpdateHelper {
                 val confirmView = container.findViewById<TextView>(R.id.text_confirm)!!
                 alertView.closeButton = container.findViewById<ImageButton>(R.id.button_close)
                 alertView.logoView = container.findViewById<ImageView>(R.id.image_logo)
-                alertView.titleView.text = xx.card_title
-                alertView.subtitleView.text = xx.card_desc
-                confirmView.text = xx.card_confirm
+                alertView.titleView.text = banner.card_title
+                alertView.subtitleView.text = banner.card_desc
+                confirmView.text = banner.card_confirm
                 confirmView.setOnClickListener(AlertClickListener(alertView, 1))
                 alertView.closeButton.setOnClickListener(AlertClickListener(alertView, 2))
                 val cardPic = alertView.alvBgPicUrl
@@ -302,9 +302,9 @@ class UpdateHelper {
                 alertView.confirmButton = container.findViewById<Button>(R.id.button_confirm)
                 alertView.closeButton = container.findViewById<ImageButton>(R.id.button_close)
                 alertView.logoView = container.findViewById<ImageView>(R.id.image_logo)
-                alertView.titleView.text = xx.name
-                alertView.subtitleView.text = xx.desc
-                alertView.confirmButton.text = xx.alert_confirm
+                alertView.titleView.text = banner.name
+                alertView.subtitleView.text = banner.desc
+                alertView.confirmButton.text = banner.alert_confirm
                 val iconUrl = alertView.alvIconUrl
                 if (iconUrl != null) {
                     ImageLoader.instance?.load(AlertImageCallback(alertView, 1), iconUrl)
@@ -320,7 +320,7 @@ class UpdateHelper {
                 alertView.closeButton.setOnClickListener(AlertClickListener(alertView, 0))
             }
             alertView.addView(alertView.container)
-            if (xx.style == 2) {
+            if (banner.style == 2) {
                 // 卡片弹窗
                 if (alertView.alvType == 2) {
                     // Card alerts are not added to the decor view. They are handed to its message
