@@ -3,7 +3,7 @@ package com.calvotro.clhaze;
 /**
  * STAND-IN for CLHaze, the native body encoder of the analytics library (deflate + "track" encoding
  * for the IC-Post request form). Not available here and not rebuilt: both calls throw, and the app
- * sends its analytics as plain JSON (ConnectionSpecBuilder's default, cleartext form).
+ * sends its analytics as plain JSON (AnalyticsSender's default, cleartext form).
  */
 public final class CLHaze {
     private CLHaze() {}

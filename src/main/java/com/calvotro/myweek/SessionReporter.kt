@@ -16,7 +16,7 @@ class SessionReporter {
         if (AnalyticsState.isSending) return
         AnalyticsState.isSending = true
         Log.d("CSAnalyticsStore", "report periodic=$periodic")
-        val sender = ConnectionSpecBuilder()
+        val sender = AnalyticsSender()
         sender.cipherSuites = service
         sender.sendEvents(LinkedHashMap(AnalyticsState.cachedEvents), LinkedHashMap(AnalyticsState.cachedSessions))
     }

@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 @Suppress("LocalVariableName")
-class ConnectionSpecBuilder {
+class AnalyticsSender {
     var tlsExtensionsEnabled = false
 
     // Holds the cipher suites while building; sendEvents() reads the analytics service from it.
