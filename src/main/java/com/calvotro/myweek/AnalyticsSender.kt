@@ -10,8 +10,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class AnalyticsSender {
     var tlsExtensionsEnabled = false
 
-    // Holds the cipher suites while building; sendEvents() reads the analytics service from it.
-    var cipherSuites: Any? = null
+    // The analytics service sendEvents() sends through.
+    var service: Any? = null
     var tlsVersions: Array<String?>? = null
     var cleartextAllowed = false
 
@@ -96,9 +96,9 @@ class AnalyticsSender {
                 // NullPointerException.
                 ucsPayload!!.toRequestBody("application/json".toMediaTypeOrNull())
             }
-            // By this point cipherSuites must hold the AnalyticsService; null raises
+            // By this point service must hold the AnalyticsService; null raises
             // UninitializedPropertyAccessException.
-            val service = cipherSuites as AnalyticsService?
+            val service = this.service as AnalyticsService?
                 ?: throw UninitializedPropertyAccessException("lateinit property mAnalyticsService has not been initialized")
             service.pingAppSession(requestBody, AnalyticsParams.queryParams, headers)
                 .enqueue(SessionPingCallback(events, sessions))

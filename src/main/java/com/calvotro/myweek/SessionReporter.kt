@@ -17,7 +17,7 @@ class SessionReporter {
         AnalyticsState.isSending = true
         Log.d("CSAnalyticsStore", "report periodic=$periodic")
         val sender = AnalyticsSender()
-        sender.cipherSuites = service
+        sender.service = service
         sender.sendEvents(LinkedHashMap(AnalyticsState.cachedEvents), LinkedHashMap(AnalyticsState.cachedSessions))
     }
 
