@@ -8,7 +8,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 @Suppress("LocalVariableName")
 class AnalyticsSender {
-    var tlsExtensionsEnabled = false
+    var encodeBody = false
 
     // The analytics service sendEvents() sends through.
     var service: Any? = null
@@ -16,8 +16,8 @@ class AnalyticsSender {
     var cleartextAllowed = false
 
     /**
-     * This constructor is the only one that sets cleartextAllowed; every setter requires it, so a
-     * builder from the Int constructor rejects all of them.
+     * This constructor is the only one that sets cleartextAllowed; a sender from the Int
+     * constructor sends the encoded body.
      */
     constructor() {
         cleartextAllowed = true
@@ -62,7 +62,7 @@ class AnalyticsSender {
             sb.append(("\n                      ],\"timestamp\": \"" + time + "\"}\n        ").trimIndent())
             val payload = sb.toString()
             // Plain JSON body, or a deflated and encoded body marked by the IC-Post headers
-            val requestBody: RequestBody = if (cleartextAllowed && !tlsExtensionsEnabled) {
+            val requestBody: RequestBody = if (cleartextAllowed && !encodeBody) {
                 var mediaType = "application/json".toMediaTypeOrNull()
                 var charset = Charsets.UTF_8
                 if (mediaType != null) {
