@@ -372,13 +372,13 @@ abstract class PresentationHelper {
             // The item is rejected if any of these schemes can be opened on this device.
             conditions.getIgnore_schemes()?.let {
                 it.forEach {
-                    if (CoroutineScopes.canOpenScheme(AppHolder.context, it)) return false
+                    if (SchemeUtils.canOpenScheme(AppHolder.context, it)) return false
                 }
             }
             // Every listed scheme must be openable; a single missing one rejects the item.
             conditions.getSchemes()?.let {
                 it.forEach {
-                    if (!CoroutineScopes.canOpenScheme(
+                    if (!SchemeUtils.canOpenScheme(
                             AppHolder.context,
                             it
                         )

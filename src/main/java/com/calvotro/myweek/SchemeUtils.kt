@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-object CoroutineScopes {
+object SchemeUtils {
     /** True when some installed app opens [scheme] (e.g. "someapp://"). */
     @JvmStatic
     fun canOpenScheme(context: Context, scheme: String): Boolean =
