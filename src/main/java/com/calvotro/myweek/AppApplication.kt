@@ -256,7 +256,7 @@ open class AppApplication : Application() {
         AutoDisposeConfigurer.configure(propertyDelegate)
         propertyDelegate.install()
 
-        Crashes.setListener(CrashesListener2(0))
+        Crashes.setListener(AppCrashesListener(0))
 
         // A global RxJava handler stops undeliverable errors from crashing the process.
         RxJavaPlugins.setErrorHandler(ErrorCallback(11))

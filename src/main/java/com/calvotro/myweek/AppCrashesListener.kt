@@ -8,7 +8,7 @@ import com.microsoft.appcenter.crashes.model.ErrorReport
  * The app's AppCenter Crashes listener (kind 0): crash reports are processed only once the user
  * has accepted the privacy policy (AppPreferences.privacyConfirmed), and their sending is logged.
  */
-class CrashesListener2(val kind: Int) : AbstractCrashesListener() {
+class AppCrashesListener(val kind: Int) : AbstractCrashesListener() {
     override fun shouldProcess(report: ErrorReport?): Boolean = AppPreferences.privacyConfirmed
 
     override fun onSendingSucceeded(report: ErrorReport?) {
