@@ -101,7 +101,7 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         }
 
         calendarView.calendarItemsGenerator = BackupItemListener(calendarView.firstDayOfWeek, 13)
-        calendarView.bounds = DateBounds2(null, null)
+        calendarView.bounds = CalendarBounds(null, null)
 
         val selected = calendarView.defaultHandler.target as LocalDate?
         if (selected != null) {

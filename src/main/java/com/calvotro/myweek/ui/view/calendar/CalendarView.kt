@@ -12,7 +12,7 @@ import com.calvotro.myweek.CalendarAdapter
 import com.calvotro.myweek.CalendarCallback
 import com.calvotro.myweek.CalendarItemDecoration
 import com.calvotro.myweek.CalendarScrollListener
-import com.calvotro.myweek.DateBounds2
+import com.calvotro.myweek.CalendarBounds
 import com.calvotro.myweek.DateRange
 import com.calvotro.myweek.DateUtils
 import com.calvotro.myweek.DaySpanSizeLookup
@@ -46,7 +46,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     @JvmField var visibleRange: DateRange = LocalDate.now().let { today -> DateRange(today, today) }
 
-    @JvmField var bounds: DateBounds2 = DateBounds2(null, null)
+    @JvmField var bounds: CalendarBounds = CalendarBounds(null, null)
 
     /** Reminders of the built range by day, and by the first day of their month (the headers count them). */
     var dateEvents: Map<LocalDate, List<EventItem>> = emptyMap()
