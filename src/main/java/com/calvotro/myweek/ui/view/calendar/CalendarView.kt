@@ -16,7 +16,7 @@ import com.calvotro.myweek.CalendarBounds
 import com.calvotro.myweek.DateRange
 import com.calvotro.myweek.DateUtils
 import com.calvotro.myweek.DaySpanSizeLookup
-import com.calvotro.myweek.DefaultHandler
+import com.calvotro.myweek.DateSelection
 import com.calvotro.myweek.ListenerList
 import com.calvotro.myweek.MonthItem
 import com.calvotro.myweek.AppContextProvider
@@ -64,7 +64,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     val pageListeners = ListenerList()
     val selectionListeners = ListenerList()
-    val defaultHandler: DefaultHandler = DefaultHandler.INSTANCE
+    val defaultHandler: DateSelection = DateSelection.INSTANCE
 
     /**
      * While true, the grid's layout manager ignores saved scroll state, so a restore cannot

@@ -1,10 +1,10 @@
 package com.calvotro.myweek
 
 /** The month calendar's date selection: the selected date, if any. */
-class DefaultHandler private constructor() {
+class DateSelection private constructor() {
     var target: Any? = null
 
     companion object {
-        @JvmField val INSTANCE = DefaultHandler()
+        @JvmField val INSTANCE = DateSelection()
     }
 }
