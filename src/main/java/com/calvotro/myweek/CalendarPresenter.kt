@@ -103,9 +103,9 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         calendarView.calendarItemsGenerator = BackupItemListener(calendarView.firstDayOfWeek, 13)
         calendarView.bounds = CalendarBounds(null, null)
 
-        val selected = calendarView.defaultHandler.target as LocalDate?
+        val selected = calendarView.defaultHandler.date as LocalDate?
         if (selected != null) {
-            calendarView.defaultHandler.target = selected
+            calendarView.defaultHandler.date = selected
         }
 
         // 设置当前显示范围

@@ -2,7 +2,7 @@ package com.calvotro.myweek
 
 /** The month calendar's date selection: the selected date, if any. */
 class DateSelection private constructor() {
-    var target: Any? = null
+    var date: Any? = null
 
     companion object {
         @JvmField val INSTANCE = DateSelection()

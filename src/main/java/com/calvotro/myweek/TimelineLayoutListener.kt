@@ -7,7 +7,7 @@ import java.time.LocalDate
 class TimelineLayoutListener(@JvmField val target: Any, @JvmField val kind: Int) : (LocalDate, Boolean) -> Any? {
     override fun invoke(date: LocalDate, longClick: Boolean): Any? {
         val view = target as CalendarView
-        view.defaultHandler.target = date
+        view.defaultHandler.date = date
         return view.startState?.invoke(date)
     }
 }
