@@ -263,7 +263,7 @@ abstract class BackupManager() {
                     .setTitle(title)
                     .setMessage(getDialogMessage())
                     .setPositiveButton(ctx.getString(R.string.cs_share), { _, _ -> setBackupFileName(backupUri.toString()) })
-                    .setNeutralButton(ctx.getString(R.string.export_file), DialogClickListener3(this, parentToShow, fileName, 1))
+                    .setNeutralButton(ctx.getString(R.string.export_file), SettingDialogClickListener(this, parentToShow, fileName, 1))
                     .setNegativeButton(ctx.getString(R.string.confirm), OkClickListener(3))
                     .create()
                     .show()

@@ -43,13 +43,13 @@ class BackupManager2() : BackupManager() {
     override fun decrypt(key: SecretKeySpec, data: ByteArray): ByteArray =
         Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, key) }.doFinal(data)
 
-    /** Asks before the backup replaces the stored data (DialogClickListener3 kind 0 does it). */
+    /** Asks before the backup replaces the stored data (SettingDialogClickListener kind 0 does it). */
     override fun importData(context: Context, fileName: String, jsonText: ByteArray) {
         val decryptingString = String(jsonText, Charsets.UTF_8)
         AlertDialog.Builder(context)
             .setTitle(R.string.use_backup)
             .setMessage(fileName)
-            .setPositiveButton(R.string.confirm, DialogClickListener3(this, context, decryptingString, 0))
+            .setPositiveButton(R.string.confirm, SettingDialogClickListener(this, context, decryptingString, 0))
             .setNegativeButton(R.string.cancel, OkClickListener(4))
             .show()
     }

@@ -49,7 +49,7 @@ class SettingClickListener(@JvmField val activity: Activity, @JvmField val kind:
                 val checked = values.indexOf(settings.propertyInt("SETTINGS_FIRST_DAY_OF_WEEK", DayOfWeek.SUNDAY.value))
                 AlertDialog.Builder(settings)
                     .setTitle(R.string.settings_first_day_of_week)
-                    .setSingleChoiceItems(names, checked, DialogClickListener3(settings, names, values, 2))
+                    .setSingleChoiceItems(names, checked, SettingDialogClickListener(settings, names, values, 2))
                     .show()
             }
             12 -> settings.startActivity(Intent(settings, WidgetConfigureActivity::class.java))

@@ -23,13 +23,13 @@ import java.io.Serializable;
  * any other value saves the first day of the week. owner, context and payload are cast per kind,
  * and a mismatch throws ClassCastException.
  */
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class SettingDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object context;
     public final Serializable payload;
 
-    public DialogClickListener3(Object obj, Object obj2, Serializable serializable, int i) {
+    public SettingDialogClickListener(Object obj, Object obj2, Serializable serializable, int i) {
         this.kind = i;
         this.owner = obj;
         this.context = obj2;
