@@ -23,7 +23,7 @@ class ActionHandler(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?
         if (kind == 15) (target as LockActivity).finish()
         if (kind == 2) (target as Activity).finish()
         if (kind == 9) (((target as Presenter).view) as CityTimeZoneActivity).showCities(p as List<ZCity>)
-        if (kind == 7) ((target as BackupItemListener).target as CalendarPresenter).binding.calendarView.showEvents(p as List<EventItem>)
+        if (kind == 7) ((target as BackupItemListener).target as MonthCalendarFragment).binding.calendarView.showEvents(p as List<EventItem>)
         if (kind == 6) ((target as Presenter).view as CalendarDetailActivity).showEvents((p as Pair<*, *>).first as List<Reminder>)
         if (kind == 3) {
             Toast.makeText(target as Context, R.string.backup_restored, Toast.LENGTH_SHORT).show()

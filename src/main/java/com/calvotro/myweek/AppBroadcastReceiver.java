@@ -57,7 +57,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case -1387599195:
                             if (action.equals("MAIN_ACTION_REFRESH_CALENDAR")) {
-                                CalendarPresenter calendarPresenter = activity.routineFragment;
+                                MonthCalendarFragment calendarPresenter = activity.routineFragment;
                                 if (calendarPresenter != null) {
                                     calendarPresenter.initData();
                                     return;
@@ -101,7 +101,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                     Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
                                     weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
                                 }
-                                CalendarPresenter calendarPresenter2 = activity.routineFragment;
+                                MonthCalendarFragment calendarPresenter2 = activity.routineFragment;
                                 if (calendarPresenter2 != null) {
                                     SwitchButton weeklySwitch2 = (SwitchButton) ((CalendarBinding) calendarPresenter2.getBinding()).weekCalendarBar.notifySwitch;
                                     Context viewContext2 = calendarPresenter2.requireContext();

@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Kinds in the build: 13 the month calendar's grid (buildCalendarGrid, target = first day of the
- * week), 14 the calendar page's presenter (loadReminders, target = CalendarPresenter), 15 and 28 the
+ * week), 14 the calendar page's presenter (loadReminders, target = MonthCalendarFragment), 15 and 28 the
  * calendar view's holders. Kind 27 (a date picker's time zone) is kept out with its user PickerConfig
  * (src/outside/java/com/calvotro/myweek/BackupItemListenerPickerKind.java.txt).
  * Each method serves one role and casts target to the type that role stores. Calling a method
@@ -158,7 +158,7 @@ public class BackupItemListener {
       Single ioSingle = remSingle.subscribeOn(Schedulers.io());
       ClickDispatcher rangeFilter = new ClickDispatcher(1, end, start);
       Object scoped = RxHelper.observeOnMain(ioSingle.map(new RoutineMapFunction(rangeFilter, 1)), "observeOn(...)")
-            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((CalendarPresenter) this.target)));
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((MonthCalendarFragment) this.target)));
       Intrinsics.checkExpressionValueIsNotNull(scoped, "this.`as`(AutoDispose.autoDisposable(provider))");
       SingleSubscribeProxy proxy = (SingleSubscribeProxy) scoped;
       ActionHandler handler = new ActionHandler(this, 7);

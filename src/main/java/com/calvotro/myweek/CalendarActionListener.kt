@@ -8,7 +8,7 @@ import java.time.LocalDate
  * The month calendar page's answers to its calendar: kind 0 a tapped day opens that day's detail;
  * kinds 1 and 2 load the reminders of the range after more months were built (after / before).
  */
-class CalendarActionListener(@JvmField val page: CalendarPresenter, @JvmField val kind: Int) : (Any?) -> Any? {
+class CalendarActionListener(@JvmField val page: MonthCalendarFragment, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {

@@ -22,7 +22,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.caseIndex) {
             case 0:
-                CalendarPresenter calendarPresenter = (CalendarPresenter) this.target;
+                MonthCalendarFragment calendarPresenter = (MonthCalendarFragment) this.target;
                 calendarPresenter.logMessage("calendar.weekly_notify_check");
                 Context context = calendarPresenter.getContext();
                 if (context != null) {

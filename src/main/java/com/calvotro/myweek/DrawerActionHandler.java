@@ -255,7 +255,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                         fragment.startActivityForResult(new Intent(fragment.getContext(), ReminderHistoryActivity.class), 9001);
                     }
                 } else if (page == 2) {
-                    CalendarPresenter calendarPresenter = activity.routineFragment;
+                    MonthCalendarFragment calendarPresenter = activity.routineFragment;
                     if (calendarPresenter != null && calendarPresenter.isAdded()) {
                         CalendarBinding binding = (CalendarBinding) calendarPresenter.getBinding();
                         LocalDate today = LocalDate.now();

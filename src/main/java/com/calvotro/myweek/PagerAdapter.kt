@@ -24,7 +24,7 @@ class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
                 fragment.renew()
             } else if (fragment.isAdded) {
                 // The month calendar reads the first day of the week in initViews.
-                if (fragment is CalendarPresenter) fragment.initViews()
+                if (fragment is MonthCalendarFragment) fragment.initViews()
                 (fragment as? BaseBindingFragment<*>)?.initData()
                 fragment.view?.requestLayout()
             }

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.CalendarDetailBinding
-import com.calvotro.myweek.CalendarPresenter
+import com.calvotro.myweek.MonthCalendarFragment
 import com.calvotro.myweek.DayCellView
 import com.calvotro.myweek.DayItem
 import com.calvotro.myweek.MonthItem
@@ -59,9 +59,9 @@ class MonthCalendarTest {
         if (repeat != Reminder.REPEAT_TYPE_NONE) { repeatType = repeat; repeatUnit = 1 }
     }.save()
 
-    private fun openPage(): Pair<FragmentActivity, CalendarPresenter> {
+    private fun openPage(): Pair<FragmentActivity, MonthCalendarFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = CalendarPresenter()
+        val page = MonthCalendarFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return activity to page

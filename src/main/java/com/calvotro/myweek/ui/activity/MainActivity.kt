@@ -29,7 +29,7 @@ import com.calvotro.myweek.AppUtils
 import com.calvotro.myweek.BackupManager2 as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
-import com.calvotro.myweek.CalendarPresenter
+import com.calvotro.myweek.MonthCalendarFragment
 import com.calvotro.myweek.ApiService
 import com.calvotro.myweek.UpdateHelper
 import com.calvotro.myweek.CheckedChangeListener
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     lateinit var adapter: PagerAdapter
     @JvmField var calendarFragment: CalendarFragment? = null
     @JvmField var reminderFragment: ReminderFragment? = null
-    @JvmField var routineFragment: CalendarPresenter? = null
+    @JvmField var routineFragment: MonthCalendarFragment? = null
     @JvmField var moreFragment: RoutineFragment? = null
     @JvmField var historyFragment: HistoryFragment? = null
 
@@ -381,7 +381,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         adapter = PagerAdapter(fm)
         calendarFragment = CalendarFragment()
         reminderFragment = ReminderFragment()
-        routineFragment = CalendarPresenter()
+        routineFragment = MonthCalendarFragment()
         moreFragment = RoutineFragment()
         historyFragment = HistoryFragment()
 

@@ -20,7 +20,7 @@ import java.util.Locale
 /**
  * Shows the week calendar and its header bar, and delegates data loading to presenter.
  */
-class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContract {
+class MonthCalendarFragment : BaseBindingFragment<CalendarBinding>(), FragmentContract {
 
     lateinit var presenter: BackupItemListener
     var selectedDates: List<Any?> = emptyList()
