@@ -34,12 +34,12 @@ public final class CalendarMonthLoader implements Runnable {
                 LocalDate minVisibleDate = calendarView.bounds.end;
                 // Loads only when no end bound is set, or when the visible end has not yet reached
                 // that bound.
-                if (minVisibleDate == null || DateUtils.daysBetween(calendarView.visibleRange.end, minVisibleDate) != 0) {
+                if (minVisibleDate == null || DateUtils.monthsBetween(calendarView.visibleRange.end, minVisibleDate) != 0) {
                     LocalDate firstNewMonth = calendarView.visibleRange.end.plusMonths(1);
                     LocalDate nextWindowEnd;
                     if (minVisibleDate != null) {
                         Intrinsics.checkNotNull(firstNewMonth);
-                        long months = DateUtils.daysBetween(firstNewMonth, minVisibleDate);
+                        long months = DateUtils.monthsBetween(firstNewMonth, minVisibleDate);
                         // The step is capped at 6. With no bound, a visible end in January gives a
                         // first new month of February and a window end of August.
                         if (months <= 6) {
@@ -82,12 +82,12 @@ public final class CalendarMonthLoader implements Runnable {
                 LocalDate maxVisibleDate = calendarView.bounds.start;
                 // This mirrors mode 0 for the start: it loads only when no start bound is set or
                 // the visible start has not reached it.
-                if (maxVisibleDate == null || DateUtils.daysBetween(maxVisibleDate, calendarView.visibleRange.start) != 0) {
+                if (maxVisibleDate == null || DateUtils.monthsBetween(maxVisibleDate, calendarView.visibleRange.start) != 0) {
                     LocalDate minVisibleDate2 = calendarView.visibleRange.start.minusMonths(1);
                     Intrinsics.checkNotNullExpressionValue(minVisibleDate2, "minusMonths(...)");
                     LocalDate newWindowStart;
                     if (maxVisibleDate != null) {
-                        long months2 = DateUtils.daysBetween(maxVisibleDate, minVisibleDate2);
+                        long months2 = DateUtils.monthsBetween(maxVisibleDate, minVisibleDate2);
                         if (months2 <= 6) {
                             newWindowStart = minVisibleDate2.minusMonths(months2);
                         } else {

@@ -31,7 +31,7 @@ object DateUtils {
 
     /** Whole calendar months from start to end: the month calendar loads and clamps its range in months. */
     @JvmStatic
-    fun daysBetween(start: LocalDate, end: LocalDate): Long = ChronoUnit.MONTHS.between(YearMonth.from(start), YearMonth.from(end))
+    fun monthsBetween(start: LocalDate, end: LocalDate): Long = ChronoUnit.MONTHS.between(YearMonth.from(start), YearMonth.from(end))
 
     /** ISO week number of the date. */
     @JvmStatic

@@ -198,7 +198,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
                 startBound != null && endBound == null -> {
                     val adjustedStart =
-                        if (DateUtils.daysBetween(startBound, date) > 6) date.minusMonths(6)
+                        if (DateUtils.monthsBetween(startBound, date) > 6) date.minusMonths(6)
                         else startBound
                     DateRange(adjustedStart, adjustedStart.plusMonths(6))
                 }
@@ -211,7 +211,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 startBound != null && endBound != null -> {
                     if (DateUtils.isBetween(date, startBound, endBound)) {
                         val adjustedStart =
-                            if (DateUtils.daysBetween(startBound, date) > 6) date.minusMonths(6)
+                            if (DateUtils.monthsBetween(startBound, date) > 6) date.minusMonths(6)
                             else startBound
                         DateRange(adjustedStart, clampEnd(date, endBound))
                     } else {
@@ -226,10 +226,10 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
         /**
          * Returns either six months past startDate or endDate unchanged, depending on
-         * DateUtils.daysBetween exceeding 6.
+         * DateUtils.monthsBetween exceeding 6.
          */
         fun clampEnd(startDate: LocalDate, endDate: LocalDate): LocalDate {
-            return if (DateUtils.daysBetween(startDate, endDate) > 6) {
+            return if (DateUtils.monthsBetween(startDate, endDate) > 6) {
                 startDate.plusMonths(6)
             } else {
                 endDate
