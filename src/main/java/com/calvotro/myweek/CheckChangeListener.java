@@ -13,13 +13,13 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final int caseIndex;
     public final Object target;
 
-    public CheckChangeListener(Object obj, int i) {
-        this.caseIndex = i;
-        this.target = obj;
+    public CheckChangeListener(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.caseIndex) {
             case 0:
                 MonthCalendarFragment calendarPresenter = (MonthCalendarFragment) this.target;
@@ -29,7 +29,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     // The setting is saved before the broadcast is sent, and apply() writes it in
                     // the background.
                     SharedPreferences.Editor editor = AppContextProvider.getPreferences(context).edit();
-                    editor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    editor.putBoolean("SETTINGS_WEEKLY_NOTIFY", isChecked);
                     editor.apply();
                 }
                 // The context is read again, so the broadcast is skipped on its own when the
@@ -49,7 +49,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     addRoutineActivity.logMessage("addRoutine.notify");
                     // The notify row title follows the switch, and the screen is marked as having
                     // unsaved changes.
-                    if (z) {
+                    if (isChecked) {
                         ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_on));
                     } else {
                         ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_off));
@@ -63,7 +63,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 int defaultMode = MenuItemView.DEFAULT_MODE;
                 ItemSettingListener itemSettingListener = menuItemView.listener;
                 if (itemSettingListener != null) {
-                    itemSettingListener.onCheckChanged(z);
+                    itemSettingListener.onCheckChanged(isChecked);
                     return;
                 }
                 return;
@@ -75,7 +75,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 Context fragmentContext = reminderFragment.getContext();
                 if (fragmentContext != null) {
                     SharedPreferences.Editor fragmentEditor = AppContextProvider.getPreferences(fragmentContext).edit();
-                    fragmentEditor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    fragmentEditor.putBoolean("SETTINGS_WEEKLY_NOTIFY", isChecked);
                     fragmentEditor.apply();
                 }
                 Context fragmentBroadcastContext = reminderFragment.getContext();
