@@ -42,7 +42,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             case 2:
                 ListItemView listItemView = (ListItemView) this.target;
-                int defaultState = ListItemView.DEFAULT_STATE;
                 ItemCallback itemCallback = listItemView.callback;
                 if (itemCallback != null) {
                     AddRoutineActivity addRoutineActivity = itemCallback.activity;
@@ -50,9 +49,9 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     // The notify row title follows the switch, and the screen is marked as having
                     // unsaved changes.
                     if (isChecked) {
-                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_on));
+                        ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify().setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_on));
                     } else {
-                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_off));
+                        ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify().setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_off));
                     }
                     addRoutineActivity.hasUnsavedChanges = true;
                     return;
@@ -60,7 +59,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             case 3:
                 MenuItemView menuItemView = (MenuItemView) this.target;
-                int defaultMode = MenuItemView.DEFAULT_MODE;
                 ItemSettingListener itemSettingListener = menuItemView.listener;
                 if (itemSettingListener != null) {
                     itemSettingListener.onCheckChanged(isChecked);
