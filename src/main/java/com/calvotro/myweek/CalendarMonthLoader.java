@@ -18,9 +18,9 @@ public final class CalendarMonthLoader implements Runnable {
     public final int mode;
     public final CalendarView view;
 
-    public CalendarMonthLoader(CalendarView calendarView, int i) {
-        this.mode = i;
-        this.view = calendarView;
+    public CalendarMonthLoader(CalendarView view, int mode) {
+        this.mode = mode;
+        this.view = view;
     }
 
     @Override
