@@ -24,9 +24,9 @@ public final class CityQueryCallable implements Callable {
   public final int kind;
   public final String cityID;
 
-  public CityQueryCallable(String str, int i) {
-    this.kind = i;
-    this.cityID = str;
+  public CityQueryCallable(String cityID, int kind) {
+    this.kind = kind;
+    this.cityID = cityID;
   }
 
   @Override // java.util.concurrent.Callable
