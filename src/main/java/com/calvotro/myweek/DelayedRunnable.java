@@ -8,9 +8,9 @@ public final class DelayedRunnable implements Runnable {
     public final int mode;
     public final AddReminderActivity activity;
 
-    public DelayedRunnable(AddReminderActivity addReminderActivity, int i) {
-        this.mode = i;
-        this.activity = addReminderActivity;
+    public DelayedRunnable(AddReminderActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
