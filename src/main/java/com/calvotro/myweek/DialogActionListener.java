@@ -27,10 +27,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     /**
      * The types of target and payload must match the mode, or the casts in onClick throw.
      */
-    public DialogActionListener(Object object, Comparable comparable, int i) {
-        this.mode = i;
-        this.target = object;
-        this.payload = comparable;
+    public DialogActionListener(Object target, Comparable payload, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
