@@ -29,11 +29,11 @@ public final class SettingDialogClickListener implements DialogInterface.OnClick
     public final Object context;
     public final Serializable payload;
 
-    public SettingDialogClickListener(Object obj, Object obj2, Serializable serializable, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.context = obj2;
-        this.payload = serializable;
+    public SettingDialogClickListener(Object owner, Object context, Serializable payload, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.context = context;
+        this.payload = payload;
     }
 
     @Override
