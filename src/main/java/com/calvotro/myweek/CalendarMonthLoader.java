@@ -31,15 +31,15 @@ public final class CalendarMonthLoader implements Runnable {
             case 0:
                 calendarView = this.view;
                 Intrinsics.checkNotNullParameter(calendarView, "this$0");
-                LocalDate minVisibleDate = calendarView.bounds.end;
+                LocalDate endBound = calendarView.bounds.end;
                 // Loads only when no end bound is set, or when the visible end has not yet reached
                 // that bound.
-                if (minVisibleDate == null || DateUtils.monthsBetween(calendarView.visibleRange.end, minVisibleDate) != 0) {
+                if (endBound == null || DateUtils.monthsBetween(calendarView.visibleRange.end, endBound) != 0) {
                     LocalDate firstNewMonth = calendarView.visibleRange.end.plusMonths(1);
                     LocalDate nextWindowEnd;
-                    if (minVisibleDate != null) {
+                    if (endBound != null) {
                         Intrinsics.checkNotNull(firstNewMonth);
-                        long months = DateUtils.monthsBetween(firstNewMonth, minVisibleDate);
+                        long months = DateUtils.monthsBetween(firstNewMonth, endBound);
                         // The step is capped at 6. With no bound, a visible end in January gives a
                         // first new month of February and a window end of August.
                         if (months <= 6) {
@@ -79,27 +79,27 @@ public final class CalendarMonthLoader implements Runnable {
             default:
                 calendarView = this.view;
                 Intrinsics.checkNotNullParameter(calendarView, "this$0");
-                LocalDate maxVisibleDate = calendarView.bounds.start;
+                LocalDate startBound = calendarView.bounds.start;
                 // This mirrors mode 0 for the start: it loads only when no start bound is set or
                 // the visible start has not reached it.
-                if (maxVisibleDate == null || DateUtils.monthsBetween(maxVisibleDate, calendarView.visibleRange.start) != 0) {
-                    LocalDate minVisibleDate2 = calendarView.visibleRange.start.minusMonths(1);
-                    Intrinsics.checkNotNullExpressionValue(minVisibleDate2, "minusMonths(...)");
+                if (startBound == null || DateUtils.monthsBetween(startBound, calendarView.visibleRange.start) != 0) {
+                    LocalDate lastNewMonth = calendarView.visibleRange.start.minusMonths(1);
+                    Intrinsics.checkNotNullExpressionValue(lastNewMonth, "minusMonths(...)");
                     LocalDate newWindowStart;
-                    if (maxVisibleDate != null) {
-                        long months2 = DateUtils.monthsBetween(maxVisibleDate, minVisibleDate2);
+                    if (startBound != null) {
+                        long months2 = DateUtils.monthsBetween(startBound, lastNewMonth);
                         if (months2 <= 6) {
-                            newWindowStart = minVisibleDate2.minusMonths(months2);
+                            newWindowStart = lastNewMonth.minusMonths(months2);
                         } else {
-                            newWindowStart = minVisibleDate2.minusMonths(6);
+                            newWindowStart = lastNewMonth.minusMonths(6);
                         }
                     } else {
-                        newWindowStart = minVisibleDate2.minusMonths(6);
+                        newWindowStart = lastNewMonth.minusMonths(6);
                     }
                     Intrinsics.checkNotNull(newWindowStart);
                     BackupItemListener backupItemListener2 = calendarView.calendarItemsGenerator;
                     if (backupItemListener2 != null) {
-                        ArrayList newMonths2 = backupItemListener2.buildCalendarGrid(newWindowStart, minVisibleDate2);
+                        ArrayList newMonths2 = backupItemListener2.buildCalendarGrid(newWindowStart, lastNewMonth);
                         CalendarAdapter adapter2 = calendarView.adapter;
                         ArrayList items2 = adapter2.items;
                         // Months are inserted at index 0, so every existing adapter position
