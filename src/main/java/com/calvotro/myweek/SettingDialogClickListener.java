@@ -81,7 +81,7 @@ public final class SettingDialogClickListener implements DialogInterface.OnClick
                 Intrinsics.checkNotNullExpressionValue(str, "get(...)");
                 binding.menuFirstDayOfWeek.setSummary(str);
                 // RESULT_OK (-1) carries the redraw action back to the caller.
-                settingActivity.setResult(-1, new Intent("MAIN_ACTION_REDRAW"));
+                settingActivity.setResult(Activity.RESULT_OK, new Intent("MAIN_ACTION_REDRAW"));
                 dialogInterface.dismiss();
                 return;
         }
