@@ -9,6 +9,6 @@ import java.time.LocalDateTime
 class DateChangeListener(val activity: AddReminderActivity) : DateAndTimePicker.OnDateChangeListener {
     override fun onChanged(dayText: String, dateTime: LocalDateTime) {
         activity.mDate = dateTime
-        ListItemView.setSummary((activity.binding as AddReminderBinding).itemTime, dayText)
+        ListItemView.setSummary(activity.binding.itemTime, dayText)
     }
 }
