@@ -108,10 +108,9 @@ public abstract class DatabaseHolder {
      * Same lookup as queryCitySingle, except the result is delivered on the io scheduler.
      */
     public static Single<ZCity> queryCitySingleOnIo(final String cityId) {
-        Single<ZCity> single = createCityCompletable()
+        return createCityCompletable()
                 .observeOn(Schedulers.io())
                 .toSingle(new CityLookup(cityId, 0));
-        return single;
     }
 
     /** The city of a zone ID (as queryCitySingleOnIo), zipped with the reminders the screens show. */
@@ -120,8 +119,7 @@ public abstract class DatabaseHolder {
     }
 
     public static Single<ZCity> queryCitySingle(final String cityId) {
-        Single<ZCity> single = createCityCompletable().toSingle(new CityLookup(cityId, 1));
-        return single;
+        return createCityCompletable().toSingle(new CityLookup(cityId, 1));
     }
 
     /** Makes the city database ready (the picker's first step). */
@@ -135,8 +133,7 @@ public abstract class DatabaseHolder {
     }
 
     public static Completable createCityCompletable() {
-        Completable completable = Completable.create(new IndexedCallback(0));
-        return completable;
+        return Completable.create(new IndexedCallback(0));
     }
 
     /**
