@@ -5,6 +5,7 @@ import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -70,7 +71,7 @@ public final class DayCellView extends View {
         this.todayStrokePaint.setColor(ColorDotResolver.getColor(ctx, R.color.calendar_today_stroke));
         this.todayLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.todayLabelPaint.setTextSize(ViewUtils.spToPx(12.0F));
-        todayLabelPaint.setTextAlign(Paint.Align.LEFT); todayLabelPaint.setColor(-1);
+        todayLabelPaint.setTextAlign(Paint.Align.LEFT); todayLabelPaint.setColor(Color.WHITE);
         this.textColor = ColorDotResolver.getColor(ctx, R.color.calendar_date_text_color);
     }
 

@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextPaint;
@@ -125,7 +126,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                         if (!(bitmap == null || dayTimeBitmap == null || weekTimeBitmap == null)) {
                             Paint textPaint = new TextPaint();
                             textPaint.setAntiAlias(true);
-                            textPaint.setColor(-1);
+                            textPaint.setColor(Color.WHITE);
                             textPaint.setTextSize(ViewUtils.dpToPx(20.0f));
                             textPaint.setTextAlign(Paint.Align.RIGHT);
                             Paint paint = new Paint();
@@ -141,7 +142,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                             // before multiplying, so a fractional scale is truncated first.
                             Rect rect = new Rect(0, 0, bitmap.getWidth(), (int) ShareConfig.vPad * 4);
                             Canvas canvas = new Canvas(shareBitmap);
-                            canvas.drawColor(-1);
+                            canvas.drawColor(Color.WHITE);
                             canvas.drawRect(rect, paint);
                             // Subtracting half the font top and bottom centers the text vertically
                             // on the band's center line.
