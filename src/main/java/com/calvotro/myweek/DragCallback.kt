@@ -90,7 +90,7 @@ class DragCallback(val target: Any, val type: Int) : ViewDragHelper.Callback() {
       when (type) {
          else -> {
             val baseView = target as SwipeBackLayout
-            if (state == 0) {
+            if (state == ViewDragHelper.STATE_IDLE) {
                // A fully swiped-away layout closes its activity
                if (baseView.swipeListener != null && baseView.dragFraction != 0.0f && baseView.dragFraction == 1.0F) {
                   // The listener's delegate must be a SwipeBackLayout whose context is an
