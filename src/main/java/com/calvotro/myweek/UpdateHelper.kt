@@ -197,7 +197,7 @@ class UpdateHelper {
         // Every key in this store is treated as an already recorded alert id, and those alerts are
         // skipped.
         val map = viewGroup.context.applicationContext
-            .getSharedPreferences("PREFERENCE_Name_ALERT", 0).all
+            .getSharedPreferences("PREFERENCE_Name_ALERT", Context.MODE_PRIVATE).all
         if (!AppPreferences.initialized) {
             AppPreferences.loadSettings(viewGroup.context)
         }
