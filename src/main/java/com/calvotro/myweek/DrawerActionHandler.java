@@ -62,7 +62,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                 // The clicked view must be non-null even though this branch never reads it.
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 activity.logMessage("drawer.add");
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
+                activity.getBinding().drawerLayout.closeDrawers();
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null) {
                     Context baseContext = activity.getBaseContext();
@@ -84,10 +84,10 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
             case 1: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 activity.logMessage("drawer.share");
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
+                activity.getBinding().drawerLayout.closeDrawers();
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null && calendarFragment.isAdded()) {
-                    WeekView weekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
+                    WeekView weekView = calendarFragment.getBinding().weekView;
                     // Both overlays are removed before capture so they are not drawn into the
                     // shared image.
                     weekView.removeView(weekView.nowView);
@@ -95,11 +95,11 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                     float scale = ShareConfig.vPad;
                     Context context = calendarFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                    WeekView capturedWeekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
+                    WeekView capturedWeekView = calendarFragment.getBinding().weekView;
                     Intrinsics.checkNotNullExpressionValue(capturedWeekView, "weekView");
-                    DayTimeView dayTimeView = ((WeekViewHolder) calendarFragment.getBinding()).dayTimeView;
+                    DayTimeView dayTimeView = calendarFragment.getBinding().dayTimeView;
                     Intrinsics.checkNotNullExpressionValue(dayTimeView, "dayTimeView");
-                    WeekTimeView weekTimeView = ((WeekViewHolder) calendarFragment.getBinding()).weekTimeView;
+                    WeekTimeView weekTimeView = calendarFragment.getBinding().weekTimeView;
                     Intrinsics.checkNotNullExpressionValue(weekTimeView, "weekTimeView");
                     String tableName = calendarFragment.tableName;
                     // A null tableName means the fragment never set it and fails with an
@@ -180,45 +180,45 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(1, false);
+                activity.getBinding().viewPager.setCurrentItem(1, false);
                 activity.currentPage = 1;
-                ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(1).setChecked(true);
+                activity.getBinding().bottomNavigation.getMenu().getItem(1).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
+                activity.getBinding().drawerLayout.closeDrawers();
                 activity.logMessage("drawer.reminder");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 3: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(2, false);
+                activity.getBinding().viewPager.setCurrentItem(2, false);
                 activity.currentPage = 2;
-                ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(2).setChecked(true);
+                activity.getBinding().bottomNavigation.getMenu().getItem(2).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
+                activity.getBinding().drawerLayout.closeDrawers();
                 activity.logMessage("drawer.calendar");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 4: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(3, false);
+                activity.getBinding().viewPager.setCurrentItem(3, false);
                 activity.currentPage = 3;
-                ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(3).setChecked(true);
+                activity.getBinding().bottomNavigation.getMenu().getItem(3).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
+                activity.getBinding().drawerLayout.closeDrawers();
                 activity.logMessage("drawer.routine");
                 activity.updateTodayBadge(activity.currentPage);
                 return unit;
             }
             case 5: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
-                ((ActivityMainBinding) activity.getBinding()).viewPager.setCurrentItem(4, false);
+                activity.getBinding().viewPager.setCurrentItem(4, false);
                 activity.currentPage = 4;
-                ((ActivityMainBinding) activity.getBinding()).bottomNavigation.getMenu().getItem(4).setChecked(true);
+                activity.getBinding().bottomNavigation.getMenu().getItem(4).setChecked(true);
                 activity.updateToolbarForPage(activity.currentPage);
-                ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
-                BottomNavigationView bottomNavigationView = ((ActivityMainBinding) activity.getBinding()).bottomNavigation;
+                activity.getBinding().drawerLayout.closeDrawers();
+                BottomNavigationView bottomNavigationView = activity.getBinding().bottomNavigation;
                 Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "bottomNavigation");
                 // Only the "more" page updates nav state and stores a timestamp, presumably to
                 // clear its badge.
@@ -233,7 +233,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
             case 6: {
                 Intrinsics.checkNotNullParameter((View) obj, "it");
                 if (activity.currentPage == 0) {
-                    DrawerLayout drawerLayout = ((ActivityMainBinding) activity.getBinding()).drawerLayout;
+                    DrawerLayout drawerLayout = activity.getBinding().drawerLayout;
                     // The drawer at Gravity.START (8388611); it opens only on page 0.
                     View drawerView = drawerLayout.findViewById(R.id.drawer);
                     if (drawerView != null) {
@@ -258,7 +258,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                 } else if (page == 2) {
                     MonthCalendarFragment calendarPresenter = activity.routineFragment;
                     if (calendarPresenter != null && calendarPresenter.isAdded()) {
-                        CalendarBinding binding = (CalendarBinding) calendarPresenter.getBinding();
+                        CalendarBinding binding = calendarPresenter.getBinding();
                         LocalDate today = LocalDate.now();
                         Intrinsics.checkNotNullExpressionValue(today, "now(...)");
                         binding.calendarView.scrollToDate(today);
