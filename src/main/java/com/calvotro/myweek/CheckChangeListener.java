@@ -22,9 +22,9 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.caseIndex) {
             case 0:
-                MonthCalendarFragment calendarPresenter = (MonthCalendarFragment) this.target;
-                calendarPresenter.logMessage("calendar.weekly_notify_check");
-                Context context = calendarPresenter.getContext();
+                MonthCalendarFragment monthFragment = (MonthCalendarFragment) this.target;
+                monthFragment.logMessage("calendar.weekly_notify_check");
+                Context context = monthFragment.getContext();
                 if (context != null) {
                     // The setting is saved before the broadcast is sent, and apply() writes it in
                     // the background.
@@ -33,8 +33,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     editor.apply();
                 }
                 // The context is read again, so the broadcast is skipped on its own when the
-                // presenter has been detached.
-                Context broadcastContext = calendarPresenter.getContext();
+                // fragment has been detached.
+                Context broadcastContext = monthFragment.getContext();
                 if (broadcastContext != null) {
                     broadcastContext.sendBroadcast(new Intent("MAIN_ACTION_WEEKLY"));
                     return;

@@ -256,9 +256,9 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                         fragment.startActivityForResult(new Intent(fragment.getContext(), ReminderHistoryActivity.class), 9001);
                     }
                 } else if (page == 2) {
-                    MonthCalendarFragment calendarPresenter = activity.routineFragment;
-                    if (calendarPresenter != null && calendarPresenter.isAdded()) {
-                        CalendarBinding binding = calendarPresenter.getBinding();
+                    MonthCalendarFragment monthFragment = activity.routineFragment;
+                    if (monthFragment != null && monthFragment.isAdded()) {
+                        CalendarBinding binding = monthFragment.getBinding();
                         LocalDate today = LocalDate.now();
                         Intrinsics.checkNotNullExpressionValue(today, "now(...)");
                         binding.calendarView.scrollToDate(today);
