@@ -18,7 +18,7 @@ import java.time.format.TextStyle
 import java.util.Locale
 
 /**
- * Shows the week calendar and its header bar, and delegates data loading to presenter.
+ * Shows the month calendar and the week bar above it, and delegates data loading to presenter.
  */
 class MonthCalendarFragment : BaseBindingFragment<CalendarBinding>(), FragmentContract {
 
