@@ -110,7 +110,7 @@ public final class DayCellView extends View {
             final boolean isPast = first.getDate().isBefore(LocalDate.now());
             boolean isTodayDraw = this.isToday;
 
-            String title = first.getTime();
+            String time = first.getTime();
             Paint timeP = this.titlePaint;
             timeP.getFontMetrics();
             float xTime = ViewUtils.dpToPx(4.0F);
@@ -120,9 +120,9 @@ public final class DayCellView extends View {
             } else {
                 Context cxC = getContext(); fgColor = isPast ? ColorDotResolver.getColor(cxC, R.color.calendar_date_indicator_text_expired_color) : ColorDotResolver.getColor(cxC, R.color.calendar_date_expired_text_color);
             }
-            timeP.setColor(fgColor); canvas.drawText(title, xTime, yTime, timeP);
+            timeP.setColor(fgColor); canvas.drawText(time, xTime, yTime, timeP);
 
-            String title2 = first.getTitle();
+            String title = first.getTitle();
             boolean isTodayDraw2 = this.isToday;
             TextPaint titleP = this.titlePaint;
             Paint.FontMetrics fmTitle = titleP.getFontMetrics();
@@ -139,7 +139,7 @@ public final class DayCellView extends View {
             titleP.setColor(fgColor2);
             // The title is cut with an ellipsis so it fits the cell width minus the 4dp left
             // inset.
-            String truncatedTitle = TextUtils.ellipsize(title2, titleP, canvas.getWidth() - ViewUtils.dpToPx(4.0F), TextUtils.TruncateAt.END).toString();
+            String truncatedTitle = TextUtils.ellipsize(title, titleP, canvas.getWidth() - ViewUtils.dpToPx(4.0F), TextUtils.TruncateAt.END).toString();
             canvas.drawText(truncatedTitle, xTitle, yTitle, titleP);
 
             // The badge appears only from two events up; a single event shows no count.
