@@ -69,11 +69,11 @@ open class AppApplication : Application() {
         }
         val services = arrayOf<Class<out AppCenterService>>(Crashes::class.java)
         AppCenter.start(this, *services)
-        val apiClient = ChangeNotifier.getInstance(applicationContext)
+        val apiClient = UpdateHelper.getInstance(applicationContext)
         if (apiClient != null) {
             if (!AppPreferences.initialized)
                 // Settings must be loaded before lastPhoneInfoPostTime is read below.
-                AppPreferences.loadSettings(apiClient.call as Context)
+                AppPreferences.loadSettings(apiClient.appContext as Context)
 
             // Device info is posted at most once every five minutes.
             val lastPostTime = AppPreferences.lastPhoneInfoPostTime
@@ -84,16 +84,16 @@ open class AppApplication : Application() {
                 // The time is stored before the request is sent, so a failed post still waits the
                 // full interval.
                 AppPreferences.lastPhoneInfoPostTime = currentTimeMillis
-                AppPreferences.getAlertPreferences(apiClient.call as Context).edit().putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis).apply()
+                AppPreferences.getAlertPreferences(apiClient.appContext as Context).edit().putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis).apply()
                 apiClient.initApi()
-                val uuid = TextAppearanceUtils.getUdid(apiClient.call as Context)
+                val uuid = TextAppearanceUtils.getUdid(apiClient.appContext as Context)
                 val phoneInfo = HashMap<String, String>()
                 phoneInfo["uuid"] = uuid
                 phoneInfo["version"] = 43.toString()
                 phoneInfo["vendor"] = "1"
 
                 val commonParams = apiClient.buildCommonParams()
-                (apiClient.finder as ApiService)
+                (apiClient.apiService as ApiService)
                     .postPhoneInfo(AppContextProvider.getApiPath(3), phoneInfo, commonParams)
                     .enqueue(PhoneInfoCallback())
             }
@@ -256,7 +256,7 @@ open class AppApplication : Application() {
         AutoDisposeConfigurer.configure(dogTagBuilder)
         dogTagBuilder.install()
 
-        Crashes.setListener(CrashesListener2(0))
+        Crashes.setListener(AppCrashesListener(0))
 
         // A global RxJava handler stops undeliverable errors from crashing the process.
         RxJavaPlugins.setErrorHandler(ErrorCallback(11))

@@ -13,28 +13,28 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final int caseIndex;
     public final Object target;
 
-    public CheckChangeListener(Object obj, int i) {
-        this.caseIndex = i;
-        this.target = obj;
+    public CheckChangeListener(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.caseIndex) {
             case 0:
-                CalendarPresenter calendarPresenter = (CalendarPresenter) this.target;
-                calendarPresenter.logMessage("calendar.weekly_notify_check");
-                Context context = calendarPresenter.getContext();
+                MonthCalendarFragment monthFragment = (MonthCalendarFragment) this.target;
+                monthFragment.logMessage("calendar.weekly_notify_check");
+                Context context = monthFragment.getContext();
                 if (context != null) {
                     // The setting is saved before the broadcast is sent, and apply() writes it in
                     // the background.
                     SharedPreferences.Editor editor = AppContextProvider.getPreferences(context).edit();
-                    editor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    editor.putBoolean("SETTINGS_WEEKLY_NOTIFY", isChecked);
                     editor.apply();
                 }
                 // The context is read again, so the broadcast is skipped on its own when the
-                // presenter has been detached.
-                Context broadcastContext = calendarPresenter.getContext();
+                // fragment has been detached.
+                Context broadcastContext = monthFragment.getContext();
                 if (broadcastContext != null) {
                     broadcastContext.sendBroadcast(new Intent("MAIN_ACTION_WEEKLY"));
                     return;
@@ -42,17 +42,16 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             case 2:
                 ListItemView listItemView = (ListItemView) this.target;
-                int defaultState = ListItemView.DEFAULT_STATE;
                 ItemCallback itemCallback = listItemView.callback;
                 if (itemCallback != null) {
                     AddRoutineActivity addRoutineActivity = itemCallback.activity;
                     addRoutineActivity.logMessage("addRoutine.notify");
                     // The notify row title follows the switch, and the screen is marked as having
                     // unsaved changes.
-                    if (z) {
-                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_on));
+                    if (isChecked) {
+                        ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify().setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_on));
                     } else {
-                        ((ListItemView) ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify()).setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_off));
+                        ((AddRoutineBinding) addRoutineActivity.getBinding()).routineForm.getItemNotify().setTitleText(addRoutineActivity.getString(R.string.add_routine_notify_off));
                     }
                     addRoutineActivity.hasUnsavedChanges = true;
                     return;
@@ -60,10 +59,9 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             case 3:
                 MenuItemView menuItemView = (MenuItemView) this.target;
-                int defaultMode = MenuItemView.DEFAULT_MODE;
                 ItemSettingListener itemSettingListener = menuItemView.listener;
                 if (itemSettingListener != null) {
-                    itemSettingListener.onCheckChanged(z);
+                    itemSettingListener.onCheckChanged(isChecked);
                     return;
                 }
                 return;
@@ -75,7 +73,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 Context fragmentContext = reminderFragment.getContext();
                 if (fragmentContext != null) {
                     SharedPreferences.Editor fragmentEditor = AppContextProvider.getPreferences(fragmentContext).edit();
-                    fragmentEditor.putBoolean("SETTINGS_WEEKLY_NOTIFY", z);
+                    fragmentEditor.putBoolean("SETTINGS_WEEKLY_NOTIFY", isChecked);
                     fragmentEditor.apply();
                 }
                 Context fragmentBroadcastContext = reminderFragment.getContext();

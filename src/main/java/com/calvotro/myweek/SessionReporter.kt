@@ -16,8 +16,8 @@ class SessionReporter {
         if (AnalyticsState.isSending) return
         AnalyticsState.isSending = true
         Log.d("CSAnalyticsStore", "report periodic=$periodic")
-        val sender = ConnectionSpecBuilder()
-        sender.cipherSuites = service
+        val sender = AnalyticsSender()
+        sender.service = service
         sender.sendEvents(LinkedHashMap(AnalyticsState.cachedEvents), LinkedHashMap(AnalyticsState.cachedSessions))
     }
 

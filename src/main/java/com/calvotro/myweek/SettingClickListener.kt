@@ -37,7 +37,7 @@ class SettingClickListener(@JvmField val activity: Activity, @JvmField val kind:
             in 2..7 -> {
                 // Row -> page index of AndroidUtils.apiUrl
                 val page = intArrayOf(0, 1, 5, 6, 3, 2)[kind - 2]
-                val url = ChangeNotifier.getInstance(settings)?.buildUrlWithParams(page)
+                val url = UpdateHelper.getInstance(settings)?.buildUrlWithParams(page)
                 settings.startActivity(Intent(settings, WebViewActivity::class.java).putExtra("PARAM_URL", url))
             }
             8 -> ViewUtils.showToast(settings, "0.1.13(Build 43)")
@@ -49,7 +49,7 @@ class SettingClickListener(@JvmField val activity: Activity, @JvmField val kind:
                 val checked = values.indexOf(settings.propertyInt("SETTINGS_FIRST_DAY_OF_WEEK", DayOfWeek.SUNDAY.value))
                 AlertDialog.Builder(settings)
                     .setTitle(R.string.settings_first_day_of_week)
-                    .setSingleChoiceItems(names, checked, DialogClickListener3(settings, names, values, 2))
+                    .setSingleChoiceItems(names, checked, SettingDialogClickListener(settings, names, values, 2))
                     .show()
             }
             12 -> settings.startActivity(Intent(settings, WidgetConfigureActivity::class.java))

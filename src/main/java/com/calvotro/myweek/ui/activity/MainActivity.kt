@@ -31,9 +31,9 @@ import com.calvotro.myweek.AppUtils
 import com.calvotro.myweek.AppBackupManager as BackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
-import com.calvotro.myweek.CalendarPresenter
+import com.calvotro.myweek.MonthCalendarFragment
 import com.calvotro.myweek.ApiService
-import com.calvotro.myweek.ChangeNotifier
+import com.calvotro.myweek.UpdateHelper
 import com.calvotro.myweek.CheckedChangeListener
 import com.calvotro.myweek.DatabaseHolder
 import com.calvotro.myweek.DateTimeUtils
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     lateinit var adapter: PagerAdapter
     @JvmField var calendarFragment: CalendarFragment? = null
     @JvmField var reminderFragment: ReminderFragment? = null
-    @JvmField var monthCalendarFragment: CalendarPresenter? = null
+    @JvmField var monthCalendarFragment: MonthCalendarFragment? = null
     @JvmField var routineListFragment: RoutineFragment? = null
     @JvmField var historyFragment: HistoryFragment? = null
 
@@ -177,8 +177,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ChangeNotifier.getInstance(applicationContext)?.codec = null
-        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.remove(updateListener)
+        UpdateHelper.getInstance(applicationContext)?.bannerListener = null
+        (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.remove(updateListener)
         DatabaseHolder.getTempFile()?.delete()
         unregisterReceiver(receiver)
         orientationListener?.disable()
@@ -382,7 +382,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         adapter = PagerAdapter(fm)
         calendarFragment = CalendarFragment()
         reminderFragment = ReminderFragment()
-        monthCalendarFragment = CalendarPresenter()
+        monthCalendarFragment = MonthCalendarFragment()
         routineListFragment = RoutineFragment()
         historyFragment = HistoryFragment()
 
@@ -441,10 +441,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initData() {}
 
     override fun initListeners() {
-        ChangeNotifier.getInstance(applicationContext)?.codec = SeekBarListener(this)
-        ChangeNotifier.getInstance(applicationContext)?.let { it.initApi(); (it.finder as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
+        UpdateHelper.getInstance(applicationContext)?.bannerListener = SeekBarListener(this)
+        UpdateHelper.getInstance(applicationContext)?.let { it.initApi(); (it.apiService as ApiService).getInfo(it.buildInfoUrl()).enqueue(ResponseCallback(it)) }
         updateListener = UpdateListener(14)
-        (ChangeNotifier.getInstance(applicationContext)?.connection as ArrayList<Any>?)?.add(updateListener)
+        (UpdateHelper.getInstance(applicationContext)?.updateListeners as ArrayList<Any>?)?.add(updateListener)
 
         binding.drawerLayout.apply {
             setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT)

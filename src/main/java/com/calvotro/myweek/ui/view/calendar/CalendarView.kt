@@ -12,11 +12,11 @@ import com.calvotro.myweek.CalendarAdapter
 import com.calvotro.myweek.CalendarCallback
 import com.calvotro.myweek.CalendarItemDecoration
 import com.calvotro.myweek.CalendarScrollListener
-import com.calvotro.myweek.DateBounds2
+import com.calvotro.myweek.CalendarBounds
 import com.calvotro.myweek.DateRange
 import com.calvotro.myweek.DateUtils
 import com.calvotro.myweek.DaySpanSizeLookup
-import com.calvotro.myweek.DefaultHandler
+import com.calvotro.myweek.DateSelection
 import com.calvotro.myweek.ListenerList
 import com.calvotro.myweek.MonthItem
 import com.calvotro.myweek.AppContextProvider
@@ -46,7 +46,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     @JvmField var visibleRange: DateRange = LocalDate.now().let { today -> DateRange(today, today) }
 
-    @JvmField var bounds: DateBounds2 = DateBounds2(null, null)
+    @JvmField var bounds: CalendarBounds = CalendarBounds(null, null)
 
     /** Reminders of the built range by day, and by the first day of their month (the headers count them). */
     var dateEvents: Map<LocalDate, List<EventItem>> = emptyMap()
@@ -64,7 +64,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     val pageListeners = ListenerList()
     val selectionListeners = ListenerList()
-    val defaultHandler: DefaultHandler = DefaultHandler.INSTANCE
+    val defaultHandler: DateSelection = DateSelection.INSTANCE
 
     /**
      * While true, the grid's layout manager ignores saved scroll state, so a restore cannot
@@ -198,7 +198,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
                 startBound != null && endBound == null -> {
                     val adjustedStart =
-                        if (DateUtils.daysBetween(startBound, date) > 6) date.minusMonths(6)
+                        if (DateUtils.monthsBetween(startBound, date) > 6) date.minusMonths(6)
                         else startBound
                     DateRange(adjustedStart, adjustedStart.plusMonths(6))
                 }
@@ -211,7 +211,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 startBound != null && endBound != null -> {
                     if (DateUtils.isBetween(date, startBound, endBound)) {
                         val adjustedStart =
-                            if (DateUtils.daysBetween(startBound, date) > 6) date.minusMonths(6)
+                            if (DateUtils.monthsBetween(startBound, date) > 6) date.minusMonths(6)
                             else startBound
                         DateRange(adjustedStart, clampEnd(date, endBound))
                     } else {
@@ -226,10 +226,10 @@ class CalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
         /**
          * Returns either six months past startDate or endDate unchanged, depending on
-         * DateUtils.daysBetween exceeding 6.
+         * DateUtils.monthsBetween exceeding 6.
          */
         fun clampEnd(startDate: LocalDate, endDate: LocalDate): LocalDate {
-            return if (DateUtils.daysBetween(startDate, endDate) > 6) {
+            return if (DateUtils.monthsBetween(startDate, endDate) > 6) {
                 startDate.plusMonths(6)
             } else {
                 endDate

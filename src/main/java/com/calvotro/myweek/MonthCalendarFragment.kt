@@ -18,9 +18,9 @@ import java.time.format.TextStyle
 import java.util.Locale
 
 /**
- * Shows the week calendar and its header bar, and delegates data loading to presenter.
+ * Shows the month calendar and the week bar above it, and delegates data loading to presenter.
  */
-class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContract {
+class MonthCalendarFragment : BaseBindingFragment<CalendarBinding>(), FragmentContract {
 
     lateinit var presenter: CalendarHelper
     var selectedDates: List<Any?> = emptyList()
@@ -101,11 +101,11 @@ class CalendarPresenter : BaseBindingFragment<CalendarBinding>(), FragmentContra
         }
 
         calendarView.calendarItemsGenerator = CalendarHelper(calendarView.firstDayOfWeek, 13)
-        calendarView.bounds = DateBounds2(null, null)
+        calendarView.bounds = CalendarBounds(null, null)
 
-        val selected = calendarView.defaultHandler.target as LocalDate?
+        val selected = calendarView.defaultHandler.date as LocalDate?
         if (selected != null) {
-            calendarView.defaultHandler.target = selected
+            calendarView.defaultHandler.date = selected
         }
 
         // 设置当前显示范围

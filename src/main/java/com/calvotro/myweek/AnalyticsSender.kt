@@ -7,17 +7,17 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 @Suppress("LocalVariableName")
-class ConnectionSpecBuilder {
-    var tlsExtensionsEnabled = false
+class AnalyticsSender {
+    var encodeBody = false
 
-    // Holds the cipher suites while building; sendEvents() reads the analytics service from it.
-    var cipherSuites: Any? = null
+    // The analytics service sendEvents() sends through.
+    var service: Any? = null
     var tlsVersions: Array<String?>? = null
     var cleartextAllowed = false
 
     /**
-     * This constructor is the only one that sets cleartextAllowed; every setter requires it, so a
-     * builder from the Int constructor rejects all of them.
+     * This constructor is the only one that sets cleartextAllowed; a sender from the Int
+     * constructor sends the encoded body.
      */
     constructor() {
         cleartextAllowed = true
@@ -62,7 +62,7 @@ class ConnectionSpecBuilder {
             sb.append(("\n                      ],\"timestamp\": \"" + time + "\"}\n        ").trimIndent())
             val payload = sb.toString()
             // Plain JSON body, or a deflated and encoded body marked by the IC-Post headers
-            val requestBody: RequestBody = if (cleartextAllowed && !tlsExtensionsEnabled) {
+            val requestBody: RequestBody = if (cleartextAllowed && !encodeBody) {
                 var mediaType = "application/json".toMediaTypeOrNull()
                 var charset = Charsets.UTF_8
                 if (mediaType != null) {
@@ -96,9 +96,9 @@ class ConnectionSpecBuilder {
                 // NullPointerException.
                 ucsPayload!!.toRequestBody("application/json".toMediaTypeOrNull())
             }
-            // By this point cipherSuites must hold the AnalyticsService; null raises
+            // By this point service must hold the AnalyticsService; null raises
             // UninitializedPropertyAccessException.
-            val service = cipherSuites as AnalyticsService?
+            val service = this.service as AnalyticsService?
                 ?: throw UninitializedPropertyAccessException("lateinit property mAnalyticsService has not been initialized")
             service.pingAppSession(requestBody, AnalyticsParams.queryParams, headers)
                 .enqueue(SessionPingCallback(events, sessions))

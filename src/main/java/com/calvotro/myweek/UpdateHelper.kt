@@ -25,54 +25,53 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /**
- * Serves two roles. The no-arg form is the shared instance for banners and API calls; the
- * three-arg form wraps one exchange and takes its connection from the codec.
+ * The shared instance for banners and API calls.
  */
-class ChangeNotifier {
+class UpdateHelper {
     var bannerChecked = false
 
-    /** 当前连接，共享实例中为空列表 */
-    val connection: Any
+    /** The screens' update listeners (an ArrayList). */
+    val updateListeners: Any
 
-    /** 请求调用，共享实例中为应用上下文 */
-    var call: Any? = null
+    /** The application context. */
+    var appContext: Any? = null
 
-    /** 事件监听，共享实例中为服务工厂 */
-    var eventListener: Any? = null
+    /** The Retrofit service factory. */
+    var retrofit: Any? = null
 
-    /** 路由查找器，共享实例中为API服务 */
-    var finder: Any? = null
+    /** The ApiService. */
+    var apiService: Any? = null
 
-    /** 编解码器，共享实例中为广告弹窗监听 */
-    var codec: Any? = null
+    /** The banner alert listener (SeekBarListener). */
+    var bannerListener: Any? = null
 
     /**
      * Every no-arg instance replaces current, so the last one built wins.
      */
     constructor() {
         current = this
-        connection = ArrayList<Any>()
+        updateListeners = ArrayList<Any>()
     }
 
 
     companion object {
         @JvmField
-        var current: ChangeNotifier? = null
+        var current: UpdateHelper? = null
 
         @Volatile
         @JvmField
-        var sharedInstance: ChangeNotifier? = null
+        var sharedInstance: UpdateHelper? = null
 
         @JvmField
         val lock = Any()
 
         /** The shared instance (the app's AppState), made on first use with the application context. */
         @JvmStatic
-        fun getInstance(context: Context): ChangeNotifier? {
+        fun getInstance(context: Context): UpdateHelper? {
             if (sharedInstance == null) {
                 synchronized(lock) {
                     if (sharedInstance == null) {
-                        sharedInstance = ChangeNotifier().also { it.call = context.applicationContext }
+                        sharedInstance = UpdateHelper().also { it.appContext = context.applicationContext }
                     }
                 }
             }
@@ -87,7 +86,7 @@ class ChangeNotifier {
     fun initApi() {
         // The factory is built only once, and later calls reuse it. Both timeouts get the same
         // value.
-        if (eventListener == null) {
+        if (retrofit == null) {
             val clientBuilder = OkHttpClient.Builder()
             clientBuilder.retryOnConnectionFailure(true)
             val unit = TimeUnit.SECONDS
@@ -99,12 +98,12 @@ class ChangeNotifier {
             factoryBuilder.addConverterFactory(converter)
             factoryBuilder.client(client)
             factoryBuilder.baseUrl(AppPreferences.customCloudPageUrl ?: "https://static.example/app/")
-            eventListener = factoryBuilder.build()
+            retrofit = factoryBuilder.build()
         }
 
         // The service is created from the factory, so it must be built after the block above.
-        if (finder == null) {
-            finder = (eventListener as Retrofit).create(ApiService::class.java)
+        if (apiService == null) {
+            apiService = (retrofit as Retrofit).create(ApiService::class.java)
         }
     }
 
@@ -115,7 +114,7 @@ class ChangeNotifier {
         val params = HashMap<String, String>()
         // The same 43 as app_build in buildInfoUrl.
         params["app_ver"] = 43.toString()
-        params["lang"] = (call as Context).getString(R.string.cs_app_locale)
+        params["lang"] = (appContext as Context).getString(R.string.cs_app_locale)
         params["vendor"] = "northwind"
         return params
     }
@@ -125,7 +124,7 @@ class ChangeNotifier {
      */
     fun buildInfoUrl(): String {
         val bfUrl = StringBuilder(AndroidUtils.apiUrl(4))
-        val context = call as Context
+        val context = appContext as Context
         // Manufacturer, brand and model are joined with no separator.
         bfUrl.append("?app_udid=" + TextAppearanceUtils.getUdid(context))
             .append("&app_build=43")
@@ -153,7 +152,7 @@ class ChangeNotifier {
 
     fun showBannerAlerts(result: HonoredModel) {
         // Without a banner listener there is no activity to show in, so nothing happens.
-        val listener = codec as SeekBarListener? ?: return
+        val listener = bannerListener as SeekBarListener? ?: return
         val activity = listener.activity
 
         // The badge timestamp is in seconds and the stored value is in milliseconds. For example,
@@ -176,9 +175,9 @@ class ChangeNotifier {
         if (sharedInstance == null) {
             synchronized(lock) {
                 if (sharedInstance == null) {
-                    val created = ChangeNotifier()
+                    val created = UpdateHelper()
                     // The shared instance keeps the application context, not the activity.
-                    created.call = app.applicationContext
+                    created.appContext = app.applicationContext
                     sharedInstance = created
                 }
             }
@@ -198,7 +197,7 @@ class ChangeNotifier {
         // Every key in this store is treated as an already recorded alert id, and those alerts are
         // skipped.
         val map = viewGroup.context.applicationContext
-            .getSharedPreferences("PREFERENCE_Name_ALERT", 0).all
+            .getSharedPreferences("PREFERENCE_Name_ALERT", Context.MODE_PRIVATE).all
         if (!AppPreferences.initialized) {
             AppPreferences.loadSettings(viewGroup.context)
         }
@@ -214,17 +213,17 @@ class ChangeNotifier {
                 }
                 break
             }
-            val xx = iterator.next()
+            val banner = iterator.next()
             // 已记录的弹窗跳过
             for (string in map.keys) {
-                if (string != null && string == xx.alert_id) {
+                if (string != null && string == banner.alert_id) {
                     // Jumps to the next banner, not just the next key.
                     continue@entries
                 }
             }
-            val alertTimes = xx.alert_times
+            val alertTimes = banner.alert_times
             // 当前没有安装这个应用才弹，并且次数够了才显示广告
-            if (ContextUtils.isAppInstalled(viewGroup.context, xx.bundle_id) || alertTimes != 0 && times % alertTimes != 0) {
+            if (ContextUtils.isAppInstalled(viewGroup.context, banner.bundle_id) || alertTimes != 0 && times % alertTimes != 0) {
                 continue
             }
             if (!AppPreferences.initialized) {
@@ -235,7 +234,7 @@ class ChangeNotifier {
             val nowTime = Calendar.getInstance().timeInMillis
             // alert_delay is in seconds, so 5 gives 5000 ms. Any value of 1 or less falls back to
             // 60000 ms.
-            var delayTime = xx.alert_delay * 1000L
+            var delayTime = banner.alert_delay * 1000L
             if (delayTime <= 1000L) {
                 delayTime = 60000L
             }
@@ -252,13 +251,13 @@ class ChangeNotifier {
             val alertView = BannerAlertView(activity)
             alertView.vendor = "northwind"
             alertView.inflater = LayoutInflater.from(alertView.context)
-            alertView.alvType = xx.style
-            alertView.alvUrl = xx.url
-            alertView.alvCardUrl = xx.card_url
-            alertView.alvIconUrl = xx.icon_3x
-            alertView.alvBgPicUrl = xx.card_pic
-            alertView.alvPackageName = xx.bundle_id
-            alertView.alvId = xx.alert_id
+            alertView.alvType = banner.style
+            alertView.alvUrl = banner.url
+            alertView.alvCardUrl = banner.card_url
+            alertView.alvIconUrl = banner.icon_3x
+            alertView.alvBgPicUrl = banner.card_pic
+            alertView.alvPackageName = banner.bundle_id
+            alertView.alvId = banner.alert_id
 
             // 如果是卡片
             if (alertView.alvType == 2) {
@@ -270,9 +269,9 @@ class ChangeNotifier {
                 val confirmView = container.findViewById<TextView>(R.id.text_confirm)!!
                 alertView.closeButton = container.findViewById<ImageButton>(R.id.button_close)
                 alertView.logoView = container.findViewById<ImageView>(R.id.image_logo)
-                alertView.titleView.text = xx.card_title
-                alertView.subtitleView.text = xx.card_desc
-                confirmView.text = xx.card_confirm
+                alertView.titleView.text = banner.card_title
+                alertView.subtitleView.text = banner.card_desc
+                confirmView.text = banner.card_confirm
                 confirmView.setOnClickListener(AlertClickListener(alertView, 1))
                 alertView.closeButton.setOnClickListener(AlertClickListener(alertView, 2))
                 val cardPic = alertView.alvBgPicUrl
@@ -303,9 +302,9 @@ class ChangeNotifier {
                 alertView.confirmButton = container.findViewById<Button>(R.id.button_confirm)
                 alertView.closeButton = container.findViewById<ImageButton>(R.id.button_close)
                 alertView.logoView = container.findViewById<ImageView>(R.id.image_logo)
-                alertView.titleView.text = xx.name
-                alertView.subtitleView.text = xx.desc
-                alertView.confirmButton.text = xx.alert_confirm
+                alertView.titleView.text = banner.name
+                alertView.subtitleView.text = banner.desc
+                alertView.confirmButton.text = banner.alert_confirm
                 val iconUrl = alertView.alvIconUrl
                 if (iconUrl != null) {
                     ImageLoader.instance?.load(AlertImageCallback(alertView, 1), iconUrl)
@@ -321,7 +320,7 @@ class ChangeNotifier {
                 alertView.closeButton.setOnClickListener(AlertClickListener(alertView, 0))
             }
             alertView.addView(alertView.container)
-            if (xx.style == 2) {
+            if (banner.style == 2) {
                 // 卡片弹窗
                 if (alertView.alvType == 2) {
                     // Card alerts are not added to the decor view. They are handed to its message

@@ -23,17 +23,17 @@ import java.io.Serializable;
  * any other value saves the first day of the week. owner, context and payload are cast per kind,
  * and a mismatch throws ClassCastException.
  */
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class SettingDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object context;
     public final Serializable payload;
 
-    public DialogClickListener3(Object obj, Object obj2, Serializable serializable, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.context = obj2;
-        this.payload = serializable;
+    public SettingDialogClickListener(Object owner, Object context, Serializable payload, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.context = context;
+        this.payload = payload;
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullExpressionValue(str, "get(...)");
                 binding.menuFirstDayOfWeek.setSummary(str);
                 // RESULT_OK (-1) carries the redraw action back to the caller.
-                settingActivity.setResult(-1, new Intent("MAIN_ACTION_REDRAW"));
+                settingActivity.setResult(Activity.RESULT_OK, new Intent("MAIN_ACTION_REDRAW"));
                 dialogInterface.dismiss();
                 return;
         }
