@@ -32,7 +32,6 @@ class SettingClickListener(@JvmField val activity: Activity, @JvmField val kind:
         val settings = owner as SettingActivity
         when (kind) {
             0 -> settings.startActivity(Intent(settings, NotificationSettingActivity::class.java))
-            // By name: the backup screen (J15) joins the build on its own
             1 -> settings.startActivity(Intent(settings, BackupActivity::class.java))
             in 2..7 -> {
                 // Row -> page index of AndroidUtils.apiUrl
