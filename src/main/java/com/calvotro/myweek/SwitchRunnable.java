@@ -3,11 +3,13 @@ package com.calvotro.myweek;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +38,10 @@ public final class SwitchRunnable implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public SwitchRunnable(int i, Object obj, Object obj2) {
-        this.caseIndex = i;
-        this.target = obj;
-        this.argument = obj2;
+    public SwitchRunnable(int caseIndex, Object target, Object argument) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable
@@ -51,11 +53,11 @@ public final class SwitchRunnable implements Runnable {
             case 2:
                 HybridPopupWindow popWindow = (HybridPopupWindow) this.target;
                 Activity activity = (Activity) this.argument;
-                popWindow.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
+                popWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 return;
             case 6:
                 HonoredView honoredView = (HonoredView) this.target;
-                honoredView.setVisibility(0);
+                honoredView.setVisibility(View.VISIBLE);
                 // Falls back to the default loader so the image loads further down never see a
                 // null loader.
                 if (honoredView.imageLoader == null) {
@@ -75,7 +77,7 @@ public final class SwitchRunnable implements Runnable {
                                 TextView textView = new TextView(honoredView.getContext());
                                 textView.setText(gridsEntity.getTitle());
                                 textView.setTextSize(13.0f);
-                                textView.setTextColor(-7829368);
+                                textView.setTextColor(Color.GRAY);
                                 textView.setPadding(ScreenUtils.dpToPx(8.0f), ScreenUtils.dpToPx(8.0f), 0, ScreenUtils.dpToPx(4.0f));
                                 honoredView.addView(textView);
                             }
@@ -99,9 +101,9 @@ public final class SwitchRunnable implements Runnable {
                                 }
                                 GridLayout gridLayout = new GridLayout(honoredView.getContext());
                                 gridLayout.setColumnCount(2);
-                                gridLayout.setOrientation(1);
+                                gridLayout.setOrientation(GridLayout.VERTICAL);
                                 int margin = ScreenUtils.dpToPx(6.0f);
-                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 layoutParams.leftMargin = margin;
                                 layoutParams.rightMargin = margin;
                                 gridLayout.setLayoutParams(layoutParams);
@@ -111,23 +113,22 @@ public final class SwitchRunnable implements Runnable {
                                     // From API 23 the column spec takes a weight of 1, so width 0
                                     // lets the two columns share space evenly; older versions use
                                     // a fixed half width minus the margin instead.
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         cellParams = new GridLayout.LayoutParams(GridLayout.spec(i / 2), GridLayout.spec(i % 2, 1.0f));
                                         cellParams.width = 0;
                                     } else {
                                         cellParams = new GridLayout.LayoutParams(GridLayout.spec(i / 2), GridLayout.spec(i % 2));
                                         cellParams.width = (honoredView.getWidth() / 2) - margin;
                                     }
-                                    // 112 is Gravity.FILL_VERTICAL, so each cell stretches to the
-                                    // row height set below.
-                                    cellParams.setGravity(112);
+                                    // Each cell stretches to the row height set below.
+                                    cellParams.setGravity(Gravity.FILL_VERTICAL);
                                     View appView = honoredView.createAppView(HonoredView.findApp(honoredView.apps, (Integer) gridsEntity.getApps().get(i)), 1);
                                     if (appView != null) {
                                         // The cell is measured at exactly half the width minus the
                                         // margin with unspecified height, which gives its natural
                                         // height; if the view is not laid out yet, getWidth() is 0
                                         // and the width goes negative.
-                                        appView.measure(View.MeasureSpec.makeMeasureSpec((honoredView.getWidth() / 2) - margin, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                                        appView.measure(View.MeasureSpec.makeMeasureSpec((honoredView.getWidth() / 2) - margin, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                                         Log.d("appsView", "height: " + appView.getMeasuredHeight());
                                         cellParams.height = appView.getMeasuredHeight();
                                         appView.setLayoutParams(cellParams);
@@ -161,8 +162,8 @@ public final class SwitchRunnable implements Runnable {
                                 String schemes = gridsEntity.getGoodies().get(goodsIndex).getSchemes();
                                 ImageView bottomImage = (ImageView) LayoutInflater.from(honoredView.hostContext.getApplicationContext()).inflate(R.layout.cs_include_honored_bottom, honoredView, false);
                                 LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) bottomImage.getLayoutParams();
-                                bottomParams.width = -1;
-                                bottomParams.height = -2;
+                                bottomParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                                bottomParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 bottomImage.setLayoutParams(bottomParams);
                                 honoredView.bottomImages.add(bottomImage);
                                 honoredView.imageLoader.load(new HonoredImageCallback(honoredView, bottomImage, schemes, url, 2), pic_2x);
