@@ -45,9 +45,7 @@ public final class WebLinkSpan extends ClickableSpan {
                     // v and activity are checked only when target is non-null.
                     Intrinsics.checkNotNullParameter(v, "v");
                     Intrinsics.checkNotNullParameter(activity, "activity");
-                    PresentationHolder holder = presentation;
-                    holder.getClass();
-                    Context ctx = holder.context;
+                    Context ctx = presentation.context;
                     Intrinsics.checkNotNullParameter(ctx, "context");
                     // Double-checked creation: the unlocked test skips locking once the instance
                     // exists. The second test, under ChangeNotifier.lock, stops two threads from both
@@ -74,9 +72,8 @@ public final class WebLinkSpan extends ClickableSpan {
                             new Pair("PARAM_URL", url)
                     };
                     Intent intent = new Intent(ctx, WebViewActivity.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when
-                    // ctx is not an Activity.
-                    intent.addFlags(268435456);
+                    // startActivity needs FLAG_ACTIVITY_NEW_TASK when ctx is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle extras = BundleKt.bundleOf(params);
                     intent.putExtras(extras);
                     ctx.startActivity(intent);
@@ -89,9 +86,7 @@ public final class WebLinkSpan extends ClickableSpan {
                     Activity activity = this.activity;
                     Intrinsics.checkNotNullParameter(v, "v");
                     Intrinsics.checkNotNullParameter(activity, "activity");
-                    PresentationHolder holder = presentation;
-                    holder.getClass();
-                    Context ctx = holder.context;
+                    Context ctx = presentation.context;
                     Intrinsics.checkNotNullParameter(ctx, "context");
                     if (ChangeNotifier.sharedInstance == null) {
                         synchronized (ChangeNotifier.lock) {
@@ -112,7 +107,7 @@ public final class WebLinkSpan extends ClickableSpan {
                             new Pair("PARAM_URL", url)
                     };
                     Intent intent = new Intent(ctx, WebViewActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle extras = BundleKt.bundleOf(params);
                     intent.putExtras(extras);
                     ctx.startActivity(intent);
