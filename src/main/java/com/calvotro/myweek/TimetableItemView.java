@@ -22,8 +22,6 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 
 import java.util.Iterator;
-
-import kotlin.jvm.internal.Intrinsics;
 import java.util.Vector;
 
 /**
@@ -53,11 +51,11 @@ public final class TimetableItemView extends View {
         kotlin.Lazy<TimetableColors> colorsLazyValue = kotlin.LazyKt.lazy(() -> TimetableColors.of(item));
         TextPaint textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
-        // The unit 2 is scaled pixels, so the 12 sp title follows the user's font size setting.
-        textPaint.setTextSize(TypedValue.applyDimension(2, 12.0f, AppContextProvider.getContext().getResources().getDisplayMetrics()));
+        // In scaled pixels, so the 12 sp title follows the user's font size setting.
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0f, AppContextProvider.getContext().getResources().getDisplayMetrics()));
         textPaint.setFakeBoldText(true);
-        textPaint.setColor(((Number) ((TimetableColors) colorsLazyValue.getValue()).text).intValue());
-        textPaint.setShadowLayer(ViewUtils.toPx(0.5F), 0.0f, ViewUtils.toPx(-0.5f), ((Number) ((TimetableColors) colorsLazyValue.getValue()).shadow).intValue());
+        textPaint.setColor(colorsLazyValue.getValue().text);
+        textPaint.setShadowLayer(ViewUtils.toPx(0.5F), 0.0f, ViewUtils.toPx(-0.5f), colorsLazyValue.getValue().shadow);
 
         this.textPaint = textPaint;
 
@@ -78,10 +76,10 @@ public final class TimetableItemView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         setPadding(padding, padding, padding, padding);
-        setBackground(ResourceUtils.getDrawable(context, ((Number) ((TimetableColors) colorsLazyValue.getValue()).background).intValue()));
+        setBackground(ResourceUtils.getDrawable(context, colorsLazyValue.getValue().background));
         // setForeground and Context.getDrawable exist only from API 23. Older devices get no
         // ripple.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TypedValue typedvalueattr = new TypedValue();
             getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, typedvalueattr, true);
             setForeground(getContext().getDrawable(typedvalueattr.resourceId));
@@ -96,13 +94,13 @@ public final class TimetableItemView extends View {
         // Only items with a non-empty reminder ID get the rounded border and the raised elevation.
         String reminderID = tableItem.getReminderID();
         if (reminderID != null) {
-            boolean bl;
+            boolean isEmpty;
             if (reminderID.length() == 0) {
-                bl = true;
+                isEmpty = true;
             } else {
-                bl = false;
+                isEmpty = false;
             }
-            if (!bl) {
+            if (!isEmpty) {
                 // The border is inset by 1 px on each side so the 2 px stroke is not clipped at
                 // the view's edges.
                 RectF rect = new RectF(ViewUtils.toPx(1F),
@@ -120,7 +118,7 @@ public final class TimetableItemView extends View {
         }
         this.textBounds = new Rect(0, 0, getWidth(), getHeight());
         TextPaint textPaint = this.textPaint;
-        String point = tableItem.getTitle();
+        String title = tableItem.getTitle();
         float height = (float) textBounds.height();
         float width = (float) textBounds.width();
         Vector lineList = new Vector();
@@ -128,7 +126,7 @@ public final class TimetableItemView extends View {
         // This is how many lines fit vertically. For example, a 100 px height with a 30 px line
         // height gives 3 lines, and wrapping stops after 3.
         int blockSize = (int) (height / (fontMetrics.bottom - fontMetrics.top));
-        int len = point.length();
+        int len = title.length();
         int start = 0;
         float[] widths = new float[1];
         int pixelCount = 0;
@@ -140,12 +138,12 @@ public final class TimetableItemView extends View {
         // the current char, and i-- makes that char start the next line.
         while(i < len) {
             String tmpStr;
-            char tmpChar = point.charAt(i);
+            char tmpChar = title.charAt(i);
             textPaint.getTextWidths(String.valueOf(tmpChar), widths);
             if (tmpChar == '\n') {
                 lineCount++;
                 pixelCount = 0;
-                tmpStr = point.substring(start, i);
+                tmpStr = title.substring(start, i);
                 Intrinsics.checkNotNullExpressionValue(tmpStr, "substring(...)");
                 lineList.addElement(tmpStr);
                 start = i + 1;
@@ -156,14 +154,14 @@ public final class TimetableItemView extends View {
                 if ((float) pixelCount > width) {
                     lineCount++;
                     pixelCount = 0;
-                    tmpStr = point.substring(start, i);
+                    tmpStr = title.substring(start, i);
                     Intrinsics.checkNotNullExpressionValue(tmpStr, "substring(...)");
                     lineList.addElement(tmpStr);
                     start = i;
                     i--;
                 } else if (i == len - 1) {
                     lineCount++;
-                    tmpStr = point.substring(start, len);
+                    tmpStr = title.substring(start, len);
                     Intrinsics.checkNotNullExpressionValue(tmpStr, "substring(...)");
                     lineList.addElement(tmpStr);
                 }
