@@ -73,7 +73,6 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
         int daysNum;
         Context context;
         int resId;
-        Object obj;
 
         // The placeholder has nothing to bind.
         if (getItemViewType(position) != 1) {
@@ -81,24 +80,22 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
         }
         if (holder instanceof ReminderViewHolder) {
             String str = ((Reminder) getItems().get(position)).getReminderName();
-            ((ReminderViewHolder) holder).titleView.setText((CharSequence) str);
+            ((ReminderViewHolder) holder).titleView.setText(str);
             LocalDate startDate = ((Reminder) getItems().get(position)).getLocalDate();
             LocalDate endDate = LocalDate.now();
             Intrinsics.checkNotNullExpressionValue(endDate, "now(...)");
             // The absolute value means a date 3 days in the past and one 3 days ahead both show 3.
             daysNum = Math.abs(DateTimeUtils.daysBetween(startDate, endDate));
-            ((ReminderViewHolder) holder).countView.setText((CharSequence) String.valueOf(daysNum));
+            ((ReminderViewHolder) holder).countView.setText(String.valueOf(daysNum));
             // At 0 days neither branch runs, so the day label keeps whatever text the holder
             // already had.
             if (daysNum == 1) {
                 TextView dayView = ((ReminderViewHolder) holder).dayView;
-                boolean isDebug = AppApplication.isDebug;
                 context = AppContextProvider.getContext();
                 resId = R.string.text_day_in_list;
                 dayView.setText(context.getString(resId));
             } else if (daysNum > 1) {
                 TextView dayView = ((ReminderViewHolder) holder).dayView;
-                boolean isDebug = AppApplication.isDebug;
                 context = AppContextProvider.getContext();
                 resId = R.string.text_days_in_list;
                 dayView.setText(context.getString(resId));
@@ -108,25 +105,22 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
             if (((Reminder) getItems().get(position)).isLocalTimezone()) {
                 ViewUtils.setVisible(3, ((ReminderViewHolder) holder).timezoneView, false);
             } else {
-                obj = ((ReminderViewHolder) holder).timezoneView;
-                ViewUtils.setGone(3, (TextView) obj, false);
-                obj = ((Reminder) getItems().get(position)).getCityName();
-                ((ReminderViewHolder) holder).timezoneView.setText((CharSequence) obj);
+                ViewUtils.setGone(3, ((ReminderViewHolder) holder).timezoneView, false);
+                String cityName = ((Reminder) getItems().get(position)).getCityName();
+                ((ReminderViewHolder) holder).timezoneView.setText(cityName);
             }
             String formatted = DateTimeUtils.formatDateTime(((Reminder) getItems().get(position)).getZoneDateTime());
-            ((ReminderViewHolder) holder).timeView.setText((CharSequence) formatted);
+            ((ReminderViewHolder) holder).timeView.setText(formatted);
             // Rows alternate backgrounds by parity: even positions get bg_list_first, odd
             // positions bg_list_second.
             if (position % 2 == 0) {
-                View obj3 = holder.itemView;
-                boolean isDebug = AppApplication.isDebug;
+                View rowView = holder.itemView;
                 Context ctx = AppContextProvider.getContext();
                 int bgFirst = R.color.bg_list_first;
-                daysNum = ColorDotResolver.resolveColor(ctx, bgFirst);
-                obj3.setBackgroundColor(daysNum);
+                int firstColor = ColorDotResolver.resolveColor(ctx, bgFirst);
+                rowView.setBackgroundColor(firstColor);
             } else {
                 View rowView = holder.itemView;
-                boolean isDebug2 = AppApplication.isDebug;
                 Context mainContext = AppContextProvider.getContext();
                 int bgSecond = R.color.bg_list_second;
                 int secondColor = ColorDotResolver.resolveColor(mainContext, bgSecond);
@@ -142,9 +136,9 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
         // Type 1 inflates the reminder row and caches its five text views. Any other type inflates
         // the empty-history layout.
         if (viewType != 1) {
-            View ctx = CommonViewUtils.inflate(parent, R.layout.item_reminder_history_empty, parent, false);
-            Intrinsics.checkNotNull(ctx);
-            holder = new EmptyViewHolder(ctx);
+            View emptyView = CommonViewUtils.inflate(parent, R.layout.item_reminder_history_empty, parent, false);
+            Intrinsics.checkNotNull(emptyView);
+            holder = new EmptyViewHolder(emptyView);
         } else {
             View view = CommonViewUtils.inflate(parent, R.layout.item_reminder_list_history, parent, false);
             Intrinsics.checkNotNull(view);
@@ -172,7 +166,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
 
     static {
         // Descriptor for itemsDelegate; getItems passes it to read the list.
-        MutablePropertyReference1Impl mutablePropIntrinsics = new MutablePropertyReference1Impl(ReminderAdapter.class, "items", "getItems()Ljava/util/List;", 0);
-        properties = new KProperty[] { Reflection.mutableProperty1(mutablePropIntrinsics) };
+        MutablePropertyReference1Impl itemsProperty = new MutablePropertyReference1Impl(ReminderAdapter.class, "items", "getItems()Ljava/util/List;", 0);
+        properties = new KProperty[] { Reflection.mutableProperty1(itemsProperty) };
     }
 }
