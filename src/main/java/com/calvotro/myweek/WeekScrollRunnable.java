@@ -47,14 +47,14 @@ public final class WeekScrollRunnable implements Runnable {
         weekView.getClass();
         LocalDate date = LocalDate.now();
         Intrinsics.checkNotNull(date);
-        DayOfWeek week = DayOfWeek.MONDAY;
-        Intrinsics.checkNotNullParameter(week, "firstDayOfWeek");
+        DayOfWeek firstDayOfWeek = DayOfWeek.MONDAY;
+        Intrinsics.checkNotNullParameter(firstDayOfWeek, "firstDayOfWeek");
         // Step back one day unless today is the first day of the week
-        int i = weekView.getDayLeft(!DateTimeUtils.weekStart(date, 1, week).equals(date) ? date.minusDays(1L) : date, false) - weekView.getTopOffset();
+        int scrollX = weekView.getDayLeft(!DateTimeUtils.weekStart(date, 1, firstDayOfWeek).equals(date) ? date.minusDays(1L) : date, false) - weekView.getTopOffset();
         if (animate) {
-            ((WeekViewHolder) fragment.getBinding()).scrollView.smoothScrollTo(i, 0);
+            ((WeekViewHolder) fragment.getBinding()).scrollView.smoothScrollTo(scrollX, 0);
         } else {
-            ((WeekViewHolder) fragment.getBinding()).scrollView.scrollTo(i, 0);
+            ((WeekViewHolder) fragment.getBinding()).scrollView.scrollTo(scrollX, 0);
             // Buttons are hidden only on the instant scroll path; the animated path leaves their
             // visibility unchanged.
             DrawableCenterButton backToday = ((WeekViewHolder) fragment.getBinding()).buttonBackToday;
@@ -70,17 +70,17 @@ public final class WeekScrollRunnable implements Runnable {
         CalendarFragment fragment = host;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Stops 48dp short of the anchor so the anchored column is not flush with the left edge.
-        int i = ((WeekViewHolder) fragment.getBinding()).weekView.getDayLeft(null, true) - ViewUtils.dpToPx(48);
+        int scrollX = ((WeekViewHolder) fragment.getBinding()).weekView.getDayLeft(null, true) - ViewUtils.dpToPx(48);
         ((WeekViewHolder) fragment.getBinding()).scrollView.isDragging = false;
         if (animate) {
             WeekViewHolder binding = (WeekViewHolder) fragment.getBinding();
             // Vertical position is read and passed back so only the horizontal offset changes.
             int scrollY = ((WeekViewHolder) fragment.getBinding()).scrollView.getScrollY();
-            binding.scrollView.smoothScrollTo(i, scrollY);
+            binding.scrollView.smoothScrollTo(scrollX, scrollY);
         } else {
             WeekViewHolder binding = (WeekViewHolder) fragment.getBinding();
             int scrollY = ((WeekViewHolder) fragment.getBinding()).scrollView.getScrollY();
-            binding.scrollView.scrollTo(i, scrollY);
+            binding.scrollView.scrollTo(scrollX, scrollY);
         }
         return;
         }
