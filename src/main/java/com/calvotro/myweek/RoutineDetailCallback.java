@@ -21,9 +21,9 @@ public final class RoutineDetailCallback extends Lambda implements Function1 {
   public final int kind;
   public final ActivityHolder presenter;
 
-  public RoutineDetailCallback(ActivityHolder routineDetailPresenter, int i) {
+  public RoutineDetailCallback(ActivityHolder routineDetailPresenter, int kind) {
     super(1);
-    this.kind = i;
+    this.kind = kind;
     this.presenter = routineDetailPresenter;
   }
 
@@ -46,26 +46,26 @@ public final class RoutineDetailCallback extends Lambda implements Function1 {
         Object first = pair.getFirst();
         Intrinsics.checkNotNullExpressionValue(first, "<get-first>(...)");
         List list = (List) first;
-        int intValue = ((Number) pair.getSecond()).intValue();
-        RoutineDetailActivity routineDetailActivity2 = (RoutineDetailActivity) view;
-        routineDetailActivity2.getClass();
+        int page = ((Number) pair.getSecond()).intValue();
+        RoutineDetailActivity activity = (RoutineDetailActivity) view;
+        activity.getClass();
         // The activity's list and the adapter's list are set to the same list, so the pager and
         // the activity agree on page indexes.
-        routineDetailActivity2.setRoutines(list);
-        RoutineDetailAdapter routineDetailAdapter = routineDetailActivity2.routineDetailAdapter;
+        activity.setRoutines(list);
+        RoutineDetailAdapter routineDetailAdapter = activity.routineDetailAdapter;
         if (routineDetailAdapter == null) {
           Intrinsics.throwUninitializedPropertyAccessException("routineDetailAdapter");
           throw null;
         }
         routineDetailAdapter.setRoutines(list);
-        ViewPager2 viewPager = routineDetailActivity2.getBinding().viewPager;
+        ViewPager2 viewPager = activity.getBinding().viewPager;
         // ViewPager2 refuses item changes during a fake drag, so this is checked before the page
         // is moved.
         if (viewPager.isFakeDragging()) {
           throw new IllegalStateException("Cannot change current item when ViewPager2 is fake dragging");
         }
         // Jump to the selected page without animation
-        viewPager.setCurrentItem(intValue, false);
+        viewPager.setCurrentItem(page, false);
         return Unit.INSTANCE;
       }
     }
