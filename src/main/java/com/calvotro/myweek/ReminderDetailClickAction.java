@@ -23,10 +23,10 @@ public final class ReminderDetailClickAction extends Lambda implements Function1
     public final int mode;
     public final ReminderDetailActivity activity;
 
-    public ReminderDetailClickAction(ReminderDetailActivity reminderDetailActivity, int i) {
+    public ReminderDetailClickAction(ReminderDetailActivity activity, int mode) {
         super(1);
-        this.mode = i;
-        this.activity = reminderDetailActivity;
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
