@@ -50,9 +50,9 @@ public final class TriggerOps extends Lambda implements Function2 {
      */
     public final int caseIndex;
 
-    public TriggerOps(int arity, int i) {
+    public TriggerOps(int arity, int caseIndex) {
         super(arity);
-        this.caseIndex = i;
+        this.caseIndex = caseIndex;
     }
 
     @Override
@@ -66,9 +66,7 @@ public final class TriggerOps extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(eventIdList, "eventIdList");
                 Intrinsics.checkNotNullParameter(sessionIdList, "sessionIdList");
                 for (String id : (List<String>) eventIdList) {
-                    AnalyticsState instance = AnalyticsState.INSTANCE;
                     Context context = AnalyticsState.getContext();
-                    boolean debugEnabled = AnalyticsDebug.enabled;
                     Log.d("CSAnalyticsStore", "deleteAnalyticsEvent: " + id);
                     // apply() queues the write in the background, so the removal may not yet be on
                     // disk when this returns.
@@ -77,9 +75,7 @@ public final class TriggerOps extends Lambda implements Function2 {
                     AnalyticsState.cachedEvents.remove(id);
                 }
                 for (String id : (List<String>) sessionIdList) {
-                    AnalyticsState instance = AnalyticsState.INSTANCE;
                     Context context = AnalyticsState.getContext();
-                    boolean debugEnabled = AnalyticsDebug.enabled;
                     Log.d("CSAnalyticsStore", "deleteAnalyticsSession: " + id);
                     context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", 0)
                             .edit().remove(id).apply();
@@ -94,15 +90,14 @@ public final class TriggerOps extends Lambda implements Function2 {
                 List sessionIdList = (List) arg1;
                 Intrinsics.checkNotNullParameter(eventIdList, "eventIdList");
                 Intrinsics.checkNotNullParameter(sessionIdList, "sessionIdList");
-                AnalyticsState instance = AnalyticsState.INSTANCE;
-                Function2 arityFunction = AnalyticsState.onDeleteLocalData;
+                Function2 onDeleteLocalData = AnalyticsState.onDeleteLocalData;
                 // The handler has to be assigned before this runs; if it is not, this throws
                 // instead of skipping the deletion.
-                if (arityFunction == null) {
+                if (onDeleteLocalData == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onDeleteLocalData");
                     throw null;
                 }
-                arityFunction.invoke(eventIdList, sessionIdList);
+                onDeleteLocalData.invoke(eventIdList, sessionIdList);
                 AnalyticsState.reset();
                 AnalyticsState.pendingCount = 0;
                 AnalyticsState.dirty = false;
