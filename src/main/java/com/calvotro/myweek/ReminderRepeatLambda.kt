@@ -17,7 +17,7 @@ import com.calvotro.myweek.ui.activity.ReminderDetailActivity
  */
 class ReminderRepeatLambda(
     val owner: ReminderAdapter2,
-    val adapter: RecyclerView.ViewHolder,
+    val viewHolder: RecyclerView.ViewHolder,
     val reminder: Reminder,
     val caseIndex: Int
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
@@ -34,7 +34,7 @@ class ReminderRepeatLambda(
                     val pager = ((act.target as ReminderDetailActivity).binding as ActivityReminderDetailBinding).viewPager
                     pager.isUserInputEnabled = false
                 }
-                val holder = adapter as ReminderShareHolder
+                val holder = viewHolder as ReminderShareHolder
                 holder.topLayout.hide()
                 holder.infoLayout.hide()
                 holder.noteLayout.hide()
@@ -53,14 +53,14 @@ class ReminderRepeatLambda(
                 recyclerView.adapter = repeatAdapter
                 recyclerView.itemAnimator = null
 
-                // The listener is given the same layout manager, state and both adapters that this
+                // The listener is given the same layout manager, state, holder and adapter that this
                 // list uses; the one of an earlier opening is removed first.
                 holder.repeatRecyclerView.clearOnScrollListeners()
                 holder.repeatRecyclerView.addOnScrollListener(
                     RepeatChangeListener(
                         layoutManager,
                         state,
-                        adapter, repeatAdapter, reminderNow
+                        viewHolder, repeatAdapter, reminderNow
                     )
                 )
                 val context = owner.context
@@ -98,7 +98,7 @@ class ReminderRepeatLambda(
                     val pager = ((act.target as ReminderDetailActivity).binding as ActivityReminderDetailBinding).viewPager
                     pager.isUserInputEnabled = true
                 }
-                val holder = adapter as ReminderShareHolder
+                val holder = viewHolder as ReminderShareHolder
                 holder.repeatListLayout.hide()
                 holder.infoLayout.show()
                 holder.noteLayout.show()
