@@ -28,8 +28,8 @@ class ReminderQuery(@JvmField val key: String, @JvmField val mode: Int) : Lambda
                // Stays 0 when no routine matches. If several match, the last matching position
                // wins.
                var index = 0
-                (p1 as List<Routine>).forEachIndexed { position, i ->
-                    if(i.routineID==key)
+                (p1 as List<Routine>).forEachIndexed { position, routine ->
+                    if(routine.routineID==key)
                    index = position
                 }
                 return Single.just(Pair(p1, index))
