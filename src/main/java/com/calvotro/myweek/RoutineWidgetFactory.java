@@ -46,8 +46,8 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
     }
 
     @Override // android.widget.RemoteViewsService.RemoteViewsFactory
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.RemoteViewsService.RemoteViewsFactory
@@ -56,14 +56,14 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
     }
 
     @Override
-    public final RemoteViews getViewAt(int i) {
+    public final RemoteViews getViewAt(int position) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.item_widget_routine);
         // Guard for indexes past the current list, which can shrink when onDataSetChanged replaces
         // it; returns null so the host falls back to its default loading view.
-        if (i >= this.timeSlots.size()) {
+        if (position >= this.timeSlots.size()) {
             return null;
         }
-        ScheduleTime scheduleTime = this.timeSlots.get(i);
+        ScheduleTime scheduleTime = this.timeSlots.get(position);
         Schedule titleSchedule = scheduleTime.getSchedule();
         Routine titleRoutine;
         remoteViews.setTextViewText(R.id.textTitle, (titleSchedule == null || (titleRoutine = titleSchedule.getRoutine()) == null) ? null : titleRoutine.getRoutineName());
@@ -118,8 +118,8 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
     public final void onDataSetChanged() {
         // Falls back to "default" when no table was chosen, so only slots whose table ID equals
         // that string are kept.
-        String string = AppContextProvider.getPreferences(this.context).getString("WEEKTABLE_ID", "default");
-        Intrinsics.checkNotNull(string);
+        String tableId = AppContextProvider.getPreferences(this.context).getString("WEEKTABLE_ID", "default");
+        Intrinsics.checkNotNull(tableId);
         ScheduleTime scheduleTime = new ScheduleTime();
         Realm managedRealmOpenRealm = RealmConfigStoreKt.openRealm(scheduleTime);
         Iterable allTimes;
@@ -147,20 +147,20 @@ public final class RoutineWidgetFactory implements RemoteViewsService.RemoteView
             WeekTable weekTable;
             // Slots missing a schedule, routine or week table compare as null and are dropped
             // unless the stored ID is null.
-            if (Intrinsics.areEqual((schedule == null || (routine = schedule.getRoutine()) == null || (weekTable = routine.getWeekTable()) == null) ? null : weekTable.getTableID(), string)) {
+            if (Intrinsics.areEqual((schedule == null || (routine = schedule.getRoutine()) == null || (weekTable = routine.getWeekTable()) == null) ? null : weekTable.getTableID(), tableId)) {
                 arrayList.add((ScheduleTime) next);
             }
         }
         // Finished slots are hidden only when the setting is off; it defaults to showing them.
         if (!AppContextProvider.getPreferences(AppContextProvider.getContext()).getBoolean("SETTINGS_WIDGET_SHOW_FINISHED_EVENT", true)) {
             ArrayList<ScheduleTime> unfinished = new ArrayList();
-            for (ScheduleTime next3 : arrayList) {
-                LocalTime endTime = LocalTime.of(next3.getEndAtHour() % 24, next3.getEndAtMinute());
+            for (ScheduleTime slot : arrayList) {
+                LocalTime endTime = LocalTime.of(slot.getEndAtHour() % 24, slot.getEndAtMinute());
                 LocalTime localTimeNow = LocalTime.now();
                 // A slot ending exactly now is treated as finished; one ending after midnight (end
                 // hour 24 or more) has not finished today.
-                if (next3.getEndAtHour() >= 24 || endTime.isAfter(localTimeNow)) {
-                    unfinished.add(next3);
+                if (slot.getEndAtHour() >= 24 || endTime.isAfter(localTimeNow)) {
+                    unfinished.add(slot);
                 }
             }
             arrayList = unfinished;
