@@ -178,7 +178,6 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
                         body, "ALARM_WEEKLY", null)
             }
         }
-        // Only Saturday and Sunday count as weekend days.
         6 -> (arg as String).let {
             val backUp = Gson().fromJson(it, BackUp::class.java)
             // Existing reminders and their schedule times are deleted first, before the backup's
@@ -206,6 +205,7 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
             backUp.weekTables?.let { if (it.isNotEmpty()) it.updateAll() }
             Unit
         }
+        // Only Saturday and Sunday count as weekend days.
         7 -> (arg as LocalDate).dayOfWeek === DayOfWeek.SUNDAY || arg.dayOfWeek === DayOfWeek.SATURDAY
         8 -> (arg as WeekTable).let {
             (queryAll(WeekTable()) as List<WeekTable>).apply {
