@@ -14,8 +14,8 @@ public final class WheelDayTextAdapter extends WheelItemAdapter {
     }
 
     @Override
-    public final String getItemText(int i) {
-        LocalDate localDate = (LocalDate)getItem(i);
+    public final String getItemText(int position) {
+        LocalDate localDate = (LocalDate)getItem(position);
         String result;
         // Today's date shows a localized label instead of the formatted day.
         if (localDate.isEqual(LocalDate.now())) {
