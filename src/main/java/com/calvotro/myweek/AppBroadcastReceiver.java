@@ -187,7 +187,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 // Only TIME_TICK triggers a refresh, which keeps relative times in the list
                 // current once a minute; other actions are ignored.
                 if (StringsKt.startsWith(intent.getAction(), "android.intent.action.TIME_TICK", false)) {
-                    ReminderAdapter2 adapter = ((ReminderDetailActivity) obj).reminderAdapter;
+                    ReminderDetailAdapter adapter = ((ReminderDetailActivity) obj).reminderAdapter;
                     if (adapter != null) {
                         adapter.refresh();
                     }

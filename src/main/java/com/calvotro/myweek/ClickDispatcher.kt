@@ -62,7 +62,7 @@ class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any
         result
       }
       4 -> {
-        first as ReminderAdapter2
+        first as ReminderDetailAdapter
         val context: Context = first.context
         val builder = AlertBuilder(context)
         builder.setMessage(R.string.reminder_detail_alert_delete_message)
@@ -72,7 +72,7 @@ class ClickDispatcher(tag: Int, first: Any?, second: Any?) : Function1<Any?, Any
         Unit
       }
       5 -> {
-        first as ReminderAdapter2
+        first as ReminderDetailAdapter
         val presenter = first.presenter
         second as ReminderShareHolder
         val context: Context = first.context

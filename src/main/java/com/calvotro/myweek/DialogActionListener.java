@@ -45,7 +45,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                ReminderAdapter2 reminderAdapter = (ReminderAdapter2) this.target;
+                ReminderDetailAdapter reminderAdapter = (ReminderDetailAdapter) this.target;
                 Intrinsics.checkParameterIsNotNull(reminderAdapter, "this$0");
                 Reminder reminder = (Reminder) this.payload;
                 Intrinsics.checkParameterIsNotNull(reminder, "$reminder");

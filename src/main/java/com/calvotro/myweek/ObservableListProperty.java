@@ -21,7 +21,7 @@ public final class ObservableListProperty extends ObservableProperty {
     public final int kind;
     public final RecyclerView.Adapter target;
 
-    public ObservableListProperty(ReminderAdapter2 reminderAdapter) {
+    public ObservableListProperty(ReminderDetailAdapter reminderAdapter) {
         // The initial value is the empty list, so the first assignment is diffed against an empty
         // old list.
         super(CollectionsKt.emptyList());
@@ -40,7 +40,7 @@ public final class ObservableListProperty extends ObservableProperty {
                 newList = (List) obj2;
                 // Items are matched by reminder ID, so an edited reminder with the same ID counts
                 // as the same row.
-                RecyclerExtensions.applyUpdates((ReminderAdapter2) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR);
+                RecyclerExtensions.applyUpdates((ReminderDetailAdapter) this.target, oldList, newList, TriggerOps.REMINDER_ID_COMPARATOR);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(property, "property");

@@ -16,7 +16,7 @@ import com.calvotro.myweek.ui.activity.ReminderDetailActivity
  * other value returns to the detail layout.
  */
 class ReminderRepeatLambda(
-    val owner: ReminderAdapter2,
+    val owner: ReminderDetailAdapter,
     val viewHolder: RecyclerView.ViewHolder,
     val reminder: Reminder,
     val caseIndex: Int

@@ -18,7 +18,7 @@ import com.calvotro.myweek.ErrorConsumer
 import com.calvotro.myweek.PageChangeCallback
 import com.calvotro.myweek.PresenterWrapper
 import com.calvotro.myweek.R
-import com.calvotro.myweek.ReminderAdapter2
+import com.calvotro.myweek.ReminderDetailAdapter
 import com.calvotro.myweek.ReminderDetailClickAction
 import com.calvotro.myweek.ReminderFilter
 import com.calvotro.myweek.ReminderQuery
@@ -48,7 +48,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
 
     lateinit var presenter: PresenterWrapper
 
-    lateinit var reminderAdapter: ReminderAdapter2
+    lateinit var reminderAdapter: ReminderDetailAdapter
 
     var reminders: List<Reminder> = emptyList()
 
@@ -97,7 +97,7 @@ class ReminderDetailActivity : BaseActivity<ActivityReminderDetailBinding>(), Ac
         binding.toolbar.buttonLeft.setImageResource(R.drawable.ic_back)
         binding.toolbar.title.text = getString(R.string.title_reminder_detail)
         binding.toolbar.buttonRight.setImageResource(R.drawable.ic_edit)
-        reminderAdapter = ReminderAdapter2(
+        reminderAdapter = ReminderDetailAdapter(
             this,
             presenter
         )

@@ -10,7 +10,7 @@ import com.calvotro.myweek.data.entity.Reminder
  * share (ClickDispatcher 5) and delete (ClickDispatcher 4). [listener] is the screen's
  * PresenterWrapper (kind 26); the repeat row opens the list of its next times (ReminderRepeatLambda).
  */
-class ReminderAdapter2(@JvmField val context: Context, @JvmField val presenter: PresenterWrapper) :
+class ReminderDetailAdapter(@JvmField val context: Context, @JvmField val presenter: PresenterWrapper) :
     RecyclerView.Adapter<ReminderShareHolder>() {
 
     @JvmField
