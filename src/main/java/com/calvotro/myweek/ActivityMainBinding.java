@@ -13,11 +13,11 @@ public final class ActivityMainBinding implements ActivityBinding {
     public final BottomNavigationView bottomNavigation;
     public final DrawerBinding drawer;
     public final DrawerLayout drawerLayout;
-    public final ToolbarBinding2 toolbar;
+    public final MainToolbarBinding toolbar;
     public final NoScrollViewPager viewPager;
 
     public ActivityMainBinding(DrawerLayout root, BottomNavigationView bottomNavigation, DrawerBinding drawer,
-                               DrawerLayout drawerLayout, ToolbarBinding2 toolbar, NoScrollViewPager viewPager) {
+                               DrawerLayout drawerLayout, MainToolbarBinding toolbar, NoScrollViewPager viewPager) {
         this.root = root;
         this.bottomNavigation = bottomNavigation;
         this.drawer = drawer;

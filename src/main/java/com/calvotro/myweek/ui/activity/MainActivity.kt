@@ -52,7 +52,7 @@ import com.calvotro.myweek.ScreenUtils
 import com.calvotro.myweek.ResponseCallback
 import com.calvotro.myweek.SeekBarListener
 import com.calvotro.myweek.SplashAnimatorListener
-import com.calvotro.myweek.ToolbarBinding2
+import com.calvotro.myweek.MainToolbarBinding
 import com.calvotro.myweek.ToolbarItemBinding
 import com.calvotro.myweek.UpdateListener
 import com.calvotro.myweek.ViewUtils
@@ -349,7 +349,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     toolbarMissingId = R.id.toolbarItemTitleText
                     val toolbarItemTitleText = ViewBindings.findChildViewById<View>(toolbarView, R.id.toolbarItemTitleText) as TextView?
                         ?: return@toolbarCheck
-                    val toolbarBinding = ToolbarBinding2(
+                    val toolbarBinding = MainToolbarBinding(
                         toolbar, buttonLeft, buttonRight, buttonTextLeft, toolbarItemMyWeek, toolbarItemTitle,
                         toolbarItemTitleText
                     )

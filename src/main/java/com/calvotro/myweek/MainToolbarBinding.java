@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
 /** Binding of the main screen's toolbar (in activity_main): the week-table title on page 0, a page title otherwise. */
-public final class ToolbarBinding2 {
+public final class MainToolbarBinding {
     public final Toolbar root;
     public final ImageButton buttonLeft;
     public final ImageButton buttonRight;
@@ -17,7 +17,7 @@ public final class ToolbarBinding2 {
     public final LinearLayout toolbarItemTitle;
     public final TextView toolbarItemTitleText;
 
-    public ToolbarBinding2(Toolbar root, ImageButton buttonLeft, ImageButton buttonRight, AppCompatButton buttonTextLeft,
+    public MainToolbarBinding(Toolbar root, ImageButton buttonLeft, ImageButton buttonRight, AppCompatButton buttonTextLeft,
                            ToolbarItemBinding toolbarItemMyWeek, LinearLayout toolbarItemTitle, TextView toolbarItemTitleText) {
         this.root = root;
         this.buttonLeft = buttonLeft;
