@@ -96,7 +96,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                 AppContextProvider.getPrefs(context).getBoolean("SETTINGS_WEEKLY_NOTIFY", true);
                                 ReminderFragment reminderFragment2 = activity.reminderFragment;
                                 if (reminderFragment2 != null) {
-                                    SwitchButton weeklySwitch = (SwitchButton) ((ScrollableListHolder) reminderFragment2.getBinding()).weekCalendarBar.weekSwitch;
+                                    SwitchButton weeklySwitch = (SwitchButton) ((ReminderFragmentBinding) reminderFragment2.getBinding()).weekCalendarBar.weekSwitch;
                                     Context viewContext = reminderFragment2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
                                     weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));

@@ -19,7 +19,7 @@ import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 
-class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
+class ReminderFragment : BaseBindingFragment<ReminderFragmentBinding>(),
     FragmentContract {
   var reminders: ArrayList<Reminder> = ArrayList()
   lateinit var presenter: ReminderListHolder
@@ -29,7 +29,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
   /**
    * Binds the layout by hand and fails fast if either required child view is missing.
    */
-  override fun createBinding(): ScrollableListHolder {
+  override fun createBinding(): ReminderFragmentBinding {
     val root =
         layoutInflater.inflate(R.layout.fragment_reminder, null, false)
     val rvReminderList =
@@ -37,7 +37,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
     if (rvReminderList != null) {
       val weekCalendarBar = ViewBindings.findChildViewById<View>(root, R.id.weekCalendarBar)
       if (weekCalendarBar != null) {
-        return ScrollableListHolder(
+        return ReminderFragmentBinding(
             root as ConstraintLayout,
             rvReminderList,
             ToolbarBinding.bind(weekCalendarBar)

@@ -6,12 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Binding of fragment_reminder (the reminder page): the list and the week bar above it. */
-public final class ScrollableListHolder implements ActivityBinding {
+public final class ReminderFragmentBinding implements ActivityBinding {
     public final ConstraintLayout root;
     public final RecyclerView rvReminderList;
     public final ToolbarBinding weekCalendarBar;
 
-    public ScrollableListHolder(ConstraintLayout root, RecyclerView rvReminderList, ToolbarBinding weekCalendarBar) {
+    public ReminderFragmentBinding(ConstraintLayout root, RecyclerView rvReminderList, ToolbarBinding weekCalendarBar) {
         this.root = root;
         this.rvReminderList = rvReminderList;
         this.weekCalendarBar = weekCalendarBar;
