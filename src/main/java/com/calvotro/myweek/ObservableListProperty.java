@@ -65,7 +65,7 @@ public final class ObservableListProperty extends ObservableProperty {
                 Intrinsics.checkNotNullParameter(property, "property");
                 oldList = (List) obj;
                 newList = (List) obj2;
-                RecyclerExtensions.applyUpdates((RoutineHolder) this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR_2);
+                RecyclerExtensions.applyUpdates((RoutineListAdapter) this.target, oldList, newList, TriggerOps.ROUTINE_ID_COMPARATOR_2);
                 return;
         }
     }
@@ -88,7 +88,7 @@ public final class ObservableListProperty extends ObservableProperty {
         this.target = routineDetailAdapter;
     }
 
-    public ObservableListProperty(RoutineHolder routineHolder) {
+    public ObservableListProperty(RoutineListAdapter routineHolder) {
         super(CollectionsKt.emptyList());
         this.kind = 4;
         this.target = routineHolder;

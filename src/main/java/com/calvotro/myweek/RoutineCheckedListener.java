@@ -18,17 +18,17 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class RoutineCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final RoutineHolder owner;
+    public final RoutineListAdapter owner;
     public final int position;
 
-    public RoutineCheckedListener(RoutineHolder routineHolder, int position) {
+    public RoutineCheckedListener(RoutineListAdapter routineHolder, int position) {
         this.owner = routineHolder;
         this.position = position;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        RoutineHolder routineHolder = this.owner;
+        RoutineListAdapter routineHolder = this.owner;
         Intrinsics.checkNotNullParameter(routineHolder, "this$0");
         // position must still be in range of the holder's current routines list, or get throws.
         Routine routine = (Routine) routineHolder.getRoutines().get(this.position);

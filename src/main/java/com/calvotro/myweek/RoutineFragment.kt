@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class RoutineFragment : BaseBindingFragment<RoutineFragmentBinding>(), FragmentContract {
-    lateinit var adapter: RoutineHolder
+    lateinit var adapter: RoutineListAdapter
     /**
      * Reassigned with each load's filtered routines, then the adapter is told to redraw
      * everything.
@@ -54,7 +54,7 @@ class RoutineFragment : BaseBindingFragment<RoutineFragmentBinding>(), FragmentC
     override fun initViews() {
         binding?.run {
             rvRoutineList.layoutManager = WrapContentLinearLayoutManager(RecyclerView.VERTICAL)
-            adapter = RoutineHolder(presenter)
+            adapter = RoutineListAdapter(presenter)
             rvRoutineList.adapter = adapter
         }
     }

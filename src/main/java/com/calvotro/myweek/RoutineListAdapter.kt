@@ -10,7 +10,7 @@ import com.calvotro.myweek.ui.view.SwitchButton
  * Adapter of the routine list page: a row per routine (name, note, time slots in week order) with
  * a switch that turns the routine on or off; a tapped row opens the routine's detail.
  */
-class RoutineHolder(@JvmField val presenter: RoutinePresenter) : RecyclerView.Adapter<RoutineViewHolder>() {
+class RoutineListAdapter(@JvmField val presenter: RoutinePresenter) : RecyclerView.Adapter<RoutineViewHolder>() {
 
     /** The routines the page shows. */
     val routines: List<Any>
