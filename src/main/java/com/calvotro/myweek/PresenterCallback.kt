@@ -3,7 +3,7 @@ package com.calvotro.myweek
 import com.calvotro.myweek.data.entity.Reminder
 
 /**
- * Results handed to a page's presenter, by [kind]: 20 gives the reminder page (ReminderListHolder)
+ * Results handed to a page's presenter, by [kind]: 20 gives the reminder page (ReminderListPresenter)
  * the upcoming reminders it lists.
  */
 class PresenterCallback(@JvmField val presenter: Any, @JvmField val kind: Int) : (Any?) -> Unit {
@@ -11,7 +11,7 @@ class PresenterCallback(@JvmField val presenter: Any, @JvmField val kind: Int) :
     override fun invoke(value: Any?) {
         when (kind) {
             else -> {
-                val fragment = (presenter as ReminderListHolder).fragment
+                val fragment = (presenter as ReminderListPresenter).fragment
                 fragment.reminders = ArrayList(value as List<Reminder>)
                 fragment.reminderListAdapter.data = fragment.reminders
             }

@@ -22,7 +22,7 @@ import java.time.LocalDate
 class ReminderFragment : BaseBindingFragment<ReminderFragmentBinding>(),
     FragmentContract {
   var reminders: ArrayList<Reminder> = ArrayList()
-  lateinit var presenter: ReminderListHolder
+  lateinit var presenter: ReminderListPresenter
   lateinit var timeTickReceiver: AppBroadcastReceiver
   lateinit var reminderListAdapter: ReminderListAdapter
 
@@ -84,7 +84,7 @@ class ReminderFragment : BaseBindingFragment<ReminderFragmentBinding>(),
         .setOnCheckedChangeListener(CheckChangeListener(this, 4))
     binding.rvReminderList.run {
       val listPresenter =
-          ReminderListHolder().also {
+          ReminderListPresenter().also {
             it.fragment = this@ReminderFragment
           }
       setup(listPresenter)
@@ -124,7 +124,7 @@ class ReminderFragment : BaseBindingFragment<ReminderFragmentBinding>(),
   override fun onCreate(savedInstanceState: Bundle?) {
     // The presenter is created before super.onCreate so it exists when the base class starts
     // setting up views.
-    presenter = ReminderListHolder().also { it.fragment = this }
+    presenter = ReminderListPresenter().also { it.fragment = this }
     super.onCreate(savedInstanceState)
 
     // TIME_TICK is delivered once per minute and only to receivers registered at runtime, so it is

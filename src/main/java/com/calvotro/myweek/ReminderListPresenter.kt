@@ -9,7 +9,7 @@ import com.calvotro.myweek.ui.activity.ReminderDetailActivity
  * The reminder page's presenter: a row opens the reminder detail pager on that reminder (MODE 1,
  * the upcoming reminders), the empty list's row opens the add form (MODE 0); both answer with 3001.
  */
-class ReminderListHolder : ItemClickListener, ItemActionListener {
+class ReminderListPresenter : ItemClickListener, ItemActionListener {
     lateinit var fragment: ReminderFragment
 
     override fun onItemClick(view: View, position: Int) {
