@@ -11,7 +11,7 @@ import com.calvotro.myweek.PickerAttrs
 import com.calvotro.myweek.PickerBase
 import com.calvotro.myweek.PickerChangeListener
 import com.calvotro.myweek.R
-import com.calvotro.myweek.ScheduleTimePickerListener
+import com.calvotro.myweek.ScheduleTimePickerHolder
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
@@ -111,10 +111,10 @@ class ScheduleTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        weekDayPicker.holder = ScheduleTimePickerListener(this)
-        startHourPicker.holder = ScheduleTimePickerListener(this)
-        startMinutePicker.holder = ScheduleTimePickerListener(this)
-        durationPicker.listener = ScheduleTimePickerListener(this)
+        weekDayPicker.holder = ScheduleTimePickerHolder(this)
+        startHourPicker.holder = ScheduleTimePickerHolder(this)
+        startMinutePicker.holder = ScheduleTimePickerHolder(this)
+        durationPicker.listener = ScheduleTimePickerHolder(this)
         // Reselects the stored date on each attach, which overrides whatever positions the wheels
         // held before.
         startDate?.let { startDate = it; wheels.forEach { wheel -> wheel.selectDate(it) } }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import com.calvotro.myweek.PickerBase
 import com.calvotro.myweek.R
-import com.calvotro.myweek.ScheduleTimePickerListener
+import com.calvotro.myweek.ScheduleTimePickerHolder
 
 /**
  * Start-time duration wheel whose items come from durations, so it shows nothing until reset fills
  * that list.
  */
 class WheelDurationPicker @JvmOverloads constructor(context: Context, attrs: AttributeSet) : PickerBase<String>(context, attrs) {
-    var listener: ScheduleTimePickerListener? = null
+    var listener: ScheduleTimePickerHolder? = null
     var durations = ArrayList<Int>()
 
     override fun createItems(isDebug: Boolean): List<String> {

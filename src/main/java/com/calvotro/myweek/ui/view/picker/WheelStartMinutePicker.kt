@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import com.calvotro.myweek.PickerBase
 import com.calvotro.myweek.R
-import com.calvotro.myweek.ScheduleTimePickerListener
+import com.calvotro.myweek.ScheduleTimePickerHolder
 import com.calvotro.myweek.StringUtils
 import java.util.Date
 
 class WheelStartMinutePicker(context: Context, attrs: AttributeSet) : PickerBase<String>(context, attrs) {
-    var holder: ScheduleTimePickerListener? = null
+    var holder: ScheduleTimePickerHolder? = null
     var minutes = ArrayList<Int>()
 
     companion object {

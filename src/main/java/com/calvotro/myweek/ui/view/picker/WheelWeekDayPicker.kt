@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import com.calvotro.myweek.PickerBase
 import com.calvotro.myweek.R
-import com.calvotro.myweek.ScheduleTimePickerListener
+import com.calvotro.myweek.ScheduleTimePickerHolder
 import java.util.Date
 
 class WheelWeekDayPicker(
     context: Context,
     attrs: AttributeSet,
 ) : PickerBase<String>(context, attrs) {
-    var holder: ScheduleTimePickerListener? = null
+    var holder: ScheduleTimePickerHolder? = null
 
     override fun getDefaultItem(): String {
         return context.getString(R.string.picker_workday)

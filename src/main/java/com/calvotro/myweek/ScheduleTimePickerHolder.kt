@@ -3,4 +3,4 @@ package com.calvotro.myweek
 import com.calvotro.myweek.ui.view.picker.ScheduleTimePicker
 
 /** Gives the four wheels of a ScheduleTimePicker their picker. */
-class ScheduleTimePickerListener(val picker: ScheduleTimePicker)
+class ScheduleTimePickerHolder(val picker: ScheduleTimePicker)
