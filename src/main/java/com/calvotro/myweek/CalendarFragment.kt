@@ -22,7 +22,7 @@ import com.calvotro.myweek.ui.activity.RoutineDetailActivity
  * the hours and in the compact / double-week modes the drawer sets; a tapped item opens its
  * routine or reminder.
  */
-class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract {
+class CalendarFragment : BaseBindingFragment<WeekFragmentBinding>(), FragmentContract {
 
     /** Name of the shown week table; the shared image carries it. */
     @JvmField var tableName: String? = null
@@ -30,7 +30,7 @@ class CalendarFragment : BaseBindingFragment<WeekViewHolder>(), FragmentContract
     val items = ArrayList<TableItem>()
     private var nextWeekShown = false
 
-    override fun createBinding(): WeekViewHolder = WeekViewHolder.inflate(layoutInflater)
+    override fun createBinding(): WeekFragmentBinding = WeekFragmentBinding.inflate(layoutInflater)
 
     override fun initViews() {
         val weekView = binding.weekView

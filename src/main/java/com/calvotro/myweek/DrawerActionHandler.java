@@ -86,7 +86,7 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                 ((ActivityMainBinding) activity.getBinding()).drawerLayout.closeDrawers();
                 CalendarFragment calendarFragment = activity.calendarFragment;
                 if (calendarFragment != null && calendarFragment.isAdded()) {
-                    WeekView weekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
+                    WeekView weekView = ((WeekFragmentBinding) calendarFragment.getBinding()).weekView;
                     // Both overlays are removed before capture so they are not drawn into the
                     // shared image.
                     weekView.removeView(weekView.nowView);
@@ -94,11 +94,11 @@ public final class DrawerActionHandler extends Lambda implements Function1 {
                     float scale = ShareConfig.vPad;
                     Context context = calendarFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                    WeekView capturedWeekView = ((WeekViewHolder) calendarFragment.getBinding()).weekView;
+                    WeekView capturedWeekView = ((WeekFragmentBinding) calendarFragment.getBinding()).weekView;
                     Intrinsics.checkNotNullExpressionValue(capturedWeekView, "weekView");
-                    DayTimeView dayTimeView = ((WeekViewHolder) calendarFragment.getBinding()).dayTimeView;
+                    DayTimeView dayTimeView = ((WeekFragmentBinding) calendarFragment.getBinding()).dayTimeView;
                     Intrinsics.checkNotNullExpressionValue(dayTimeView, "dayTimeView");
-                    WeekTimeView weekTimeView = ((WeekViewHolder) calendarFragment.getBinding()).weekTimeView;
+                    WeekTimeView weekTimeView = ((WeekFragmentBinding) calendarFragment.getBinding()).weekTimeView;
                     Intrinsics.checkNotNullExpressionValue(weekTimeView, "weekTimeView");
                     String tableName = calendarFragment.tableName;
                     // A null tableName means the fragment never set it and fails with an

@@ -43,7 +43,7 @@ public final class WeekScrollRunnable implements Runnable {
         case 0: {
         CalendarFragment fragment = host;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        WeekView weekView = ((WeekViewHolder) fragment.getBinding()).weekView;
+        WeekView weekView = ((WeekFragmentBinding) fragment.getBinding()).weekView;
         weekView.getClass();
         LocalDate date = LocalDate.now();
         Intrinsics.checkNotNull(date);
@@ -52,15 +52,15 @@ public final class WeekScrollRunnable implements Runnable {
         // Step back one day unless today is the first day of the week
         int scrollX = weekView.getDayLeft(!DateTimeUtils.weekStart(date, 1, firstDayOfWeek).equals(date) ? date.minusDays(1L) : date, false) - weekView.getTopOffset();
         if (animate) {
-            ((WeekViewHolder) fragment.getBinding()).scrollView.smoothScrollTo(scrollX, 0);
+            ((WeekFragmentBinding) fragment.getBinding()).scrollView.smoothScrollTo(scrollX, 0);
         } else {
-            ((WeekViewHolder) fragment.getBinding()).scrollView.scrollTo(scrollX, 0);
+            ((WeekFragmentBinding) fragment.getBinding()).scrollView.scrollTo(scrollX, 0);
             // Buttons are hidden only on the instant scroll path; the animated path leaves their
             // visibility unchanged.
-            DrawableCenterButton backToday = ((WeekViewHolder) fragment.getBinding()).buttonBackToday;
+            DrawableCenterButton backToday = ((WeekFragmentBinding) fragment.getBinding()).buttonBackToday;
             Intrinsics.checkNotNullExpressionValue(backToday, "buttonBackToday");
             ViewUtils.setVisible(3, backToday, false);
-            DrawableCenterButton backTodayRight = ((WeekViewHolder) fragment.getBinding()).buttonBackTodayRight;
+            DrawableCenterButton backTodayRight = ((WeekFragmentBinding) fragment.getBinding()).buttonBackTodayRight;
             Intrinsics.checkNotNullExpressionValue(backTodayRight, "buttonBackTodayRight");
             ViewUtils.setVisible(3, backTodayRight, false);
         }
@@ -70,16 +70,16 @@ public final class WeekScrollRunnable implements Runnable {
         CalendarFragment fragment = host;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Stops 48dp short of the anchor so the anchored column is not flush with the left edge.
-        int scrollX = ((WeekViewHolder) fragment.getBinding()).weekView.getDayLeft(null, true) - ViewUtils.dpToPx(48);
-        ((WeekViewHolder) fragment.getBinding()).scrollView.isDragging = false;
+        int scrollX = ((WeekFragmentBinding) fragment.getBinding()).weekView.getDayLeft(null, true) - ViewUtils.dpToPx(48);
+        ((WeekFragmentBinding) fragment.getBinding()).scrollView.isDragging = false;
         if (animate) {
-            WeekViewHolder binding = (WeekViewHolder) fragment.getBinding();
+            WeekFragmentBinding binding = (WeekFragmentBinding) fragment.getBinding();
             // Vertical position is read and passed back so only the horizontal offset changes.
-            int scrollY = ((WeekViewHolder) fragment.getBinding()).scrollView.getScrollY();
+            int scrollY = ((WeekFragmentBinding) fragment.getBinding()).scrollView.getScrollY();
             binding.scrollView.smoothScrollTo(scrollX, scrollY);
         } else {
-            WeekViewHolder binding = (WeekViewHolder) fragment.getBinding();
-            int scrollY = ((WeekViewHolder) fragment.getBinding()).scrollView.getScrollY();
+            WeekFragmentBinding binding = (WeekFragmentBinding) fragment.getBinding();
+            int scrollY = ((WeekFragmentBinding) fragment.getBinding()).scrollView.getScrollY();
             binding.scrollView.scrollTo(scrollX, scrollY);
         }
         return;

@@ -15,7 +15,7 @@ import com.calvotro.myweek.ui.view.timetable.WeekView;
  * Binding of the week timetable page (fragment_week): the week grid with its day header and hour
  * ruler, the two scroll views around them and the two "back to today" buttons.
  */
-public final class WeekViewHolder implements ActivityBinding {
+public final class WeekFragmentBinding implements ActivityBinding {
     public final FrameLayout root;
     public final VScrollView verticalScrollView;
     public final HScrollView scrollView;
@@ -26,7 +26,7 @@ public final class WeekViewHolder implements ActivityBinding {
     public final DrawableCenterButton buttonBackToday;
     public final DrawableCenterButton buttonBackTodayRight;
 
-    private WeekViewHolder(View root) {
+    private WeekFragmentBinding(View root) {
         this.root = (FrameLayout) root;
         this.verticalScrollView = root.findViewById(R.id.verticalScrollView);
         this.scrollView = root.findViewById(R.id.scrollView);
@@ -38,8 +38,8 @@ public final class WeekViewHolder implements ActivityBinding {
         this.buttonBackTodayRight = root.findViewById(R.id.buttonBackTodayRight);
     }
 
-    public static WeekViewHolder inflate(LayoutInflater inflater) {
-        return new WeekViewHolder(inflater.inflate(R.layout.fragment_week, null, false));
+    public static WeekFragmentBinding inflate(LayoutInflater inflater) {
+        return new WeekFragmentBinding(inflater.inflate(R.layout.fragment_week, null, false));
     }
 
     @Override
