@@ -105,7 +105,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
             if (((Reminder) getItems().get(position)).isLocalTimezone()) {
                 ViewUtils.setVisible(3, ((ReminderViewHolder) holder).timezoneView, false);
             } else {
-                ViewUtils.setGone(3, ((ReminderViewHolder) holder).timezoneView, false);
+                ViewUtils.makeVisible(3, ((ReminderViewHolder) holder).timezoneView, false);
                 String cityName = ((Reminder) getItems().get(position)).getCityName();
                 ((ReminderViewHolder) holder).timezoneView.setText(cityName);
             }

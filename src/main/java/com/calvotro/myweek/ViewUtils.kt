@@ -90,7 +90,7 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun setGone(mask: Int, view: View, animate: Boolean) {
+    fun makeVisible(mask: Int, view: View, animate: Boolean) {
         view.visibility = View.VISIBLE
     }
 
