@@ -103,7 +103,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
             // Reminders in the local timezone show no city name. Others put the city into
             // timezoneView.
             if (((Reminder) getItems().get(position)).isLocalTimezone()) {
-                ViewUtils.setVisible(3, ((ReminderViewHolder) holder).timezoneView, false);
+                ViewUtils.makeGone(3, ((ReminderViewHolder) holder).timezoneView, false);
             } else {
                 ViewUtils.makeVisible(3, ((ReminderViewHolder) holder).timezoneView, false);
                 String cityName = ((Reminder) getItems().get(position)).getCityName();

@@ -105,7 +105,7 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun setVisible(mask: Int, view: View, animate: Boolean) {
+    fun makeGone(mask: Int, view: View, animate: Boolean) {
         view.visibility = View.GONE
     }
 

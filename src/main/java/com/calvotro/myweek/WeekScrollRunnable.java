@@ -59,10 +59,10 @@ public final class WeekScrollRunnable implements Runnable {
             // visibility unchanged.
             DrawableCenterButton backToday = ((WeekFragmentBinding) fragment.getBinding()).buttonBackToday;
             Intrinsics.checkNotNullExpressionValue(backToday, "buttonBackToday");
-            ViewUtils.setVisible(3, backToday, false);
+            ViewUtils.makeGone(3, backToday, false);
             DrawableCenterButton backTodayRight = ((WeekFragmentBinding) fragment.getBinding()).buttonBackTodayRight;
             Intrinsics.checkNotNullExpressionValue(backTodayRight, "buttonBackTodayRight");
-            ViewUtils.setVisible(3, backTodayRight, false);
+            ViewUtils.makeGone(3, backTodayRight, false);
         }
         return;
         }

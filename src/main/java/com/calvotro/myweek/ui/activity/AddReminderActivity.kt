@@ -71,9 +71,9 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
             val binding = activity.binding as AddReminderBinding
             // Hides all three pickers and clears every highlight so that only one input appears
             // active at a time.
-            ViewUtils.setVisible(3, binding.dayPicker, false)
-            ViewUtils.setVisible(3, binding.repeatPicker, false)
-            ViewUtils.setVisible(3, binding.durationPicker, false)
+            ViewUtils.makeGone(3, binding.dayPicker, false)
+            ViewUtils.makeGone(3, binding.repeatPicker, false)
+            ViewUtils.makeGone(3, binding.durationPicker, false)
 
             binding.itemName.setHighlighted(false)
             binding.itemNote.setHighlighted(false)
