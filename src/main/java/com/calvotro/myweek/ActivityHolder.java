@@ -28,7 +28,7 @@ public class ActivityHolder implements ItemSettingListener {
         SharedPreferences.Editor edit = AppContextProvider.getPreferences((WidgetConfigureActivity) this.delegate).edit();
         edit.putBoolean("SETTINGS_WIDGET_SHOW_FINISHED_EVENT", show);
         edit.apply();
-        TaskTracker.refresh();
+        WidgetUpdater.refresh();
     }
 
     /**

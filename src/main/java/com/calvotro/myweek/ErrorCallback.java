@@ -49,7 +49,7 @@ public final class ErrorCallback implements Consumer<Object> {
                 }
                 RealmExtensionsKt.update(new com.calvotro.myweek.data.entity.Reminder(), new ReminderQuery(reminder.getReminderID(), 0));
                 AlarmHelper.save();
-                TaskTracker.track();
+                WidgetUpdater.track();
                 return;
             }
             case 13:

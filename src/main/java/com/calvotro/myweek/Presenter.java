@@ -80,7 +80,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
             Intrinsics.checkNotNullParameter(tableID, "selectedId");
             currentAdapter.selectedId = tableID;
             currentAdapter.refresh();
-            TaskTracker.complete();
+            WidgetUpdater.complete();
             // -1 is Activity.RESULT_OK.
             activity.setResult(-1);
             activity.finish();

@@ -84,7 +84,7 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
                 it.scheduleTime = s
                 it.save()
                 AlarmHelper.save()
-                TaskTracker.track()
+                WidgetUpdater.track()
             }
             Unit
         }
@@ -103,7 +103,7 @@ class ReminderFilter(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
             }
             it.save()
             AlarmHelper.save()
-            TaskTracker.track()
+            WidgetUpdater.track()
             Unit
         }
         2 -> (arg as List<ScheduleTime>).let {

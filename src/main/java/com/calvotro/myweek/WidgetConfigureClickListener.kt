@@ -18,7 +18,7 @@ class WidgetConfigureClickListener(@JvmField val activity: WidgetConfigureActivi
                     activity.getPreferences().edit { putInt("SETTINGS_WIDGET_REMINDER_TIME_RANGE", which) }
                     dialog.dismiss()
                     activity.initData()
-                    TaskTracker.refresh()
+                    WidgetUpdater.refresh()
                 }
                 .show()
         }

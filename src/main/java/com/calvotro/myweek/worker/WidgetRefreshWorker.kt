@@ -5,13 +5,13 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import com.calvotro.myweek.TaskTracker
+import com.calvotro.myweek.WidgetUpdater
 
 class WidgetRefreshWorker (context: Context, params: WorkerParameters) : Worker(context, params) {
     override fun doWork(): Result {
         // prepare must run before flush on every run.
-        TaskTracker.prepare()
-        TaskTracker.flush()
+        WidgetUpdater.prepare()
+        WidgetUpdater.flush()
         // Reports success unconditionally, so WorkManager never retries this work.
         return Result.success()
     }

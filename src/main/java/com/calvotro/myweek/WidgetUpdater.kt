@@ -11,7 +11,7 @@ import com.calvotro.myweek.ui.widget.RoutineWidget
  * (track), another week table chosen (complete), the widget options changed (refresh) and the
  * refresh work (prepare: reminder widget, flush: routine widget).
  */
-object TaskTracker {
+object WidgetUpdater {
     private val REMINDER_WIDGET = ReminderWidget::class.java
     private val ROUTINE_WIDGET = RoutineWidget::class.java
 
