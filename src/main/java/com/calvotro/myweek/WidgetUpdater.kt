@@ -9,7 +9,7 @@ import com.calvotro.myweek.ui.widget.RoutineWidget
 /**
  * Brings the home-screen widgets up to date after the data they show changed: a reminder saved
  * (track), another week table chosen (complete), the widget options changed (refresh) and the
- * refresh work (prepare: reminder widget, flush: routine widget).
+ * refresh work (updateReminderWidget, updateRoutineWidget).
  */
 object WidgetUpdater {
     private val REMINDER_WIDGET = ReminderWidget::class.java
@@ -25,14 +25,14 @@ object WidgetUpdater {
     }
 
     @JvmStatic
-    fun prepare() = update(REMINDER_WIDGET)
+    fun updateReminderWidget() = update(REMINDER_WIDGET)
 
     @JvmStatic
     fun flush() = update(ROUTINE_WIDGET)
 
     @JvmStatic
     fun refresh() {
-        prepare()
+        updateReminderWidget()
         flush()
     }
 

@@ -10,7 +10,7 @@ import com.calvotro.myweek.WidgetUpdater
 class WidgetRefreshWorker (context: Context, params: WorkerParameters) : Worker(context, params) {
     override fun doWork(): Result {
         // prepare must run before flush on every run.
-        WidgetUpdater.prepare()
+        WidgetUpdater.updateReminderWidget()
         WidgetUpdater.flush()
         // Reports success unconditionally, so WorkManager never retries this work.
         return Result.success()
