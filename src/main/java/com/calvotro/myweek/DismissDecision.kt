@@ -14,6 +14,6 @@ class DismissDecision(@JvmField val presenter: RoutinePresenter, @JvmField val k
             fragment.initData()
         }
         fragment.context?.sendBroadcast(Intent("MAIN_ACTION_REFRESH_WEEK"))
-        WidgetUpdater.flush()
+        WidgetUpdater.updateRoutineWidget()
     }
 }

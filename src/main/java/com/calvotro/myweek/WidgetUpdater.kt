@@ -28,12 +28,12 @@ object WidgetUpdater {
     fun updateReminderWidget() = update(REMINDER_WIDGET)
 
     @JvmStatic
-    fun flush() = update(ROUTINE_WIDGET)
+    fun updateRoutineWidget() = update(ROUTINE_WIDGET)
 
     @JvmStatic
     fun refresh() {
         updateReminderWidget()
-        flush()
+        updateRoutineWidget()
     }
 
     @JvmStatic

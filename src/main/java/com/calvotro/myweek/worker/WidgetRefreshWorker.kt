@@ -11,7 +11,7 @@ class WidgetRefreshWorker (context: Context, params: WorkerParameters) : Worker(
     override fun doWork(): Result {
         // prepare must run before flush on every run.
         WidgetUpdater.updateReminderWidget()
-        WidgetUpdater.flush()
+        WidgetUpdater.updateRoutineWidget()
         // Reports success unconditionally, so WorkManager never retries this work.
         return Result.success()
     }
