@@ -21,18 +21,18 @@ public final class RoutineCheckedListener implements CompoundButton.OnCheckedCha
     public final RoutineListAdapter owner;
     public final int position;
 
-    public RoutineCheckedListener(RoutineListAdapter routineHolder, int position) {
-        this.owner = routineHolder;
+    public RoutineCheckedListener(RoutineListAdapter adapter, int position) {
+        this.owner = adapter;
         this.position = position;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        RoutineListAdapter routineHolder = this.owner;
-        Intrinsics.checkNotNullParameter(routineHolder, "this$0");
+        RoutineListAdapter adapter = this.owner;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // position must still be in range of the holder's current routines list, or get throws.
-        Routine routine = (Routine) routineHolder.getRoutines().get(this.position);
-        RoutinePresenter routinePresenter = routineHolder.presenter;
+        Routine routine = (Routine) adapter.getRoutines().get(this.position);
+        RoutinePresenter routinePresenter = adapter.presenter;
         routinePresenter.getClass();
         Intrinsics.checkNotNullParameter(routine, "routine");
         Single single = Single.create(new RoutineCheckUpdate(routine, checked));
