@@ -21,7 +21,7 @@ public final class ObservableListProperty extends ObservableProperty {
     public final int kind;
     public final RecyclerView.Adapter target;
 
-    public ObservableListProperty(ReminderAdapter2 reminderAdapter) {
+    public ObservableListProperty(ReminderDetailAdapter reminderAdapter) {
         // The initial value is the empty list, so the first assignment is diffed against an empty
         // old list.
         super(CollectionsKt.emptyList());
@@ -88,7 +88,7 @@ public final class ObservableListProperty extends ObservableProperty {
         this.target = routineDetailAdapter;
     }
 
-    public ObservableListProperty(RoutineHolder routineHolder) {
+    public ObservableListProperty(RoutineListAdapter routineHolder) {
         super(CollectionsKt.emptyList());
         this.kind = 4;
         this.target = routineHolder;

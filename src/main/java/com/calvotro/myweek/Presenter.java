@@ -80,7 +80,7 @@ public class Presenter extends BasePresenter implements ItemClickListener {
             Intrinsics.checkNotNullParameter(tableID, "selectedId");
             currentAdapter.selectedId = tableID;
             currentAdapter.refresh();
-            TaskTracker.complete();
+            WidgetUpdater.complete();
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
          }

@@ -19,17 +19,17 @@ import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 
-class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
+class ReminderFragment : BaseBindingFragment<ReminderFragmentBinding>(),
     FragmentContract {
   var reminders: ArrayList<Reminder> = ArrayList()
-  lateinit var presenter: ReminderListHolder
+  lateinit var presenter: ReminderListPresenter
   lateinit var timeTickReceiver: AppBroadcastReceiver
   lateinit var reminderListAdapter: ReminderListAdapter
 
   /**
    * Binds the layout by hand and fails fast if either required child view is missing.
    */
-  override fun createBinding(): ScrollableListHolder {
+  override fun createBinding(): ReminderFragmentBinding {
     val root =
         layoutInflater.inflate(R.layout.fragment_reminder, null, false)
     val rvReminderList =
@@ -37,7 +37,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
     if (rvReminderList != null) {
       val weekCalendarBar = ViewBindings.findChildViewById<View>(root, R.id.weekCalendarBar)
       if (weekCalendarBar != null) {
-        return ScrollableListHolder(
+        return ReminderFragmentBinding(
             root as ConstraintLayout,
             rvReminderList,
             ToolbarBinding.bind(weekCalendarBar)
@@ -84,7 +84,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
         .setOnCheckedChangeListener(CheckChangeListener(this, 4))
     binding.rvReminderList.run {
       val listPresenter =
-          ReminderListHolder().also {
+          ReminderListPresenter().also {
             it.fragment = this@ReminderFragment
           }
       setup(listPresenter)
@@ -124,7 +124,7 @@ class ReminderFragment : BaseBindingFragment<ScrollableListHolder>(),
   override fun onCreate(savedInstanceState: Bundle?) {
     // The presenter is created before super.onCreate so it exists when the base class starts
     // setting up views.
-    presenter = ReminderListHolder().also { it.fragment = this }
+    presenter = ReminderListPresenter().also { it.fragment = this }
     super.onCreate(savedInstanceState)
 
     // TIME_TICK is delivered once per minute and only to receivers registered at runtime, so it is
