@@ -1,35 +1,9 @@
 package com.calvotro.myweek;
 
-import kotlin.collections.CollectionsKt;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.ClipData;
-import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.util.Log;
-import android.view.ContentInfo;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.FrameLayout;
-
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.calvotro.myweek.data.entity.Reminder;
-import com.calvotro.myweek.data.entity.WeekTable;
-import com.calvotro.myweek.data.entity.ZCity;
 import com.calvotro.myweek.extension.realm.RealmExtensionsSingleKt;
-import com.calvotro.myweek.ui.activity.ChooseWeekTableActivity;
-import com.calvotro.myweek.ui.activity.CityTimeZoneActivity;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.SingleSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -40,21 +14,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.Month;
-import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
-import java.util.Objects;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
-import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Kinds in the build: 13 the month calendar's grid (buildCalendarGrid, target = first day of the
