@@ -28,7 +28,7 @@ import com.calvotro.myweek.ActivityMainBinding
 import com.calvotro.myweek.AppBroadcastReceiver
 import com.calvotro.myweek.AppContextProvider
 import com.calvotro.myweek.AppUtils
-import com.calvotro.myweek.AppBackupManager as BackupManager
+import com.calvotro.myweek.AppBackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.CalendarFragment
 import com.calvotro.myweek.MonthCalendarFragment
@@ -143,16 +143,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         animator.startDelay = 2000L
         animator.start()
 
-        if (BackupManager.instance == null) {
-            synchronized(BackupManager.lock) {
-                if (BackupManager.instance == null) {
-                    BackupManager.instance = BackupManager()
-                    val backup = BackupManager.instance
+        if (AppBackupManager.instance == null) {
+            synchronized(AppBackupManager.lock) {
+                if (AppBackupManager.instance == null) {
+                    AppBackupManager.instance = AppBackupManager()
+                    val backup = AppBackupManager.instance
                     backup!!.context = applicationContext.applicationContext
                 }
             }
         }
-        BackupManager.instance?.handleIntent(this, intent)
+        AppBackupManager.instance?.handleIntent(this, intent)
 
         receiver = AppBroadcastReceiver(this, 3)
         val filter = IntentFilter().apply {
@@ -192,16 +192,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val now = System.currentTimeMillis()
             val days = (now - lastTime) / 86400000L
             if (lastTime == 0L || days >= 1L) {
-                if (BackupManager.instance == null) {
-                    synchronized(BackupManager.lock) {
-                        if (BackupManager.instance == null) {
-                            BackupManager.instance = BackupManager()
-                            val backup = BackupManager.instance
+                if (AppBackupManager.instance == null) {
+                    synchronized(AppBackupManager.lock) {
+                        if (AppBackupManager.instance == null) {
+                            AppBackupManager.instance = AppBackupManager()
+                            val backup = AppBackupManager.instance
                             backup!!.context = applicationContext.applicationContext
                         }
                     }
                 }
-                BackupManager.instance?.backup(this, ".auto_backup.mwabak", false)
+                AppBackupManager.instance?.backup(this, ".auto_backup.mwabak", false)
                 AppContextProvider.preferences(AppContextProvider.appContext()).edit().putLong("LAST_AUTO_BACKUP_TIME", now).apply()
             }
         }
@@ -213,21 +213,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val job = Job(null)
         val context = job + Dispatchers.Main
-        CoroutineScope(context).launch { BackupManager.getInstance(this@MainActivity)?.onRequestPermissionsResult(this@MainActivity, requestCode, grantResults) }
+        CoroutineScope(context).launch { AppBackupManager.getInstance(this@MainActivity)?.onRequestPermissionsResult(this@MainActivity, requestCode, grantResults) }
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (BackupManager.instance == null) {
-            synchronized(BackupManager.lock) {
-                if (BackupManager.instance == null) {
-                    BackupManager.instance = BackupManager(0)
-                    val backup = BackupManager.instance
+        if (AppBackupManager.instance == null) {
+            synchronized(AppBackupManager.lock) {
+                if (AppBackupManager.instance == null) {
+                    AppBackupManager.instance = AppBackupManager(0)
+                    val backup = AppBackupManager.instance
                     backup!!.context = applicationContext.applicationContext
                 }
             }
         }
-        BackupManager.instance?.handleIntent(this, intent)
+        AppBackupManager.instance?.handleIntent(this, intent)
         openStartPage(intent)
     }
 
@@ -241,16 +241,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (BackupManager.instance == null) {
-            synchronized(BackupManager.lock) {
-                if (BackupManager.instance == null) {
-                    BackupManager.instance = BackupManager()
-                    val backup = BackupManager.instance
+        if (AppBackupManager.instance == null) {
+            synchronized(AppBackupManager.lock) {
+                if (AppBackupManager.instance == null) {
+                    AppBackupManager.instance = AppBackupManager()
+                    val backup = AppBackupManager.instance
                     backup!!.context = applicationContext
                 }
             }
         }
-        BackupManager.instance?.onActivityResult(this, requestCode, resultCode, data)
+        AppBackupManager.instance?.onActivityResult(this, requestCode, resultCode, data)
         // Lock screen result: reveal the content when unlocked, otherwise leave
         if (requestCode == 5625) {
             if (resultCode == Activity.RESULT_OK) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.view.MenuItem
 import com.calvotro.myweek.ActivityBinding
 import com.calvotro.myweek.AppPreferences
-import com.calvotro.myweek.AppBackupManager as BackupManager
+import com.calvotro.myweek.AppBackupManager
 import com.calvotro.myweek.BaseActivity
 import com.calvotro.myweek.UpdateHelper
 import com.calvotro.myweek.FingerprintDialog
@@ -129,7 +129,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 委派給 BackupManager 處理
-        BackupManager.getInstance(applicationContext)?.onActivityResult(this, requestCode, resultCode, data)
+        AppBackupManager.getInstance(applicationContext)?.onActivityResult(this, requestCode, resultCode, data)
         // Only a successful result for this request code reloads the screen. Other codes and
         // cancelled results leave the UI as it was.
         if (requestCode == 24264 && resultCode == RESULT_OK) {
@@ -142,7 +142,7 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
             // The result is handled inside a main-thread coroutine, so the BackupManager callbacks
             // run after this method returns rather than synchronously.
             MainScope().launch {
-                if (requestCode == BackupManager.REQUEST_CODE_STORAGE_PERMISSION) {
+                if (requestCode == AppBackupManager.REQUEST_CODE_STORAGE_PERMISSION) {
                     // Starts as denied. An empty grantResults, as when the request is interrupted,
                     // therefore counts as a denial.
                     var hasPermission = false
@@ -160,10 +160,10 @@ class SettingActivity : BaseActivity<SettingActivityBinding>() {
                     } 
                     if (hasPermission) {
                         // 權限已授予，委派給 BackupManager 處理
-                        BackupManager.getInstance(applicationContext)?.onPermissionGranted()
+                        AppBackupManager.getInstance(applicationContext)?.onPermissionGranted()
                     } else {
                         // 權限被拒絕，通知 BackupManager
-                        BackupManager.getInstance(applicationContext)?.onPermissionDenied()
+                        AppBackupManager.getInstance(applicationContext)?.onPermissionDenied()
                     }
                 }
     }
