@@ -280,9 +280,9 @@ class AddReminderActivity : BaseActivity<AddReminderBinding>(), ReminderView{
         ViewUtils.setOnClick(binding.itemName, AddReminderClickHandler(this, 7))
         ViewUtils.setOnClick(binding.itemNote, AddReminderClickHandler(this, 8))
 
-        binding.itemName.onDeleteListener = PickerCallback(this, 4)
-        binding.itemNote.onDeleteListener = PickerCallback(this, 0)
-        binding.itemName.switchListener = PickerCallback(this, 1)
+        binding.itemName.textChangeListener = PickerCallback(this, 4)
+        binding.itemNote.textChangeListener = PickerCallback(this, 0)
+        binding.itemName.doneActionListener = PickerCallback(this, 1)
 
         ViewUtils.setOnClick(binding.itemTimeZone, AddReminderClickHandler(this, 1))
         ViewUtils.setOnClick(binding.itemRepeat, AddReminderClickHandler(this, 2))

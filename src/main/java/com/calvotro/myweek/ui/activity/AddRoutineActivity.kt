@@ -248,9 +248,9 @@ class AddRoutineActivity : BaseActivity<ActivityBinding>(), BaseListener {
         ViewUtils.onClick((binding as AddRoutineBinding).toolbar.buttonRight, ViewClickListener(this, 3))
         ViewUtils.onClick((binding as AddRoutineBinding).routineForm.itemName, ViewClickListener(this, 4))
         ViewUtils.onClick((binding as AddRoutineBinding).routineForm.itemNote, ViewClickListener(this, 5))
-        (binding as AddRoutineBinding).routineForm.itemName.onDeleteListener = ItemCallback(this, 2)
-        (binding as AddRoutineBinding).routineForm.itemNote.onDeleteListener = ItemCallback(this, 3)
-        (binding as AddRoutineBinding).routineForm.itemName.switchListener =
+        (binding as AddRoutineBinding).routineForm.itemName.textChangeListener = ItemCallback(this, 2)
+        (binding as AddRoutineBinding).routineForm.itemNote.textChangeListener = ItemCallback(this, 3)
+        (binding as AddRoutineBinding).routineForm.itemName.doneActionListener =
             ItemCallback(
                 this,
                 0

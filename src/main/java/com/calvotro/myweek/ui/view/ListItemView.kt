@@ -17,8 +17,8 @@ import com.calvotro.myweek.R
 
 /**
  * A form row: a title, then either an input (list_item_editable), a detail text on the right, or
- * a switch (list_item_switch). Text edits go to onDeleteListener, the keyboard's done action to
- * switchListener and switch changes through CheckChangeListener to callback.
+ * a switch (list_item_switch). Text edits go to textChangeListener, the keyboard's done action to
+ * doneActionListener and switch changes through CheckChangeListener to callback.
  */
 class ListItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     val title: TextView
@@ -26,8 +26,8 @@ class ListItemView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     val detail: TextView
     val switcher: SwitchButton
     @JvmField var callback: ItemCallback? = null
-    var onDeleteListener: ItemTextChangeListener? = null
-    var switchListener: ItemDoneActionListener? = null
+    var textChangeListener: ItemTextChangeListener? = null
+    var doneActionListener: ItemDoneActionListener? = null
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -61,12 +61,12 @@ class ListItemView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                onDeleteListener?.markChanged()
+                textChangeListener?.markChanged()
             }
         })
         content.setOnEditorActionListener { _, _, _ ->
-            switchListener?.confirm()
-            switchListener != null
+            doneActionListener?.confirm()
+            doneActionListener != null
         }
         switcher.setOnCheckedChangeListener(CheckChangeListener(this, 2))
     }
