@@ -55,9 +55,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case -1387599195:
                             if (action.equals("MAIN_ACTION_REFRESH_CALENDAR")) {
-                                MonthCalendarFragment calendarPresenter = activity.monthCalendarFragment;
-                                if (calendarPresenter != null) {
-                                    calendarPresenter.initData();
+                                MonthCalendarFragment monthFragment = activity.monthCalendarFragment;
+                                if (monthFragment != null) {
+                                    monthFragment.initData();
                                     return;
                                 }
                                 return;
@@ -99,10 +99,10 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                     Intrinsics.checkNotNullExpressionValue(viewContext, "requireContext(...)");
                                     weeklySwitch.setChecked(AppContextProvider.getPrefs(viewContext).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
                                 }
-                                MonthCalendarFragment calendarPresenter2 = activity.monthCalendarFragment;
-                                if (calendarPresenter2 != null) {
-                                    SwitchButton weeklySwitch2 = (SwitchButton) calendarPresenter2.getBinding().weekCalendarBar.notifySwitch;
-                                    Context viewContext2 = calendarPresenter2.requireContext();
+                                MonthCalendarFragment monthFragment2 = activity.monthCalendarFragment;
+                                if (monthFragment2 != null) {
+                                    SwitchButton weeklySwitch2 = (SwitchButton) monthFragment2.getBinding().weekCalendarBar.notifySwitch;
+                                    Context viewContext2 = monthFragment2.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(viewContext2, "requireContext(...)");
                                     weeklySwitch2.setChecked(AppContextProvider.getPrefs(viewContext2).getBoolean("SETTINGS_WEEKLY_NOTIFY", true));
                                     return;

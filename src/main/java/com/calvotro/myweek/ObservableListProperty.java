@@ -88,9 +88,9 @@ public final class ObservableListProperty extends ObservableProperty {
         this.target = routineDetailAdapter;
     }
 
-    public ObservableListProperty(RoutineListAdapter routineHolder) {
+    public ObservableListProperty(RoutineListAdapter adapter) {
         super(CollectionsKt.emptyList());
         this.kind = 4;
-        this.target = routineHolder;
+        this.target = adapter;
     }
 }
