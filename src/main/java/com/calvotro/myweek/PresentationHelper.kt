@@ -19,6 +19,8 @@ abstract class PresentationHelper {
             return java.lang.Integer.toHexString(System.identityHashCode(value))
         }
 
+        // Raw conditions are OR-ed, so the item is valid if any one passes. Without them, the
+        // item's own fields are evaluated as a single condition.
         @JvmStatic
         fun isItemValid(
             item: CSPresentationItemModel,

@@ -419,8 +419,6 @@ abstract class PresentationHelper : OffsetProvider {
                 if (hasUserValue) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
 
-        // Raw conditions are OR-ed, so the item is valid if any one passes. Without them, the
-        // item's own fields are evaluated as a single condition.
         /**
          * Tells whether the given authenticator combination is supported on this API level.
          */
